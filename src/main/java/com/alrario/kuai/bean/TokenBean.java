@@ -1,0 +1,15 @@
+package com.alrario.kuai.bean;
+
+import java.io.Serializable;
+
+public class TokenBean implements Serializable {
+    private String token;
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+}

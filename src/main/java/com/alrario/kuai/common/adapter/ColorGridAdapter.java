@@ -1,0 +1,60 @@
+package com.alrario.kuai.common.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.alrario.kuai.R;
+import com.alrario.kuai.bean.Address;
+
+import java.util.List;
+
+/**
+ * A grid of labels, each drawn in its own text color. getProvince() gives the label and getCity()
+ * gives the color string.
+ */
+public class ColorGridAdapter extends BaseAdapter {
+
+    private Context context;
+    private List<Address> colors;
+    private TextView nameView;
+
+    public ColorGridAdapter(Context context, List<Address> colors) {
+        this.context = context;
+        this.colors = colors;
+    }
+
+    @Override
+    public int getCount() {
+        return colors.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return colors.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            // Inflated without a parent, so layout params set on the item's root in XML are not
+            // applied.
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_search_grid_view, null);
+        }
+        nameView = (TextView) convertView.findViewById(R.id.search_gridView_tv);
+        nameView.setText(colors.get(position).getProvince());
+        // Color.parseColor takes strings such as "#FF6600" and throws IllegalArgumentException on
+        // anything it cannot parse.
+        nameView.setTextColor(Color.parseColor(colors.get(position).getCity()));
+        return convertView;
+    }
+}

@@ -1,0 +1,213 @@
+package com.alrario.kuai.common.comment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.makeramen.roundedimageview.RoundedImageView;
+import com.alrario.kuai.QLApplication;
+import com.alrario.kuai.R;
+import com.alrario.kuai.api.RequestParams;
+import com.alrario.kuai.bean.Goods;
+import com.alrario.kuai.bean.Notice;
+import com.alrario.kuai.common.WebViewActivity;
+import com.alrario.kuai.utils.GlideImageLoader;
+import com.alrario.kuai.utils.LogUtils;
+import com.alrario.kuai.utils.PreferenceHelper;
+import com.alrario.kuai.utils.TimeUtils;
+import com.alrario.kuai.utils.ToastUtils;
+import com.alrario.kuai.utils.emoji.EmojiTextView;
+
+import java.util.HashMap;
+
+import okhttp3.Call;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 评论详情头部viewholder
+ */
+public class CommentDetailHeaderViewHolder extends RecyclerView.ViewHolder {
+
+    /**
+     * post and context are kept for the holder's lifetime, and bind and every listener read post
+     * at the moment they run.
+     */
+    private Goods post;
+    private RoundedImageView avatarIv;
+    private TextView nameTv;
+    private EmojiTextView contentTv;
+    private ImageView articleIv;
+    private TextView articleTv;
+    private TextView locationTv;
+    private TextView timeTv;
+    private TextView likeNumTv;
+    private TextView commentNumTv;
+    private RelativeLayout likeRl;
+    private LinearLayout articleLl;
+    private RelativeLayout likeNumRl;
+    private boolean liked;
+    private Context context;
+
+    public CommentDetailHeaderViewHolder(View itemView, Goods post, Context context) {
+        super(itemView);
+        this.post = post;
+        this.context = context;
+        avatarIv = itemView.findViewById(R.id.comment_detail_header_avatar_iv);
+        nameTv = itemView.findViewById(R.id.comment_detail_header_user_name_tv);
+        contentTv = itemView.findViewById(R.id.comment_detail_header_user_content_tv);
+        articleIv = itemView.findViewById(R.id.comment_detail_header_article_iv);
+        articleTv = itemView.findViewById(R.id.comment_detail_header_article_tv);
+        locationTv = itemView.findViewById(R.id.comment_detail_header_location_tv);
+        timeTv = itemView.findViewById(R.id.comment_detail_header_time_tv);
+        likeNumTv = itemView.findViewById(R.id.comment_detail_header_like_num_tv);
+        commentNumTv = itemView.findViewById(R.id.comment_detail_header_comment_num_tv);
+        likeRl = itemView.findViewById(R.id.comment_detail_header_like_rl);
+        articleLl = itemView.findViewById(R.id.comment_detail_header_article_ll);
+        likeNumRl = itemView.findViewById(R.id.comment_detail_header_like_num_rl);
+
+    }
+
+    /**
+     * Goods fields are reused: name is the avatar URL, description the user name, brand the
+     * comment text, city the article title, price the like count, and status the comment count.
+     */
+    public void bind() {
+        GlideImageLoader.loadImage(post.getName(), avatarIv);
+        nameTv.setText(post.getDescription());
+        contentTv.setText(post.getBrand());
+        // district holds a JSON array of image URLs, and only the first one is loaded, blurred. An
+        // empty array or malformed JSON leaves articleIv untouched.
+        String liveImages = post.getDistrict();
+        try {
+            JSONArray array = new JSONArray(liveImages);
+            if (array.length() > 0) {
+                GlideImageLoader.loadBlurredImage(array.getString(0), articleIv);
+                LogUtils.d("文章图片url:" + array.getString(0));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        articleTv.setText(post.getCity());
+        // detailUrl and shareUrl are joined with no separator to form the location line.
+        locationTv.setText(post.getDetailUrl() + post.getShareUrl());
+        timeTv.setText(TimeUtils.formatTime(post.getImageUrl()));
+        likeNumTv.setText(post.getPrice() + "");
+        commentNumTv.setText(post.getStatus() + "");
+        // A level of 1 marks the comment as already liked and applies the same icon and color as a
+        // successful like.
+        if (post.getLevel() == 1) {
+            Drawable like = context.getResources().getDrawable(R.drawable.dianzan);
+            // setCompoundDrawables draws nothing without bounds, so bounds are set to the
+            // drawable's minimum size first.
+            like.setBounds(0, 0, like.getMinimumWidth(), like.getMinimumHeight());
+            likeNumTv.setCompoundDrawables(like, null, null, null);
+            likeNumTv.setTextColor(context.getResources().getColor(R.color.dianzan));
+        }
+    }
+
+    public void setListeners() {
+        likeNumRl.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // liked is set only by a successful request below, so this blocks taps after one
+                // success. A level of 1 from bind does not set it.
+                if (liked) return;
+                //请求网络实现点赞功能
+                PreferenceHelper instance = PreferenceHelper.getInstance(QLApplication.getContext());
+                String url = instance.getString("client_api") + "/api/c/comment_like";
+                HashMap<String, String> params = new HashMap<>();
+                // sales is the comment id, and the same value goes into the Notice built when
+                // likeRl is tapped.
+                params.put("comment_id", "" + post.getSales());
+                HashMap encodeSignParams = RequestParams.encodeSignatureMap(params);
+                // The request tag is this click listener object, not the holder.
+                OkGo.post(url)
+                        .tag(this)
+                        .params(encodeSignParams, true)
+                        .execute(new StringCallback() {
+                            @Override
+                            public void onSuccess(String response, Call call, okhttp3.Response response2) {
+                                handleResponse(response, call, response2);
+                            }
+
+                            private void handleResponse(String response, Call call, okhttp3.Response response2) {
+                                LogUtils.d("评论详情列表:" + response2);
+                                try {
+                                    JSONObject jsonObject = new JSONObject(response);
+                                    int code = jsonObject.getInt("c");
+                                    // c is the result code: 0 is success, -1111 means already
+                                    // liked, and any other value shows msg with the code.
+                                    if (code == 0) {
+                                        liked = true;
+                                        Drawable like = context.getResources().getDrawable(R.drawable.dianzan);
+                                        like.setBounds(0, 0, like.getMinimumWidth(), like.getMinimumHeight());
+                                        likeNumTv.setCompoundDrawables(like, null, null, null);
+                                        likeNumTv.setTextColor(context.getResources().getColor(R.color.dianzan));
+                                        // Shows one more than the loaded count, so 12 becomes 13.
+                                        // post itself still holds 12 here.
+                                        likeNumTv.setText("" + (post.getPrice() + 1));
+                                    } else {
+                                        // msg is read before the code check, so a failure reply
+                                        // without msg throws and shows no toast, even for -1111.
+                                        String msg = jsonObject.getString("msg");
+                                        if (code == -1111) {
+                                            ToastUtils.show(context, "你已经赞过了");
+                                        } else {
+                                            ToastUtils.show(context, msg + ",错误码:" + code);
+                                        }
+                                    }
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+
+                            @Override
+                            public void onError(Call call, okhttp3.Response response, Exception e) {
+                                ToastUtils.show(context, "您的网络好像不太给力，请稍后再试");
+                            }
+                        });
+
+            }
+        });
+
+        likeRl.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Notice notice = new Notice();
+                LogUtils.d("测试点击了父评论:firstID:" + post.getSales() + ",name:" + post.getDescription() + ",refId:"
+                        + post.getRating() + ",uid:" + post.getDiscount());
+                // createTime gets the comment id, title the stock value, content the user name,
+                // priority the rating, and expireTime the favorite count.
+                notice.setCreateTime(post.getSales());
+                notice.setTitle(post.getStock());
+                notice.setContent(post.getDescription());
+                notice.setPriority(post.getRating());
+                notice.setExpireTime(post.getFavoriteCount());
+                notice.setRead(true);
+                EventBus.a().d(notice);
+            }
+        });
+
+        articleLl.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(context, WebViewActivity.class);
+                intent.putExtra("url", post.getRegion());
+                intent.putExtra("action",1001);
+                context.startActivity(intent);
+            }
+        });
+    }
+}

@@ -1,0 +1,352 @@
+package com.alrario.kuai.jsbridge;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.webkit.JavascriptInterface;
+
+import com.avos.avoscloud.AVObject;
+import com.alrario.kuai.QLApplication;
+import com.alrario.kuai.bean.Category;
+import com.alrario.kuai.bean.StatusEvent;
+import com.alrario.kuai.bean.TokenBean;
+import com.alrario.kuai.common.CommentActivity;
+import com.alrario.kuai.common.FullScreenTransparentActivity;
+import com.alrario.kuai.common.MainActivity;
+import com.alrario.kuai.common.PhotoBrowserActivity;
+import com.alrario.kuai.common.SearchActivity;
+import com.alrario.kuai.common.WebViewActivity;
+import com.alrario.kuai.share.CustomerServiceHelper;
+import com.alrario.kuai.utils.DeviceCodeUtils;
+import com.alrario.kuai.utils.DeviceUtils;
+import com.alrario.kuai.utils.FileUtils;
+import com.alrario.kuai.utils.GsonUtils;
+import com.alrario.kuai.utils.LogUtils;
+import com.alrario.kuai.utils.PreferenceHelper;
+import com.alrario.kuai.utils.ToastUtils;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.smtt.sdk.WebView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 所有js 与 java 交互的主要功能实现
+ * <p/>
+ * 所有接口暴露
+ */
+public class WebJsBridge {
+    private Context context;
+
+    private WebView webView;
+
+    public WebJsBridge(Context c, WebView webView) {
+        this.context = c;
+        this.webView = webView;
+    }
+
+    /**
+     * 处理js的不同请求
+     *
+     * @param type:   请求的js功能类型，如share，login等
+     * @param action: 具体的动作
+     * @param dict:   参数，使用json
+     * @return 返回给js的结果，多数情况为空字符串
+     */
+    @JavascriptInterface
+    public String callNative(final int type, final int action, String dict) {
+        LogUtils.d("P参数:" + dict);
+        switch (type) {
+            case 0:
+                switch (action) {
+                    case 1:
+                        //结束页面
+                        ((Activity) context).finish();
+                        break;
+                    case 2:
+                        //在新窗口打开a
+                        String newUrl = "";
+                        try {
+                            JSONObject object = new JSONObject(dict);
+                            newUrl = object.getString("a");
+                            LogUtils.log("webview", newUrl);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        Intent intent = new Intent(context, WebViewActivity.class);
+                        intent.putExtra("url", newUrl);
+                        intent.putExtra("action", 1001);
+                        context.startActivity(intent);
+                        break;
+                    case 3:
+                        String openUrl = "";
+                        try {
+                            JSONObject object = new JSONObject(dict);
+                            openUrl = object.getString("a");
+                        } catch (JSONException e) {
+                            LogUtils.log("webview", "");
+                            e.printStackTrace();
+                        }
+                        Intent intent12 = new Intent(context, FullScreenTransparentActivity.class);
+                        intent12.putExtra("url", openUrl);
+                        context.startActivity(intent12);
+                        break;
+                    case 4:
+                        String subJectUrl = "";
+                        try {
+                            JSONObject object = new JSONObject(dict);
+                            subJectUrl = object.getString("a");
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+
+
+                        Uri uri = Uri.parse(subJectUrl);
+                        Intent intent2 = new Intent(android.content.Intent.ACTION_VIEW, uri);
+                        context.startActivity(intent2);
+                        break;
+                    case 5:
+                        DeviceUtils.switchOrientation(context);
+                        break;
+                    case 0://重新加载h5
+                        webView.loadUrl("javascript:window.location.reload(true)");
+                        break;
+                    default:
+                        break;
+                }
+
+                break;
+            case 1://h5获取用户信息
+                switch (action) {
+                    case 0:
+                        int channelCode = DeviceUtils.getChannelInt(context);
+                        String channel = DeviceUtils.getChannel(context);
+                        int versionCode = DeviceUtils.getVersionCode(context);
+                        String versionName = DeviceUtils.getVersionName(context);
+                        Map<String, Object> map = new HashMap<>();
+                        try {
+                            map.put("father", channelCode);
+                            map.put("fatherName", channel);
+                            map.put("versionCode", versionCode);
+                            map.put("versionName", versionName);
+                            map.put("cne", DeviceUtils.getChannelInt(context) + "");
+                            map.put("ser_versionCode", PreferenceHelper.getInstance(QLApplication.getContext()).getInt("ser_version_code") + "");
+                            map.put("ser_versionName", PreferenceHelper.getInstance(QLApplication.getContext()).getString("ser_version_name"));
+                            map.put("pending", PreferenceHelper.getInstance(QLApplication.getContext()).getInt("ser_pending") + "");
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        return GsonUtils.toJson2(map);
+
+                    case 1:
+                        try {
+                            JSONObject object = new JSONObject(dict);
+                            int refresh = object.getInt("c");
+                            if (refresh == 0) {
+                                PreferenceHelper.getInstance(QLApplication.getContext()).putBoolean("is_auto_refresh", false);
+                            } else {
+                                PreferenceHelper.getInstance(QLApplication.getContext()).putBoolean("is_auto_refresh", true);
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+
+                        break;
+                    default:
+                        break;
+                }
+                break;
+            case 2:
+                switch (action) {
+                    case 0:
+                        new AppActionHandler(context).dispatch(type, action, dict);
+                        break;
+                    case 1:
+                        boolean hasPermission = ContextCompat.checkSelfPermission(QLApplication.getContext(),
+                                Manifest.permission.CAMERA)
+                                == PackageManager.PERMISSION_GRANTED;
+                        if (!hasPermission) {
+                            ActivityCompat.requestPermissions((WebViewActivity) context,
+                                    new String[]{Manifest.permission.CAMERA}, 23);
+                        } else {
+                            new ImagePickHandler(context, webView).dispatch(type, action, dict);
+                        }
+                        break;
+                    case 2:
+                        //网页返回的状态通过事件分发
+                        try {
+                            JSONObject statusObj = new JSONObject(dict);
+                            int status = statusObj.getInt("c");
+                            LogUtils.d("网页返回状态：" + dict);
+                            StatusEvent statusEvent = new StatusEvent();
+                            statusEvent.setStatus(status);
+                            EventBus.getDefault().post(statusEvent);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        break;
+                    case 3:
+                        //放大图片显示
+                        try {
+                            JSONObject object2 = new JSONObject(dict);
+                            LogUtils.d("图片返回:" + object2);
+                            int c = object2.getInt("c");
+                            if (c == 0) {
+                                String curImageUrl = object2.getString("curImageUrl");
+                                JSONArray imgArra = object2.getJSONArray("imageUrls");
+                                if (imgArra.length() > 0) {
+                                    String[] imgUrls = new String[imgArra.length()];
+                                    for (int i = 0; i < imgArra.length(); i++) {
+                                        imgUrls[i] = imgArra.getString(i);
+                                    }
+
+                                    Intent intent6 = new Intent(context, PhotoBrowserActivity.class);
+                                    intent6.putExtra("curImageUrl", curImageUrl);
+                                    intent6.putExtra("imageUrls", imgUrls);
+                                    context.startActivity(intent6);
+                                }
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+
+                        break;
+                    case 4://上报统计数据
+                        try {
+                            JSONObject object3 = new JSONObject(dict);
+                            JSONArray key3 = object3.getJSONArray("key");
+                            JSONArray value3 = object3.getJSONArray("value");
+                            String extra = object3.getString("extra");
+                            String tableName = object3.getString("tbName");
+                            if (key3 != null && value3 != null && key3.length() > 0 && value3.length() > 0) {
+                                LogUtils.d("统计:" + object3);
+                                AVObject avObject = new AVObject(tableName);
+                                for (int i = 0; i < key3.length(); i++) {
+                                    avObject.put(key3.getString(i), value3.getString(i));
+                                }
+                                avObject.put("user_uid", PreferenceHelper.getInstance(QLApplication.getContext()).getString("uid"));
+                                avObject.put("user_phone", PreferenceHelper.getInstance(QLApplication.getContext()).getString("bind_mobile"));
+                                avObject.put("brand", DeviceUtils.getBrand());
+                                avObject.put("channel", DeviceUtils.getChannel(QLApplication.getContext()));
+                                avObject.put("device_name", DeviceUtils.getBuildUser());
+                                avObject.put("device_code", DeviceCodeUtils.getDeviceCode(context));
+                                avObject.put("option_version", DeviceUtils.getOsVersion());
+                                avObject.put("phone_model", DeviceUtils.getModel());
+                                avObject.put("extra", extra);
+                                avObject.saveInBackground();
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        break;
+                    default:
+                        break;
+                }
+                break;
+            case 3:
+
+                switch (action) {
+                    case 0: //分享功能
+                        new ShareHandler(context).dispatch(type, action, dict);
+                        break;
+                    case 1: //toast显示信息
+                        String words = null;
+                        try {
+                            JSONObject object = new JSONObject(dict);
+                            words = object.getString("words");
+                            ToastUtils.show(context, words);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        break;
+                    case 2:
+                        TokenBean tokenBean = new TokenBean();
+                        tokenBean.setMessage("分享");
+                        EventBus.getDefault().post(tokenBean);
+                        break;
+                    case 3:
+                        PreferenceHelper.getInstance(QLApplication.getContext()).putString("come_from_bind", "bind");
+                        PreferenceHelper.getInstance(QLApplication.getContext()).putString("bind_come_form_web", "bind");
+                        SendAuth.Req req = new SendAuth.Req();
+                        req.scope = "snsapi_userinfo";
+                        req.state = "wechat_kuai";
+                        QLApplication.api.sendReq(req);
+                        LogUtils.d("网页触发,wechat,login");
+                        break;
+                    default:
+                        break;
+                }
+
+                break;
+            case 4:
+                switch (action) {
+                    case 1:
+                        Intent intent9 = new Intent();
+                        intent9.setClass(context, MainActivity.class);
+                        Category category = new Category();
+                        category.setTag("freshMain");
+                        EventBus.getDefault().post(category);
+                        context.startActivity(intent9);
+                        break;
+                    case 2:
+                        CustomerServiceHelper.openCustomerService(context);
+                        break;
+                    case 3:
+                        new EventHandler(context).dispatch(type, action, dict);
+                        break;
+                    case 0:
+                        //调用原生评论页面
+                        JSONObject object = null;
+                        try {
+                            object = new JSONObject(dict);
+                            LogUtils.d("网页端传过来的文章id:" + dict);
+                            int id = object.getInt("content_id");
+                            Intent intent3 = new Intent(context, CommentActivity.class);
+                            intent3.putExtra("id", id);
+                            context.startActivity(intent3);
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+
+                        break;
+                    case 4:
+                        //调用原生搜索也页面
+                        try {
+                            JSONObject searObj = new JSONObject(dict);
+                            LogUtils.d("网页端传过来的参数:" + dict);
+                            String key = searObj.getString("key");
+                            String contentType = searObj.getString("content_type");
+                            Intent intent7 = new Intent();
+                            intent7.setClass(context, SearchActivity.class);
+                            intent7.putExtra("key", key);
+                            intent7.putExtra("content_type", contentType);
+                            context.startActivity(intent7);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        break;
+                    case 5:
+                        FileUtils.deleteRecursive(context.getCacheDir().getAbsolutePath() + "/webview", true);
+                        break;
+                    default:
+                        break;
+                }
+
+                break;
+            default:
+                break;
+        }
+        return "";
+    }
+}

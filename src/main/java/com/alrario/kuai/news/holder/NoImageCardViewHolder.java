@@ -1,0 +1,105 @@
+package com.alrario.kuai.news.holder;
+
+import android.os.Build;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alrario.kuai.R;
+import com.alrario.kuai.bean.Order;
+import com.alrario.kuai.utils.LogUtils;
+import com.alrario.kuai.utils.TimeUtils;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+public class NoImageCardViewHolder extends RecyclerView.ViewHolder {
+
+    private LinearLayout container;
+    private TextView titleText;
+    private TextView tag1Text;
+    private TextView tag2Text;
+    private TextView commentText;
+    private TextView timeText;
+    public NoImageCardViewHolder(View itemView) {
+        super(itemView);
+        container = (LinearLayout) itemView.findViewById(R.id.recycler_none_cv);
+        titleText = (TextView) itemView.findViewById(R.id.recycler_none_title_tv);
+        tag1Text = (TextView) itemView.findViewById(R.id.recycler_none_tag1_tv);
+        tag2Text = (TextView) itemView.findViewById(R.id.recycler_none_tag2_tv);
+        commentText = (TextView) itemView.findViewById(R.id.recycler_none_comment_tv);
+        timeText = (TextView) itemView.findViewById(R.id.recycler_none_time_tv);
+    }
+
+    /**
+     * This card shows no image, yet getZipCode is still parsed. It must be a valid JSON array, or
+     * bind throws before any view is updated.
+     */
+    public void  bind(int postion , List<Order> recyclersBeanList) throws JSONException{
+        String title = recyclersBeanList.get(postion).getRemark();
+        long comment = recyclersBeanList.get(postion).getExpireAt();
+        String keywords = recyclersBeanList.get(postion).getAddressLine();
+        String articleStyle = recyclersBeanList.get(postion).getOrderNo();
+        long comment1 = recyclersBeanList.get(postion).getUpdatedAt();
+        String imagelist = recyclersBeanList.get(postion).getZipCode();
+        String tagList = recyclersBeanList.get(postion).getShipTime();  // 标签
+        String time = TimeUtils.formatTime(recyclersBeanList.get(postion).getInvoice());
+
+        LogUtils.debug("label:"+tagList);
+        JSONArray TagAraay = new JSONArray(tagList);
+        LogUtils.debug("标签长度:"+TagAraay.length());
+
+        JSONArray imageUrlArray = new JSONArray(imagelist);
+
+        LogUtils.debug("图片集合:"+imagelist);
+
+        titleText.setText(title);
+        // setLetterSpacing needs API 21, which is above KITKAT_WATCH.
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.KITKAT_WATCH){
+            titleText.setLetterSpacing(0.04f);  // 其实就是每个字符 后边多空出一点儿
+        }
+        // Style "6" hides the count, and getExpireAt below 10 switches to the getUpdatedAt reads
+        // label.
+        if (articleStyle.equals("6")) {
+            commentText.setVisibility(View.GONE);
+        }else if(comment<10){
+            commentText.setText(comment1 +"阅读");
+        }else {
+            commentText.setText(comment +"评论");
+        }
+        // Both tags are reset to VISIBLE, since recycled holders may keep GONE from an earlier
+        // item.
+        tag1Text.setVisibility(View.VISIBLE);
+        tag2Text.setVisibility(View.VISIBLE);
+        timeText.setText(time);
+        // An empty string counts as no tag. A single entry shows in tag1 unless it is empty.
+        if (TagAraay.length()==1){
+            if(TagAraay.getString(0).equals("")){
+                tag1Text.setVisibility(View.GONE);
+                tag2Text.setVisibility(View.GONE);
+            }else {
+                tag1Text.setText(TagAraay.getString(0));
+                tag2Text.setVisibility(View.GONE);
+            }
+        }else if(TagAraay.length()>=2){
+            if(!TagAraay.getString(0).equals("")){
+                tag1Text.setText(TagAraay.getString(0));
+                tag2Text.setVisibility(View.GONE);
+            }else {
+                if(!TagAraay.getString(1).equals("")){
+                    tag1Text.setVisibility(View.GONE);
+                    tag2Text.setText(TagAraay.getString(1));
+                }else {
+                    tag1Text.setVisibility(View.GONE);
+                    tag2Text.setVisibility(View.GONE);
+                }
+            }
+        }else{
+            tag1Text.setVisibility(View.GONE);
+            tag2Text.setVisibility(View.GONE);
+        }
+    }
+}

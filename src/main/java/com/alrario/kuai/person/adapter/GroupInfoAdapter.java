@@ -1,0 +1,78 @@
+package com.alrario.kuai.person.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alrario.kuai.R;
+import com.alrario.kuai.bean.Shop;
+import com.alrario.kuai.utils.GlideImageLoader;
+import com.alrario.kuai.utils.StringUtils;
+
+import java.util.List;
+
+/**
+ * Binds each Shop in items to one R.layout.item_group row. The list is kept by reference, so its
+ * current size sets the row count.
+ */
+public class GroupInfoAdapter extends BaseAdapter{
+
+    private Context context;
+    private List<Shop> items;
+    private TextView groupDescTv;
+    private TextView groupTitleTv;
+    private ImageView groupAvatarIv;
+
+    public GroupInfoAdapter(Context context, List<Shop> items){
+        this.context = context;
+        this.items = items;
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if(convertView==null){
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_group, null);
+        }
+        // look up the views of the row being bound, including recycled rows
+        groupAvatarIv = ((ImageView) convertView.findViewById(R.id.group_avatar_iv));
+        groupDescTv = ((TextView) convertView.findViewById(R.id.group_desc_tv));
+        groupTitleTv = ((TextView) convertView.findViewById(R.id.group_title_tv));
+        // Passed to Color.parseColor below, so it must be a color string that method accepts, such
+        // as "#FF0000". Anything else throws IllegalArgumentException while binding the row.
+        String color = items.get(position).getBusinessHours();
+        String title = items.get(position).getLogo();
+        String description = items.get(position).getAddress();
+        String uri = items.get(position).getShopName();
+        // An empty or blank value hides the avatar and skips the image load.
+        if (StringUtils.isEmptyOrBlank(uri)){
+            groupAvatarIv.setVisibility(View.GONE);
+        }else{
+            GlideImageLoader.loadAvatarImage(uri,groupAvatarIv);
+        }
+
+        groupTitleTv.setText(title);
+        groupDescTv.setText(description);
+        groupDescTv.setTextColor(Color.parseColor(color));
+        return convertView;
+    }
+}

@@ -1,0 +1,291 @@
+package com.alrario.kuai.utils;
+
+import android.content.Context;
+
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.alrario.kuai.QLApplication;
+import com.alrario.kuai.api.RequestParams;
+import com.alrario.kuai.bean.Goods;
+import com.alrario.kuai.callback.ListLoadCallback;
+import com.alrario.kuai.callback.ListResultCallback;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches one page of an article's comments, hot or latest, and hands them to the matching
+ * callback as Goods items. Both loads use the same endpoint and differ only in the is_hot flag and
+ * the callback they call.
+ */
+public class CommentFetcher {
+    private ListResultCallback latestCallback;
+
+    private ListLoadCallback hotCallback;
+
+    public ListResultCallback getLatestCallback() {
+        return latestCallback;
+    }
+
+    public void setLatestCallback(ListResultCallback latestCallback) {
+        this.latestCallback = latestCallback;
+    }
+
+    public ListLoadCallback getHotCallback() {
+        return hotCallback;
+    }
+
+    public void setHotCallback(ListLoadCallback hotCallback) {
+        this.hotCallback = hotCallback;
+    }
+
+    /**
+     * Requests page `page` of ten hot comments for content id `content`. hotCallback must be set
+     * first: it is called without a null check on every outcome except a parse failure.
+     */
+    public void loadHotComments(Context context, int content, int page) {
+
+        String url = PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api") + "/api/c/article_comment_list?";
+        String deviceCode = DeviceCodeUtils.getDeviceCode(context);
+        String time = TimeUtils.getCurrentTime();
+        // Every request field goes into this map because the whole map is signed into the single
+        // "s" query parameter. A field added straight to the OkGo request would fall outside the
+        // signature.
+        HashMap<String, String> params = new HashMap<>();
+        params.put("is_hot", "1");
+        params.put("content_id", "" + content);
+        params.put("num", 10 + "");
+        params.put("page", "" + page);
+        params.put("device_code", deviceCode);
+        params.put("time", time);
+
+        String encode = RequestParams.encodeSignature(params);
+
+        // Tagging with this fetcher lets its in-flight requests be cancelled together through
+        // OkGo's tag cancellation.
+        OkGo.get(url).tag(this)
+                .params("s", encode)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(String s, Call call, Response response) {
+
+                        parseHotResponse(s, call, response);
+                    }
+
+                    public void parseHotResponse(String s, Call call, Response response) {
+                        LogUtils.d("热门评论:" + response);
+                        try {
+                            JSONObject jb = new JSONObject(s);
+                            // "c" is the server status. Only 0 carries data; any other value sends
+                            // "msg" plus the code to the error path, e.g. "msg,错误码:3".
+                            int c = jb.getInt("c");
+                            if (c == 0) {
+                                JSONObject d = jb.getJSONObject("d");
+
+                                int ishot = d.getInt("is_hot");
+                                int num = d.getInt("num");
+                                // These values are read only for their presence. A missing key
+                                // still throws and abandons the whole page.
+                                d.getInt("page");
+                                d.getInt("total");
+                                // Reading "list" as a string and parsing it again accepts both a
+                                // real array and an array sent as a JSON-encoded string.
+                                String list = d.getString("list");
+
+                                JSONArray jsonArray = new JSONArray(list);
+                                List<Goods> goodsList = new ArrayList<Goods>();
+                                for (int i = 0; i < jsonArray.length(); i++) {
+                                    // A missing key in any single item throws and drops the whole
+                                    // page, not just that item.
+                                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+
+                                    String headimg = jsonObject.getString("headimg");
+                                    String comment = jsonObject.getString("comment");
+                                    int comment_id = jsonObject.getInt("comment_id");
+                                    int content_id = jsonObject.getInt("content_id");
+                                    String create_time = jsonObject.getString("create_time");
+                                    int like_num = jsonObject.getInt("like_num");
+                                    int uid = jsonObject.getInt("uid");
+                                    String name = jsonObject.getString("name");
+                                    String province = jsonObject.getString("province");
+                                    String city = jsonObject.getString("city");
+                                    int ref_comment_id = jsonObject.getInt("ref_comment_id");
+                                    int first_comment_id = jsonObject.getInt("first_comment_id");
+                                    int reply_comment_id = jsonObject.getInt("ref_comment_id");
+                                    String ref_name = jsonObject.getString("ref_name");
+                                    int reply_num = jsonObject.getInt("reply_num");
+                                    int is_like = jsonObject.getInt("is_like");
+                                    String reply_list = jsonObject.getString("reply_list");
+                                    // Comment fields are packed into Goods setters whose names
+                                    // don't match. Name holds the avatar URL, brand the text,
+                                    // sales the comment id, price the like count, discount the
+                                    // uid, and category the raw reply list JSON. Whoever reads
+                                    // these items must use the same mapping.
+                                    Goods goods = new Goods();
+                                    // Quantity carries the page-level is_hot flag, which is the
+                                    // same for every item on the page.
+                                    goods.setQuantity(ishot);
+                                    goods.setName(headimg);
+                                    goods.setBrand(comment);
+                                    goods.setSales(comment_id);
+                                    goods.setStock(content_id);
+                                    goods.setImageUrl(create_time);
+                                    goods.setPrice(like_num);
+                                    goods.setDiscount(uid);
+                                    goods.setDescription(name);
+                                    goods.setDetailUrl(province);
+                                    goods.setShareUrl(city);
+                                    goods.setRating(ref_comment_id);
+                                    goods.setReviewCount(first_comment_id);
+                                    goods.setFavoriteCount(reply_comment_id);
+                                    goods.setCoupon(ref_name);
+                                    goods.setStatus(reply_num);
+                                    goods.setLevel(is_like);
+                                    goods.setCategory(reply_list);
+                                    // The note tags which list an item came from, so consumers can
+                                    // tell hot from latest.
+                                    goods.setNote("热门评论");
+
+                                    goodsList.add(goods);
+                                    LogUtils.d("回复列表:" + reply_list);
+                                }
+
+                                // The count passed here is the page size from "num", not the
+                                // total. The latest list passes "total" instead.
+                                hotCallback.onLoaded(goodsList, num);
+
+                            } else {
+                                String msg = jb.getString("msg");
+                                hotCallback.onError(msg + ",错误码:" + c);
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        // Transport failures report a fixed network message instead of any server
+                        // text.
+                        hotCallback.onError("您的网络好像不太给力，请稍后再试");
+                    }
+                });
+    }
+
+    /**
+     * Same request as loadHotComments but with is_hot set to 0. Results go to latestCallback,
+     * which must be set first.
+     */
+    public void loadLatestComments(Context context, int content, int page) {
+
+        String url = PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api") + "/api/c/article_comment_list?";
+        String deviceCode = DeviceCodeUtils.getDeviceCode(context);
+        String time = TimeUtils.getCurrentTime();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("is_hot", "0");
+        params.put("content_id", "" + content);
+        params.put("num", 10 + "");
+        params.put("page", "" + page);
+        params.put("device_code", deviceCode);
+        params.put("time", time);
+
+        String encode = RequestParams.encodeSignature(params);
+
+        OkGo.get(url).tag(this)
+                .params("s", encode)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(String s, Call call, Response response) {
+
+                        parseLatestResponse(s, call, response);
+                    }
+
+                    public void parseLatestResponse(String s, Call call, Response response) {
+                        LogUtils.d("最新评论:" + s);
+
+                        try {
+                            JSONObject jb = new JSONObject(s);
+                            int c = jb.getInt("c");
+                            if (c == 0) {
+                                JSONObject d = jb.getJSONObject("d");
+                                int isHot = d.getInt("is_hot");
+                                d.getInt("num");
+                                d.getInt("page");
+                                int total = d.getInt("total");
+                                String list = d.getString("list");
+
+                                JSONArray jsonArray = new JSONArray(list);
+                                List<Goods> goodsList = new ArrayList<Goods>();
+                                for (int i = 0; i < jsonArray.length(); i++) {
+                                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+
+                                    String headimg = jsonObject.getString("headimg");
+                                    String comment = jsonObject.getString("comment");
+                                    int comment_id = jsonObject.getInt("comment_id");
+                                    int content_id = jsonObject.getInt("content_id");
+                                    String create_time = jsonObject.getString("create_time");
+                                    int like_num = jsonObject.getInt("like_num");
+                                    int uid = jsonObject.getInt("uid");
+                                    String name = jsonObject.getString("name");
+                                    String province = jsonObject.getString("province");
+                                    String city = jsonObject.getString("city");
+                                    int ref_comment_id = jsonObject.getInt("ref_comment_id");
+                                    int first_comment_id = jsonObject.getInt("first_comment_id");
+                                    int reply_comment_id = jsonObject.getInt("ref_comment_id");
+                                    String ref_name = jsonObject.getString("ref_name");
+                                    int reply_num = jsonObject.getInt("reply_num");
+                                    int is_like = jsonObject.getInt("is_like");
+                                    String reply_list = jsonObject.getString("reply_list");
+                                    Goods goods = new Goods();
+                                    goods.setQuantity(isHot);
+                                    goods.setName(headimg);
+                                    goods.setBrand(comment);
+                                    goods.setSales(comment_id);
+                                    goods.setStock(content_id);
+                                    goods.setImageUrl(create_time);
+                                    goods.setPrice(like_num);
+                                    goods.setDiscount(uid);
+                                    goods.setDescription(name);
+                                    goods.setDetailUrl(province);
+                                    goods.setShareUrl(city);
+                                    goods.setRating(ref_comment_id);
+                                    goods.setReviewCount(first_comment_id);
+                                    goods.setFavoriteCount(reply_comment_id);
+                                    goods.setCoupon(ref_name);
+                                    goods.setStatus(reply_num);
+                                    goods.setLevel(is_like);
+                                    goods.setCategory(reply_list);
+                                    goods.setNote("最新评论");
+
+                                    goodsList.add(goods);
+                                }
+                                // Passes the overall comment count from "total". An empty list
+                                // still calls back, with zero items.
+                                latestCallback.onResult(goodsList, total);
+                            } else {
+                                String msg = jb.getString("msg");
+                                // Server-side failures on this list go through onWarning, the same
+                                // channel that network errors use.
+                                latestCallback.onWarning(msg + ",错误码:" + c);
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        latestCallback.onWarning("您的网络好像不太给力，请稍后再试");
+
+                    }
+                });
+    }
+}

@@ -1,0 +1,106 @@
+package com.alrario.kuai.video.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alrario.kuai.R;
+import com.alrario.kuai.bean.Order;
+import com.alrario.kuai.utils.GlideImageLoader;
+import com.alrario.kuai.utils.StringUtils;
+import com.alrario.kuai.utils.TimeUtils;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+public class VideoViewHolder extends RecyclerView.ViewHolder {
+    private TextView titleView, tag1View, tag2View, commentView, labelView;
+    private ImageView imageView;
+    public VideoViewHolder(View itemView) {
+        super(itemView);
+        titleView = (TextView)itemView.findViewById(R.id.recycler_video_title_tv);
+        tag1View = (TextView)itemView.findViewById(R.id.recycler_video_tag1_tv);
+        tag2View = (TextView)itemView.findViewById(R.id.recycler_video_tag2_tv);
+        commentView = (TextView)itemView.findViewById(R.id.recycler_video_comment_tv);
+        imageView = (ImageView)itemView.findViewById(R.id.recycler_video_iv);
+        labelView = (TextView)itemView.findViewById(R.id.recycler_video_label_tv);
+    }
+    /**
+     * Reads Order fields by position: remark is the title, expireAt the comments, and updatedAt
+     * the clicks. zipCode holds the image list, shipTime the label list and addressLine the tag
+     * list, each as a JSON array string.
+     */
+    public void bind(int position, List<Order> orders) throws JSONException {
+
+        orders.get(position).getId();
+        String title = orders.get(position).getRemark();
+        long comment = orders.get(position).getExpireAt();// 评论
+        String image = orders.get(position).getAddressLine();
+        long click = orders.get(position).getUpdatedAt();// 点击
+        String labels = orders.get(position).getShipTime();
+        String tags = orders.get(position).getZipCode();
+        String times = orders.get(position).getInvoice();//时间
+        TimeUtils.formatTime(times);
+
+        // Throws JSONException if any of these strings is not a JSON array.
+        JSONArray imageSet = new JSONArray(tags);
+        JSONArray tagSet = new JSONArray(labels);
+
+        //显示
+        labelView.setVisibility(View.VISIBLE);
+        if (tagSet.length() > 0) {//如果有标签就显示,没有就不显示
+            labelView.setVisibility(View.VISIBLE);
+            labelView.setText(tagSet.getString(0));//显示标签
+        } else {
+            labelView.setVisibility(View.GONE);//不显示
+        }
+        JSONArray getTagSet = new JSONArray(image);
+        // Both tags are made visible first because a recycled holder may have hidden them.
+        tag1View.setVisibility(View.VISIBLE);
+        tag2View.setVisibility(View.VISIBLE);
+        String getText1 = "";
+        String getText2 = "";
+        if (getTagSet.length() > 1) {//如果有两个标签就显示两个标签,如果只有一个,则显示一个,一个都没有,哪个都不显示..
+            getText1 = getTagSet.getString(0);
+            getText2 = getTagSet.getString(1);
+            // Tags that are only whitespace are hidden, not shown blank.
+            if (!StringUtils.removeWhitespace(getText1).equals("")) {
+                tag1View.setText(getText1);//获取第一个标签
+            } else {
+                tag1View.setVisibility(View.GONE);//不显示
+            }
+            if (!StringUtils.removeWhitespace(getText2).equals("")) {
+                tag2View.setText(getText2);
+            } else {
+                tag2View.setVisibility(View.GONE);//不显示
+            }
+        } else if (getTagSet.length() == 1) {
+            if (StringUtils.removeWhitespace(getTagSet.getString(0)).equals("")) {
+                tag1View.setVisibility(View.GONE);//不显示
+            } else {
+                getText1 = getTagSet.getString(0);
+                tag1View.setText(getText1);
+            }
+            tag2View.setVisibility(View.GONE);//不显示
+        } else {
+            tag1View.setVisibility(View.GONE);
+            tag2View.setVisibility(View.GONE);
+        }
+
+
+        // getString(0) throws JSONException if the image array is empty.
+        GlideImageLoader.loadBlurredImage(imageSet.getString(0),imageView);
+        titleView.setText(title.trim());//显示标题
+        // Below 10 comments, the view count is shown instead. For example, 3 comments and 250
+        // clicks shows "250观看".
+        if (comment < 10) {//如果评论数小于10就显示观看数
+            commentView.setText(click + "观看");//显示观看数
+        } else {
+            commentView.setText(comment + "评论");//显示评论
+        }
+    }
+
+}

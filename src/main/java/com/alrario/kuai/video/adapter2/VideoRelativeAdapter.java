@@ -1,0 +1,65 @@
+package com.alrario.kuai.video.adapter2;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alrario.kuai.R;
+import com.alrario.kuai.bean.Goods;
+import com.alrario.kuai.utils.GlideImageLoader;
+
+import java.util.List;
+
+/**
+ * List adapter for related videos; each Goods record supplies the title from city and the image
+ * URL from district.
+ */
+public class VideoRelativeAdapter extends BaseAdapter {
+
+    private Context context;
+    private List<Goods> videos;
+
+    @Override
+    public int getCount() {
+        return videos == null ? 0 : videos.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return videos.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    public VideoRelativeAdapter(Context context, List<Goods> goods) {
+        this.context = context;
+        this.videos = goods;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        // Recycled rows are reused; title and image are both set on every call, so no old content
+        // remains.
+        if (view == null) {
+            view = LayoutInflater.from(context).inflate(R.layout.item_video_relative, viewGroup, false);
+        }
+
+        TextView titleVt = (TextView) view.findViewById(R.id.video_title_tv);
+        ImageView imageIv = (ImageView) view.findViewById(R.id.video_image_iv);
+
+        String titleStr = videos.get(i).getCity();
+        String urlStr = videos.get(i).getDistrict();
+
+        titleVt.setText(titleStr);
+        GlideImageLoader.loadImage(urlStr, imageIv);
+
+        return view;
+    }
+}

@@ -1,0 +1,21 @@
+package com.rengwuxian.materialedittext.a;
+
+import android.support.annotation.NonNull;
+
+import java.util.regex.Pattern;
+
+public class c_2 extends b_2 {
+    private Pattern b;
+
+    public c_2(@NonNull String errorMessage, @NonNull String regex) {
+        super(errorMessage);
+        b = Pattern.compile(regex);
+    }
+
+    @Override
+    public boolean a(@NonNull CharSequence text, boolean isEmpty) {
+        // matches() requires the whole text to fit the pattern, not just a part of it; isEmpty is
+        // ignored.
+        return b.matcher(text).matches();
+    }
+}
