@@ -99,7 +99,7 @@ public class QLApplication extends Application {
                         @Override
                         public List<Cookie> loadCookie(HttpUrl url) {
                             LogUtils.d("全局：" + url + ",包含:"
-                                    + url.a().toString().contains("api/c/start"));
+                                    + url.url().toString().contains("api/c/start"));
                             String uid =
                                     PreferenceHelper.getInstance(appContext).getString("token");
                             // An empty stored token adds no cookie, so only the cookies already in
@@ -107,13 +107,13 @@ public class QLApplication extends Application {
                             if (!uid.equals("")) {
                                 CookieStore cookieStore =
                                         OkGo.getInstance().getCookieJar().getCookieStore();
-                                Cookie cookie = new Cookie.Builder().a("token").b(uid)
-                                        .c(HttpUrl.g(url + "").i()).c();
-                                cookieStore.saveCookie(HttpUrl.g(url + ""), cookie);
+                                Cookie cookie = new Cookie.Builder().name("token").value(uid)
+                                        .domain(HttpUrl.parse(url + "").host()).build();
+                                cookieStore.saveCookie(HttpUrl.parse(url + ""), cookie);
                                 List<Cookie> cookies =
-                                        cookieStore.getCookie(HttpUrl.g(url + ""));
+                                        cookieStore.getCookie(HttpUrl.parse(url + ""));
                                 // only the count is logged, the cookies hold the token
-                                LogUtils.d("全局de: " + "s:" + HttpUrl.g(url + "").i()
+                                LogUtils.d("全局de: " + "s:" + HttpUrl.parse(url + "").host()
                                         + "对应的cookie如下：" + cookies.size());
                             }
                             return super.loadCookie(url);

@@ -1,6 +1,7 @@
 package com.alrario.kuai.api;
 
 import android.content.Context;
+import android.util.Base64;
 
 import com.alrario.kuai.utils.DeviceCodeUtils;
 import com.alrario.kuai.utils.DeviceUtils;
@@ -13,15 +14,13 @@ import com.alrario.kuai.utils.crypto.ParamCipher;
 import java.util.HashMap;
 import java.util.Map;
 
-import sun.misc.BASE64Encoder;
-
 public class RequestParams {
 
 	public static String encodeSignedQuery(HashMap<String, String> values) {
 		Map<String, String> result = new HashMap<String, String>();
 		try {
 			byte[] bytes = ParamCipher.encrypt(values);
-			bytes = (new BASE64Encoder()).encode(bytes).replaceAll("\n", "")
+			bytes = Base64.encodeToString(bytes, Base64.NO_WRAP).replaceAll("\n", "")
 					.getBytes();
 
 			result.put("s", new String(bytes, "UTF-8"));
@@ -41,7 +40,7 @@ public class RequestParams {
 		Map<String, String> result = new HashMap<String, String>();
 		try {
 			byte[] bytes = ParamCipher.encrypt(values);
-			bytes = (new BASE64Encoder()).encode(bytes).replaceAll("\n", "")
+			bytes = Base64.encodeToString(bytes, Base64.NO_WRAP).replaceAll("\n", "")
 					.getBytes();
 
 			result.put("s", new String(bytes, "UTF-8"));
@@ -75,7 +74,7 @@ public class RequestParams {
 		Map<String, String> result = new HashMap<String, String>();
 		try {
 			byte[] bytes = ParamCipher.encrypt(values);
-			bytes = (new BASE64Encoder()).encode(bytes).replaceAll("\n", "").getBytes();
+			bytes = Base64.encodeToString(bytes, Base64.NO_WRAP).replaceAll("\n", "").getBytes();
 
 			result.put("s", new String(bytes, "UTF-8"));
 		} catch (Throwable e) {

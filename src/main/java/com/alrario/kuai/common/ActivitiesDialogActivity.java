@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 
@@ -34,7 +34,7 @@ public class ActivitiesDialogActivity extends AppCompatActivity {
     private CookieManager cookieManager;
 
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_activities_dialog);
         AppManager.getInstance().addActivity(this);
@@ -103,10 +103,10 @@ public class ActivitiesDialogActivity extends AppCompatActivity {
 
         CookieStore cookieStore = OkGo.getInstance().getCookieJar().getCookieStore();
         String cookieDomain = PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api");
-        HttpUrl url = HttpUrl.g(cookieDomain);
+        HttpUrl url = HttpUrl.parse(cookieDomain);
         List<Cookie> cookieList = cookieStore.getCookie(url);
         for (int i = 0; i < cookieList.size(); i++) {
-            cookieManager.setCookie(cookieDomain, cookieList.get(i).a() + "=" + cookieList.get(i).b());
+            cookieManager.setCookie(cookieDomain, cookieList.get(i).name() + "=" + cookieList.get(i).value());
         }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().sync();

@@ -111,7 +111,7 @@ public class CommentActivity extends BaseActivity {
     protected void initViews() {
         titleTv.setText("赞赞");
         context = this;
-        EventBus.a().a(context);
+        EventBus.getDefault().register(context);
         //获取文章新闻ID
         Intent intent = getIntent();
         if (intent != null) {
@@ -152,7 +152,7 @@ public class CommentActivity extends BaseActivity {
         currentPage = 1;
         swipeRefreshLayout.setProgressBackgroundColorSchemeResource(android.R.color.white);
         swipeRefreshLayout.setColorSchemeResources(R.color.base_background_color);
-        swipeRefreshLayout.a();
+        swipeRefreshLayout.autoRefresh();
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -349,7 +349,7 @@ public class CommentActivity extends BaseActivity {
                                                 commentCommentTv.getText().clear();
                                                 commentCommentTv.setHint("");
                                                 commentCommentTv.clearFocus();
-                                                swipeRefreshLayout.a();
+                                                swipeRefreshLayout.autoRefresh();
                                             } else {
                                                 String msg = replyObject.getString("msg");
                                                 showToast(msg + ",错误码:" + c);
@@ -395,7 +395,7 @@ public class CommentActivity extends BaseActivity {
                                                 commentCommentTv.getText().clear();
                                                 commentCommentTv.setHint("");
                                                 commentCommentTv.clearFocus();
-                                                swipeRefreshLayout.a();
+                                                swipeRefreshLayout.autoRefresh();
                                             } else {
                                                 String msg = commentObject.getString("msg");
                                                 showToast(msg + ",错误码:" + c);
@@ -430,7 +430,7 @@ public class CommentActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         OkGo.getInstance().cancelTag(this);
-        EventBus.a().c(context);
+        EventBus.getDefault().unregister(context);
     }
 
     @Subscribe(threadMode = ThreadMode.POSTING)

@@ -1,7 +1,7 @@
 package com.alrario.kuai.common;
 
-import android.support.annotation.an;
-import android.support.annotation.i;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -23,7 +23,7 @@ public class CommentActivity_ViewBinding<T extends CommentActivity> implements U
 
   private View viewBaseBarBackIv;
 
-  @an
+  @UiThread
   public CommentActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
@@ -54,7 +54,7 @@ public class CommentActivity_ViewBinding<T extends CommentActivity> implements U
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

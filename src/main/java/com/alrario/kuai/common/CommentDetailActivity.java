@@ -525,7 +525,7 @@ public class CommentDetailActivity extends BaseActivity {
     protected void initUmeng() {
         // Before the first page builds the adapter, the state is only stored and nothing is shown.
         if (adapter != null && adapter.footerHolder != null) {
-            adapter.footerHolder.setLoadState(loadState);
+            adapter.footerHolder.setState(loadState);
         }
     }
 

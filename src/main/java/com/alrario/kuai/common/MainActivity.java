@@ -149,39 +149,39 @@ public class MainActivity extends BaseActivity {
             transaction.add(R.id.coordinatorLayout, userFragment);
             transaction.commit();
         }
-        bottomNavigationBar.f(2);
+        bottomNavigationBar.setFirstSelectedPosition(2);
         switchContent(userFragment);
     }
 
 
     @Override
     protected void initData() {
-        bottomNavigationBar.a(1);
-        bottomNavigationBar.b(1);
+        bottomNavigationBar.setMode(BottomNavigationBar.MODE_FIXED);
+        bottomNavigationBar.setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC);
 
         if (PreferenceHelper.getInstance(QLApplication.getContext()).getBoolean("is_night_model")) {
-            bottomNavigationBar.e(R.color.night_white);
+            bottomNavigationBar.setBarBackgroundColor(R.color.night_white);
         } else {
-            bottomNavigationBar.e(R.color.white);
+            bottomNavigationBar.setBarBackgroundColor(R.color.white);
         }
 
         bottomNavigationBar
-                .a(new BottomNavigationItem(R.drawable.icon_shouye2, "首页")
-                        .a(R.drawable.icon_shouye1))
-                .a(new BottomNavigationItem(R.drawable.icon_shiping2, "视频")
-                        .a(R.drawable.icon_shiping1))
-                .a(new BottomNavigationItem(R.drawable.icon_wode2, "我的")
-                        .a(R.drawable.icon_wode1))
-                .f(0)
-                .c(R.color.f32)
-                .d(R.color.tagColor)
-                .a();
+                .addItem(new BottomNavigationItem(R.drawable.icon_shouye2, "首页")
+                        .setInactiveIconResource(R.drawable.icon_shouye1))
+                .addItem(new BottomNavigationItem(R.drawable.icon_shiping2, "视频")
+                        .setInactiveIconResource(R.drawable.icon_shiping1))
+                .addItem(new BottomNavigationItem(R.drawable.icon_wode2, "我的")
+                        .setInactiveIconResource(R.drawable.icon_wode1))
+                .setFirstSelectedPosition(0)
+                .setActiveColor(R.color.f32)
+                .setInActiveColor(R.color.tagColor)
+                .initialise();
 
         showNewsFragment();
 
-        bottomNavigationBar.a(new BottomNavigationBar.d() {
+        bottomNavigationBar.setTabSelectedListener(new BottomNavigationBar.OnTabSelectedListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelected(int position) {
                 switch (position) {
                     case 0:
                         if (newsFragment == null) {
@@ -207,11 +207,11 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int position) {
+            public void onTabUnselected(int position) {
             }
 
             @Override
-            public void c(int position) {
+            public void onTabReselected(int position) {
 
             }
         });
@@ -287,7 +287,7 @@ public class MainActivity extends BaseActivity {
         }
         transaction.show(newsFragment);
         transaction.commit();
-        bottomNavigationBar.f(0);
+        bottomNavigationBar.setFirstSelectedPosition(0);
         currentFragment = newsFragment;
     }
 
@@ -446,7 +446,7 @@ public class MainActivity extends BaseActivity {
         alertShowing = false;
         try {
             if (!pendingAction.equals("")) {
-                bottomNavigationBar.b();
+                bottomNavigationBar.clearAll();
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 //分离fragment

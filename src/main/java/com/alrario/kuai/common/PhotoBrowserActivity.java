@@ -12,12 +12,12 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.f.b.m;
-import com.bumptech.glide.f.f;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.b.c_2;
-import com.bumptech.glide.load.resource.b.b_2;
-import com.bumptech.glide.load.resource.bitmap.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.BitmapCallback;
@@ -101,10 +101,10 @@ public class PhotoBrowserActivity extends BaseActivity {
                     photoView = new PhotoView(PhotoBrowserActivity.this);
                     photoView.setZoomable(true);  // 开启图片缩放
                     photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                    l.a(PhotoBrowserActivity.this).a(imageUrls[position]).e(Integer.MIN_VALUE, Integer.MIN_VALUE).a(
-                            c_2.SOURCE).e().f().a(new f<String, b_2>() {
+                    Glide.with(PhotoBrowserActivity.this).load(imageUrls[position]).override(Integer.MIN_VALUE, Integer.MIN_VALUE).diskCacheStrategy(
+                            DiskCacheStrategy.SOURCE).fitCenter().dontAnimate().listener(new RequestListener<String, GlideDrawable>() {
                                 @Override
-                                public boolean a(Exception exception, String model, m<b_2> target,
+                                public boolean onException(Exception exception, String model, Target<GlideDrawable> target,
                                         boolean isFirstResource) {
                                     // position is fixed per page. Neighbouring pages load
                                     // offscreen, so only the page on screen may hide the spinner.
@@ -116,7 +116,7 @@ public class PhotoBrowserActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public boolean a(b_2 resource, String model, m<b_2> target,
+                                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target,
                                         boolean isFromMemoryCache, boolean isFirstResource) {
                                     // Marked before hiding, so a later onPageSelected on this page
                                     // skips the spinner.
@@ -127,7 +127,7 @@ public class PhotoBrowserActivity extends BaseActivity {
                                     return false;
                                 }
 
-                            }).a(photoView);
+                            }).into(photoView);
                     container.addView(photoView);
                 }
                 return photoView;
@@ -281,13 +281,13 @@ public class PhotoBrowserActivity extends BaseActivity {
             PhotoView photoView = (PhotoView) currentView.getChildAt(0);
             if (photoView != null) {
                 try {
-                    k glideBitmapDrawable = (k) photoView.getDrawable();
+                    GlideBitmapDrawable glideBitmapDrawable = (GlideBitmapDrawable) photoView.getDrawable();
                     if (glideBitmapDrawable != null) {
-                        Bitmap bitmap = glideBitmapDrawable.b();
+                        Bitmap bitmap = glideBitmapDrawable.getBitmap();
                         if (bitmap != null) {
                             // Here onError carries the saved path and reports success, while
                             // onRefresh reports failure.
-                            ImageUtils.saveBitmap(PhotoBrowserActivity.this,
+                            ImageUtils.saveImage(PhotoBrowserActivity.this,
                                     bitmap, new RefreshCallback() {
                                         @Override
                                         public void onError(final String path) {
@@ -329,7 +329,7 @@ public class PhotoBrowserActivity extends BaseActivity {
         OkGo.get(imageUrls[currentPosition]).tag(this).execute(new BitmapCallback() {
             @Override
             public void onSuccess(Bitmap bitmap, Call call, Response response) {
-                ImageUtils.saveBitmap(PhotoBrowserActivity.this,
+                ImageUtils.saveImage(PhotoBrowserActivity.this,
                         bitmap, new RefreshCallback() {
                             // Same callback convention as above: onError means saved, with the
                             // path.

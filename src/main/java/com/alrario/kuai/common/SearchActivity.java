@@ -31,7 +31,7 @@ import com.alrario.kuai.base.BaseActivity;
 import com.alrario.kuai.bean.Address;
 import com.alrario.kuai.bean.Order;
 import com.alrario.kuai.callback.LoadMoreScrollListener;
-import com.alrario.kuai.common.LoadStatus.LoadState;
+import com.alrario.kuai.common.LoadStateHolder.LoadState;
 import com.alrario.kuai.common.adapter.ColorGridAdapter;
 import com.alrario.kuai.common.adapter.NewsListAdapter;
 import com.alrario.kuai.common.adapter.SearchGridAdapter;

@@ -506,10 +506,10 @@ public class WebViewActivity extends BaseActivity {
         //得到OKgo的cookieStore
         CookieStore cookieStore = OkGo.getInstance().getCookieJar().getCookieStore();
         String clientUrl = PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api");
-        List<Cookie> cookies = cookieStore.getCookie(HttpUrl.g(clientUrl));
+        List<Cookie> cookies = cookieStore.getCookie(HttpUrl.parse(clientUrl));
         //把cookie同步到webView
         for (int i = 0; i < cookies.size(); i++) {
-            cookieManager.setCookie(clientUrl, cookies.get(i).a() + "=" + cookies.get(i).b());
+            cookieManager.setCookie(clientUrl, cookies.get(i).name() + "=" + cookies.get(i).value());
         }
         if (Build.VERSION.SDK_INT < 21) {
             CookieSyncManager.getInstance().sync();
@@ -654,7 +654,7 @@ public class WebViewActivity extends BaseActivity {
             Bitmap headBitmap = BitmapUtils.loadBitmap(context, shareInfo.getShareUrl(), 220, 220);
             ShareImageRenderer shareImageRenderer = new ShareImageRenderer(context, imageBitmap, shareInfo.getShareTitle(), shareInfo.getShareDepict(), shareInfo.getPublishTime(), headBitmap);
             final Bitmap shareBitmap = shareImageRenderer.renderBitmap();
-            ImageUtils.saveBitmapToGallery(context, shareBitmap, 1, new RefreshCallback() {
+            ImageUtils.saveShareImage(context, shareBitmap, 1, new RefreshCallback() {
                 @Override
                 public void onError(final String path) {
                     runOnUiThread(new Runnable() {
@@ -711,7 +711,7 @@ public class WebViewActivity extends BaseActivity {
     private void toggleCollect() {
         if (!PreferenceHelper.getInstance(context).getString("token").equals("")) {
             String toggleUrl = "";
-            Map<String, String> basicMap = new HashMap<>();
+            HashMap<String, String> basicMap = new HashMap<>();
             basicMap.put("content_id", articleId + "");
             basicMap.put("device_code", DeviceCodeUtils.getDeviceCode(context));
             basicMap.put("time", TimeUtils.getTimestamp());
@@ -784,7 +784,7 @@ public class WebViewActivity extends BaseActivity {
     //提交评论
     private void submitComment() {
         String url = PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api") + "/api/c/article_comment_commit";
-        Map<String, String> basicMap = new HashMap<>();
+        HashMap<String, String> basicMap = new HashMap<>();
         basicMap.put("content_id", articleId + "");
         basicMap.put("uid", "0");
         basicMap.put("ref_id", "0");
@@ -837,7 +837,7 @@ public class WebViewActivity extends BaseActivity {
 
     private void loadArticle() {
         String url = PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api") + "/api/c/get_content?";
-        Map<String, String> basicMap = RequestParams.basicParams(context);
+        HashMap<String, String> basicMap = RequestParams.basicParams(context);
         basicMap.put("content_id", articleId + "");
         //进行签名
         String signature = RequestParams.encodeSignature(basicMap);
@@ -1239,9 +1239,9 @@ public class WebViewActivity extends BaseActivity {
         if (shareReady) {
             if (!userToken.equals("")) {
                 //使用Glide加载图片
-                com.bumptech.glide.l.c(context).a(shareInfo.getShareThumbUrl()).j().b(new com.bumptech.glide.f.b.j<Bitmap>() {
+                com.bumptech.glide.Glide.with(context).load(shareInfo.getShareThumbUrl()).asBitmap().into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap bitmap, com.bumptech.glide.f.a.c_2<? super Bitmap> animation) {
+                    public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
                         LogUtils.d("分享的urlsss:");
                         try {
                             saveShareImage(bitmap, shareInfo);
@@ -1255,7 +1255,7 @@ public class WebViewActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(Exception e, Drawable errorDrawable) {
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         LogUtils.d("分享的urlxxx:");
                         try {
                             Bitmap bitmap = ImageUtils.drawableToBitmap(getResources().getDrawable(R.drawable.huangchongtu2));
@@ -1310,7 +1310,7 @@ public class WebViewActivity extends BaseActivity {
                         //获取到图片的url
                         LogUtils.d("图片的url:" + hitImageUrl);
                         if (hitImageUrl.startsWith("data:image/png;base64")) {
-                            ImageUtils.saveBase64ToGallery(hitImageUrl, context, new RefreshCallback() {
+                            ImageUtils.saveBase64Image(hitImageUrl, context, new RefreshCallback() {
                                 @Override
                                 public void onError(final String path) {
                                     runOnUiThread(new Runnable() {
@@ -1343,7 +1343,7 @@ public class WebViewActivity extends BaseActivity {
 
                                 public void handleBitmap(Bitmap bitmap, Call call, Response response) {
                                     LogUtils.d("图片的结果:" + bitmap);
-                                    ImageUtils.saveImageToGallery(context, bitmap, new RefreshCallback() {
+                                    ImageUtils.saveImage(context, bitmap, new RefreshCallback() {
                                         @Override
                                         public void onError(final String path) {
                                             runOnUiThread(new Runnable() {

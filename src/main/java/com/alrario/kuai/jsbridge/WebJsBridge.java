@@ -153,9 +153,9 @@ public class WebJsBridge {
                             JSONObject object = new JSONObject(dict);
                             int refresh = object.getInt("c");
                             if (refresh == 0) {
-                                PreferenceHelper.getInstance(QLApplication.getContext()).putBoolean("is_auto_refresh", false);
+                                PreferenceHelper.getInstance(QLApplication.getContext()).putBoolean2("is_auto_refresh", false);
                             } else {
-                                PreferenceHelper.getInstance(QLApplication.getContext()).putBoolean("is_auto_refresh", true);
+                                PreferenceHelper.getInstance(QLApplication.getContext()).putBoolean2("is_auto_refresh", true);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -271,12 +271,12 @@ public class WebJsBridge {
                         break;
                     case 2:
                         TokenBean tokenBean = new TokenBean();
-                        tokenBean.setMessage("分享");
+                        tokenBean.setToken("分享");
                         EventBus.getDefault().post(tokenBean);
                         break;
                     case 3:
-                        PreferenceHelper.getInstance(QLApplication.getContext()).putString("come_from_bind", "bind");
-                        PreferenceHelper.getInstance(QLApplication.getContext()).putString("bind_come_form_web", "bind");
+                        PreferenceHelper.getInstance(QLApplication.getContext()).putString2("come_from_bind", "bind");
+                        PreferenceHelper.getInstance(QLApplication.getContext()).putString2("bind_come_form_web", "bind");
                         SendAuth.Req req = new SendAuth.Req();
                         req.scope = "snsapi_userinfo";
                         req.state = "wechat_kuai";
@@ -294,7 +294,7 @@ public class WebJsBridge {
                         Intent intent9 = new Intent();
                         intent9.setClass(context, MainActivity.class);
                         Category category = new Category();
-                        category.setTag("freshMain");
+                        category.setCode("freshMain");
                         EventBus.getDefault().post(category);
                         context.startActivity(intent9);
                         break;

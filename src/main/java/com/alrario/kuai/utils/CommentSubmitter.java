@@ -61,7 +61,7 @@ public class CommentSubmitter {
         mapRawdata.put("first_id", firstId);
         mapRawdata.put("comment", comment);
         mapRawdata.put("device_code", DeviceCodeUtils.getDeviceCode(context));
-        mapRawdata.put("time", DateUtils.getTimestamp());
+        mapRawdata.put("time", TimeUtils.getTimestamp());
         // Only the map returned by encodeSignatureMap is posted, not the raw fields. The request
         // is tagged with this instance, so OkGo can cancel it by that tag.
         HashMap mapPost = RequestParams.encodeSignatureMap(mapRawdata);

@@ -20,12 +20,12 @@ public class GlideImageLoader {
     public static void loadImage(String url, ImageView imageView) {
         // Every request here uses the application context from QLApplication, not the view's.
         // DiskCacheStrategy.ALL keeps both the downloaded original and the resized result on disk.
-        Glide.c(QLApplication.getContext())
-                .a(url)
-                .d(R.drawable.huangchongtu1)
-                .j(R.drawable.huangchongtu1)
-                .a(DiskCacheStrategy.ALL)
-                .a(imageView);
+        Glide.with(QLApplication.getContext())
+                .load(url)
+                .placeholder(R.drawable.huangchongtu1)
+                .error(R.drawable.huangchongtu1)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     /**
@@ -34,12 +34,12 @@ public class GlideImageLoader {
     public static void loadAvatarImage(String url, ImageView imageView) {
         // SOURCE keeps only the original download, so every display size decodes from the same
         // cached file.
-        Glide.c(QLApplication.getContext())
-                .a(url)
-                .d(R.drawable.top_touxiang)
-                .j(R.drawable.top_touxiang)
-                .a(DiskCacheStrategy.SOURCE)
-                .a(imageView);
+        Glide.with(QLApplication.getContext())
+                .load(url)
+                .placeholder(R.drawable.top_touxiang)
+                .error(R.drawable.top_touxiang)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(imageView);
     }
 
     /**
@@ -47,13 +47,13 @@ public class GlideImageLoader {
      */
     public static void loadBlurredImage(String url, ImageView imageView) {
         // RESULT keeps only the transformed output on disk, not the original download.
-        Glide.c(QLApplication.getContext())
-                .a(url)
-                .d(R.drawable.huangchongtu2)
-                .j(R.drawable.huangchongtu2)
-                .d()
-                .a(DiskCacheStrategy.RESULT)
-                .a(imageView);
+        Glide.with(QLApplication.getContext())
+                .load(url)
+                .placeholder(R.drawable.huangchongtu2)
+                .error(R.drawable.huangchongtu2)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .into(imageView);
 
     }
 
@@ -62,13 +62,13 @@ public class GlideImageLoader {
      */
     public static void loadBlurredImageAlt(String url, ImageView imageView) {
         // Same chain as loadBlurredImage; a change to one is not carried over to the other.
-        Glide.c(QLApplication.getContext())
-                .a(url)
-                .d(R.drawable.huangchongtu2)
-                .j(R.drawable.huangchongtu2)
-                .d()
-                .a(DiskCacheStrategy.RESULT)
-                .a(imageView);
+        Glide.with(QLApplication.getContext())
+                .load(url)
+                .placeholder(R.drawable.huangchongtu2)
+                .error(R.drawable.huangchongtu2)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .into(imageView);
     }
 
     /**
@@ -76,26 +76,26 @@ public class GlideImageLoader {
      */
     public static void loadRoundedImage(String url, RoundedImageView imageView) {
         // Same chain as loadTransformedImage apart from the view type; keep the two in step.
-        Glide.c(QLApplication.getContext())
-                .a(url)
-                .d(R.drawable.top_touxiang)
-                .j(R.drawable.top_touxiang)
-                .a(DiskCacheStrategy.ALL)
-                .a(new Transformation[]{new jp.wasabeef.glide.transformations.d(QLApplication.getContext())})
-                .a(imageView);
+        Glide.with(QLApplication.getContext())
+                .load(url)
+                .placeholder(R.drawable.top_touxiang)
+                .error(R.drawable.top_touxiang)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(Glide.get(QLApplication.getContext()).getBitmapPool())})
+                .into(imageView);
     }
 
     /**
      * 加载经过变换的头像图片
      */
     public static void loadTransformedImage(String url, ImageView imageView) {
-        Glide.c(QLApplication.getContext())
-                .a(url)
-                .d(R.drawable.top_touxiang)
-                .j(R.drawable.top_touxiang)
-                .a(DiskCacheStrategy.ALL)
-                .a(new Transformation[]{new jp.wasabeef.glide.transformations.d(QLApplication.getContext())})
-                .a(imageView);
+        Glide.with(QLApplication.getContext())
+                .load(url)
+                .placeholder(R.drawable.top_touxiang)
+                .error(R.drawable.top_touxiang)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(Glide.get(QLApplication.getContext()).getBitmapPool())})
+                .into(imageView);
     }
 
     /**
@@ -104,26 +104,26 @@ public class GlideImageLoader {
     public static void loadResourceImage(ImageView imageView) {
         // Loads a bundled drawable by boxed resource id rather than a url, so nothing is
         // downloaded.
-        Glide.c(QLApplication.getContext())
-                .a(Integer.valueOf(R.drawable.huangchongtu1))
-                .d(R.drawable.top_touxiang)
-                .j(R.drawable.top_touxiang)
-                .a(DiskCacheStrategy.RESULT)
-                .a(new Transformation[]{new jp.wasabeef.glide.transformations.d(QLApplication.getContext())})
-                .a(imageView);
+        Glide.with(QLApplication.getContext())
+                .load(Integer.valueOf(R.drawable.huangchongtu1))
+                .placeholder(R.drawable.top_touxiang)
+                .error(R.drawable.top_touxiang)
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(Glide.get(QLApplication.getContext()).getBitmapPool())})
+                .into(imageView);
     }
 
     /**
      * 加载头像本地资源
      */
     public static void loadAvatarResource(ImageView circleImageView) {
-        Glide.c(QLApplication.getContext())
-                .a(Integer.valueOf(R.drawable.top_touxiang))
-                .d(R.drawable.top_touxiang)
-                .j(R.drawable.top_touxiang)
-                .a(DiskCacheStrategy.RESULT)
-                .a(new Transformation[]{new jp.wasabeef.glide.transformations.d(QLApplication.getContext())})
-                .a(circleImageView);
+        Glide.with(QLApplication.getContext())
+                .load(Integer.valueOf(R.drawable.top_touxiang))
+                .placeholder(R.drawable.top_touxiang)
+                .error(R.drawable.top_touxiang)
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(Glide.get(QLApplication.getContext()).getBitmapPool())})
+                .into(circleImageView);
     }
 
     /**
@@ -132,12 +132,12 @@ public class GlideImageLoader {
     public static void loadPlaceholderResource(ImageView circleImageView) {
         // The loaded drawable differs from the top_touxiang resources passed further down the
         // chain.
-        Glide.c(QLApplication.getContext())
-                .a(Integer.valueOf(R.drawable.huangchongtu2))
-                .d(R.drawable.top_touxiang)
-                .j(R.drawable.top_touxiang)
-                .a(DiskCacheStrategy.RESULT)
-                .a(new Transformation[]{new jp.wasabeef.glide.transformations.d(QLApplication.getContext())})
-                .a(circleImageView);
+        Glide.with(QLApplication.getContext())
+                .load(Integer.valueOf(R.drawable.huangchongtu2))
+                .placeholder(R.drawable.top_touxiang)
+                .error(R.drawable.top_touxiang)
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(Glide.get(QLApplication.getContext()).getBitmapPool())})
+                .into(circleImageView);
     }
 }

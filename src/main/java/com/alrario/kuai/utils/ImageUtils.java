@@ -26,8 +26,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Date;
 
-import sun.misc.BASE64Encoder;
-
 public class ImageUtils
 {
     /**
@@ -84,8 +82,7 @@ public class ImageUtils
             e.printStackTrace();
         }
         byte[] byteArray = baos.toByteArray();
-        BASE64Encoder baseEncoder = new BASE64Encoder();
-        String avatar64 = baseEncoder.encode(byteArray);
+        String avatar64 = Base64.encodeToString(byteArray, Base64.NO_WRAP);
         return "data:image/png;base64," + avatar64;
     }
 
@@ -238,9 +235,8 @@ public class ImageUtils
             e.printStackTrace();
         }
         // 对字节数组Base64编码
-        BASE64Encoder encoder = new BASE64Encoder();
         // 返回Base64编码过的字节数组字符串
-        return encoder.encode(data);
+        return Base64.encodeToString(data, Base64.NO_WRAP);
     }
 
     public static Bitmap decodeSampledFile(String url)

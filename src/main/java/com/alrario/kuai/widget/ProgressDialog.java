@@ -88,7 +88,7 @@ public class ProgressDialog extends Dialog {
      */
     public void updateProgress(int rate) {
         progressButton.setProgress(rate+8);
-        progressButton.a("下载中", progressButton.getProgress());
+        progressButton.setProgressText("下载中", progressButton.getProgress());
         if (progressButton.getProgress() > 100) {
             progressButton.setState(2);
             progressButton.setCurrentText("安装中");

@@ -166,7 +166,7 @@ public class SharePopup extends PopupWindow {
                 if (fontEnabled) {
                     ValueBean valueBean = new ValueBean();
                     valueBean.setValue(5);
-                    EventBus.getDefault().d(valueBean);
+                    EventBus.getDefault().post(valueBean);
                 } else {
                     ToastUtils.show(context, "该页面暂不支持字体大小调整");
                 }

@@ -74,7 +74,7 @@ public class SharePopupWindow extends PopupWindow {
         LogUtils.d("传进来的数字:" + shareBean.getShareFlag());
         LogUtils.d("转换后的二进制: " + share);
 
-        LogUtils.c("分享的类型:"+shareBean.getShareType()+ "分享的链接:" + shareBean.getShareUrl()
+        LogUtils.d("分享的类型:"+shareBean.getShareType()+ "分享的链接:" + shareBean.getShareUrl()
                 + "分享图片的缩略图:" + shareBean.getShareThumbUrl() + "分享的内容:"+shareBean.getShareContent()
                 + "分享的描述:" + shareBean.getShareDepict()+"分享的tip:"+shareBean.getShareTip()
                 +"分享的标题:"+shareBean.getShareTitle());

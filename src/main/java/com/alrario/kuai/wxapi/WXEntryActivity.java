@@ -201,7 +201,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
                                         // The banner's image URL field carries "refresh" as the
                                         // event payload.
                                         banner.setImageUrl("refresh");
-                                        EventBus.a().d(banner);
+                                        EventBus.getDefault().post(banner);
                                         LogUtils.d("网页触发,evenbus,post");
                                     }
                                 } else {

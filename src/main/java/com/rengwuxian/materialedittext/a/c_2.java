@@ -2,9 +2,11 @@ package com.rengwuxian.materialedittext.a;
 
 import android.support.annotation.NonNull;
 
+import com.rengwuxian.materialedittext.validation.METValidator;
+
 import java.util.regex.Pattern;
 
-public class c_2 extends b_2 {
+public class c_2 extends METValidator {
     private Pattern b;
 
     public c_2(@NonNull String errorMessage, @NonNull String regex) {
@@ -13,7 +15,7 @@ public class c_2 extends b_2 {
     }
 
     @Override
-    public boolean a(@NonNull CharSequence text, boolean isEmpty) {
+    public boolean isValid(@NonNull CharSequence text, boolean isEmpty) {
         // matches() requires the whole text to fit the pattern, not just a part of it; isEmpty is
         // ignored.
         return b.matcher(text).matches();

@@ -134,13 +134,13 @@ public class CommentDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                     Notice notice = new Notice();
                     LogUtils.d("测试点击了子评论：firstId:"+firstId+",username:"+userName+
                             ",commentId:"+commentId+",refid:"+refId);
-                    notice.setFirstId(firstId);
-                    notice.setCommentCount(commentCount);
-                    notice.setUserName(userName);
-                    notice.setCommentId(commentId);
-                    notice.setShareCount(shareCount);
-                    notice.setReply(true);
-                    EventBus.a().d(notice);
+                    notice.setCreateTime(firstId);
+                    notice.setSenderId(commentCount);
+                    notice.setContent(userName);
+                    notice.setPriority(commentId);
+                    notice.setExpireTime(shareCount);
+                    notice.setRead(true);
+                    EventBus.getDefault().post(notice);
                 }
             });
         }

@@ -160,13 +160,13 @@ public class StickyCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // The event carries what a reply needs: the comment id from getSales(), the
                     // name, and the referenced comment and user ids.
                     Config2 config = new Config2();
-                    config.setCommentId(sales);
-                    config.setStock(stock);
-                    config.setUserName(name);
-                    config.setRefCommentId(rating);
-                    config.setRefUid(favoriteCount);
-                    config.setReply(true);
-                    EventBus.a().d(config);
+                    config.setPadding(sales);
+                    config.setWidth(stock);
+                    config.setTitle(name);
+                    config.setSortOrder(rating);
+                    config.setMargin(favoriteCount);
+                    config.setEnabled(true);
+                    EventBus.getDefault().post(config);
                 }
             });
             commentHolder.commentRl.setOnClickListener(new View.OnClickListener() {
@@ -175,13 +175,13 @@ public class StickyCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
                     LogUtils.d("执行了父评论的点击事件");
                     LogUtils.d("测试点击了父评论：conmentId:" + sales + ",firstCommentId:" +reviewCount+ ",refCommentId:" +rating+ "，refUid:" +favoriteCount+ ",uid:" +discount);
                     Config2 config = new Config2();
-                    config.setCommentId(sales);
-                    config.setStock(stock);
-                    config.setUserName(name);
-                    config.setRefCommentId(rating);
-                    config.setRefUid(favoriteCount);
-                    config.setReply(true);
-                    EventBus.a().d(config);
+                    config.setPadding(sales);
+                    config.setWidth(stock);
+                    config.setTitle(name);
+                    config.setSortOrder(rating);
+                    config.setMargin(favoriteCount);
+                    config.setEnabled(true);
+                    EventBus.getDefault().post(config);
                 }
             });
             commentHolder.likeTv.setOnClickListener(new View.OnClickListener() {
@@ -206,8 +206,8 @@ public class StickyCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
                     ((PostRequest) ((PostRequest) OkGo.post(url).tag(this)).params(params, true)).execute(new StringCallback() {
 
                         @Override
-                        public void onSuccess(Object o, Call call, Response response) {
-                            handleResponse((String) o, call, response);
+                        public void onSuccess(String o, Call call, Response response) {
+                            handleResponse(o, call, response);
                         }
 
                         public void handleResponse(String o, Call call, Response response) {

@@ -188,15 +188,15 @@ public class CommentDetailHeaderViewHolder extends RecyclerView.ViewHolder {
                 Notice notice = new Notice();
                 LogUtils.d("测试点击了父评论:firstID:" + post.getSales() + ",name:" + post.getDescription() + ",refId:"
                         + post.getRating() + ",uid:" + post.getDiscount());
-                // createTime gets the comment id, title the stock value, content the user name,
+                // createTime gets the comment id, senderId the stock value, content the user name,
                 // priority the rating, and expireTime the favorite count.
                 notice.setCreateTime(post.getSales());
-                notice.setTitle(post.getStock());
+                notice.setSenderId(post.getStock());
                 notice.setContent(post.getDescription());
                 notice.setPriority(post.getRating());
                 notice.setExpireTime(post.getFavoriteCount());
                 notice.setRead(true);
-                EventBus.a().d(notice);
+                EventBus.getDefault().post(notice);
             }
         });
 

@@ -133,16 +133,16 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     // Built from the tapped row: padding gets the first comment id, width the
-                    // content id, title the name, url the comment id, and margin the referenced
-                    // name.
+                    // content id, title the name, sortOrder the comment id, and margin the reply's
+                    // uid.
                     Config2 config = new Config2();
                     config.setPadding(clickItems.get(i).getWordCount());
                     config.setWidth(clickItems.get(i).getCommentCount());
                     config.setTitle(clickItems.get(i).getSummary());
-                    config.setUrl(clickItems.get(i).getReadCount());
-                    config.setMargin(clickItems.get(i).getTags());
+                    config.setSortOrder(clickItems.get(i).getReadCount());
+                    config.setMargin(clickItems.get(i).getShareCount());
                     config.setEnabled(true);
-                    EventBus.a().d(config);
+                    EventBus.getDefault().post(config);
                 }
             });
             childMoreTv.setVisibility(View.VISIBLE);

@@ -17,16 +17,16 @@ import com.alrario.kuai.QLApplication;
 import com.alrario.kuai.R;
 import com.alrario.kuai.model.NewsIdEvent;
 import com.alrario.kuai.model.NewsItem;
-import com.alrario.kuai.listener.EndlessScrollListener;
+import com.alrario.kuai.callback.LoadMoreScrollListener;
 import com.alrario.kuai.base.BaseFragment;
 import com.alrario.kuai.net.HttpClient;
 import com.alrario.kuai.net.RequestSigner;
-import com.alrario.kuai.common.ViewState;
+import com.alrario.kuai.common.LoadStateHolder;
 import com.alrario.kuai.util.Logger;
 import com.alrario.kuai.util.ToastUtil;
 import com.alrario.kuai.news.adapter.NewsAdapter;
-import com.alrario.kuai.view.AutoSwipeRefreshLayout;
-import com.alrario.kuai.view.DividerItemDecoration;
+import com.alrario.kuai.widget.AutoSwipeRefreshLayout;
+import com.alrario.kuai.widget.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -188,19 +188,19 @@ public class BaseNewsFragment extends BaseFragment {
             nesRecyclerView.setAdapter(adapter);
             nesRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
             //为RecyclerView添加无限滚动事件
-            nesRecyclerView.addOnScrollListener(new EndlessScrollListener() {
+            nesRecyclerView.addOnScrollListener(new LoadMoreScrollListener() {
                 @Override
-                public void onLoadMore() {
-                    super.onLoadMore();
+                public void loadMore() {
+                    super.loadMore();
                     //当已加载的条数小于总数时，继续去加载数据，否则提示已经到结尾
                     if (loadedCount < totalCount) {
                         Logger.debug("当前加载的数量:" + loadedCount + ",要加载的总数:" + totalCount);
-                        setLoadState(ViewState.LoadState.LOADING);
+                        setLoadState(LoadStateHolder.LoadState.LOADING);
                         page++;
                         Logger.debug("当前请求的页码:" + page);
                         requestNewsPage();
                     } else {
-                        setLoadState(ViewState.LoadState.THEEND);
+                        setLoadState(LoadStateHolder.LoadState.THEEND);
                     }
                 }
             });
@@ -214,7 +214,7 @@ public class BaseNewsFragment extends BaseFragment {
      * 访问数据调用接口，取得新闻列表
      */
     private void requestNewsPage() {
-        HashMap<String, String> params = RequestSigner.buildParams(QLApplication.getAppContext());
+        HashMap<String, String> params = RequestSigner.buildParams(QLApplication.getContext());
         //将栏目id放入Map集合中
         params.put("cid", "" + categoryId);
         Logger.debug("新闻端接收到的id:" + categoryId);
@@ -235,11 +235,11 @@ public class BaseNewsFragment extends BaseFragment {
                         String mData = object.getString("d");
                         Logger.debug("列表:" + mData);
                         parseNewsList(mData);
-                        setLoadState(ViewState.LoadState.NORMAL);
+                        setLoadState(LoadStateHolder.LoadState.NORMAL);
                     } else {
                         String msg = object.getString("msg");
                         showMessage(msg + ",错误码为:" + c);
-                        setLoadState(ViewState.LoadState.SERVERERROR);
+                        setLoadState(LoadStateHolder.LoadState.SERVERERROR);
                         lastRequestOk = false;
                     }
                 } catch (JSONException e) {
@@ -249,15 +249,15 @@ public class BaseNewsFragment extends BaseFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                ToastUtil.show(QLApplication.getAppContext(), getContext().getResources().getString(R.string.net_error));
-                setLoadState(ViewState.LoadState.NETWORKERROR);
+                ToastUtil.show(QLApplication.getContext(), getContext().getResources().getString(R.string.net_error));
+                setLoadState(LoadStateHolder.LoadState.NETWORKERROR);
                 lastRequestOk = false;
             }
         });
     }
 
     //加载状态
-    protected ViewState.LoadState loadState = ViewState.LoadState.NORMAL;
+    protected LoadStateHolder.LoadState loadState = LoadStateHolder.LoadState.NORMAL;
 
     /**
      * 把加载的状态反映在 adapter 中。
@@ -275,7 +275,7 @@ public class BaseNewsFragment extends BaseFragment {
      *
      * @param loadState 要显示的新的加载状态
      */
-    protected void setLoadState(final ViewState.LoadState loadState) {
+    protected void setLoadState(final LoadStateHolder.LoadState loadState) {
         // Stored first so the posted runnable applies the newest state; when detached from an
         // activity it is only stored.
         this.loadState = loadState;

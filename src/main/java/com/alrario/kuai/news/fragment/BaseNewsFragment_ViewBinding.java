@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.alrario.kuai.R;
-import com.alrario.kuai.view.AutoSwipeRefreshLayout;
+import com.alrario.kuai.widget.AutoSwipeRefreshLayout;
 
 /**
  * findRequiredViewAsType throws if the layout lacks the id or the view has another type.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.alrario.kuai.QLApplication;
@@ -169,14 +169,14 @@ public class NewsDetailFragment extends BaseFragment implements LazyFragmentPage
                         // Exceptions from these calls are printed and ignored, so scroll handling
                         // always carries on.
                         try {
-                            l.c(getContext()).c();
+                            Glide.with(getContext()).pauseRequests();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         break;
                     case RecyclerView.SCROLL_STATE_SETTLING://惯性滑动
                         try {
-                            l.c(getContext()).c();
+                            Glide.with(getContext()).pauseRequests();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -188,7 +188,7 @@ public class NewsDetailFragment extends BaseFragment implements LazyFragmentPage
                             newsSwipeRefreshLayout.setLoadingMore(true);
                         }
                         try {
-                            l.c(getContext()).e();
+                            Glide.with(getContext()).resumeRequests();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -314,7 +314,7 @@ public class NewsDetailFragment extends BaseFragment implements LazyFragmentPage
     private void loadCache() {
         try {
             newsSwipeRefreshLayout.setVisibility(View.VISIBLE);
-            String cache = CacheManager.getInstance(getContext()).get("newsContent_" + newsId);
+            String cache = CacheManager.getInstance(getContext()).getString("newsContent_" + newsId);
             // An empty cache leaves reload set, so the first network page replaces the list. A
             // parse failure is printed and adds nothing.
             if (!cache.equals("") && cache != null && !cache.isEmpty()) {

@@ -22,11 +22,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.qqtheme.framework.e.d;
-import cn.qqtheme.framework.e.j;
+import cn.qqtheme.framework.picker.DatePicker;
+import cn.qqtheme.framework.picker.OptionPicker;
 import cn.qqtheme.framework.widget.WheelView;
 
-import com.bumptech.glide.f.a.c_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.jph.takephoto.app.TakePhoto;
 import com.jph.takephoto.app.TakePhotoImpl;
@@ -503,50 +503,50 @@ public class PersonEditActivity extends BaseActivity implements TakePhoto.TakeRe
     //==============================================================================================
     //职业选择器
     private void showProfessionPicker() {
-        j picker = new j(this, new String[]{"学生", "教师", "上班族", "老板", "公务员", "自由工作者", "退休", "其他"});
-        picker.e(true);
-        picker.c(false);
-        picker.d(false);
-        picker.d(15);
-        picker.x(15);
-        picker.y(15);
-        picker.A(getResources().getColor(R.color.white));
-        picker.d("请选择职业");
-        picker.v(getResources().getColor(R.color.f32));
-        picker.z(15);
-        WheelView.b_2 wheelStyle1 = new WheelView.b_2();
-        wheelStyle1.b(false);
-        picker.a(wheelStyle1);
-        picker.a(new j.a_2() {
+        OptionPicker picker = new OptionPicker(this, new String[]{"学生", "教师", "上班族", "老板", "公务员", "自由工作者", "退休", "其他"});
+        picker.setCycleDisable(true);
+        picker.setTopLineVisible(false);
+        picker.setCanceledOnTouchOutside(false);
+        picker.setTitleTextSize(15);
+        picker.setCancelTextSize(15);
+        picker.setSubmitTextSize(15);
+        picker.setTopBackgroundColor(getResources().getColor(R.color.white));
+        picker.setTitleText("请选择职业");
+        picker.setTextColor(getResources().getColor(R.color.f32));
+        picker.setTextSize(15);
+        WheelView.DividerConfig wheelStyle1 = new WheelView.DividerConfig();
+        wheelStyle1.setVisible(false);
+        picker.setDividerConfig(wheelStyle1);
+        picker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
             @Override
-            public void a(int position, String selectText) {
+            public void onOptionPicked(int position, String selectText) {
                 // The field and the TextView are set together. Save reads the TextView.
                 profession = selectText;
                 editProfessionTv.setText(profession);
             }
         });
-        picker.r();
+        picker.show();
     }
 
     //生日选择器
     private void showBirthPicker() {
-        d datePicker = new d(this);
-        datePicker.p(2);
-        datePicker.c(1940, 1, 1);
-        datePicker.d(2111, 1, 11);
-        datePicker.e(2000, 1, 1);
-        datePicker.d(false);
-        datePicker.d(15);
-        datePicker.x(15);
-        datePicker.y(15);
-        datePicker.p(20);
-        datePicker.A(getResources().getColor(R.color.white));
-        datePicker.d("请选择生日");
-        datePicker.v(getResources().getColor(R.color.f32));
-        datePicker.z(16);
-        datePicker.a(new d.d_2() {
+        DatePicker datePicker = new DatePicker(this);
+        datePicker.setTopPadding(2);
+        datePicker.setRangeStart(1940, 1, 1);
+        datePicker.setRangeEnd(2111, 1, 11);
+        datePicker.setSelectedItem(2000, 1, 1);
+        datePicker.setCanceledOnTouchOutside(false);
+        datePicker.setTitleTextSize(15);
+        datePicker.setCancelTextSize(15);
+        datePicker.setSubmitTextSize(15);
+        datePicker.setTopPadding(20);
+        datePicker.setTopBackgroundColor(getResources().getColor(R.color.white));
+        datePicker.setTitleText("请选择生日");
+        datePicker.setTextColor(getResources().getColor(R.color.f32));
+        datePicker.setTextSize(16);
+        datePicker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
             @Override
-            public void a(String year, String month, String day) {
+            public void onDatePicked(String year, String month, String day) {
                 // This gives a string like "1990年5月3日", which dateToTimestamp converts.
                 String birthStr = year + "年" + month + "月" + day + "日";
                 String date = TimeUtils.dateToTimestamp(birthStr);
@@ -557,35 +557,35 @@ public class PersonEditActivity extends BaseActivity implements TakePhoto.TakeRe
                 editBirthTv.setText(year + "-" + month + "-" + day);
             }
         });
-        datePicker.r();
+        datePicker.show();
     }
 
     //性别选择器
     private void showSexPicker() {
-        j picker = new j(this, new String[]{"男", "女"});
-        picker.e(true);
-        picker.c(false);
-        picker.d(false);
-        picker.d(15);
-        picker.x(15);
-        picker.y(15);
-        picker.A(getResources().getColor(R.color.white));
-        picker.d("请选择性别");
-        picker.v(getResources().getColor(R.color.f32));
-        picker.z(15);
-        WheelView.b_2 wheelStyle1 = new WheelView.b_2();
-        wheelStyle1.b(false);
-        picker.a(wheelStyle1);
-        picker.a(new j.a_2() {
+        OptionPicker picker = new OptionPicker(this, new String[]{"男", "女"});
+        picker.setCycleDisable(true);
+        picker.setTopLineVisible(false);
+        picker.setCanceledOnTouchOutside(false);
+        picker.setTitleTextSize(15);
+        picker.setCancelTextSize(15);
+        picker.setSubmitTextSize(15);
+        picker.setTopBackgroundColor(getResources().getColor(R.color.white));
+        picker.setTitleText("请选择性别");
+        picker.setTextColor(getResources().getColor(R.color.f32));
+        picker.setTextSize(15);
+        WheelView.DividerConfig wheelStyle1 = new WheelView.DividerConfig();
+        wheelStyle1.setVisible(false);
+        picker.setDividerConfig(wheelStyle1);
+        picker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
             @Override
-            public void a(int position, String selectText) {
+            public void onOptionPicked(int position, String selectText) {
                 // The selected text itself, "男" or "女", is what parseGender later reads back from
                 // the TextView.
                 sex = selectText;
                 editSexTv.setText(sex);
             }
         });
-        picker.r();
+        picker.show();
     }
 
     //==============================================================================================
@@ -635,9 +635,9 @@ public class PersonEditActivity extends BaseActivity implements TakePhoto.TakeRe
         }
         try {
             //将压缩后的图片转为Bitmap后上传
-            com.bumptech.glide.l.a(this).a(new File(result.getImages().get(0).getCompressPath())).j().b(new com.bumptech.glide.f.b.j<Bitmap>() {
+            com.bumptech.glide.Glide.with(this).load(new File(result.getImages().get(0).getCompressPath())).asBitmap().into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                 @Override
-                public void a(final Bitmap resource, c_2<? super Bitmap> glideAnimation) {
+                public void onResourceReady(final Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     String url = PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api") + "/api/c/update_photo";
                     HashMap<String, String> iconMap = new HashMap<>();
                     // The whole image goes into the form as a base64 string. Compression above

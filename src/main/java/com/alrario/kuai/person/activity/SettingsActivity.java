@@ -15,9 +15,9 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.a_2;
-import com.b.a.c_2;
-import com.b.a.q;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.bumptech.glide.Glide;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.lzy.okgo.OkGo;
@@ -532,9 +532,9 @@ public class SettingsActivity extends BaseActivity {
                                 dataCleaner.clear();
 
 
-                                HttpUrl httpUrl = HttpUrl.g(PreferenceHelper.getInstance(QLApplication.getContext()).getString(
+                                HttpUrl httpUrl = HttpUrl.parse(PreferenceHelper.getInstance(QLApplication.getContext()).getString(
                                         "client_api"));
-                                HttpUrl url2 = HttpUrl.g("http://api.host.example");
+                                HttpUrl url2 = HttpUrl.parse("http://api.host.example");
                                 CookieStore cookieStore = OkGo.getInstance().getCookieJar().getCookieStore();
                                 cookieStore.removeCookie(httpUrl);
                                 cookieStore.removeCookie(url2);
@@ -595,7 +595,7 @@ public class SettingsActivity extends BaseActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        Glide.get(QLApplication.getContext()).l();
+                        Glide.get(QLApplication.getContext()).clearDiskCache();
 
                         handler.sendEmptyMessage(MSG_CLEAR_CACHE_DONE);
                     }
@@ -617,24 +617,24 @@ public class SettingsActivity extends BaseActivity {
      */
     private void fadeOutView(final View v) {
 
-        q animator = q.b(new float[]{1.0F}).d(500L);
-        animator.a(new q.b_2() {
+        ValueAnimator animator = ValueAnimator.ofFloat(new float[]{1.0F}).setDuration(500L);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(q animation) {
-                float animatorValue = (float) animation.u();
-                LogUtils.d("渐变:" + animatorValue + ",实际:" + animation.u());
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float animatorValue = (float) animation.getAnimatedValue();
+                LogUtils.d("渐变:" + animatorValue + ",实际:" + animation.getAnimatedValue());
                 v.setAlpha(1 - animatorValue);
             }
         });
-        animator.a(new c_2() {
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void b(a_2 animation) {
-                super.b(animation);
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
                 animIv.setVisibility(View.GONE);
                 mViewGroup.setDrawingCacheEnabled(false);
             }
         });
-        animator.a();
+        animator.start();
     }
 
     @Override
@@ -685,7 +685,7 @@ public class SettingsActivity extends BaseActivity {
         if (themeChangeCount % 2 != 0) {
             Category category = new Category();
             category.setCode("freshMain");
-            EventBus.getDefault().d(category);
+            EventBus.getDefault().post(category);
 
         }
 

@@ -58,9 +58,9 @@ public class PersonGridAdapter extends BaseAdapter{
         gridTipTv = ((TextView) convertView.findViewById(R.id.person_gridView_tip_tv));
         // All three values must be non-null, because equals and isEmpty are called on them below
         // and would throw NullPointerException.
-        String avatarUrl = persons.get(position).getDescription();
-        String title = persons.get(position).getUrl();
-        String tip = persons.get(position).getLocation();
+        String avatarUrl = persons.get(position).getIcon();
+        String title = persons.get(position).getTitle();
+        String tip = persons.get(position).getTip();
         LogUtils.debug("标题:"+title+",position:"+position);
         // Image and title are set together, and only when both strings are non-empty. If either is
         // empty, neither view is touched.

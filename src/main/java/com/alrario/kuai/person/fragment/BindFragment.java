@@ -142,7 +142,7 @@ public class BindFragment extends BaseFragment {
                     req.scope = "snsapi_userinfo";
                     req.state = "wechat_kuai";
                     // QLApplication.wxApi must be set up before this click.
-                    QLApplication.wxApi.sendReq(req);
+                    QLApplication.api.sendReq(req);
                 }
                 break;
         }

@@ -649,12 +649,12 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                     String desc = object.getString("desc");
                     String img = object.getString("img");
                     int type = object.getInt("type");
-                    b.setId(id);
-                    b.setTitle(title);
-                    b.setUrl(url);
-                    b.setDesc(desc);
-                    b.setImg(img);
-                    b.setType(type);
+                    b.setScore(id);
+                    b.setUserName(title);
+                    b.setAvatar(url);
+                    b.setContent(desc);
+                    b.setCreateTime(img);
+                    b.setLikeCount(type);
                     banners.add(b);
                     list.add(img);
                 }
@@ -681,11 +681,11 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                             // the full-screen transparent page, 3 hands the URL to ACTION_VIEW.
                             // Any other type does nothing. The menu grid and the promotion popup
                             // use the same scheme.
-                            switch (banners.get(position).getType()) {
+                            switch (banners.get(position).getLikeCount()) {
                                 case 1:
                                     Intent intent = new Intent();
                                     intent.setClass(getContext(), WebViewActivity.class);
-                                    intent.putExtra("url", banners.get(position).getUrl());
+                                    intent.putExtra("url", banners.get(position).getAvatar());
                                     intent.putExtra("action", 1001);
                                     LogUtils.debug("打开了的位置:" + position);
                                     startActivity(intent);
@@ -693,11 +693,11 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                                 case 2:
                                     Intent intent2 = new Intent();
                                     intent2.setClass(getContext(), FullScreenTransparentActivity.class);
-                                    intent2.putExtra("url", banners.get(position).getUrl());
+                                    intent2.putExtra("url", banners.get(position).getAvatar());
                                     startActivity(intent2);
                                     break;
                                 case 3:
-                                    Uri uri = Uri.parse(banners.get(position).getUrl());
+                                    Uri uri = Uri.parse(banners.get(position).getAvatar());
                                     Intent intent3 = new Intent(Intent.ACTION_VIEW, uri);
                                     startActivity(intent3);
                                     break;
@@ -920,7 +920,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
             } else {
                 // In this branch start_img is handed to ImageDialog as given.
                 ImageDialog dialog = new ImageDialog(getActivity(), R.layout.dialog_image, R.style.TransportDialogTheme, start_img);
-                dialog.showDialog();
+                dialog.show();
                 dialog.setClickListener(new ImageDialog.ImageClickListener() {
                     @Override
                     public void onClick() {

@@ -186,49 +186,49 @@ public class PersonInfoFragment extends BaseFragment {
 
     private void showProfessionPicker() {
         //硬编码
-        cn.qqtheme.framework.a.c_2 picker = new cn.qqtheme.framework.a.c_2(getActivity(),
+        cn.qqtheme.framework.picker.OptionPicker picker = new cn.qqtheme.framework.picker.OptionPicker(getActivity(),
                 new String[]{"学生", "教师", "上班族", "老板", "公务员", "自由工作者", "退休", "其他"});
-        picker.c(true);
-        picker.a(false);
-        picker.b(false);
-        picker.a(15);
-        picker.d(15);
-        picker.e(15);
-        picker.g(getResources().getColor(R.color.white));
-        picker.a("请选择职业");
-        picker.c(getResources().getColor(R.color.f32));
-        picker.f(15);
-        cn.qqtheme.framework.widget.a_2.c_2 lineConfig = new cn.qqtheme.framework.widget.a_2.c_2();
-        lineConfig.b(false);
-        picker.a(lineConfig);
-        picker.a(new cn.qqtheme.framework.a.c_2.a_2() {
+        picker.setCycleDisable(true);
+        picker.setTopLineVisible(false);
+        picker.setCanceledOnTouchOutside(false);
+        picker.setTitleTextSize(15);
+        picker.setCancelTextSize(15);
+        picker.setSubmitTextSize(15);
+        picker.setTopBackgroundColor(getResources().getColor(R.color.white));
+        picker.setTitleText("请选择职业");
+        picker.setTextColor(getResources().getColor(R.color.f32));
+        picker.setTextSize(15);
+        cn.qqtheme.framework.widget.WheelView.DividerConfig lineConfig = new cn.qqtheme.framework.widget.WheelView.DividerConfig();
+        lineConfig.setVisible(false);
+        picker.setDividerConfig(lineConfig);
+        picker.setOnOptionPickListener(new cn.qqtheme.framework.picker.OptionPicker.OnOptionPickListener() {
             @Override
-            public void a(int index, String pickedText) {
+            public void onOptionPicked(int index, String pickedText) {
                 profession = pickedText;
                 editProfessionTv.setText(profession);
             }
         });
-        picker.j();
+        picker.show();
     }
 
     private void showBirthPicker() {
-        cn.qqtheme.framework.a.a_2 datePicker = new cn.qqtheme.framework.a.a_2(getActivity());
-        datePicker.b(2);
-        datePicker.c(1940, 1, 1);
-        datePicker.d(2111, 1, 11);
-        datePicker.e(2000, 1, 1);
-        datePicker.b(false);
-        datePicker.a(15);
-        datePicker.d(15);
-        datePicker.e(15);
-        datePicker.b(20);
-        datePicker.g(getResources().getColor(R.color.white));
-        datePicker.a("请选择生日");
-        datePicker.c(getResources().getColor(R.color.f32));
-        datePicker.f(16);
-        datePicker.a(new cn.qqtheme.framework.a.a_2.c_2() {
+        cn.qqtheme.framework.picker.DatePicker datePicker = new cn.qqtheme.framework.picker.DatePicker(getActivity());
+        datePicker.setTopPadding(2);
+        datePicker.setRangeStart(1940, 1, 1);
+        datePicker.setRangeEnd(2111, 1, 11);
+        datePicker.setSelectedItem(2000, 1, 1);
+        datePicker.setCanceledOnTouchOutside(false);
+        datePicker.setTitleTextSize(15);
+        datePicker.setCancelTextSize(15);
+        datePicker.setSubmitTextSize(15);
+        datePicker.setTopPadding(20);
+        datePicker.setTopBackgroundColor(getResources().getColor(R.color.white));
+        datePicker.setTitleText("请选择生日");
+        datePicker.setTextColor(getResources().getColor(R.color.f32));
+        datePicker.setTextSize(16);
+        datePicker.setOnDatePickListener(new cn.qqtheme.framework.picker.DatePicker.OnYearMonthDayPickListener() {
             @Override
-            public void a(String year, String month, String day) {
+            public void onDatePicked(String year, String month, String day) {
 
                 String s = DateUtil.toTimestamp(year + "年" + month + "月" + day + "日");
                 String substring = s.substring(0, s.length() - 3);
@@ -237,33 +237,33 @@ public class PersonInfoFragment extends BaseFragment {
                 editBirthTv.setText(year + "-" + month + "-" + day);
             }
         });
-        datePicker.j();
+        datePicker.show();
     }
 
     private void showSexPicker() {
-        cn.qqtheme.framework.a.c_2 picker = new cn.qqtheme.framework.a.c_2(getActivity(), new String[]{"男", "女"});
-        picker.c(true);
-        picker.a(false);
-        picker.b(false);
-        picker.a(15);
-        picker.d(15);
-        picker.e(15);
-        picker.g(getResources().getColor(R.color.white));
-        picker.a("请选择性别");
-        picker.c(getResources().getColor(R.color.f32));
-        picker.f(15);
-        cn.qqtheme.framework.widget.a_2.c_2 lineConfig = new cn.qqtheme.framework.widget.a_2.c_2();
-        lineConfig.b(false);
-        picker.a(lineConfig);
+        cn.qqtheme.framework.picker.OptionPicker picker = new cn.qqtheme.framework.picker.OptionPicker(getActivity(), new String[]{"男", "女"});
+        picker.setCycleDisable(true);
+        picker.setTopLineVisible(false);
+        picker.setCanceledOnTouchOutside(false);
+        picker.setTitleTextSize(15);
+        picker.setCancelTextSize(15);
+        picker.setSubmitTextSize(15);
+        picker.setTopBackgroundColor(getResources().getColor(R.color.white));
+        picker.setTitleText("请选择性别");
+        picker.setTextColor(getResources().getColor(R.color.f32));
+        picker.setTextSize(15);
+        cn.qqtheme.framework.widget.WheelView.DividerConfig lineConfig = new cn.qqtheme.framework.widget.WheelView.DividerConfig();
+        lineConfig.setVisible(false);
+        picker.setDividerConfig(lineConfig);
 
-        picker.a(new cn.qqtheme.framework.a.c_2.a_2() {
+        picker.setOnOptionPickListener(new cn.qqtheme.framework.picker.OptionPicker.OnOptionPickListener() {
             @Override
-            public void a(int index, String pickedText) {
+            public void onOptionPicked(int index, String pickedText) {
                 sex = pickedText;
                 editSexTv.setText(sex);
             }
         });
-        picker.j();
+        picker.show();
     }
 
     private void watchNameInput() {

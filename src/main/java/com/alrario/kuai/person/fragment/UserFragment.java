@@ -286,7 +286,7 @@ public class UserFragment extends BaseFragment {
                             userRl.setVisibility(View.GONE);
                         }
                         try {
-                            JSONObject cacheJsonData = CacheManager.getInstance(getContext()).get("guest_data");
+                            JSONObject cacheJsonData = new JSONObject(CacheManager.getInstance(getContext()).getString("guest_data"));
                             handleUserInfoJson(cacheJsonData);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -305,7 +305,7 @@ public class UserFragment extends BaseFragment {
                 personSwipeRefreshLayout.setRefreshing(false);
                 JSONObject cacheData = null;
                 try {
-                    cacheData = CacheManager.getInstance(getContext()).get("guest_data");
+                    cacheData = new JSONObject(CacheManager.getInstance(getContext()).getString("guest_data"));
                     handleUserInfoJson(cacheData);
                 } catch (Exception e1) {
                     e1.printStackTrace();
@@ -373,7 +373,7 @@ public class UserFragment extends BaseFragment {
                             //显示头像与登录按钮
                             JSONObject cacheData = null;
                             try {
-                                cacheData = CacheManager.getInstance(getContext()).get("user_data");
+                                cacheData = new JSONObject(CacheManager.getInstance(getContext()).getString("user_data"));
                                 handleUserInfoJson(cacheData);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -400,7 +400,7 @@ public class UserFragment extends BaseFragment {
                     //显示头像与登录按钮
                     JSONObject cacheData = null;
                     try {
-                        cacheData = CacheManager.getInstance(getContext()).get("user_data");
+                        cacheData = new JSONObject(CacheManager.getInstance(getContext()).getString("user_data"));
                         handleUserInfoJson(cacheData);
                     } catch (Exception e1) {
                         e1.printStackTrace();
@@ -684,7 +684,7 @@ public class UserFragment extends BaseFragment {
                 PreferenceHelper.getInstance(getContext()).putBoolean2("is_auto_refresh", true);
             } else { //弹出图片
                 final ImageDialog imageDialog = new ImageDialog(getActivity(), R.layout.dialog_image, R.style.TransportDialogTheme, imgUrl);
-                imageDialog.showDialog();
+                imageDialog.show();
                 imageDialog.setClickListener(new ImageDialog.ImageClickListener() {
                     @Override
                     public void onClick() {
@@ -1033,7 +1033,7 @@ public class UserFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         //暂停滚动
-        convenientBanner.c();
+        convenientBanner.stopTurning();
     }
 
     @Override

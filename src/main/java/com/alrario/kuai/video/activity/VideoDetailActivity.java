@@ -997,11 +997,11 @@ public class VideoDetailActivity extends BaseActivity {
         boolean hasPermission = ContextCompat.checkSelfPermission(context,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         if (hasPermission) {
-            Bitmap thumb = BitmapUtils.fetchBitmap(context, shareData.getShareUrl(), 220, 220);
+            Bitmap thumb = BitmapUtils.loadBitmap(context, shareData.getShareUrl(), 220, 220);
             ShareImageRenderer imageRenderer = new ShareImageRenderer(context, shareImage, shareData.getShareTitle(),
                     shareData.getShareDepict(), shareData.getPublishTime(), thumb);
             final Bitmap image = imageRenderer.renderBitmap();
-            ImageUtils.saveImage(context, image, 1, new RefreshCallback() {
+            ImageUtils.saveShareImage(context, image, 1, new RefreshCallback() {
                 @Override
                 public void onRefresh() {
                     runOnUiThread(new Runnable() {

@@ -35,7 +35,7 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
      */
     public void bind(int position, List<Order> orders) throws JSONException {
 
-        orders.get(position).getId();
+        orders.get(position).getStatus();
         String title = orders.get(position).getRemark();
         long comment = orders.get(position).getExpireAt();// 评论
         String image = orders.get(position).getAddressLine();

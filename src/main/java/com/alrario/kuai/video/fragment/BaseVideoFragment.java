@@ -16,16 +16,16 @@ import com.android.volley.VolleyError;
 import com.alrario.kuai.QLApplication;
 import com.alrario.kuai.R;
 import com.alrario.kuai.model.NewsItem;
-import com.alrario.kuai.listener.EndlessScrollListener;
+import com.alrario.kuai.callback.LoadMoreScrollListener;
 import com.alrario.kuai.base.BaseFragment;
 import com.alrario.kuai.net.HttpClient;
 import com.alrario.kuai.net.RequestSigner;
-import com.alrario.kuai.common.ViewState;
+import com.alrario.kuai.common.LoadStateHolder;
 import com.alrario.kuai.util.Logger;
 import com.alrario.kuai.util.ToastUtil;
 import com.alrario.kuai.video.adapter.VideoAdapter;
-import com.alrario.kuai.view.AutoSwipeRefreshLayout;
-import com.alrario.kuai.view.DividerItemDecoration;
+import com.alrario.kuai.widget.AutoSwipeRefreshLayout;
+import com.alrario.kuai.widget.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,7 +51,7 @@ public class BaseVideoFragment extends BaseFragment {
     private int loadedCount = 0;
     private boolean hasFinishedLoad;
     private boolean isLoadingMore;
-    protected ViewState.LoadState loadState = ViewState.LoadState.NORMAL;
+    protected LoadStateHolder.LoadState loadState = LoadStateHolder.LoadState.NORMAL;
     /**
      * categoryId travels in the arguments under "id", so a recreated fragment reads it back in
      * onCreate.
@@ -169,19 +169,19 @@ public class BaseVideoFragment extends BaseFragment {
             //设置分隔线
             videoRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
             //上拉加载更多监听
-            videoRecyclerView.addOnScrollListener(new EndlessScrollListener() {
+            videoRecyclerView.addOnScrollListener(new LoadMoreScrollListener() {
                 @Override
-                public void onLoadMore() {
-                    super.onLoadMore();
+                public void loadMore() {
+                    super.loadMore();
                     // For example, with total 25 and 10 items per page, page 3 brings loadedCount
                     // to 25, and the next scroll only shows THEEND.
                     if (loadedCount < totalCount) {
-                        setLoadState(ViewState.LoadState.LOADING);
+                        setLoadState(LoadStateHolder.LoadState.LOADING);
                         page++;
                         Logger.log("当前请求的页码:" + page);
                         requestVideoList();
                     } else {
-                        setLoadState(ViewState.LoadState.THEEND);
+                        setLoadState(LoadStateHolder.LoadState.THEEND);
                     }
                 }
             });
@@ -191,7 +191,7 @@ public class BaseVideoFragment extends BaseFragment {
 
     }
     private void requestVideoList(){
-        HashMap<String, String> parameter= RequestSigner.getBaseParams(QLApplication.a());
+        HashMap<String, String> parameter= RequestSigner.getBaseParams(QLApplication.getContext());
         parameter.put("cid",categoryId+"");
         // content_type "2" is sent together with the current page and cid; the request tag is
         // "loadingVideoData".
@@ -213,11 +213,11 @@ public class BaseVideoFragment extends BaseFragment {
                         String videoList=resObj.getString("d");
                         Logger.log("视频列表:"+videoList);
                         parseVideoList(videoList);
-                        setLoadState(ViewState.LoadState.NORMAL);
+                        setLoadState(LoadStateHolder.LoadState.NORMAL);
                     }else{
                         String msg=resObj.getString("msg");
                         showToast(msg+",错误码为:"+c);
-                        setLoadState(ViewState.LoadState.SERVERERROR);
+                        setLoadState(LoadStateHolder.LoadState.SERVERERROR);
                         // On a server error, page has already been incremented and loadedCount is
                         // unchanged.
                         hasFinishedLoad = false;
@@ -229,8 +229,8 @@ public class BaseVideoFragment extends BaseFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                ToastUtil.show(QLApplication.a(),getContext().getResources().getString(R.string.net_error));
-                setLoadState(ViewState.LoadState.NETWORKERROR);
+                ToastUtil.show(QLApplication.getContext(),getContext().getResources().getString(R.string.net_error));
+                setLoadState(LoadStateHolder.LoadState.NETWORKERROR);
                 hasFinishedLoad = false;
             }
         });
@@ -246,7 +246,7 @@ public class BaseVideoFragment extends BaseFragment {
         }
     }
 
-    protected void setLoadState(ViewState.LoadState state) {
+    protected void setLoadState(LoadStateHolder.LoadState state) {
         loadState = state;
         // When detached, loadState is still recorded, but the footer is not refreshed until a
         // later setLoadState.

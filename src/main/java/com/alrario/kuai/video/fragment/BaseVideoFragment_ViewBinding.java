@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.alrario.kuai.R;
-import com.alrario.kuai.view.AutoSwipeRefreshLayout;
+import com.alrario.kuai.widget.AutoSwipeRefreshLayout;
 
 /**
  * Binds the recycler and refresh views from the inflated fragment layout. It throws if either id

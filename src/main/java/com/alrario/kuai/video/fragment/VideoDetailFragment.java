@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.alrario.kuai.QLApplication;
@@ -140,14 +140,14 @@ public class VideoDetailFragment extends BaseFragment implements LazyFragmentPag
                     case RecyclerView.SCROLL_STATE_SETTLING:
                         // Exceptions here are printed and swallowed so scroll handling continues.
                         try {
-                            l.c(getContext()).c();
+                            Glide.with(getContext()).pauseRequests();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         break;
                     case RecyclerView.SCROLL_STATE_DRAGGING:
                         try {
-                            l.c(getContext()).c();
+                            Glide.with(getContext()).pauseRequests();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -159,7 +159,7 @@ public class VideoDetailFragment extends BaseFragment implements LazyFragmentPag
                             videoSwipeRefresh.setLoadingMore(true);
                         }
                         try {
-                            l.c(getContext()).e();
+                            Glide.with(getContext()).resumeRequests();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -313,19 +313,19 @@ public class VideoDetailFragment extends BaseFragment implements LazyFragmentPag
                 String cover = jsonObject.getString("cover");
                 String label = jsonObject.getString("label");
                 String publishTime = jsonObject.getString("publish_time");
-                order.setId(id);
-                order.setSource(source);
-                order.setContentType(contentType);
-                order.setTitle(title);
-                order.setShowType(showType);
-                order.setReadCount(readCount);
-                order.setCommentCount(commentCount);
-                order.setUrl(url);
-                order.setDesc(desc);
-                order.setTag(tag);
-                order.setLabel(label);
-                order.setCover(cover);
-                order.setPublishTime(publishTime);
+                order.setStatus(id);
+                order.setPayMethod(source);
+                order.setOrderNo(contentType);
+                order.setRemark(title);
+                order.setCount(showType);
+                order.setUpdatedAt(readCount);
+                order.setExpireAt(commentCount);
+                order.setReceiver(url);
+                order.setPhone(desc);
+                order.setAddressLine(tag);
+                order.setShipTime(label);
+                order.setZipCode(cover);
+                order.setInvoice(publishTime);
                 videoList.add(order);
             }
             // Only network rows count toward paging; cached rows never do. With 45 total and 20
@@ -386,25 +386,25 @@ public class VideoDetailFragment extends BaseFragment implements LazyFragmentPag
                     String cover = jsonObject.getString("cover");
                     String label = jsonObject.getString("label");
                     String publishTime = jsonObject.getString("publish_time");
-                    order.setId(id);
-                    order.setSource(source);
-                    order.setContentType(contentType);
-                    order.setTitle(title);
-                    order.setShowType(showType);
-                    order.setReadCount(readCount);
-                    order.setCommentCount(commentCount);
-                    order.setUrl(url);
-                    order.setDesc(desc);
-                    order.setTag(tag);
-                    order.setLabel(label);
-                    order.setCover(cover);
-                    order.setPublishTime(publishTime);
+                    order.setStatus(id);
+                    order.setPayMethod(source);
+                    order.setOrderNo(contentType);
+                    order.setRemark(title);
+                    order.setCount(showType);
+                    order.setUpdatedAt(readCount);
+                    order.setExpireAt(commentCount);
+                    order.setReceiver(url);
+                    order.setPhone(desc);
+                    order.setAddressLine(tag);
+                    order.setShipTime(label);
+                    order.setZipCode(cover);
+                    order.setInvoice(publishTime);
                     videosList.add(order);
                 }
                 // A bare entry with show type 6 is appended after the cached rows. Network rows
                 // added later by addItems land after it.
                 Order order = new Order();
-                order.setShowType(6);
+                order.setCount(6);
                 videosList.add(order);
                 // Cached rows go in front of whatever the adapter already holds.
                 adapter.prependItems(videosList);

@@ -1,0 +1,7 @@
+package com.alrario.kuai.callback;
+
+public interface CancelableCallback {
+    void onCancel();
+    void onSuccess();
+    void onFailure();
+}
