@@ -336,7 +336,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
         HashMap<String, String> params = RequestParams.commonParams(context);
         params.put("cne", DeviceUtils.getChannelInt(context) + "");
 
-        OkGo.<String>get("http://api.service.example/api/c/start?")//
+        OkGo.<String>get(System.getProperty("kuai.start_url", "http://api.service.example/api/c/start?"))//
                 .tag(this)//
                 .params("s", RequestParams.encodeSignature(params))//
                 .execute(new StringCallback() {

@@ -4,15 +4,14 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.alrario.kuai.util.AppConfig;
-import com.alrario.kuai.util.FileUtil;
-import com.alrario.kuai.util.PrefsUtil;
-import com.alrario.kuai.util.SexUtil;
+import com.alrario.kuai.utils.Constants;
+import com.alrario.kuai.utils.PreferenceHelper;
+import com.alrario.kuai.utils.StringUtils;
 
 import java.io.File;
 
 /**
- * On each start, looks for crash.log under AppConfig.BASE_PATH and deletes it if present.
+ * On each start, looks for crash.log under Constants.EXTERNAL_DIR and deletes it if present.
  */
 public class CrashHandleService extends Service {
 
@@ -24,9 +23,9 @@ public class CrashHandleService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // 启动时检查是否存在崩溃日志文件
-        if (FileUtil.isFileExist(AppConfig.BASE_PATH)) {
-            String filePath = AppConfig.BASE_PATH + "crash.log";
-            if (!SexUtil.isEmpty(filePath) && new File(filePath).exists()) {
+        if (new File(Constants.EXTERNAL_DIR).exists()) {
+            String filePath = Constants.EXTERNAL_DIR + "crash.log";
+            if (!StringUtils.isEmpty(filePath) && new File(filePath).exists()) {
                 reportCrashLog(filePath);
             }
         }
@@ -39,11 +38,11 @@ public class CrashHandleService extends Service {
      * Only deletes BASE_PATH + "crash.log"; it does not read the filePath argument.
      */
     private void reportCrashLog(String filePath) {
-        PrefsUtil.getInstance(this);
+        PreferenceHelper.getInstance(this);
         // 删除本地的崩溃日志文件
-        String clientFile = AppConfig.BASE_PATH + "crash.log";
-        if (FileUtil.isFileExist(clientFile)) {
-            FileUtil.deleteFile(clientFile);
+        String clientFile = Constants.EXTERNAL_DIR + "crash.log";
+        if (new File(clientFile).exists()) {
+            new File(clientFile).delete();
         }
     }
 

@@ -16,15 +16,16 @@ import com.android.volley.VolleyError;
 import com.alrario.kuai.QLApplication;
 import com.alrario.kuai.R;
 import com.alrario.kuai.model.NewsIdEvent;
-import com.alrario.kuai.model.NewsItem;
+import com.alrario.kuai.bean.Order;
 import com.alrario.kuai.callback.LoadMoreScrollListener;
 import com.alrario.kuai.base.BaseFragment;
 import com.alrario.kuai.net.HttpClient;
-import com.alrario.kuai.net.RequestSigner;
+import com.alrario.kuai.api.RequestParams;
 import com.alrario.kuai.common.LoadStateHolder;
-import com.alrario.kuai.util.Logger;
-import com.alrario.kuai.util.ToastUtil;
-import com.alrario.kuai.news.adapter.NewsAdapter;
+import com.alrario.kuai.utils.LogUtils;
+import com.alrario.kuai.utils.PreferenceHelper;
+import com.alrario.kuai.utils.ToastUtils;
+import com.alrario.kuai.common.adapter.NewsListAdapter;
 import com.alrario.kuai.widget.AutoSwipeRefreshLayout;
 import com.alrario.kuai.widget.DividerItemDecoration;
 
@@ -49,7 +50,7 @@ public class BaseNewsFragment extends BaseFragment {
      */
     private int loadedCount = 0;
     //新闻列表的适配器
-    private NewsAdapter adapter;
+    private NewsListAdapter adapter;
 
     @BindView(R.id.nes_recyclerView)
     RecyclerView nesRecyclerView;
@@ -110,7 +111,7 @@ public class BaseNewsFragment extends BaseFragment {
     private void parseNewsList(String response) {
         // Items are added one by one, so if a later entry fails to parse, the entries before it
         // are still shown and counted.
-        List<NewsItem> list = new ArrayList<NewsItem>();
+        List<Order> list = new ArrayList<Order>();
         try {
             JSONObject object = new JSONObject(response);
             // These values are unused, but getInt throws if a key is missing or not a number,
@@ -126,7 +127,7 @@ public class BaseNewsFragment extends BaseFragment {
             // as a string holding one.
             JSONArray listArray = new JSONArray(mList);
             for (int i = 0; i < listArray.length(); i++) {
-                NewsItem item = new NewsItem();
+                Order item = new Order();
 
                 // Every field is required: a missing key throws and stops the loop at this entry.
                 JSONObject ob = listArray.getJSONObject(i);
@@ -146,21 +147,21 @@ public class BaseNewsFragment extends BaseFragment {
                 String cover = ob.getString("cover");
                 String publish_time = ob.getString("publish_time");
 
-                item.setId(id);
-                item.setSource(source);
-                item.setSourceUrl(source_url);
-                item.setAuthor(author);
-                item.setLabel(label);
-                item.setContentType(content_type);
-                item.setTitle(title);
-                item.setShowType(show_type);
-                item.setReadCount(read_count);
-                item.setCommentCount(comment_count);
-                item.setUrl(url);
-                item.setDesc(desc);
-                item.setTag(tag);
-                item.setCover(cover);
-                item.setPublishTime(publish_time);
+                item.setStatus(id);
+                item.setPayMethod(source);
+                item.setAddress(source_url);
+                item.setPayTime(author);
+                item.setShipTime(label);
+                item.setOrderNo(content_type);
+                item.setRemark(title);
+                item.setCount(show_type);
+                item.setUpdatedAt(read_count);
+                item.setExpireAt(comment_count);
+                item.setReceiver(url);
+                item.setPhone(desc);
+                item.setAddressLine(tag);
+                item.setZipCode(cover);
+                item.setInvoice(publish_time);
                 list.add(item);
             }
 
@@ -170,7 +171,7 @@ public class BaseNewsFragment extends BaseFragment {
 
         //将刚获取到的资讯条数累加到加载的总数里
         loadedCount += list.size();
-        Logger.debug("文章总数:" + totalCount + ",当前已加载的文章数量:" + loadedCount);
+        LogUtils.debug("文章总数:" + totalCount + ",当前已加载的文章数量:" + loadedCount);
 
         //标记本次请求成功
         lastRequestOk = true;
@@ -178,12 +179,12 @@ public class BaseNewsFragment extends BaseFragment {
         // lastRequestOk was set just above, so only adapterCreated decides between appending and
         // rebuilding.
         if (adapterCreated && lastRequestOk) {
-            adapter.addItems(list);
+            adapter.appendItems(list);
         }
         if (!adapterCreated) {
             // A new adapter replaces the old one, so the items loaded before a refresh are
             // dropped.
-            adapter = new NewsAdapter(getContext(), list);
+            adapter = new NewsListAdapter(getContext(), list);
             nesRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             nesRecyclerView.setAdapter(adapter);
             nesRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
@@ -194,10 +195,10 @@ public class BaseNewsFragment extends BaseFragment {
                     super.loadMore();
                     //当已加载的条数小于总数时，继续去加载数据，否则提示已经到结尾
                     if (loadedCount < totalCount) {
-                        Logger.debug("当前加载的数量:" + loadedCount + ",要加载的总数:" + totalCount);
+                        LogUtils.debug("当前加载的数量:" + loadedCount + ",要加载的总数:" + totalCount);
                         setLoadState(LoadStateHolder.LoadState.LOADING);
                         page++;
-                        Logger.debug("当前请求的页码:" + page);
+                        LogUtils.debug("当前请求的页码:" + page);
                         requestNewsPage();
                     } else {
                         setLoadState(LoadStateHolder.LoadState.THEEND);
@@ -214,13 +215,13 @@ public class BaseNewsFragment extends BaseFragment {
      * 访问数据调用接口，取得新闻列表
      */
     private void requestNewsPage() {
-        HashMap<String, String> params = RequestSigner.buildParams(QLApplication.getContext());
+        HashMap<String, String> params = RequestParams.commonParams(QLApplication.getContext());
         //将栏目id放入Map集合中
         params.put("cid", "" + categoryId);
-        Logger.debug("新闻端接收到的id:" + categoryId);
+        LogUtils.debug("新闻端接收到的id:" + categoryId);
         params.put("content_type", "1,3,4,5");
         params.put("page", "" + page);
-        String url = "https://api.newsfeed.example/api/c/getlist?" + RequestSigner.buildQuery(params);
+        String url = PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api") + "/api/c/getlist?" + RequestParams.encodeSignedQuery(params);
         HttpClient.getInstance().request(url, "loadingData", false, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -233,7 +234,7 @@ public class BaseNewsFragment extends BaseFragment {
 
                     if (c == 0) {
                         String mData = object.getString("d");
-                        Logger.debug("列表:" + mData);
+                        LogUtils.debug("列表:" + mData);
                         parseNewsList(mData);
                         setLoadState(LoadStateHolder.LoadState.NORMAL);
                     } else {
@@ -249,7 +250,7 @@ public class BaseNewsFragment extends BaseFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                ToastUtil.show(QLApplication.getContext(), getContext().getResources().getString(R.string.net_error));
+                ToastUtils.show(QLApplication.getContext(), getContext().getResources().getString(R.string.net_error));
                 setLoadState(LoadStateHolder.LoadState.NETWORKERROR);
                 lastRequestOk = false;
             }
@@ -266,7 +267,7 @@ public class BaseNewsFragment extends BaseFragment {
         // Nothing is shown until the adapter exists and its footer holder is set; the state stays
         // stored in loadState.
         if (adapter != null && adapter.footerHolder != null) {
-            adapter.footerHolder.showState(loadState);
+            adapter.footerHolder.setState(loadState);
         }
     }
 
@@ -309,7 +310,7 @@ public class BaseNewsFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_news_child, container, false);
+        View view = inflater.inflate(R.layout.fragment_news_base, container, false);
         ButterKnife.bind(BaseNewsFragment.this, view);
         // Needs the views bound by ButterKnife just above.
         initSwipeRefresh();

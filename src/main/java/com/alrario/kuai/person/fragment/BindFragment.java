@@ -17,10 +17,10 @@ import com.alrario.kuai.QLApplication;
 import com.alrario.kuai.R;
 import com.alrario.kuai.base.BaseFragment;
 import com.alrario.kuai.net.HttpClient;
-import com.alrario.kuai.net.RequestSigner;
-import com.alrario.kuai.util.Logger;
-import com.alrario.kuai.util.PrefsUtil;
-import com.alrario.kuai.util.ToastUtil;
+import com.alrario.kuai.api.RequestParams;
+import com.alrario.kuai.utils.LogUtils;
+import com.alrario.kuai.utils.PreferenceHelper;
+import com.alrario.kuai.utils.ToastUtils;
 import com.alrario.kuai.person.activity.RegisterActivity;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 
@@ -45,11 +45,11 @@ public class BindFragment extends BaseFragment {
 
     //加载绑定信息
     private void loadBindInfo(){
-        String url = "https://api.newsfeed.example/api/c/user_page?" + RequestSigner.commonQuery();
+        String url = PreferenceHelper.getInstance(getContext()).getString("client_api") + "/api/c/user_page?" + RequestParams.emptySignedQuery();
         HttpClient.getInstance().request(url, "bindInfo", false, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Logger.debug("绑定界面：" + response);
+                LogUtils.debug("绑定界面：" + response);
                 try {
                     JSONObject object = new JSONObject(response);
                     int code = object.getInt("c");
@@ -101,7 +101,7 @@ public class BindFragment extends BaseFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                ToastUtil.show(getContext(), "您的网络好像不太给力，请稍后再试");
+                ToastUtils.show(getContext(), "您的网络好像不太给力，请稍后再试");
             }
         });
     }
@@ -134,7 +134,7 @@ public class BindFragment extends BaseFragment {
                     showMessage(getContext().getString(R.string.binded_wx));
                 } else {
                     //记录微信授权是从绑定界面发起的
-                    PrefsUtil.getInstance(getContext()).putString("come_from_bind", "bind");
+                    PreferenceHelper.getInstance(getContext()).putString2("come_from_bind", "bind");
 
                     SendAuth.Req req = new SendAuth.Req();
                     // snsapi_userinfo asks WeChat for permission to read the user's profile; state

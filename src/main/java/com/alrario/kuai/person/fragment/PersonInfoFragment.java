@@ -31,16 +31,16 @@ import com.android.volley.VolleyError;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.alrario.kuai.R;
 import com.alrario.kuai.base.BaseFragment;
-import com.alrario.kuai.c.RequestSigner;
-import com.alrario.kuai.c.HttpClient;
-import com.alrario.kuai.e.BitmapBase64Util;
-import com.alrario.kuai.e.ImageLoader;
-import com.alrario.kuai.e.Logger;
-import com.alrario.kuai.e.AppConfig;
-import com.alrario.kuai.e.PrefsUtil;
-import com.alrario.kuai.e.SexUtil;
-import com.alrario.kuai.e.DateUtil;
-import com.alrario.kuai.e.ToastUtil;
+import com.alrario.kuai.api.RequestParams;
+import com.alrario.kuai.net.HttpClient;
+import com.alrario.kuai.utils.ImageUtils;
+import com.alrario.kuai.utils.GlideImageLoader;
+import com.alrario.kuai.utils.LogUtils;
+import com.alrario.kuai.utils.Constants;
+import com.alrario.kuai.utils.PreferenceHelper;
+import com.alrario.kuai.utils.StringUtils;
+import com.alrario.kuai.utils.TimeUtils;
+import com.alrario.kuai.utils.ToastUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -79,7 +79,7 @@ public class PersonInfoFragment extends BaseFragment {
     TextView editBirthTv;
     @BindView(R.id.edit_profession_tv)
     TextView editProfessionTv;
-    private String avatarDir = AppConfig.IMAGE_DIR;
+    private String avatarDir = Constants.externalImageDir;
     private Bitmap avatarBitmap;
     private String sex;
     private String birth;
@@ -88,11 +88,11 @@ public class PersonInfoFragment extends BaseFragment {
     private boolean avatarUploaded;
 
     private void loadUserInfo() {
-        String url = "http://api.rewardapp.example/api/c/user_page?" + RequestSigner.buildQuery();
-        HttpClient.getInstance().get(url, "loadingInfo", false, new Response.Listener<String>() {
+        String url = PreferenceHelper.getInstance(getContext()).getString("client_api") + "/api/c/user_page?" + RequestParams.emptySignedQuery();
+        HttpClient.getInstance().request(url, "loadingInfo", false, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Logger.debug("个人信息:" + response);
+                LogUtils.debug("个人信息:" + response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int errorCode = jsonObject.getInt("c");
@@ -117,12 +117,12 @@ public class PersonInfoFragment extends BaseFragment {
                         String job = jsonObject1.getString("job");
 
                         //保存数据
-                        PrefsUtil.getInstance(getContext()).putInt("sp_user_sex", sex);
-                        PrefsUtil.getInstance(getContext()).putString("sp_user_wx_name", name);
+                        PreferenceHelper.getInstance(getContext()).putInt2("sp_user_sex", sex);
+                        PreferenceHelper.getInstance(getContext()).putString2("sp_user_wx_name", name);
 
 
                         //加载图片
-                        ImageLoader.load(headimg, editUserAvatarIv);
+                        GlideImageLoader.loadRoundedImage(headimg, editUserAvatarIv);
 
                         if (!uidString.isEmpty()) {
                             editIdTv.setText(uidString);
@@ -137,7 +137,7 @@ public class PersonInfoFragment extends BaseFragment {
                         if (birth != null && !birth.equals("null")) {
                             editBirthTv.setText(birth);
                         }
-                        editSexTv.setText(SexUtil.toLabel(sex));
+                        editSexTv.setText(StringUtils.genderToString(sex));
                         if (job.equals("null")) {
                             editProfessionTv.setText("未填写");
                         } else {
@@ -154,7 +154,7 @@ public class PersonInfoFragment extends BaseFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                ToastUtil.show(getContext(), "您的网络好像不太给力，请稍后再试");
+                ToastUtils.show(getContext(), "您的网络好像不太给力，请稍后再试");
             }
         });
     }
@@ -230,7 +230,7 @@ public class PersonInfoFragment extends BaseFragment {
             @Override
             public void onDatePicked(String year, String month, String day) {
 
-                String s = DateUtil.toTimestamp(year + "年" + month + "月" + day + "日");
+                String s = TimeUtils.dateToTimestamp(year + "年" + month + "月" + day + "日");
                 String substring = s.substring(0, s.length() - 3);
                 birth = substring;
 
@@ -301,7 +301,7 @@ public class PersonInfoFragment extends BaseFragment {
                             Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "userAvatar.jpg")));
                     startActivityForResult(cameraIntent, 2);
                 } catch (Exception e) {
-                    ToastUtil.show(getContext(), "相机无法启动，请先开启相机权限");
+                    ToastUtils.show(getContext(), "相机无法启动，请先开启相机权限");
                 }
                 dialog.dismiss();
             }
@@ -378,13 +378,13 @@ public class PersonInfoFragment extends BaseFragment {
                     if (avatarBitmap != null) {
                         //上传bitmap到服务器
                         HashMap<String, String> params = new HashMap<>();
-                        String avatarBitmaps64 = BitmapBase64Util.encode(avatarBitmap);
-                        Logger.debug("base64图片:" + avatarBitmaps64);
+                        String avatarBitmaps64 = ImageUtils.bitmapToBase64(avatarBitmap);
+                        LogUtils.debug("base64图片:" + avatarBitmaps64);
                         params.put("type", "1");
-                        HashMap<String, String> signParams = RequestSigner.sign(params);
+                        HashMap<String, String> signParams = RequestParams.encodeSignatureMap(params);
                         signParams.put("icon", avatarBitmaps64);
-                        Logger.debug("个人头像上传:" + signParams);
-                        HttpClient.getInstance().post("http://api.rewardapp.example/api/c/update_photo",
+                        LogUtils.debug("个人头像上传:" + signParams);
+                        HttpClient.getInstance().post(PreferenceHelper.getInstance(getContext()).getString("client_api") + "/api/c/update_photo",
                                 "userAvatar", signParams, false,
                                 new Response.Listener<String>() {
                                     @Override
@@ -393,7 +393,7 @@ public class PersonInfoFragment extends BaseFragment {
                                             JSONObject jsonObjects = new JSONObject(response);
                                             int errorCodes = jsonObjects.getInt("c");
                                             if (errorCodes == 0) {
-                                                ToastUtil.show(getContext(), "头像上传成功");
+                                                ToastUtils.show(getContext(), "头像上传成功");
                                                 avatarUploaded = true;
                                                 //头像上传成功时保存图片到本地
                                                 saveAvatarToFile(avatarBitmap);
@@ -411,7 +411,7 @@ public class PersonInfoFragment extends BaseFragment {
                                 }, new Response.ErrorListener() {
                                     @Override
                                     public void onErrorResponse(VolleyError error) {
-                                        ToastUtil.show(getContext(), "您的网络好像不太给力，请稍后再试");
+                                        ToastUtils.show(getContext(), "您的网络好像不太给力，请稍后再试");
                                         avatarUploaded = false;
                                     }
                                 });
@@ -443,21 +443,21 @@ public class PersonInfoFragment extends BaseFragment {
                 showProfessionPicker();
                 break;
             case R.id.edit_save_btn:
-                int sexInfo = SexUtil.toCode(editSexTv.getText().toString().trim());
+                int sexInfo = StringUtils.parseGender(editSexTv.getText().toString().trim());
                 String job = editProfessionTv.getText().toString().trim();
                 String birth = editBirthTv.getText().toString().trim();
                 String name = editNameEt.getText().toString().trim();
-                Logger.debug("职业：" + job + "，名字：" + name + "，生日：" + birth);
+                LogUtils.debug("职业：" + job + "，名字：" + name + "，生日：" + birth);
                 //网络post加密上传
                 HashMap<String, String> params = new HashMap<>();
                 params.put("name", name);
                 params.put("sex", sexInfo + "");
                 params.put("birth", birth);
                 params.put("job", job);
-                HashMap<String, String> signParams = RequestSigner.sign(params);
-                Logger.debug("加密串：" + signParams);
+                HashMap<String, String> signParams = RequestParams.encodeSignatureMap(params);
+                LogUtils.debug("加密串：" + signParams);
 
-                HttpClient.getInstance().post("http://api.rewardapp.example/api/c/update_user_info",
+                HttpClient.getInstance().post(PreferenceHelper.getInstance(getContext()).getString("client_api") + "/api/c/update_user_info",
                         "userInfoUpdate", signParams, false, new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -465,7 +465,7 @@ public class PersonInfoFragment extends BaseFragment {
                                     JSONObject jsonObjecti = new JSONObject(response);
                                     int errorCoed = jsonObjecti.getInt("c");
                                     if (errorCoed == 0) {
-                                        ToastUtil.show(getContext(), "保存成功");
+                                        ToastUtils.show(getContext(), "保存成功");
 
                                     } else {
                                         String errormsg = jsonObjecti.getString("msg");
@@ -479,7 +479,7 @@ public class PersonInfoFragment extends BaseFragment {
                         }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                ToastUtil.show(getContext(), "您的网络好像不太给力，请稍后再试");
+                                ToastUtils.show(getContext(), "您的网络好像不太给力，请稍后再试");
                             }
                         });
                 break;

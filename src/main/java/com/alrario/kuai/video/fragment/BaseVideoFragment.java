@@ -15,15 +15,16 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.alrario.kuai.QLApplication;
 import com.alrario.kuai.R;
-import com.alrario.kuai.model.NewsItem;
+import com.alrario.kuai.bean.Order;
 import com.alrario.kuai.callback.LoadMoreScrollListener;
 import com.alrario.kuai.base.BaseFragment;
 import com.alrario.kuai.net.HttpClient;
-import com.alrario.kuai.net.RequestSigner;
+import com.alrario.kuai.api.RequestParams;
 import com.alrario.kuai.common.LoadStateHolder;
-import com.alrario.kuai.util.Logger;
-import com.alrario.kuai.util.ToastUtil;
-import com.alrario.kuai.video.adapter.VideoAdapter;
+import com.alrario.kuai.utils.LogUtils;
+import com.alrario.kuai.utils.PreferenceHelper;
+import com.alrario.kuai.utils.ToastUtils;
+import com.alrario.kuai.video.adapter2.VideoListAdapter;
 import com.alrario.kuai.widget.AutoSwipeRefreshLayout;
 import com.alrario.kuai.widget.DividerItemDecoration;
 
@@ -41,7 +42,7 @@ import org.json.JSONObject;
  */
 public class BaseVideoFragment extends BaseFragment {
     private int categoryId;//分类id
-    private VideoAdapter adapter;
+    private VideoListAdapter adapter;
     @BindView(R.id.video_recycler_view)
     RecyclerView videoRecyclerView;
     @BindView(R.id.video_swipeRefresh)
@@ -105,7 +106,7 @@ public class BaseVideoFragment extends BaseFragment {
     }
 
     private void parseVideoList(String result) {
-        List<NewsItem> newsList = new ArrayList<>();
+        List<Order> newsList = new ArrayList<>();
         try {
             JSONObject videoObj = new JSONObject(result);
             int cid = videoObj.getInt("cid");//类别ID
@@ -118,7 +119,7 @@ public class BaseVideoFragment extends BaseFragment {
             totalCount = total;
             JSONArray videoArr = new JSONArray(list);
             for (int i = 0; i < videoArr.length(); i++) {
-                NewsItem newsItem = new NewsItem();
+                Order newsItem = new Order();
                 JSONObject videoObj0 = videoArr.getJSONObject(i);
                 int id0 = videoObj0.getInt("id"); // 文章ID
                 String content_type0 = videoObj0.getString("content_type");//文章内容类型
@@ -133,18 +134,19 @@ public class BaseVideoFragment extends BaseFragment {
                 String cover0 = videoObj0.getString("cover"); // 封面图
                 String publish_time0 = videoObj0.getString("publish_time"); // 发布时间
 
-                newsItem.setId(id0);
-                newsItem.setSource(source0);
-                newsItem.setContentType(content_type0);
-                newsItem.setTitle(title0);
-                newsItem.setShowType(show_type0);
-                newsItem.setReadCount(read_count0);
-                newsItem.setCommentCount(comment_count0);
-                newsItem.setUrl(url0);
-                newsItem.setDesc(desc0);
-                newsItem.setTag(tag0);
-                newsItem.setCover(cover0);
-                newsItem.setPublishTime(publish_time0);
+                newsItem.setStatus(id0);
+                newsItem.setPayMethod(source0);
+                newsItem.setOrderNo(content_type0);
+                newsItem.setRemark(title0);
+                newsItem.setCount(show_type0);
+                newsItem.setUpdatedAt(read_count0);
+                newsItem.setExpireAt(comment_count0);
+                newsItem.setReceiver(url0);
+                newsItem.setPhone(desc0);
+                newsItem.setAddressLine(tag0);
+                newsItem.setZipCode(cover0);
+                newsItem.setInvoice(publish_time0);
+                newsItem.setShipTime(videoObj0.getString("label")); // VideoViewHolder 读取标签
                 newsList.add(newsItem);
             }
 
@@ -157,13 +159,13 @@ public class BaseVideoFragment extends BaseFragment {
         // hasFinishedLoad is always true at this point, so isLoadingMore alone decides between
         // appending and replacing.
         if (isLoadingMore && hasFinishedLoad) {
-            adapter.addData(newsList);
+            adapter.addItems(newsList);
         }
-        Logger.log("文章总数:" + totalCount + "," +"当前已加载的文章数量:"+loadedCount);
+        LogUtils.log("文章总数:" + totalCount + "," +"当前已加载的文章数量:"+loadedCount);
         // This branch handles the first page and the first page after a refresh. It replaces the
         // adapter and resets the visible list.
         if (!isLoadingMore) {
-            adapter = new VideoAdapter(getContext(),newsList);
+            adapter = new VideoListAdapter(getContext(),newsList);
             videoRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             videoRecyclerView.setAdapter(adapter);
             //设置分隔线
@@ -178,7 +180,7 @@ public class BaseVideoFragment extends BaseFragment {
                     if (loadedCount < totalCount) {
                         setLoadState(LoadStateHolder.LoadState.LOADING);
                         page++;
-                        Logger.log("当前请求的页码:" + page);
+                        LogUtils.log("当前请求的页码:" + page);
                         requestVideoList();
                     } else {
                         setLoadState(LoadStateHolder.LoadState.THEEND);
@@ -191,17 +193,17 @@ public class BaseVideoFragment extends BaseFragment {
 
     }
     private void requestVideoList(){
-        HashMap<String, String> parameter= RequestSigner.getBaseParams(QLApplication.getContext());
+        HashMap<String, String> parameter= RequestParams.commonParams(QLApplication.getContext());
         parameter.put("cid",categoryId+"");
         // content_type "2" is sent together with the current page and cid; the request tag is
         // "loadingVideoData".
         parameter.put("content_type","2");
         parameter.put("page",page+"");
-        String videoUrl= "http://api.videoapp.example/api/c/getlist?"+RequestSigner.buildQuery(parameter);
-        HttpClient.getInstance().sendRequest(videoUrl, "loadingVideoData", false, new Response.Listener<String>() {
+        String videoUrl= PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api")+"/api/c/getlist?"+RequestParams.encodeSignedQuery(parameter);
+        HttpClient.getInstance().request(videoUrl, "loadingVideoData", false, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Logger.log("视频返回的json数据:"+response);
+                LogUtils.log("视频返回的json数据:"+response);
                 JSONObject resObj=null;
                 try {
                     resObj=new JSONObject(response);
@@ -211,7 +213,7 @@ public class BaseVideoFragment extends BaseFragment {
                     // parseVideoList parses again.
                     if(c == 0){
                         String videoList=resObj.getString("d");
-                        Logger.log("视频列表:"+videoList);
+                        LogUtils.log("视频列表:"+videoList);
                         parseVideoList(videoList);
                         setLoadState(LoadStateHolder.LoadState.NORMAL);
                     }else{
@@ -229,21 +231,16 @@ public class BaseVideoFragment extends BaseFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                ToastUtil.show(QLApplication.getContext(),getContext().getResources().getString(R.string.net_error));
+                ToastUtils.show(QLApplication.getContext(),getContext().getResources().getString(R.string.net_error));
                 setLoadState(LoadStateHolder.LoadState.NETWORKERROR);
                 hasFinishedLoad = false;
             }
         });
     }
     /**
-     * The footer only changes once an adapter exists and has created its footerViewHolder.
+     * VideoListAdapter has no footer row, so the state stays in loadState only.
      */
     protected void updateFooter() {
-        if(adapter != null){
-            if(adapter.footerViewHolder != null){
-                adapter.footerViewHolder.bindState(loadState);
-            }
-        }
     }
 
     protected void setLoadState(LoadStateHolder.LoadState state) {
