@@ -1,11 +1,11 @@
 #!/bin/bash
 # Unpacks the AARs that maven-dependency-plugin copied into target/aars: each classes.jar into
-# target/classes (or target/test-classes for test-only ones), and runs Debian's aapt over the app's
+# target/classes (or target/test-libs, on the tests' class path, for test-only ones), and runs Debian's aapt over the app's
 # and the AARs' resources to make the R classes and target/resources.ap_.
 set -e
 cd "$(dirname "$0")/.."
 T=target
-mkdir -p $T/classes $T/test-classes $T/generated-sources/r $T/aar
+mkdir -p $T/classes $T/test-libs $T/generated-sources/r $T/aar
 RES=()
 PKGS=()
 for a in $T/aars/*.aar; do
@@ -13,7 +13,7 @@ for a in $T/aars/*.aar; do
   d=$T/aar/$n
   if [ ! -d "$d" ]; then mkdir -p "$d"; unzip -qo "$a" -d "$d"; fi
   out=$T/classes
-  case "$n" in androidx.test.*) out=$T/test-classes ;; esac
+  case "$n" in androidx.test.*) out=$T/test-libs ;; esac
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $out -x 'META-INF/*' 2>/dev/null
   for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $out -x 'META-INF/*' 2>/dev/null; done
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
