@@ -47,7 +47,7 @@ public class ApiServer {
     private static final String DIGITS = "111101101101111010110010010111111001111100111111001111001111101101111001001"
             + "111100111001111111100111101111111001001001001111101111101111111101111001111";
     private static final byte[] MP4 = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'};
-    private static volatile int offeredAv, offeredMust;
+    private static volatile int offeredAv, offeredMust, offeredRegister;
 
     private interface Api { Object call(Req r) throws Exception; }
     private interface Fn { Object f(JSONObject o) throws Exception; }
@@ -98,6 +98,11 @@ public class ApiServer {
     public static void offerUpdate(int av, boolean must) {
         offeredAv = av;
         offeredMust = must ? 1 : 0;
+    }
+
+    /** 测试钩子: 启动接口对游客提示注册 (had_register = 1); false 恢复 seed 里的值 */
+    public static void offerRegister(boolean on) {
+        offeredRegister = on ? 1 : 0;
     }
 
     /** 测试钩子: 发给该手机号的短信验证码 */
@@ -359,7 +364,7 @@ public class ApiServer {
     private Object start(Req r) throws Exception {
         if (r.user == null && !r.token.isEmpty()) throw new Fail(-2038, "登录已失效,请重新登录");
         return new JSONObject().put("api", base).put("h5", base).put("base", "127.0.0.1")
-                .put("had_register", r.user == null ? seed.optInt("had_register") : 0).put("sp", seed.opt("sp") == null ? JSONObject.NULL : seed.get("sp"));
+                .put("had_register", r.user == null ? Math.max(seed.optInt("had_register"), offeredRegister) : 0).put("sp", seed.opt("sp") == null ? JSONObject.NULL : seed.get("sp"));
     }
 
     private Object updateInfo(Req r) throws Exception {

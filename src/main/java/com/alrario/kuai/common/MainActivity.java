@@ -101,9 +101,6 @@ public class MainActivity extends BaseActivity {
         if (intent != null) {
             try {
                 String action = intent.getStringExtra("action");
-                if (action.equals("person")){
-                    showUserFragment();
-                }
                 if (action.equals("main")){
                     LogUtils.debug("通过intent");
                     showNewsFragment();
@@ -141,16 +138,11 @@ public class MainActivity extends BaseActivity {
      * 展示用户界面
      */
     private void showUserFragment() {
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (userFragment == null) {
             userFragment = new UserFragment();
         }
-        if (!userFragment.isAdded()) {  //判断这个界面有没有添加过
-            transaction.add(R.id.coordinatorLayout, userFragment);
-            transaction.commit();
-        }
-        bottomNavigationBar.setFirstSelectedPosition(2);
-        switchContent(userFragment);
+        bottomNavigationBar.selectTab(2, false);
+        switchContent(userFragment);  //未添加时由switchContent添加
     }
 
 
@@ -215,6 +207,10 @@ public class MainActivity extends BaseActivity {
 
             }
         });
+
+        if ("person".equals(getIntent().getStringExtra("action"))) {
+            showUserFragment();  //底部导航与首页建好之后再切到我的
+        }
 
     }
 

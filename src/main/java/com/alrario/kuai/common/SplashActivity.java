@@ -347,7 +347,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                             JSONObject json = new JSONObject(s);
                             int code = json.getInt("c");
                             if (code == 0) {
-                                navigator = new AppUpdater(context, pushAlert, pushExtra);
+                                navigator = new AppUpdater(context, pushAlert, pushExtra, pushTitle);
                                 //获取服务器动态配置的API和H5路径
                                 JSONObject data = json.getJSONObject("d");
                                 String clientApi = data.isNull("api") ? "http://api.service.example" : data.getString("api");

@@ -40,11 +40,13 @@ public class AppUpdater {
     private String folderName;
     private String alertExtra;
     private String extras;
+    private String title;
 
-    public AppUpdater(Context context, String alertExtra, String extras) {
+    public AppUpdater(Context context, String alertExtra, String extras, String title) {
         this.context = context;
         this.alertExtra = alertExtra;
         this.extras = extras;
+        this.title = title;
     }
 
     /**
@@ -123,6 +125,7 @@ public class AppUpdater {
                 Intent intent = new Intent(context, MainActivity.class);
                 intent.putExtra("alert", alertExtra);
                 intent.putExtra("extras", extras);
+                intent.putExtra("title", title);
                 context.startActivity(intent);
                 ((Activity) context).finish();
 
@@ -170,6 +173,7 @@ public class AppUpdater {
                                 Intent intent = new Intent(context, MainActivity.class);
                                 intent.putExtra("alert", alertExtra);
                                 intent.putExtra("extras", extras);
+                                intent.putExtra("title", title);
                                 context.startActivity(intent);
                                 ((Activity) context).finish();
                             }
@@ -214,6 +218,7 @@ public class AppUpdater {
                     Intent intent = new Intent(context, MainActivity.class);
                     intent.putExtra("alert", alertExtra);
                     intent.putExtra("extras", extras);
+                    intent.putExtra("title", title);
                     context.startActivity(intent);
                     ((Activity) context).finish();
 
@@ -243,6 +248,7 @@ public class AppUpdater {
                         Intent intent = new Intent(context, MainActivity.class);
                         intent.putExtra("alert", alertExtra);
                         intent.putExtra("extras", extras);
+                        intent.putExtra("title", title);
                         context.startActivity(intent);
                         ((Activity) context).finish();
 

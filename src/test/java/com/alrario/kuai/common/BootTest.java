@@ -1,0 +1,302 @@
+package com.alrario.kuai.common;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alrario.kuai.AppTest;
+import com.alrario.kuai.R;
+import com.alrario.kuai.data.DataCleaner;
+import com.alrario.kuai.news.fragment.NewsFragment;
+import com.alrario.kuai.person.activity.RegisterActivity;
+import com.alrario.kuai.person.fragment.UserFragment;
+import com.alrario.kuai.utils.Constants;
+import com.alrario.kuai.video.fragment.VideoFragment;
+import com.alrario.kuai.widget.ConfirmDialog2;
+import com.alrario.kuai.widget.ProgressDialog;
+import com.alrario.kuai.widget.RegisterDialog;
+import com.alrario.kuai.widget.SingleButtonDialog;
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.lzy.okgo.OkGo;
+import com.sobot.chat.utils.ZhiChiConfig;
+import com.xiaochen.progressroundbutton.AnimButtonLayout;
+
+import cn.jpush.android.api.JPushInterface;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import apiserver.ApiServer;
+
+public class BootTest extends AppTest {
+
+    @After
+    public void resetServerHooks() {
+        ApiServer.offerUpdate(0, false);
+        ApiServer.offerRegister(false);
+    }
+
+    @Test
+    public void firstLaunchShowsGuideThenMainWithNewsTab() throws Exception {
+        List<Activity> screens = new ArrayList<>();
+        MainActivity main = startApp(screens::add);
+        List<Class<?>> kinds = new ArrayList<>();
+        for (Activity a : screens) kinds.add(a.getClass());
+        assertEquals(Arrays.asList(SplashActivity.class, WelcomeActivity.class, SplashActivity.class, MainActivity.class), kinds);
+        assertEquals(4, ((ViewPager) screens.get(1).findViewById(R.id.welcome_view_pager)).getAdapter().getCount());
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE},
+                shadowOf(screens.get(2)).getLastRequestedPermission().requestedPermissions);
+        assertFalse("the first open is over", prefs().getBoolean("is_first_open"));
+        assertEquals("the update check ran", 6, prefs().getInt("ser_version_code"));
+        assertEquals("LeanCloud's clickNum row", 2, prefs().getInt("create_table"));
+        assertFalse(prefs().getString("create_table_id").isEmpty());
+        waitFor("the news tab", () -> shown(main) instanceof NewsFragment);
+        assertEquals(Arrays.asList("首页", "视频", "我的"), texts(main.findViewById(R.id.bottomNavigationBar)));
+    }
+
+    @Test
+    public void laterLaunchGoesStraightToMainWithHostsFromStartAnswer() throws Exception {
+        laterLaunch();
+        prefs().putString2("client_api", "http://old.example");
+        prefs().putString2("web_h5", "http://old-h5.example");
+        List<Activity> screens = new ArrayList<>();
+        startApp(screens::add);
+        assertEquals(2, screens.size());
+        assertTrue(screens.get(0) instanceof SplashActivity);
+        assertEquals(server.baseUrl(), prefs().getString("client_api"));
+        assertEquals(server.baseUrl(), prefs().getString("web_h5"));
+    }
+
+    @Test
+    public void startCallFailingRetriesThreeTimesThenAsksToCheckTheNetwork() throws Exception {
+        laterLaunch();
+        ZhiChiConfig.count = 0;   // a fresh process
+        server.stop();
+        SplashActivity splash = launch(SplashActivity.class);
+        TextView status = splash.findViewById(R.id.splash_tv);
+        waitFor("the first toast", () -> ShadowToast.shownToastCount() == 1);
+        assertEquals("您的网络好像不太给力，请稍后再试", lastToast());
+        waitFor("a retry", () -> "正在重新连接".contentEquals(status.getText()));
+        waitFor("the network message", () -> "请检查网络".contentEquals(status.getText()));
+        assertEquals("the first call and 3 retries", 4, ShadowToast.shownToastCount());
+        assertEquals(View.GONE, splash.findViewById(R.id.splash_spint_view).getVisibility());
+        assertTrue(shadowOf(splash).peekNextStartedActivity() == null);
+    }
+
+    @Test
+    public void staleTokenClearsUserDataCookiesAndHistoryThenLoadsAgain() throws Exception {
+        laterLaunch();
+        prefs().putString2("token", "stale");
+        prefs().putString2("uid", "10001");
+        prefs().putString2("sp_user_name", "快讯读者");
+        prefs().putBoolean2("is_user_save", true);
+        new DataCleaner(RuntimeEnvironment.getApplication()).add("世界杯");
+        HttpUrl api = HttpUrl.parse(server.baseUrl());
+        OkGo.getInstance().getCookieJar().getCookieStore()
+                .saveCookie(api, new Cookie.Builder().name("token").value("stale").domain(api.host()).build());
+        SplashActivity splash = launch(SplashActivity.class);
+        waitFor("the main screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        nextStarted(splash, MainActivity.class);
+        assertEquals("", prefs().getString("token"));
+        assertEquals("", prefs().getString("uid"));
+        assertEquals("", prefs().getString("sp_user_name"));
+        assertFalse(prefs().getBoolean("is_user_save"));
+        assertTrue(new DataCleaner(RuntimeEnvironment.getApplication()).getAll().isEmpty());
+        assertTrue(OkGo.getInstance().getCookieJar().getCookieStore().getCookie(api).isEmpty());
+    }
+
+    @Test
+    public void tabsSwitchFragmentsAndPersonActionShowsMeTab() throws Exception {
+        MainActivity main = launch(MainActivity.class);
+        waitFor("the news tab", () -> shown(main) instanceof NewsFragment);
+        clickText(main, "视频");
+        waitFor("the video tab", () -> shown(main) instanceof VideoFragment);
+        clickText(main, "我的");
+        waitFor("the me tab", () -> shown(main) instanceof UserFragment);
+        clickText(main, "首页");
+        waitFor("the news tab again", () -> shown(main) instanceof NewsFragment);
+
+        MainActivity person = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("action", "person"));
+        waitFor("the me tab", () -> shown(person) instanceof UserFragment);
+        assertEquals(2, ((BottomNavigationBar) person.findViewById(R.id.bottomNavigationBar)).getCurrentSelectedPosition());
+    }
+
+    @Test
+    public void newerVersionIsOfferedDownloadedAndInstalled() throws Exception {
+        ApiServer.offerUpdate(7, false);
+        laterLaunch();
+        storageWhereConstantsPoint();
+        SplashActivity splash = launch(SplashActivity.class);
+        waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog2);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(texts(offer.getWindow().getDecorView()).contains("更新版本"));
+        offer.findViewById(R.id.dialogs_confirm_btn).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog);
+        waitFor("the install intent", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent install = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("com.alrario.kuai.fileprovider", install.getData().getAuthority());
+        assertFalse(progress.isShowing());
+        assertEquals("all of it (past the bar's offset of 8)", 108f,
+                ((AnimButtonLayout) progress.findViewById(R.id.dialogs_progress_anim)).getProgress(), 0f);
+        File apk = new File(Constants.DOWNLOAD_DIR, "kuai_1.0.7.apk");
+        assertTrue(apk + " downloaded", apk.length() > 0);
+    }
+
+    @Test
+    public void declinedUpdateGoesOnToMain() throws Exception {
+        ApiServer.offerUpdate(7, false);
+        laterLaunch();
+        SplashActivity splash = launch(SplashActivity.class);
+        waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogs_cancel_btn).performClick();
+        nextStarted(splash, MainActivity.class);
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void mustUpdateOffersOnlyTheSingleButtonDialog() throws Exception {
+        ApiServer.offerUpdate(8, true);
+        laterLaunch();
+        SplashActivity splash = launch(SplashActivity.class);
+        waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof SingleButtonDialog);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("更新"));
+        assertTrue(shadowOf(splash).peekNextStartedActivity() == null);
+    }
+
+    @Test
+    public void pushOpensDialogWithItsTitleAndViewOpensTheArticle() throws Exception {
+        laterLaunch();
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
+                .putExtra(JPushInterface.EXTRA_TITLE, "今日头条")
+                .putExtra(JPushInterface.EXTRA_ALERT, "灯光秀今晚上演")
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"id\":\"101\"}");
+        SplashActivity splash = launch(SplashActivity.class, push);
+        waitFor("the main screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        MainActivity main = follow(splash, MainActivity.class);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ConfirmDialog2);
+        List<String> shown = texts(dialog.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("今日头条", "灯光秀今晚上演", "查看")));
+        dialog.findViewById(R.id.dialogs_confirm_btn).performClick();
+        Intent article = nextStarted(main, WebViewActivity.class);
+        assertEquals(101, article.getIntExtra("id", 0));
+        assertEquals(1041, article.getIntExtra("action", 0));
+    }
+
+    @Test
+    public void pushWithUrlOpensThePage() throws Exception {
+        String url = server.baseUrl() + "/h5/about.html";
+        MainActivity main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("title", "关于").putExtra("alert", "看看我们").putExtra("extras", "{\"url\":\"" + url + "\"}"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogs_confirm_btn).performClick();
+        Intent page = nextStarted(main, WebViewActivity.class);
+        assertEquals(url, page.getStringExtra("url"));
+        assertEquals(1001, page.getIntExtra("action", 0));
+    }
+
+    @Test
+    public void articleDeepLinkOpensTheArticle() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("ktt://article?id=102"));
+        assertEquals(MainActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(link, 0).activityInfo.name);
+        link.setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
+        MainActivity main = launch(MainActivity.class, link);
+        Intent article = nextStarted(main, WebViewActivity.class);
+        assertEquals(102, article.getIntExtra("id", 0));
+        assertEquals(1041, article.getIntExtra("action", 0));
+    }
+
+    @Test
+    public void registerPromptFromStartAnswerOpensRegister() throws Exception {
+        ApiServer.offerRegister(true);
+        laterLaunch();
+        SplashActivity splash = launch(SplashActivity.class);
+        waitFor("the main screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        MainActivity main = follow(splash, MainActivity.class);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof RegisterDialog);
+        assertEquals("shown once", 0, prefs().getInt("had_register"));
+        dialog.findViewById(R.id.dialog_register_xxll).performClick();
+        assertEquals("phone", nextStarted(main, RegisterActivity.class).getStringExtra("action"));
+    }
+
+    /** The guide was seen and the permissions granted before. */
+    private void laterLaunch() {
+        prefs().putBoolean2("is_first_use", true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /**
+     * Constants' paths were fixed when the class was first loaded, maybe under an earlier test's
+     * storage (Robolectric gives each test its own): on a phone the storage is the same one.
+     */
+    private static void storageWhereConstantsPoint() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(new File(Constants.EXTERNAL_DIR).getParentFile().toPath());
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    private static Fragment shown(MainActivity main) {
+        Fragment shown = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.isAdded() && !f.isHidden()) {
+                assertTrue("one fragment shown", shown == null);
+                shown = f;
+            }
+        }
+        return shown;
+    }
+
+    private static void clickText(Activity screen, String text) {
+        View view = find(screen.getWindow().getDecorView(), text);
+        assertNotNull(text, view);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
