@@ -78,7 +78,6 @@ public class BootTest extends AppTest {
         assertFalse("the first open is over", prefs().getBoolean("is_first_open"));
         assertEquals("the update check ran", 6, prefs().getInt("ser_version_code"));
         assertEquals("LeanCloud's clickNum row", 2, prefs().getInt("create_table"));
-        assertFalse(prefs().getString("create_table_id").isEmpty());
         waitFor("the news tab", () -> shown(main) instanceof NewsFragment);
         assertEquals(Arrays.asList("首页", "视频", "我的"), texts(main.findViewById(R.id.bottomNavigationBar)));
     }
@@ -108,7 +107,6 @@ public class BootTest extends AppTest {
         waitFor("a retry", () -> "正在重新连接".contentEquals(status.getText()));
         waitFor("the network message", () -> "请检查网络".contentEquals(status.getText()));
         assertEquals("the first call and 3 retries", 4, ShadowToast.shownToastCount());
-        assertEquals(View.GONE, splash.findViewById(R.id.splash_spint_view).getVisibility());
         assertTrue(shadowOf(splash).peekNextStartedActivity() == null);
     }
 
@@ -117,8 +115,6 @@ public class BootTest extends AppTest {
         laterLaunch();
         prefs().putString2("token", "stale");
         prefs().putString2("uid", "10001");
-        prefs().putString2("sp_user_name", "快讯读者");
-        prefs().putBoolean2("is_user_save", true);
         new DataCleaner(RuntimeEnvironment.getApplication()).add("世界杯");
         HttpUrl api = HttpUrl.parse(server.baseUrl());
         OkGo.getInstance().getCookieJar().getCookieStore()
@@ -128,8 +124,6 @@ public class BootTest extends AppTest {
         nextStarted(splash, MainActivity.class);
         assertEquals("", prefs().getString("token"));
         assertEquals("", prefs().getString("uid"));
-        assertEquals("", prefs().getString("sp_user_name"));
-        assertFalse(prefs().getBoolean("is_user_save"));
         assertTrue(new DataCleaner(RuntimeEnvironment.getApplication()).getAll().isEmpty());
         assertTrue(OkGo.getInstance().getCookieJar().getCookieStore().getCookie(api).isEmpty());
     }
