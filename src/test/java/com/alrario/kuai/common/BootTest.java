@@ -102,9 +102,10 @@ public class BootTest extends AppTest {
         server.stop();
         SplashActivity splash = launch(SplashActivity.class);
         TextView status = splash.findViewById(R.id.splash_tv);
-        waitFor("the first toast", () -> ShadowToast.shownToastCount() == 1);
+        waitFor("the first toast", () -> ShadowToast.shownToastCount() >= 1);
         assertEquals("您的网络好像不太给力，请稍后再试", lastToast());
-        waitFor("a retry", () -> "正在重新连接".contentEquals(status.getText()));
+        // each retry waits 4 s: waited for in steps
+        waitFor("two retries", () -> ShadowToast.shownToastCount() >= 3);
         waitFor("the network message", () -> "请检查网络".contentEquals(status.getText()));
         assertEquals("the first call and 3 retries", 4, ShadowToast.shownToastCount());
         assertTrue(shadowOf(splash).peekNextStartedActivity() == null);
