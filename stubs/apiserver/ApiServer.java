@@ -522,7 +522,9 @@ public class ApiServer {
     private JSONObject comment(JSONObject m, Req r, boolean withReplies) throws Exception {
         JSONObject ref = find(comments, "id", m.opt("ref"));
         List<JSONObject> replies = replies(m.getInt("id"));
-        JSONObject o = new JSONObject(find(users, "uid", m.get("uid")), new String[]{"uid", "name", "headimg", "province", "city"})
+        JSONObject u = find(users, "uid", m.get("uid"));
+        JSONObject o = new JSONObject(u, new String[]{"uid", "name", "headimg"})
+                .put("province", u.optString("province")).put("city", u.optString("city"))   // 新用户没有地区
                 .put("comment_id", m.get("id")).put("content_id", m.get("content_id")).put("comment", m.get("comment"))
                 .put("create_time", m.get("time")).put("like_num", m.optInt("like_num"))
                 .put("is_like", r.user != null && marks.contains("like:" + uid(r.user) + ":" + m.get("id")) ? 1 : 0)

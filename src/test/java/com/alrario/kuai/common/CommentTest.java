@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.content.ContextCompat;
@@ -16,12 +17,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alrario.kuai.AppTest;
 import com.alrario.kuai.R;
 import com.alrario.kuai.api.RequestParams;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
 import org.json.JSONObject;
@@ -45,28 +48,28 @@ import okhttp3.Response;
 public class CommentTest extends AppTest {
 
     private static final String END = "没有更多了";
+    private RecyclerView list;
 
     @Test
     public void listShowsHotAndNewestPagesToTheEndAndRefreshes() throws Exception {
         CommentActivity screen = openComments(102);
-        RecyclerView list = screen.findViewById(R.id.comment_recycler_view);
         StickyRecyclerHeadersDecoration headers = (StickyRecyclerHeadersDecoration) list.getItemDecorationAt(0);
         assertTrue(texts(headers.getHeaderView(list, 2)).contains("热门评论"));
         assertTrue(texts(headers.getHeaderView(list, 3)).contains("最新评论"));
-        List<String> top = texts(row(list, 0));
-        assertTrue(top.toString(), top.containsAll(List.of("阿强", "新线终于开通了，上班方便多了", "北京北京", "1小时前", "6", "16")));
+        assertTrue(texts(row(0)).containsAll(List.of("阿强", "新线终于开通了，上班方便多了", "北京北京", "1小时前", "6", "16")));
         assertEquals(3 + 10 + 1, list.getAdapter().getItemCount());
 
-        dragTo(list, 3 + 11 + 1);
-        assertTrue(texts(row(list, 13)).contains("期待延长到郊区"));
+        dragTo(3 + 11 + 1);
+        assertTrue(texts(row(13)).contains("期待延长到郊区"));
         drag(list, list.getHeight() * 0.9f, list.getHeight() * 0.1f);
-        waitFor("the end", () -> texts(row(list, 14)).contains(END));
+        waitFor("the end", () -> texts(row(14)).contains(END));
 
-        call("/api/c/article_comment_commit", server.login("13800000002", "123456")[0],
-                "content_id", "102", "comment", "刚看到这条新闻", "first_id", "0", "ref_id", "0");
-        row(list, 0);
+        // meanwhile a new reader (WeChat login, no place on record) comments
+        String token = call("/api/c/login", null, "wx_code", "wx-reader").getJSONObject("d").getString("token");
+        call("/api/c/article_comment_commit", token, "content_id", "102", "comment", "刚看到这条新闻", "first_id", "0", "ref_id", "0");
+        row(0);
         pullToRefresh(screen.findViewById(R.id.comment_swipeRefreshLayout));
-        waitFor("the new comment first under 最新评论", () -> texts(row(list, 3)).contains("刚看到这条新闻"));
+        waitFor("the new comment first under 最新评论", () -> texts(row(3)).contains("刚看到这条新闻"));
         assertEquals(3 + 10 + 1, list.getAdapter().getItemCount());
     }
 
@@ -74,30 +77,28 @@ public class CommentTest extends AppTest {
     public void postedCommentAppearsInTheList() throws Exception {
         loginAsSeededUser();
         CommentActivity screen = openComments(102);
-        RecyclerView list = screen.findViewById(R.id.comment_recycler_view);
-        send(screen, R.id.comment_comment_tv, R.id.comment_send_btn, "我也想去坐一次");
+        send(screen, "我也想去坐一次");
         assertEquals("评论成功", lastToast());
-        waitFor("the comment first under 最新评论", () -> texts(row(list, 3)).containsAll(List.of("快讯读者", "我也想去坐一次")));
+        waitFor("the comment first under 最新评论", () -> texts(row(3)).containsAll(List.of("快讯读者", "我也想去坐一次")));
     }
 
     @Test
     public void tapOnCommentOrInlineReplyRepliesUnderIt() throws Exception {
         loginAsSeededUser();
         CommentActivity screen = openComments(102);
-        RecyclerView list = screen.findViewById(R.id.comment_recycler_view);
         EditText box = screen.findViewById(R.id.comment_comment_tv);
-        row(list, 1).findViewById(R.id.comment_item_comment_rl).performClick();
+        row(1).findViewById(R.id.comment_item_comment_rl).performClick();
         assertEquals("回复:阿强", box.getHint().toString());
-        send(screen, R.id.comment_comment_tv, R.id.comment_send_btn, "确实涨了");
-        waitFor("the reply under 沿线房价要涨了", () -> texts(row(list, 1)).containsAll(List.of("沿线房价要涨了", "确实涨了")));
+        send(screen, "确实涨了");
+        waitFor("the reply under 沿线房价要涨了", () -> texts(row(1)).containsAll(List.of("沿线房价要涨了", "确实涨了")));
 
-        ListView replies = row(list, 1).findViewById(R.id.comment_child_nlv);
+        ListView replies = row(1).findViewById(R.id.comment_child_nlv);
         replies.performItemClick(replies.getChildAt(0), 0, 0);
         assertEquals("回复:小美", box.getHint().toString());
         waitTenSeconds();
-        send(screen, R.id.comment_comment_tv, R.id.comment_send_btn, "哪里涨了");
+        send(screen, "哪里涨了");
         waitFor("the reply to 小美 under 沿线房价要涨了", () -> {
-            ListView l = row(list, 1).findViewById(R.id.comment_child_nlv);
+            ListView l = row(1).findViewById(R.id.comment_child_nlv);
             return l.getChildCount() == 3 && texts(l.getChildAt(2)).equals(List.of("快讯读者", " 回复 ", "小美", "：", "哪里涨了"));
         });
     }
@@ -106,8 +107,7 @@ public class CommentTest extends AppTest {
     public void likeCountsOnce() throws Exception {
         loginAsSeededUser();
         CommentActivity screen = openComments(102);
-        RecyclerView list = screen.findViewById(R.id.comment_recycler_view);
-        TextView like = row(list, 0).findViewById(R.id.comment_item_like_tv);
+        TextView like = row(0).findViewById(R.id.comment_item_like_tv);
         like.performClick();
         waitFor("7 likes", () -> like.getText().toString().equals("7"));
         assertEquals(ContextCompat.getColor(screen, R.color.dianzan), like.getCurrentTextColor());
@@ -119,10 +119,9 @@ public class CommentTest extends AppTest {
     @Test
     public void fiveInlineRepliesAndMoreOpensTheDetail() throws Exception {
         CommentActivity screen = openComments(102);
-        RecyclerView list = screen.findViewById(R.id.comment_recycler_view);
-        View first = row(list, 0);
+        View first = row(0);
         assertEquals(5, ((ListView) first.findViewById(R.id.comment_child_nlv)).getAdapter().getCount());
-        assertEquals(View.GONE, row(list, 2).findViewById(R.id.comment_child_rl).getVisibility());
+        assertEquals(View.GONE, row(2).findViewById(R.id.comment_child_rl).getVisibility());
         View more = first.findViewById(R.id.comment_child_more_tv);
         assertEquals(View.VISIBLE, more.getVisibility());
         more.performClick();
@@ -136,66 +135,64 @@ public class CommentTest extends AppTest {
         loginAsSeededUser();
         CommentDetailActivity screen = launch(CommentDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 CommentDetailActivity.class).putExtra("content_id", 102).putExtra("comment_id", 9));
-        RecyclerView list = screen.findViewById(R.id.comment_detail_recycler_view);
-        waitFor("the comment", () -> list.getAdapter() != null && row(list, 0) != null);
-        View header = row(list, 0);
+        list = screen.findViewById(R.id.comment_detail_recycler_view);
+        waitFor("the comment", () -> list.getAdapter() != null && row(0) != null);
+        View header = row(0);
         assertTrue(texts(header).containsAll(List.of("阿强", "新线终于开通了，上班方便多了", "高铁新线开通 两地通勤只需40分钟",
                 "北京北京", "1小时前", "6", "16")));
         assertEquals(1 + 15 + 1, list.getAdapter().getItemCount());
-        dragTo(list, 1 + 16 + 1);
-        assertTrue(texts(row(list, 16)).contains("第16条回复"));
+        ImageView avatar = header.findViewById(R.id.comment_detail_header_avatar_iv);
+        waitFor("the avatar", () -> avatar.getDrawable() instanceof TransitionDrawable
+                && ((TransitionDrawable) avatar.getDrawable()).getDrawable(1) instanceof GlideDrawable);
+        dragTo(1 + 16 + 1);
+        assertTrue(texts(row(16)).contains("第16条回复"));
 
-        header = row(list, 0);
+        header = row(0);
         header.findViewById(R.id.comment_detail_header_like_num_rl).performClick();
         TextView likes = header.findViewById(R.id.comment_detail_header_like_num_tv);
         waitFor("7 likes", () -> likes.getText().toString().equals("7"));
 
         EditText box = screen.findViewById(R.id.comment_detail_tv);
-        row(list, 1).performClick();
+        row(1).performClick();
         assertEquals("回复:小美", box.getHint().toString());
-        send(screen, R.id.comment_detail_tv, R.id.comment_detail_send_btn, "说得对");
+        send(screen, "说得对");
         waitTenSeconds();
-        row(list, 0).findViewById(R.id.comment_detail_header_like_rl).performClick();
+        row(0).findViewById(R.id.comment_detail_header_like_rl).performClick();
         assertEquals("回复:阿强", box.getHint().toString());
-        send(screen, R.id.comment_detail_tv, R.id.comment_detail_send_btn, "我也觉得");
+        send(screen, "我也觉得");
         waitFor("a fresh first page", () -> list.getAdapter().getItemCount() == 1 + 15 + 1);
-        dragTo(list, 1 + 18 + 1);
-        assertTrue(texts(row(list, 17)).equals(List.of("快讯读者", " 回复 ", "小美", "：", "说得对")));
-        assertTrue(texts(row(list, 18)).equals(List.of("快讯读者", "：", "我也觉得")));
+        dragTo(1 + 18 + 1);
+        assertEquals(List.of("快讯读者", " 回复 ", "小美", "：", "说得对"), texts(row(17)));
+        assertEquals(List.of("快讯读者", "：", "我也觉得"), texts(row(18)));
 
         waitTenSeconds();
-        send(screen, R.id.comment_detail_tv, R.id.comment_detail_send_btn, "车站在哪");
+        send(screen, "车站在哪");
         assertEquals("评论文章成功", lastToast());
         JSONObject newest = call("/api/c/article_comment_list", null, "content_id", "102", "is_hot", "0", "page", "1", "num", "10")
                 .getJSONObject("d").getJSONArray("list").getJSONObject(0);
         assertEquals("车站在哪", newest.getString("comment"));
         assertEquals(0, newest.getInt("first_comment_id"));
 
-        row(list, 0).findViewById(R.id.comment_detail_header_article_ll).performClick();
+        row(0).findViewById(R.id.comment_detail_header_article_ll).performClick();
         Intent article = nextStarted(screen, WebViewActivity.class);
         assertEquals(server.baseUrl() + "/news_detail.html?content_id=102", article.getStringExtra("url"));
     }
 
     @Test
-    public void sendIsRefusedWhenEmptyLoggedOutOrTooSoon() throws Exception {
+    public void sendAndLikeAreRefusedWhenEmptyLoggedOutOrTooSoon() throws Exception {
         CommentActivity screen = openComments(102);
+        TextView like = row(0).findViewById(R.id.comment_item_like_tv);
+        like.performClick();
+        waitFor("the like refused", () -> "请先登录,错误码:-2039".equals(lastToast()));
+        assertEquals("6", like.getText().toString());
         screen.findViewById(R.id.comment_send_btn).performClick();
         assertEquals(screen.getString(R.string.comment_content), lastToast());
-        send(screen, R.id.comment_comment_tv, R.id.comment_send_btn, "没登录");
+        send(screen, "没登录");
         assertEquals("请登录", lastToast());
         loginAsSeededUser();
-        send(screen, R.id.comment_comment_tv, R.id.comment_send_btn, "第一条");
-        send(screen, R.id.comment_comment_tv, R.id.comment_send_btn, "第二条");
+        send(screen, "第一条");
+        send(screen, "第二条");
         assertEquals(screen.getString(R.string.no_hurry), lastToast());
-    }
-
-    @Test
-    public void likeWhenLoggedOutShowsTheServersRefusal() throws Exception {
-        CommentActivity screen = openComments(102);
-        TextView like = row(screen.findViewById(R.id.comment_recycler_view), 0).findViewById(R.id.comment_item_like_tv);
-        like.performClick();
-        waitFor("the refusal", () -> "请先登录,错误码:-2039".equals(lastToast()));
-        assertEquals("6", like.getText().toString());
     }
 
     @Test
@@ -211,25 +208,26 @@ public class CommentTest extends AppTest {
     private CommentActivity openComments(int id) {
         CommentActivity screen = launch(CommentActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class).putExtra("id", id));
-        RecyclerView list = screen.findViewById(R.id.comment_recycler_view);
-        waitFor("the comments", () -> list.getAdapter().getItemCount() > 1 && row(list, 0) != null);
+        list = screen.findViewById(R.id.comment_recycler_view);
+        waitFor("the comments", () -> list.getAdapter().getItemCount() > 1 && row(0) != null);
         return screen;
     }
 
-    /** The row at an adapter position, scrolled into view (null until laid out). */
-    private View row(RecyclerView list, int position) {
+    /** The row at an adapter position, scrolled into view; null until laid out. */
+    private View row(int position) {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
     }
 
-    /** Types into the box, taps send and waits for the toast that answers it. */
-    private void send(Activity screen, int box, int button, String text) {
+    /** Types into the screen's box, taps send and waits for the toast that answers it. */
+    private void send(Activity screen, String text) {
         int shown = ShadowToast.shownToastCount();
-        ((EditText) screen.findViewById(box)).setText(text);
+        boolean list = screen instanceof CommentActivity;
+        ((EditText) screen.findViewById(list ? R.id.comment_comment_tv : R.id.comment_detail_tv)).setText(text);
         shadowOf(Looper.getMainLooper()).idle();
-        screen.findViewById(button).performClick();
+        screen.findViewById(list ? R.id.comment_send_btn : R.id.comment_detail_send_btn).performClick();
         waitFor("the answer to " + text, () -> ShadowToast.shownToastCount() > shown);
     }
 
@@ -239,7 +237,7 @@ public class CommentTest extends AppTest {
     }
 
     /** Drags the list up, page after page, until it holds the given rows and shows its last (the footer). */
-    private void dragTo(RecyclerView list, int rows) {
+    private void dragTo(int rows) {
         for (int i = 0; i < 40; i++) {
             int count = list.getAdapter().getItemCount();
             if (count == rows && list.findViewHolderForAdapterPosition(rows - 1) != null) {
@@ -266,10 +264,7 @@ public class CommentTest extends AppTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, toY, 0));
     }
 
-    /**
-     * Pulls the list down from its top. Robolectric draws no frames, so the spinner's move into place
-     * never ends by itself: its end is delivered as the widget's own animation listener gets it.
-     */
+    /** Pulls down from the top. No frames are drawn, so the spinner's settling animation gets its end here. */
     private void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
         drag(layout, 50, 50 + layout.getHeight() * 0.8f);
         assertTrue("the pull did not start a refresh", layout.isRefreshing());
@@ -278,7 +273,7 @@ public class CommentTest extends AppTest {
         ((Animation.AnimationListener) field.get(layout)).onAnimationEnd(null);
     }
 
-    /** A request to the server as the app makes it (parameters in s), with a session's token. */
+    /** A request to the server as the app makes it (parameters in s), with a session token. */
     private JSONObject call(String path, String token, String... pairs) throws Exception {
         HashMap<String, String> params = new HashMap<>();
         for (int i = 0; i < pairs.length; i += 2) {
