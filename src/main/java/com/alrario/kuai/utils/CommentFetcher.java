@@ -119,7 +119,7 @@ public class CommentFetcher {
                                     String city = jsonObject.getString("city");
                                     int ref_comment_id = jsonObject.getInt("ref_comment_id");
                                     int first_comment_id = jsonObject.getInt("first_comment_id");
-                                    int reply_comment_id = jsonObject.getInt("ref_comment_id");
+                                    int reply_comment_id = jsonObject.getInt("ref_uid");
                                     String ref_name = jsonObject.getString("ref_name");
                                     int reply_num = jsonObject.getInt("reply_num");
                                     int is_like = jsonObject.getInt("is_like");
@@ -239,7 +239,7 @@ public class CommentFetcher {
                                     String city = jsonObject.getString("city");
                                     int ref_comment_id = jsonObject.getInt("ref_comment_id");
                                     int first_comment_id = jsonObject.getInt("first_comment_id");
-                                    int reply_comment_id = jsonObject.getInt("ref_comment_id");
+                                    int reply_comment_id = jsonObject.getInt("ref_uid");
                                     String ref_name = jsonObject.getString("ref_name");
                                     int reply_num = jsonObject.getInt("reply_num");
                                     int is_like = jsonObject.getInt("is_like");
