@@ -169,7 +169,9 @@ public class VideoDetailFragment extends BaseFragment implements LazyFragmentPag
             }
         });
         // The adapter's completion callback scrolls to the top and reloads from page 1, replacing
-        // the list.
+        // the list: setRefreshing(true) raises the refresh listener above, which sends the one
+        // request (a second one here came back after the first had cleared refreshing, and was
+        // appended).
         adapter.setItemActionListener(new SimpleCallback() {
             @Override
             public void onComplete() {
@@ -182,7 +184,6 @@ public class VideoDetailFragment extends BaseFragment implements LazyFragmentPag
                     page = 1;
                     loadedCount = 0;
                     refreshing = true;
-                    requestVideoList();
                 }
             }
         });
