@@ -345,7 +345,7 @@ public class WebViewActivity extends BaseActivity {
                 }
                 firstPage = false;
             }
-            webView.loadUrl("javascript:document.getElementsByClassName('vjs-progress-control')[0].addEventListener('click',function(){ktt.a.(0,5,p);return false;});");
+            webView.loadUrl("javascript:document.getElementsByClassName('vjs-progress-control')[0].addEventListener('click',function(){ktt.callNative(0,5,'{}');return false;});");
             super.onPageFinished(webView, url);
         }
 

@@ -18,7 +18,7 @@ public class ShareHandler {
 
     public void dispatch(int module, int action, String json) {
         switch (module) {
-            case 2:
+            case 3:
                 dispatchInAction(action, json);
                 break;
             default:

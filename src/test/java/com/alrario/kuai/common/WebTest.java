@@ -1,16 +1,20 @@
 package com.alrario.kuai.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.ImageDecoder;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,25 +26,58 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alrario.kuai.AppTest;
+import com.alrario.kuai.QLApplication;
 import com.alrario.kuai.R;
 import com.alrario.kuai.jsbridge.WebJsBridge;
 import com.alrario.kuai.widget.FullScreenImageDialog;
 
 import butterknife.internal.DebouncingOnClickListener;
+import cn.finalteam.rxgalleryfinal.bean.ImageCropBean;
+import cn.finalteam.rxgalleryfinal.rxbus.RxBus;
+import cn.finalteam.rxgalleryfinal.rxbus.event.ImageRadioResultEvent;
 
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+
+import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowImageDecoder;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = WebTest.FileImageDecoder.class)
 public class WebTest extends AppTest {
+
+    /** Robolectric's ImageDecoder lacks the file form that MediaStore's insertImage takes on Android 15: read the file as a stream. */
+    @Implements(value = ImageDecoder.class, isInAndroidSdk = false)
+    public static class FileImageDecoder extends ShadowImageDecoder {
+        @Implementation
+        protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean preferAnimation, ImageDecoder.Source src) {
+            return nCreate(new FileInputStream(fd), new byte[16384], preferAnimation, src);
+        }
+    }
 
     /** ButterKnife drops clicks until a runnable it posts has run; a test that ended first leaves them off. */
     @Before
@@ -74,6 +111,10 @@ public class WebTest extends AppTest {
         return (android.webkit.WebView) ((ViewGroup) container.getChildAt(0)).getChildAt(0);
     }
 
+    private static String text(WebViewActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
     private static String loaded(WebViewActivity a) {
         return shadowOf(page(a)).getLastLoadedUrl();
     }
@@ -91,19 +132,19 @@ public class WebTest extends AppTest {
     }
 
     /** Clicks a view of the screen and lets the screen take it. */
-    private void click(WebViewActivity a, int id) {
+    private void click(WebViewActivity a, int id) throws Exception {
         a.findViewById(id).performClick();
-        idle(50);
+        settle(50);
     }
 
     /** Clicks the sheet entry showing this label, as a person taps it. */
-    private void tap(View root, String label) {
-        idle(100);
+    private void tap(View root, String label) throws Exception {
+        settle(100);
         View found = find(root, label);
         assertNotNull("no entry " + label + " in " + texts(root), found);
         while (!found.hasOnClickListeners()) found = (View) found.getParent();
         found.performClick();
-        idle(100);
+        settle(100);
     }
 
     private static View find(View v, String label) {
@@ -117,14 +158,6 @@ public class WebTest extends AppTest {
         return null;
     }
 
-    private void idle(int ms) {
-        try {
-            settle(ms);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     // 1. An article from the feed: meta, page, comment badge, comment bar, font size.
     @Test
     public void articleFromFeed() throws Exception {
@@ -134,9 +167,8 @@ public class WebTest extends AppTest {
         waitFor("the feed", () -> list != null && list.getChildCount() > 0);
         list.getChildAt(0).performClick();
         WebViewActivity a = follow(main, WebViewActivity.class);
-        TextView badge = a.findViewById(R.id.webView_comment_tip_tv);
-        waitFor("the comment count", () -> badge.getVisibility() == View.VISIBLE);
-        assertEquals("5", badge.getText().toString());
+        waitFor("the comment count", () -> a.findViewById(R.id.webView_comment_tip_tv).getVisibility() == View.VISIBLE);
+        assertEquals("5", text(a, R.id.webView_comment_tip_tv));
         assertEquals(article(101), loaded(a));
         assertEquals(View.VISIBLE, a.findViewById(R.id.webView_bottom_menu_ll).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.webView_bar_more_iv).getVisibility());
@@ -145,7 +177,7 @@ public class WebTest extends AppTest {
 
     // 2. A page (1001, bars hidden), an article by id (1041: meta, then its url), the task centre (1042).
     @Test
-    public void pagesArticleByIdAndTaskCentre() {
+    public void pagesArticleByIdAndTaskCentre() throws Exception {
         String about = server.baseUrl() + "/h5/about.html";
         WebViewActivity a = open(1001, about, 0);
         assertEquals(about, loaded(a));
@@ -155,7 +187,7 @@ public class WebTest extends AppTest {
 
         WebViewActivity byId = open(1041, null, 101);
         waitFor("the article's url from its meta", () -> article(101).equals(loaded(byId)));
-        assertEquals("5", ((TextView) byId.findViewById(R.id.webView_comment_tip_tv)).getText().toString());
+        assertEquals("5", text(byId, R.id.webView_comment_tip_tv));
 
         String tasks = server.baseUrl() + "/h5/task_center.html";
         WebViewActivity centre = open(1042, tasks, 0);
@@ -168,7 +200,7 @@ public class WebTest extends AppTest {
 
     // 3. A comment from the article's bar: sent, then the comments open; the article now counts it.
     @Test
-    public void commentFromArticleBar() {
+    public void commentFromArticleBar() throws Exception {
         loginAsSeededUser();
         WebViewActivity a = openArticle(101);
         ((EditText) a.findViewById(R.id.webView_comment_et)).setText("说得好");
@@ -177,12 +209,12 @@ public class WebTest extends AppTest {
         assertEquals("评论成功", lastToast());
         assertEquals(101, nextStarted(a, CommentActivity.class).getIntExtra("id", 0));
         WebViewActivity again = openArticle(101);
-        assertEquals("6", ((TextView) again.findViewById(R.id.webView_comment_tip_tv)).getText().toString());
+        assertEquals("6", text(again, R.id.webView_comment_tip_tv));
     }
 
     // The comment bar's rules: a visitor is asked to log in, an empty comment is refused.
     @Test
-    public void commentNeedsLoginAndText() {
+    public void commentNeedsLoginAndText() throws Exception {
         WebViewActivity a = openArticle(101);
         ((EditText) a.findViewById(R.id.webView_comment_et)).setText("说得好");
         click(a, R.id.webView_bottom_send_btn);
@@ -195,23 +227,21 @@ public class WebTest extends AppTest {
 
     // 4a. The share sheet: the platforms the share flag allows, copy link, system share.
     @Test
-    public void shareSheet() {
+    public void shareSheet() throws Exception {
         allowLocation();
         WebViewActivity a = openArticle(101);
         click(a, R.id.webView_share_iv);
         View sheet = popup().getContentView();
-        idle(100);
         assertEquals(Arrays.asList("分享到", "微信", "朋友圈", "QQ", "QQ空间", "新浪微博", "复制链接", "系统分享", "取消"), texts(sheet));
         tap(sheet, "复制链接");
         ClipboardManager clip = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(article(101), clip.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("复制成功", lastToast());
-        assertTrue(!popup().isShowing());
+        assertFalse(popup().isShowing());
 
         click(a, R.id.webView_share_iv);
         tap(popup().getContentView(), "系统分享");
-        Intent chooser = shadowOf(a).getNextStartedActivity();
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(article(101)));
 
@@ -222,7 +252,7 @@ public class WebTest extends AppTest {
 
     // 4b. The more sheet: font size (saved, and the page takes it), 投诉 opens the complaint page.
     @Test
-    public void moreSheet() {
+    public void moreSheet() throws Exception {
         allowLocation();
         WebViewActivity a = openArticle(101);
         click(a, R.id.webView_bar_more_iv);
@@ -259,7 +289,149 @@ public class WebTest extends AppTest {
         assertEquals(card.getHeight(), saved.getHeight());
 
         dialog.findViewById(R.id.dialog_full_btn).performClick();
-        assertTrue(!dialog.isShowing());
+        assertFalse(dialog.isShowing());
         assertTrue(popup().isShowing());
+    }
+
+    // 6. Long-press on an image: 保存到手机 saves it to the gallery folder.
+    @Test
+    public void saveImageOnLongPress() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WebViewActivity a = openArticle(101);
+        String image = server.baseUrl() + "/img/cover_101_0.png";
+        shadowOf(page(a)).setHitTestResult(ShadowWebView.createHitTestResult(android.webkit.WebView.HitTestResult.IMAGE_TYPE, image));
+        page(a).showContextMenu();
+        settle(100);
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(Arrays.asList("提示", "保存到手机"), texts(menu.getWindow().getDecorView()));
+        shadowOf(menu).clickOnItem(0);
+        waitFor("the saved picture", () -> lastToast() != null && lastToast().startsWith("图片成功保存到:"));
+        byte[] jpeg = Files.readAllBytes(Paths.get(lastToast().substring("图片成功保存到:".length())));
+        Bitmap saved = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        assertEquals(160, saved.getWidth());
+        assertTrue(lastToast(), lastToast().matches(".*/image/kuai\\d+\\.jpg"));
+    }
+
+    // 7a. The bridge's page calls: reload, open page, transparent page, outside, orientation, finish.
+    @Test
+    public void bridgeNavigation() throws Exception {
+        WebViewActivity a = openArticle(101);
+        ktt(a).callNative(0, 0, "");
+        assertEquals("javascript:window.location.reload(true)", loaded(a));
+        String about = server.baseUrl() + "/h5/about.html";
+        ktt(a).callNative(0, 2, "{\"a\":\"" + about + "\"}");
+        Intent page = nextStarted(a, WebViewActivity.class);
+        assertEquals(about, page.getStringExtra("url"));
+        assertEquals(1001, page.getIntExtra("action", 0));
+        ktt(a).callNative(0, 3, "{\"a\":\"" + about + "\"}");
+        assertEquals(about, nextStarted(a, FullScreenTransparentActivity.class).getStringExtra("url"));
+        ktt(a).callNative(0, 4, "{\"a\":\"https://example.com/app\"}");
+        Intent outside = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://example.com/app", outside.getDataString());
+        ktt(a).callNative(0, 5, "");
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
+        ktt(a).callNative(0, 1, "");
+        assertTrue(a.isFinishing());
+    }
+
+    // 7b. The bridge's app calls: app info, auto refresh, spinner, toast, WeChat bind, title, web cache.
+    @Test
+    public void bridgeAppCalls() throws Exception {
+        prefs().putString2("ser_version_name", "2.1.0");
+        WebViewActivity a = openArticle(101);
+        JSONObject info = new JSONObject(ktt(a).callNative(1, 0, ""));
+        assertEquals("2.1.0", info.getString("ser_versionName"));
+        ktt(a).callNative(1, 1, "{\"c\":1}");
+        assertTrue(prefs().getBoolean("is_auto_refresh"));
+
+        View spinner = a.findViewById(R.id.webview_spint_view);
+        ktt(a).callNative(2, 2, "{\"c\":2}");
+        settle(50);
+        assertEquals(View.VISIBLE, spinner.getVisibility());
+        ktt(a).callNative(2, 2, "{\"c\":-2}");
+        settle(50);
+        assertEquals(View.GONE, spinner.getVisibility());
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("服务器繁忙"));
+
+        ktt(a).callNative(3, 1, "{\"words\":\"签到成功\"}");
+        assertEquals("签到成功", lastToast());
+
+        List<BaseReq> sent = new ArrayList<>();
+        QLApplication.api = new IWXAPI() {
+            public boolean registerApp(String appId) { return true; }
+            public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) { return false; }
+            public boolean sendReq(BaseReq req) { return sent.add(req); }
+        };
+        ktt(a).callNative(3, 3, "");
+        assertEquals("snsapi_userinfo", ((SendAuth.Req) sent.get(0)).scope);
+        assertEquals("bind", prefs().getString("bind_come_form_web"));
+
+        ktt(a).callNative(4, 3, "{\"title\":\"我的任务\"}");
+        settle(50);
+        assertEquals("我的任务", text(a, R.id.webView_title_tv));
+
+        File cache = new File(a.getCacheDir(), "webview");
+        assertTrue(cache.mkdirs() && new File(cache, "page.db").createNewFile());
+        ktt(a).callNative(4, 5, "");
+        assertFalse(cache.exists());
+    }
+
+    // 7c. The bridge's screens: photo browser, comments, main, search, customer service, cloud save.
+    @Test
+    public void bridgeOpensScreens() throws Exception {
+        WebViewActivity a = openArticle(101);
+        String one = server.baseUrl() + "/img/cover_101_0.png", two = server.baseUrl() + "/img/cover_103_1.png";
+        ktt(a).callNative(2, 3, "{\"c\":0,\"curImageUrl\":\"" + two + "\",\"imageUrls\":[\"" + one + "\",\"" + two + "\"]}");
+        Intent photos = nextStarted(a, PhotoBrowserActivity.class);
+        assertEquals(two, photos.getStringExtra("curImageUrl"));
+        assertEquals(Arrays.asList(one, two), Arrays.asList(photos.getStringArrayExtra("imageUrls")));
+        ktt(a).callNative(4, 0, "{\"content_id\":101}");
+        assertEquals(101, nextStarted(a, CommentActivity.class).getIntExtra("id", 0));
+        ktt(a).callNative(4, 1, "");
+        nextStarted(a, MainActivity.class);
+        ktt(a).callNative(4, 4, "{\"key\":\"高铁\",\"content_type\":\"1\"}");
+        Intent search = nextStarted(a, SearchActivity.class);
+        assertEquals("高铁", search.getStringExtra("key"));
+        assertEquals("1", search.getStringExtra("content_type"));
+        // the stand-ins of the customer-service and cloud SDKs show and keep nothing
+        ktt(a).callNative(4, 2, "");
+        ktt(a).callNative(2, 4, "{\"key\":[\"k\"],\"value\":[\"v\"],\"extra\":\"e\",\"tbName\":\"H5Event\"}");
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+    }
+
+    // 7d. The bridge's share (3,0): the sheet lists the platforms of the page's share flag.
+    @Test
+    public void bridgeShare() throws Exception {
+        allowLocation();
+        WebViewActivity a = openArticle(101);
+        ktt(a).callNative(3, 0, "{\"shareType\":1,\"shareTitle\":\"邀请好友\",\"shareDepict\":\"一起看新闻\",\"shareThumbUrl\":\"\","
+                + "\"shareContent\":\"c\",\"shareTip\":\"\",\"shareUrl\":\"" + server.baseUrl() + "/h5/invite.html\",\"shareShow\":22}");
+        settle(100);
+        assertEquals(Arrays.asList("分享到", "微信", "QQ", "QQ空间", "复制链接", "系统分享", "取消"), texts(popup().getContentView()));
+    }
+
+    // 7e. The bridge's image pick (2,1): the picked picture is uploaded and its url handed to the page's callback.
+    @Test
+    public void bridgeImagePickAndUpload() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        WebViewActivity a = openArticle(101);
+        ktt(a).callNative(2, 1, "{\"ct\":\"avatar\",\"callback\":\"onPicked\"}");
+        File picked = new File(a.getCacheDir(), "picked.png");
+        try (InputStream in = new URL(server.baseUrl() + "/img/picked.png").openStream()) {
+            Files.copy(in, picked.toPath());
+        }
+        ImageCropBean bean = new ImageCropBean();
+        bean.setOriginalPath(picked.getPath());
+        RxBus.getDefault().post(new ImageRadioResultEvent(bean));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.webview_spint_view).getVisibility());
+        waitFor("the page's callback", () -> loaded(a).startsWith("javascript:onPicked("));
+        String quoted = loaded(a).substring("javascript:onPicked(".length(), loaded(a).length() - 1);
+        JSONObject answer = new JSONObject((String) new JSONTokener(quoted).nextValue());
+        assertEquals("0", answer.getString("c"));
+        assertEquals("avatar", answer.getString("ct"));
+        HttpURLConnection uploaded = (HttpURLConnection) new URL(answer.getString("url")).openConnection();
+        assertEquals(200, uploaded.getResponseCode());
+        assertTrue(uploaded.getContentType().startsWith("image/"));
     }
 }
