@@ -527,6 +527,11 @@ public class SearchActivity extends BaseActivity {
             e.printStackTrace();
         }
 
+        // A new search (page 1) replaces the previous search's results and count.
+        if (adapterReady && page == 1) {
+            resultAdapter.clear();
+            loadedCount = 0;
+        }
         // Items parsed before a JSON error are still counted and shown.
         loadedCount += list.size();
         loaded = true;
