@@ -2,6 +2,7 @@ package com.alrario.kuai.news;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,7 +34,6 @@ import com.alrario.kuai.news.holder.NewsAdViewHolder;
 import com.alrario.kuai.news.holder.NoImageCardViewHolder;
 import com.alrario.kuai.news.holder.SmallCardViewHolder;
 import com.alrario.kuai.news.holder.ThreeImageViewHolder;
-import butterknife.internal.DebouncingOnClickListener;
 import com.lzy.okgo.OkGo;
 import com.qq.e.ads.banner.BannerView;
 
@@ -47,6 +48,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -74,7 +76,7 @@ public class NewsTest extends AppTest {
         assertRow(list, 4, NoImageCardViewHolder.class, "本周天气：冷空气南下 多地降温", "热", "15200阅读", "2小时前");
         RecyclerView.ViewHolder ad = row(list, 5);
         assertTrue(ad instanceof NewsAdViewHolder);
-        assertTrue(((android.view.ViewGroup) ad.itemView.findViewById(R.id.recycler_news_ad_rl)).getChildAt(0) instanceof BannerView);
+        assertTrue(((ViewGroup) ad.itemView.findViewById(R.id.recycler_news_ad_rl)).getChildAt(0) instanceof BannerView);
         View first = row(list, 0).itemView;
         assertEquals(1, list.getLayoutManager().getBottomDecorationHeight(first));
         assertEquals(0, list.getLayoutManager().getRightDecorationWidth(first));
@@ -87,8 +89,7 @@ public class NewsTest extends AppTest {
         assertEquals(16, list.getAdapter().getItemCount());
 
         row(list, 0);
-        pull(main.findViewById(R.id.news_swipeRefreshLayout));
-
+        drag(main.findViewById(R.id.news_swipeRefreshLayout), 20, 420);   // pull to refresh
         waitFor("page 1 again", () -> list.getAdapter().getItemCount() == 11);
 
         row(list, 1).itemView.performClick();
@@ -161,6 +162,8 @@ public class NewsTest extends AppTest {
         scrollToEnd(results);
         waitFor("page 2", () -> results.getAdapter().getItemCount() == 12);
         row(results, 10).itemView.performClick();
+        click(search.findViewById(R.id.search_search_tv));   // the same word again starts over
+        waitFor("page 1 again", () -> results.getAdapter().getItemCount() == 11);
         Intent article = nextStarted(search, WebViewActivity.class);
         assertEquals(115, article.getIntExtra("id", 0));
         assertEquals(1000, article.getIntExtra("action", 0));
@@ -180,6 +183,44 @@ public class NewsTest extends AppTest {
         click(again.findViewById(R.id.search_clear_history_tv));
         settle(300);
         assertEquals(asList(), texts(history));
+    }
+
+    @Test
+    public void offlineStartShowsCachedTabsAndErrorTextThatRetriesAndHistoryRowReloads() throws Exception {
+        rows(newsTab(), 11);
+        prefs().putString2("client_api", "http://127.0.0.1:1");
+        MainActivity offline = newsTab();
+        TextView status = offline.findViewById(R.id.news_status_tv);
+        waitFor("the error text", () -> status.getText().toString().equals("哎呀,网络怎么这么坏呀!\n点击重新加载"));
+        assertEquals(View.VISIBLE, status.getVisibility());
+        assertEquals(View.GONE, offline.findViewById(R.id.news_swipeRefreshLayout).getVisibility());
+        prefs().putString2("client_api", server.baseUrl());
+        click(status);
+        rows(offline, 11);
+        assertEquals(View.GONE, status.getVisibility());
+
+        MainActivity again = newsTab();
+        RecyclerView list = rows(again, 22);   // cached page, history row, fresh page
+        RecyclerView.ViewHolder history = row(list, 11);
+        assertTrue(history instanceof HistoryViewHolder);
+        assertEquals(asList("上次看到这里,点击刷新"), texts(history.itemView));
+        history.itemView.performClick();
+        rows(again, 11);
+        assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    @Test
+    public void channelEditorSaveWithExpiredLoginShowsServerMessage() throws Exception {
+        prefs().putString2("token", "expired");
+        ColumnActivity column = launch(ColumnActivity.class);
+        AdapterView<?> mine = column.findViewById(R.id.userGridView);
+        waitFor("the channels", () -> mine.getAdapter() != null);
+        click(column.findViewById(R.id.tvDragShow));
+        tap(mine, 2);
+        click(column.findViewById(R.id.tvDragDone));
+        waitFor("the answer", () -> "登录已失效,请重新登录,错误码为:-2038".equals(lastToast()));
+        assertEquals(View.GONE, column.findViewById(R.id.edittt_spint_view).getVisibility());
+        assertFalse(prefs().getBoolean("is_user_save"));
     }
 
     // ------------------------------------------------------------------ helpers
@@ -230,31 +271,22 @@ public class NewsTest extends AppTest {
         assertEquals(asList(shown), texts(holder.itemView));
     }
 
-    /** A finger swiping the list up until its end shows. */
+    /** A finger dragging across the view from one height to another. */
+    private static void drag(View view, float from, float to) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
+        for (int i = 1; i <= 8; i++) view.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, 100, from + (to - from) * i / 8, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 144, MotionEvent.ACTION_UP, 100, to, 0));
+        frames(1000);
+    }
+
     private static void scrollToEnd(RecyclerView list) {
-        for (int n = 0; n == 0 || n < 30 && list.canScrollVertically(1); n++) {
-            long t = SystemClock.uptimeMillis();
-            float y = list.getHeight() - 10, step = list.getHeight() / 10f;
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-            for (int i = 1; i <= 8; i++) list.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, 100, y - i * step, 0));
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * 9, MotionEvent.ACTION_UP, 100, y - 8 * step, 0));
-            frames(1000);
-        }
+        for (int n = 0; n == 0 || n < 30 && list.canScrollVertically(1); n++) drag(list, list.getHeight() - 10, 10);
     }
 
     /** Runs the main looper with the clock moving, frame by frame (animations, delayed posts). */
     private static void frames(long ms) {
         for (long t = 0; t < ms; t += 16) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-    }
-
-    /** A finger pulling the list down from its top. */
-    private static void pull(View layout) {
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {40, 60, 120, 200, 300, 400};
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
-        for (float y : ys) layout.dispatchTouchEvent(MotionEvent.obtain(t, t += 16, MotionEvent.ACTION_MOVE, 100, y, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 16, MotionEvent.ACTION_UP, 100, 400, 0));
-        frames(100);
     }
 
     private static void tap(AdapterView<?> grid, int position) {
@@ -267,7 +299,7 @@ public class NewsTest extends AppTest {
         HashMap<String, String> params = new HashMap<>();
         params.put("channels", ids);
         params.put("token", prefs().getString("token"));
-        String url = server.baseUrl() + "/api/c/get_channellist_commit?s=" + URLEncoder.encode(RequestParams.encodeSignature(params), "UTF-8");
-        new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().close();
+        String s = URLEncoder.encode(RequestParams.encodeSignature(params), "UTF-8");
+        new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "/api/c/get_channellist_commit?s=" + s).build()).execute().close();
     }
 }

@@ -197,8 +197,9 @@ public class NewsDetailFragment extends BaseFragment implements LazyFragmentPage
 
             }
         });
-        // Clicking the history row jumps to the top and reloads page 1. setStackFromEnd stays set
-        // on the layout manager from then on.
+        // Clicking the history row jumps to the top and reloads page 1 through the refresh listener
+        // that setRefreshing starts (a second request here would append page 1 again).
+        // setStackFromEnd stays set on the layout manager from then on.
         adapter.setListener(new SimpleCallback() {//加载历史文章更新提示
             @Override
             public void onComplete() {
@@ -211,7 +212,6 @@ public class NewsDetailFragment extends BaseFragment implements LazyFragmentPage
                     page = 1;
                     loadedCount=0;
                     reload=true;
-                    requestNews();
                 }
             }
         });
