@@ -1,4 +1,4 @@
-// Stand-in for OkGo 2.x (com.lzy.okgo), which no registry serves: a small client over okhttp3 with the global settings, tags, response cache and cookie jar the app uses.
+// Stand-in for OkGo 2.x (com.lzy.okgo), which no registry serves: a small client over okhttp3 with the global settings, tags, response cache (kept in files) and cookie jar the app uses.
 package com.lzy.okgo;
 
 import android.app.Application;
@@ -11,8 +11,11 @@ import com.lzy.okgo.cookie.store.CookieStore;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -29,8 +32,6 @@ public class OkGo {
     private long cacheTime = -1;
     private int retryCount;
     private CookieJarImpl cookieJar;
-    // 缓存: key -> {保存时间, 数据}，进程内有效
-    private final Map<String, Object[]> cache = new ConcurrentHashMap<>();
 
     public static void init(Application app) {
         context = app;
@@ -111,18 +112,34 @@ public class OkGo {
         return client;
     }
 
+    // 缓存: 应用缓存目录下 okgo/ 里每个 key 一个文件 {保存时间, 数据}，进程重启后仍在
+    private static File cacheFile(String key) {
+        return new File(new File(context.getCacheDir(), "okgo"), Integer.toHexString(key.hashCode()) + "_" + key.length());
+    }
+
     public Object getCache(String key) {
-        Object[] entry = cache.get(key);
-        if (entry == null) return null;
-        if (cacheTime >= 0 && System.currentTimeMillis() - (Long) entry[0] > cacheTime) {
-            cache.remove(key);
+        File file = cacheFile(key);
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+            Object[] entry = (Object[]) in.readObject();
+            if (!key.equals(entry[0])) return null;
+            if (cacheTime >= 0 && System.currentTimeMillis() - (Long) entry[1] > cacheTime) {
+                file.delete();
+                return null;
+            }
+            return entry[2];
+        } catch (Exception e) {
             return null;
         }
-        return entry[1];
     }
 
     public void putCache(String key, Object data) {
-        cache.put(key, new Object[]{System.currentTimeMillis(), data});
+        File file = cacheFile(key);
+        file.getParentFile().mkdirs();
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
+            out.writeObject(new Object[]{key, System.currentTimeMillis(), data});
+        } catch (Exception e) {
+            file.delete();
+        }
     }
 
     public void cancelTag(Object tag) {
