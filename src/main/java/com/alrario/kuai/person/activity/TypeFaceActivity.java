@@ -48,8 +48,7 @@ public class TypeFaceActivity extends BaseActivity {
     private WebView webView;
     private WebSettings webSettings;
     /**
-     * Levels 1 to 3 mean small, middle and large. It starts at 1, so confirming without tapping a
-     * button stores small, whatever was saved before.
+     * Levels 1 to 3 mean small, middle and large. It starts at the stored level (1 when none).
      */
     private int textSize = 1;
 
@@ -85,10 +84,12 @@ public class TypeFaceActivity extends BaseActivity {
                 break;
             case 2:
                 faceRadioMiddleBtn.setChecked(true);
+                textSize = 2;
                 webSettings.setTextSize(WebSettings.TextSize.LARGER);
                 break;
             case 3:
                 faceRadioLargeBtn.setChecked(true);
+                textSize = 3;
                 webSettings.setTextSize(WebSettings.TextSize.LARGEST);
                 break;
             default:
