@@ -26,8 +26,7 @@ public class FileUtils {
      * @param context
      */
     public static void clearDatabases(Context context) {
-        // The path is built by hand from the package name rather than obtained from the Context.
-        File dir = new File("/data/data/" + context.getPackageName() + "/databases");
+        File dir = new File(context.getApplicationInfo().dataDir + "/databases");
         deleteFilesIn(dir);
     }
 
