@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import apiserver.ApiServer;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Base of the app's tests: a fresh API server stand-in on 127.0.0.1 for each test, the app pointed
@@ -48,6 +49,10 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         resetStatic(PreferenceHelper.class, "instance");
+        // ButterKnife drops clicks until a runnable it posts has run; a test that ended first leaves them off.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         server = ApiServer.start(0);
         System.setProperty("kuai.start_url", server.baseUrl() + "/api/c/start?");
         prefs().putString2("client_api", server.baseUrl());

@@ -14,8 +14,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.ImageDecoder;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,12 +26,12 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alrario.kuai.AppTest;
+import com.alrario.kuai.FileImageDecoder;
 import com.alrario.kuai.QLApplication;
 import com.alrario.kuai.R;
 import com.alrario.kuai.jsbridge.WebJsBridge;
 import com.alrario.kuai.widget.FullScreenImageDialog;
 
-import butterknife.internal.DebouncingOnClickListener;
 import cn.finalteam.rxgalleryfinal.bean.ImageCropBean;
 import cn.finalteam.rxgalleryfinal.rxbus.RxBus;
 import cn.finalteam.rxgalleryfinal.rxbus.event.ImageRadioResultEvent;
@@ -41,24 +41,18 @@ import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowImageDecoder;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
-import java.io.FileDescriptor;
-import java.io.FileInputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
@@ -67,25 +61,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-@Config(shadows = WebTest.FileImageDecoder.class)
+@Config(shadows = FileImageDecoder.class)
 public class WebTest extends AppTest {
-
-    /** Robolectric's ImageDecoder lacks the file form that MediaStore's insertImage takes on Android 15: read the file as a stream. */
-    @Implements(value = ImageDecoder.class, isInAndroidSdk = false)
-    public static class FileImageDecoder extends ShadowImageDecoder {
-        @Implementation
-        protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean preferAnimation, ImageDecoder.Source src) {
-            return nCreate(new FileInputStream(fd), new byte[16384], preferAnimation, src);
-        }
-    }
-
-    /** ButterKnife drops clicks until a runnable it posts has run; a test that ended first leaves them off. */
-    @Before
-    public void clicksOn() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     private String article(int id) {
         return server.baseUrl() + "/news_detail.html?content_id=" + id;
@@ -433,5 +410,55 @@ public class WebTest extends AppTest {
         HttpURLConnection uploaded = (HttpURLConnection) new URL(answer.getString("url")).openConnection();
         assertEquals(200, uploaded.getResponseCode());
         assertTrue(uploaded.getContentType().startsWith("image/"));
+    }
+
+    // 8. The photo browser (bridge 2,3): pages through the images with "n/total" and saves the one shown.
+    @Test
+    public void photoBrowser() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WebViewActivity a = openArticle(101);
+        List<String> urls = new ArrayList<>();
+        for (String name : new String[]{"cover_101_0", "cover_103_1", "cover_104_0"}) urls.add(server.baseUrl() + "/img/" + name + ".png");
+        ktt(a).callNative(2, 3, new JSONObject().put("c", 0).put("curImageUrl", urls.get(1)).put("imageUrls", new JSONArray(urls)).toString());
+        PhotoBrowserActivity photos = follow(a, PhotoBrowserActivity.class);
+        TextView order = photos.findViewById(R.id.photoOrderTv);
+        assertEquals("2/3", order.getText().toString());
+        ((ViewPager) photos.findViewById(R.id.pager)).setCurrentItem(2);
+        assertEquals("3/3", order.getText().toString());
+        photos.findViewById(R.id.saveTv).performClick();
+        waitFor("the saved picture", () -> lastToast() != null && lastToast().startsWith("图片成功保存到:"));
+        Bitmap saved = BitmapFactory.decodeFile(lastToast().substring("图片成功保存到:".length()));
+        Bitmap shown = BitmapFactory.decodeStream(new URL(urls.get(2)).openStream());
+        assertEquals(shown.getWidth(), saved.getWidth());
+        int want = shown.getPixel(80, 50), got = saved.getPixel(80, 50);
+        for (int shift = 0; shift < 24; shift += 8) {
+            assertTrue(Math.abs((want >> shift & 0xFF) - (got >> shift & 0xFF)) < 8);
+        }
+    }
+
+    // 9. The popup page and the transparent page show their pages with the app's cookies and the bridge.
+    @Test
+    public void popupAndTransparentPages() throws Exception {
+        loginAsSeededUser();
+        WebViewActivity a = openArticle(101);
+        android.webkit.CookieManager cookies = android.webkit.CookieManager.getInstance();
+        String token = "token=" + prefs().getString("token");
+        String invite = server.baseUrl() + "/h5/invite.html";
+        cookies.removeAllCookies(null);
+        ktt(a).callNative(0, 3, new JSONObject().put("a", invite).toString());
+        FullScreenTransparentActivity full = follow(a, FullScreenTransparentActivity.class);
+        android.webkit.WebView page = (android.webkit.WebView) ((ViewGroup) full.findViewById(R.id.full_screen_webview)).getChildAt(0);
+        assertEquals(invite, shadowOf(page).getLastLoadedUrl());
+        assertTrue(shadowOf(page).getJavascriptInterface("ktt") instanceof WebJsBridge);
+        assertEquals(token, cookies.getCookie(server.baseUrl()));
+
+        cookies.removeAllCookies(null);
+        String popup = server.baseUrl() + "/h5/task_center.html";
+        prefs().putString2("person_dialog_url", popup);
+        ActivitiesDialogActivity dialog = launch(ActivitiesDialogActivity.class);
+        page = (android.webkit.WebView) ((ViewGroup) dialog.findViewById(R.id.webview)).getChildAt(0);
+        assertEquals(popup, shadowOf(page).getLastLoadedUrl());
+        assertTrue(shadowOf(page).getJavascriptInterface("ktt") instanceof WebJsBridge);
+        assertEquals(token, cookies.getCookie(server.baseUrl()));
     }
 }
