@@ -48,6 +48,8 @@ public class ApiServer {
             + "111100111001111111100111101111111001001001001111101111101111111101111001111";
     private static final byte[] MP4 = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'};
     private static volatile int offeredAv, offeredMust;
+    // RegisterActivity 读这几个接口的返回码时键为 "" (源码里留空), 与 c 同值也在 "" 下给出
+    private static final Set<String> BLANK_CODE = new HashSet<>(Arrays.asList("/api/c/get_img_captcha", "/api/get_sms_captcha", "/api/c/register", "/api/c/bind"));
 
     private interface Api { Object call(Req r) throws Exception; }
     private interface Fn { Object f(JSONObject o) throws Exception; }
@@ -113,6 +115,18 @@ public class ApiServer {
         String t = UUID.randomUUID().toString().replace("-", "");
         sessions.put(t, u);
         return new String[]{t, String.valueOf(uid(u))};
+    }
+
+    /** 测试钩子: 我的页弹出层, loop_time 秒 (0 每次, -1 不弹), show_type 1 原生活动页, 其他为图片 (img_url 为 data URI) */
+    public synchronized void offerStart(long loopTime, int showType) {
+        try {
+            int[] px = new int[160 * 100];
+            Arrays.fill(px, 0xF44336);
+            seed.getJSONObject("start").put("loop_time", loopTime).put("show_type", showType)
+                    .put("img_url", "data:image/png;base64," + Base64.getEncoder().encodeToString(png(160, 100, px)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public String baseUrl() { return base; }
@@ -250,6 +264,7 @@ public class ApiServer {
             }
         }
         out.put("ct", now());
+        if (BLANK_CODE.contains(path)) out.put("", out.get("c"));
         send(ex, status, "application/json; charset=utf-8", out.toString().getBytes(UTF8));
     }
 
@@ -577,7 +592,7 @@ public class ApiServer {
     private Object bind(Req r) throws Exception {
         JSONObject u = me(r);
         if (!r.s("wx_code").isEmpty()) {
-            u.put("bwx", 1).put("wx_name", "微信用户");
+            u.put("bwx", 1).put("wx_name", "微信用户").put("wx_code", r.s("wx_code"));
         } else {
             String mobile = r.s("mobile");
             JSONObject other = find(users, "mobile", mobile);

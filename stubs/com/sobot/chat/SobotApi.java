@@ -1,13 +1,21 @@
 // Stand-in for the Sobot customer-service SDK (com.sobot.chat), which no registry serves. There is
-// no chat service here: opening and leaving the chat are accepted and show nothing.
+// no chat service here: opening the chat shows the SDK's chat screen stand-in with the user's details;
+// leaving it is accepted.
 package com.sobot.chat;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
+import com.sobot.chat.activity.SobotChatActivity;
 import com.sobot.chat.api.model.Information;
 
 public class SobotApi {
     public static void startSobotChat(Context context, Information info) {
+        Intent intent = new Intent(context, SobotChatActivity.class);
+        intent.putExtra(SobotChatActivity.INFO, info);
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     public static void exitSobotChat(Context context) {

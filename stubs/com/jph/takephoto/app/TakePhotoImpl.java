@@ -1,12 +1,14 @@
 // Stand-in for TakePhoto 4.x (com.jph.takephoto), which no registry serves. There is no camera
-// or gallery here: a pick hands back the picture file at the Uri the caller gives (no crop, no
-// compression, so the compress path is the original); with no file there, the pick fails.
+// here and the gallery is the phone's Pictures folder: a gallery pick takes its newest picture and
+// writes it (uncropped) to the Uri the caller gives; a pick hands back the picture file at that Uri
+// (no compression, so the compress path is the original); with no file there, the pick fails.
 package com.jph.takephoto.app;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 
 import com.jph.takephoto.compress.CompressConfig;
 import com.jph.takephoto.model.CropOptions;
@@ -15,6 +17,11 @@ import com.jph.takephoto.model.TResult;
 import com.jph.takephoto.model.TakePhotoOptions;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 public class TakePhotoImpl implements TakePhoto {
     private final TakeResultListener listener;
@@ -43,6 +50,20 @@ public class TakePhotoImpl implements TakePhoto {
     }
 
     public void onPickFromGalleryWithCrop(Uri outPutUri, CropOptions options) {
+        File newest = null;
+        File[] pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
+        for (int i = 0; pictures != null && i < pictures.length; i++) {
+            if (pictures[i].isFile() && (newest == null || pictures[i].lastModified() >= newest.lastModified())) newest = pictures[i];
+        }
+        if (newest != null && outPutUri.getPath() != null) {
+            try (InputStream in = new FileInputStream(newest); OutputStream out = new FileOutputStream(outPutUri.getPath())) {
+                byte[] buf = new byte[8192];
+                for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            } catch (IOException e) {
+                listener.takeFail(TResult.of(new TImage(newest.getPath(), newest.getPath())), e.toString());
+                return;
+            }
+        }
         pick(outPutUri);
     }
 

@@ -2,7 +2,9 @@
 // plain holder of the chat user's details.
 package com.sobot.chat.api.model;
 
-public class Information {
+import java.io.Serializable;
+
+public class Information implements Serializable {
     private String appkey;
     private String uid;
     private String uname;
@@ -17,5 +19,17 @@ public class Information {
 
     public void setUname(String uname) {
         this.uname = uname;
+    }
+
+    public String getAppkey() {
+        return appkey;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getUname() {
+        return uname;
     }
 }
