@@ -10,15 +10,22 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.alrario.kuai.AppTest;
+import com.alrario.kuai.QLApplication;
 import com.alrario.kuai.R;
 import com.alrario.kuai.common.ActivitiesDialogActivity;
 import com.alrario.kuai.common.FullScreenTransparentActivity;
@@ -28,17 +35,37 @@ import com.alrario.kuai.person.activity.PersonEditActivity;
 import com.alrario.kuai.person.activity.PhoneLoginActivity;
 import com.alrario.kuai.person.activity.RegisterActivity;
 import com.alrario.kuai.person.activity.SettingsActivity;
+import com.alrario.kuai.utils.DeviceCodeUtils;
 import com.alrario.kuai.widget.ConfirmDialog;
+import com.alrario.kuai.wxapi.WXEntryActivity;
+import com.makeramen.roundedimageview.RoundedDrawable;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.sobot.chat.activity.SobotChatActivity;
+import com.sobot.chat.api.model.Information;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.List;
 
 /** The me tab and the account: guest and member views, phone login, register, profile, WeChat callback. */
 public class PersonTest extends AppTest {
+
+    @Before
+    public void clicksTakeEffect() throws Exception {
+        // ButterKnife takes one click per main-looper turn through a static flag; a test that ended
+        // between a click and the next turn leaves it off for the next test
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
 
     private View meTab(MainActivity main) {
         BottomNavigationBar bar = main.findViewById(R.id.bottomNavigationBar);
@@ -71,6 +98,19 @@ public class PersonTest extends AppTest {
 
     private static void click(Activity a, int id) {
         click(a.findViewById(id));
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String error(Activity a, int id) {
+        CharSequence error = ((TextView) a.findViewById(id)).getError();
+        return error == null ? null : error.toString();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
     }
 
     private static boolean visible(Activity a, int id) {
@@ -211,6 +251,339 @@ public class PersonTest extends AppTest {
         ImageView picture = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_imageView);
         assertNotNull(picture.getDrawable());
         opensPage(main, picture, "/h5/task_center.html", 1001);
+    }
+
+    // ---------------------------------------------------------------- 3. phone login
+
+    @Test
+    public void phoneLogin() throws Exception {
+        prefs().putString2("rememmber_phone_num", "13800000000");
+        PhoneLoginActivity login = launch(PhoneLoginActivity.class);
+        assertEquals("手机登录", text(login, R.id.base_bar_title_tv));
+        assertEquals("13800000000", text(login, R.id.register_phone_num_et));
+        type(login, R.id.register_phone_pwd_et, "123456");
+        click(login, R.id.register_phone_login_btn);
+        long t0 = System.currentTimeMillis();
+        waitFor("the main screen", () -> shadowOf(login).peekNextStartedActivity() != null);
+        System.out.println("LOGIN took " + (System.currentTimeMillis() - t0));
+        nextStarted(login, MainActivity.class);
+        assertTrue(login.isFinishing());
+        assertEquals("10001", prefs().getString("uid"));
+        assertEquals("13800000000", prefs().getString("bind_mobile"));
+        assertEquals("13800000000", prefs().getString("rememmber_phone_num"));
+        assertTrue(prefs().getBoolean("is_user_save"));
+        // the stored token is the server's session of that user
+        assertEquals(10001, post("/api/c/user_page").getJSONObject("d").getInt("uid"));
+    }
+
+    @Test
+    public void phoneLoginRefusals() throws Exception {
+        PhoneLoginActivity login = launch(PhoneLoginActivity.class);
+        type(login, R.id.register_phone_num_et, "1380000");
+        assertEquals("请输入正确的手机号码", error(login, R.id.register_phone_num_et));
+        type(login, R.id.register_phone_pwd_et, "12345");
+        assertEquals("密码的合法长度为6~20位", error(login, R.id.register_phone_pwd_et));
+        click(login, R.id.register_phone_login_btn);
+        assertEquals("请输入正确的手机号码与密码", lastToast());
+
+        // a wrong password: the server's message, and the form can be used again
+        type(login, R.id.register_phone_num_et, "13800000000");
+        type(login, R.id.register_phone_pwd_et, "654321");
+        click(login, R.id.register_phone_login_btn);
+        assertTrue(!login.findViewById(R.id.register_phone_login_btn).isEnabled());
+        waitFor("the refusal", () -> "密码错误,错误码为:-2032".equals(lastToast()));
+        assertTrue(login.findViewById(R.id.register_phone_login_btn).isEnabled());
+        assertTrue(login.findViewById(R.id.register_phone_pwd_et).isEnabled());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals("", prefs().getString("token"));
+    }
+
+    @Test
+    public void loginScreenLinks() throws Exception {
+        loginAsSeededUser();
+        PhoneLoginActivity login = launch(PhoneLoginActivity.class);
+        click(login, R.id.register_phone_contact_us);
+        Intent chat = nextStarted(login, SobotChatActivity.class);
+        assertEquals("10001", ((Information) chat.getSerializableExtra(SobotChatActivity.INFO)).getUid());
+        click(login, R.id.register_phone_new_btn);
+        assertEquals("phone", nextStarted(login, RegisterActivity.class).getStringExtra("action"));
+        click(login, R.id.register_phone_forget_ll);
+        assertEquals("forget", nextStarted(login, RegisterActivity.class).getStringExtra("action"));
+        assertTrue(login.isFinishing());
+    }
+
+    // ---------------------------------------------------------------- 4. the register screen
+
+    private RegisterActivity register(String action) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class).putExtra("action", action);
+        return launch(RegisterActivity.class, intent);
+    }
+
+    @Test
+    public void registerScreenModes() throws Exception {
+        for (String mode : new String[]{"phone", "forget", "bind", "binding"}) {
+            RegisterActivity screen = register(mode);
+            String device = DeviceCodeUtils.getDeviceCode(screen);
+            // its titles, and the button and toast texts of the other modes, are blank in the source
+            assertEquals("", text(screen, R.id.base_bar_title_tv));
+            assertEquals(mode.equals("phone") ? "注册" : "", text(screen, R.id.register_phone_login_btn));
+            assertEquals(mode.equals("phone"), visible(screen, R.id.register_contact_us));
+            assertEquals(mode.equals("binding"), visible(screen, R.id.register_bind_tip_tv));
+            // the picture code is asked for; its answer is read under blank keys, so no picture shows
+            waitFor("the picture code", () -> server.imgCaptcha(device) != null);
+            server.imgCaptcha(device);
+            settle(200);
+            assertNull(((ImageView) screen.findViewById(R.id.register_code_iv)).getDrawable());
+        }
+    }
+
+    @Test
+    public void registerWithSmsCode() throws Exception {
+        RegisterActivity screen = register("phone");
+        String device = DeviceCodeUtils.getDeviceCode(screen);
+        waitFor("the picture code", () -> server.imgCaptcha(device) != null);
+        type(screen, R.id.register_phone_et, "1390000");
+        assertEquals("请输入正确的手机号码", error(screen, R.id.register_phone_et));
+        type(screen, R.id.register_phone_et, "13900000009");
+        type(screen, R.id.register_password_et, "abc");
+        assertEquals("密码的长度为6~20位", error(screen, R.id.register_password_et));
+        type(screen, R.id.register_password_et, "abc123");
+        TextView password = screen.findViewById(R.id.register_password_et);
+        click(screen, R.id.register_eyes);
+        assertTrue(password.getTransformationMethod() instanceof HideReturnsTransformationMethod);
+        click(screen, R.id.register_eyes);
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+
+        type(screen, R.id.register_imageViri_et, server.imgCaptcha(device));
+        click(screen, R.id.register_calTime_btn);
+        waitFor("the SMS", () -> "短信发送成功".equals(lastToast()));
+        assertEquals("60秒", text(screen, R.id.register_calTime_btn));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        assertEquals("50秒", text(screen, R.id.register_calTime_btn));
+        click(screen, R.id.register_calTime_btn);
+        assertEquals("客官不要着急", lastToast());
+
+        // the server registers the number; its answer is read under blank keys, so the screen stays
+        type(screen, R.id.register_numViri_et, server.smsCode("13900000009"));
+        click(screen, R.id.register_phone_login_btn);
+        waitFor("the new account", () -> {
+            try {
+                return server.login("13900000009", "abc123") != null;
+            } catch (RuntimeException refused) {
+                return false;
+            }
+        });
+    }
+
+    @Test
+    public void smsRefusedByTheServer() throws Exception {
+        RegisterActivity screen = register("forget");
+        String device = DeviceCodeUtils.getDeviceCode(screen);
+        waitFor("the picture code", () -> server.imgCaptcha(device) != null);
+        type(screen, R.id.register_phone_et, "13800000000");
+        type(screen, R.id.register_imageViri_et, "x" + server.imgCaptcha(device));
+        click(screen, R.id.register_calTime_btn);
+        waitFor("the refusal", () -> "图形验证码错误-2043".equals(lastToast()));
+        assertEquals("重新获取验证码", text(screen, R.id.register_calTime_btn));
+        assertNull(server.smsCode("13800000000"));
+
+        // a password reset asks for a code for a number that is registered only
+        RegisterActivity other = register("forget");
+        waitFor("a new picture code", () -> server.imgCaptcha(device) != null);
+        type(other, R.id.register_phone_et, "13900000009");
+        type(other, R.id.register_imageViri_et, server.imgCaptcha(device));
+        click(other, R.id.register_calTime_btn);
+        waitFor("the refusal", () -> "该手机号未注册-2043".equals(lastToast()));
+    }
+
+    // ---------------------------------------------------------------- 5. profile editing
+
+    private PersonEditActivity profile() {
+        PersonEditActivity edit = launch(PersonEditActivity.class);
+        waitFor("the profile", () -> !text(edit, R.id.edit_id_tv).isEmpty() && !text(edit, R.id.bind_wx_tv).isEmpty());
+        return edit;
+    }
+
+    /** Turns the wheels of the picker that is showing and taps its OK. */
+    private static void pick(int... values) {
+        Dialog picker = ShadowDialog.getLatestDialog();
+        List<View> wheels = new java.util.ArrayList<>();
+        List<View> all = new java.util.ArrayList<>();
+        collectViews(picker.getWindow().getDecorView(), all);
+        for (View v : all) {
+            if (v instanceof NumberPicker) wheels.add(v);
+        }
+        for (int i = 0; i < values.length; i++) {
+            ((NumberPicker) wheels.get(i)).setValue(values[i]);
+        }
+        for (View v : all) {
+            if (v instanceof TextView && !(v.getParent() instanceof NumberPicker)
+                    && picker.getContext().getString(android.R.string.ok).equals(((TextView) v).getText().toString())) {
+                click(v);
+            }
+        }
+    }
+
+    private static void collectViews(View view, List<View> out) {
+        out.add(view);
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collectViews(((android.view.ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void editProfile() throws Exception {
+        MainActivity main = openAsMember();
+        click(main, R.id.new_edit_info_tv);
+        PersonEditActivity edit = follow(main, PersonEditActivity.class);
+        waitFor("the profile", () -> "10001".equals(text(edit, R.id.edit_id_tv)));
+        assertEquals("快讯读者", text(edit, R.id.edit_name_et));
+        assertEquals("男", text(edit, R.id.edit_sex_tv));
+        assertEquals("1990-05-03", text(edit, R.id.edit_birth_tv));
+        assertEquals("上班族", text(edit, R.id.edit_profession_tv));
+        assertEquals("13800000000", text(edit, R.id.bind_mobile_tv));
+        assertEquals("未绑定", text(edit, R.id.bind_wx_tv));
+
+        type(edit, R.id.edit_name_et, "新读者");
+        click(edit, R.id.edit_sex_rl);
+        pick(1);
+        click(edit, R.id.edit_birth_rl);
+        pick(1995, 8, 20);
+        click(edit, R.id.edit_profession_rl);
+        pick(1);
+        assertEquals("女", text(edit, R.id.edit_sex_tv));
+        assertEquals("1995-08-20", text(edit, R.id.edit_birth_tv));
+        assertEquals("教师", text(edit, R.id.edit_profession_tv));
+        click(edit, R.id.edit_save_btn);
+        waitFor("the save", () -> "保存成功".equals(lastToast()));
+
+        org.json.JSONObject saved = post("/api/c/user_page").getJSONObject("d");
+        assertEquals("新读者", saved.getString("name"));
+        assertEquals(2, saved.getInt("sex"));
+        PersonEditActivity again = profile();
+        assertEquals("新读者", text(again, R.id.edit_name_et));
+        assertEquals("女", text(again, R.id.edit_sex_tv));
+        assertEquals("1995-08-20", text(again, R.id.edit_birth_tv));
+        assertEquals("教师", text(again, R.id.edit_profession_tv));
+    }
+
+    @Test
+    public void editAvatar() throws Exception {
+        loginAsSeededUser();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // a picture in the phone's gallery
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        okhttp3.Request get = new okhttp3.Request.Builder().url(server.baseUrl() + "/img/photo.png").build();
+        try (okhttp3.Response image = new okhttp3.OkHttpClient().newCall(get).execute()) {
+            java.nio.file.Files.write(new File(pictures, "photo.png").toPath(), image.body().bytes());
+        }
+        PersonEditActivity edit = profile();
+        String before = post("/api/c/user_page").getJSONObject("d").getString("headimg");
+        click(edit, R.id.edit_user_avatar_rl);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_choose_img));
+        waitFor("the upload", () -> "头像上传成功".equals(lastToast()));
+        String after = post("/api/c/user_page").getJSONObject("d").getString("headimg");
+        assertTrue(after, !after.equals(before) && after.startsWith(server.baseUrl() + "/upload/"));
+        Drawable shown = ((ImageView) edit.findViewById(R.id.edit_user_avatar_iv)).getDrawable();
+        assertEquals(160, ((RoundedDrawable) shown).getSourceBitmap().getWidth());
+    }
+
+    @Test
+    public void profileBindRows() throws Exception {
+        // a WeChat account without a phone: its phone row opens binding, its WeChat row is bound
+        org.json.JSONObject wechat = post("/api/c/login", "wx_code", "wx-someone").getJSONObject("d");
+        prefs().putString2("token", wechat.getString("token"));
+        PersonEditActivity edit = profile();
+        assertEquals("未绑定", text(edit, R.id.bind_mobile_tv));
+        assertEquals("已绑定", text(edit, R.id.bind_wx_tv));
+        click(edit, R.id.bind_mobile_rl);
+        assertEquals("bind", nextStarted(edit, RegisterActivity.class).getStringExtra("action"));
+        click(edit, R.id.bind_wx_rl);
+        assertEquals(edit.getString(R.string.binded_wx), lastToast());
+
+        // the seeded user has no WeChat: the row asks WeChat for an authorisation
+        loginAsSeededUser();
+        List<BaseReq> asked = askedOfWeChat();
+        PersonEditActivity mine = profile();
+        click(mine, R.id.bind_wx_rl);
+        assertEquals("bind", prefs().getString("come_from_bind"));
+        assertEquals("snsapi_userinfo", ((SendAuth.Req) asked.get(0)).scope);
+        assertNull(shadowOf(mine).getNextStartedActivity());
+    }
+
+    /** The requests the app hands to the WeChat SDK from now on (still passed to its stand-in). */
+    private static List<BaseReq> askedOfWeChat() {
+        List<BaseReq> asked = new java.util.ArrayList<>();
+        IWXAPI wechat = QLApplication.api;
+        QLApplication.api = (IWXAPI) java.lang.reflect.Proxy.newProxyInstance(IWXAPI.class.getClassLoader(),
+                new Class<?>[]{IWXAPI.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("sendReq")) asked.add((BaseReq) args[0]);
+                    return method.invoke(wechat, args);
+                });
+        return asked;
+    }
+
+    // ---------------------------------------------------------------- 6. the WeChat callback
+
+    /** The intent WeChat starts WXEntryActivity with after the user allowed the authorisation. */
+    private static Intent wechatAnswer(String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = code;
+        resp.state = "wechat_kuai";
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        return new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(extras);
+    }
+
+    @Test
+    public void wechatBind() throws Exception {
+        loginAsSeededUser();
+        String token = prefs().getString("token");
+        PersonEditActivity edit = profile();
+        click(edit, R.id.bind_wx_rl);
+        launch(WXEntryActivity.class, wechatAnswer("wx-reader"));
+        waitFor("the bind", () -> "绑定成功".equals(lastToast()));
+        assertEquals("", prefs().getString("come_from_bind"));
+        assertEquals("wx-reader", prefs().getString("wx_code"));
+        assertEquals(token, prefs().getString("token"));
+        assertEquals(1, post("/api/c/user_page").getJSONObject("d").getInt("bwx"));
+        controllers.get(0).pause().resume();
+        waitFor("the bound row", () -> "已绑定".equals(text(edit, R.id.bind_wx_tv)));
+    }
+
+    @Test
+    public void wechatLogin() throws Exception {
+        // nothing in the app writes come_from_person (its WeChat login entry is gone): set as it would
+        prefs().putString2("come_from_person", "person");
+        WXEntryActivity wx = launch(WXEntryActivity.class, wechatAnswer("wx-newcomer"));
+        waitFor("the next screen", () -> shadowOf(wx).peekNextStartedActivity() != null);
+        Intent binding = nextStarted(wx, RegisterActivity.class);
+        assertEquals("binding", binding.getStringExtra("action"));
+        assertTrue(wx.isFinishing());
+        assertEquals("", prefs().getString("come_from_person"));
+        assertEquals("10004", prefs().getString("uid"));
+        assertTrue(prefs().getBoolean("is_user_save"));
+        // leaving the forced binding undoes the half-made login
+        RegisterActivity screen = launch(RegisterActivity.class, binding);
+        click(screen, R.id.base_bar_back_iv);
+        assertEquals("请先绑定手机", lastToast());
+        assertEquals("", prefs().getString("token"));
+        assertEquals("", prefs().getString("uid"));
+        assertTrue(!prefs().getBoolean("is_user_save"));
+
+        // a WeChat bound to an account with a phone goes to the me tab
+        loginAsSeededUser();
+        assertEquals(0, post("/api/c/bind", "wx_code", "wx-reader").getInt("c"));
+        prefs().putString2("token", "");
+        prefs().putString2("come_from_person", "person");
+        WXEntryActivity again = launch(WXEntryActivity.class, wechatAnswer("wx-reader"));
+        waitFor("the next screen", () -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals("person", nextStarted(again, MainActivity.class).getStringExtra("action"));
+        assertEquals("10001", prefs().getString("uid"));
     }
 
     /** The banner's page at a position, brought into view. */

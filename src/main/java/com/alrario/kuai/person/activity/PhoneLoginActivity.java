@@ -108,6 +108,12 @@ public class PhoneLoginActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            // MaterialEditText clears the error in its own afterTextChanged, which runs before
+            // this one: an error set earlier, in onTextChanged, would never show.
+            @Override
+            public void afterTextChanged(Editable s) {
                 // Spaces at either end are ignored when checking and storing the number.
                 String phone = s.toString().trim();
                 phoneValid = ValidateUtils.isMobileNumber(phone);
@@ -121,10 +127,6 @@ public class PhoneLoginActivity extends BaseActivity {
                     registerPhoneNumEt.setError("请输入正确的手机号码");
                     phoneValid = false;
                 }
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
             }
         });
         registerPhonePwdEt.addTextChangedListener(new TextWatcher() {
