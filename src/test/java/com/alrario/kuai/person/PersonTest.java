@@ -413,7 +413,9 @@ public class PersonTest extends AppTest {
         waitFor("the next screen", () -> shadowOf(wx).peekNextStartedActivity() != null);
         Intent binding = nextStarted(wx, RegisterActivity.class);
         assertEquals("binding", binding.getStringExtra("action"));
-        assertEquals("10004", prefs().getString("uid"));
+        JSONObject newcomer = post("/api/c/user_page").getJSONObject("d");
+        assertEquals(newcomer.getString("uid"), prefs().getString("uid"));
+        assertEquals(0, newcomer.getInt("bmobile"));
         assertTrue(prefs().getBoolean("is_user_save"));
         // leaving the forced binding undoes the half-made login
         click(launch(RegisterActivity.class, binding), R.id.base_bar_back_iv);
