@@ -35,6 +35,8 @@ import java.util.concurrent.Callable;
 
 import apiserver.ApiServer;
 import butterknife.internal.DebouncingOnClickListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 
 /**
  * Base of the app's tests: a fresh API server stand-in on 127.0.0.1 for each test, the app pointed
@@ -48,8 +50,11 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
+        // singletons that outlive a test: prefs and Glide hold the last test's files, and ButterKnife
+        // drops clicks until a runnable it posts has run, which a test that ended first leaves undone
         resetStatic(PreferenceHelper.class, "instance");
-        // ButterKnife drops clicks until a runnable it posts has run; a test that ended first leaves them off.
+        resetStatic(Glide.class, "glide");
+        resetStatic(DiskLruCacheWrapper.class, "wrapper");
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);

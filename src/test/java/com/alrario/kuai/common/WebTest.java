@@ -30,6 +30,7 @@ import com.alrario.kuai.FileImageDecoder;
 import com.alrario.kuai.QLApplication;
 import com.alrario.kuai.R;
 import com.alrario.kuai.jsbridge.WebJsBridge;
+import com.sobot.chat.activity.SobotChatActivity;
 import com.alrario.kuai.widget.FullScreenImageDialog;
 
 import cn.finalteam.rxgalleryfinal.bean.ImageCropBean;
@@ -371,8 +372,9 @@ public class WebTest extends AppTest {
         Intent search = nextStarted(a, SearchActivity.class);
         assertEquals("高铁", search.getStringExtra("key"));
         assertEquals("1", search.getStringExtra("content_type"));
-        // the stand-ins of the customer-service and cloud SDKs show and keep nothing
+        // customer service opens the chat screen of its SDK; the cloud save shows nothing
         ktt(a).callNative(4, 2, "");
+        nextStarted(a, SobotChatActivity.class);
         ktt(a).callNative(2, 4, "{\"key\":[\"k\"],\"value\":[\"v\"],\"extra\":\"e\",\"tbName\":\"H5Event\"}");
         assertEquals(null, shadowOf(a).getNextStartedActivity());
     }

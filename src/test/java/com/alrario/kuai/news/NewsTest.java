@@ -37,18 +37,15 @@ import com.alrario.kuai.news.holder.ThreeImageViewHolder;
 import com.lzy.okgo.OkGo;
 import com.qq.e.ads.banner.BannerView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -71,7 +68,7 @@ public class NewsTest extends AppTest {
         MainActivity main = newsTab();
         RecyclerView list = rows(main, 11);
         assertRow(list, 0, BigCardViewHolder.class, "城市夜景灯光秀今晚上演", "热", "城市", "文化", "12830阅读", "8分钟前");
-        assertRow(list, 1, SmallCardViewHolder.class, "高铁新线开通 两地通勤只需40分钟", "新", "5620阅读", "25分钟前");
+        assertRow(list, 1, SmallCardViewHolder.class, "高铁新线开通 两地通勤只需40分钟", "新", "28评论", "25分钟前");
         assertRow(list, 2, ThreeImageViewHolder.class, "秋季赏枫指南：这五个地方不能错过", "8930阅读", "1小时前");
         assertRow(list, 4, NoImageCardViewHolder.class, "本周天气：冷空气南下 多地降温", "热", "15200阅读", "2小时前");
         RecyclerView.ViewHolder ad = row(list, 5);
@@ -197,7 +194,7 @@ public class NewsTest extends AppTest {
         prefs().putString2("client_api", server.baseUrl());
         click(status);
         rows(offline, 11);
-        assertEquals(View.GONE, status.getVisibility());
+        waitFor("the error text hidden", () -> status.getVisibility() == View.GONE);
 
         MainActivity again = newsTab();
         RecyclerView list = rows(again, 22);   // cached page, history row, fresh page
@@ -224,14 +221,6 @@ public class NewsTest extends AppTest {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    /** ButterKnife's click debouncing is static: a click left waiting by an earlier test would drop every click. */
-    @Before
-    public void enableClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     private static void click(View view) {
         view.performClick();

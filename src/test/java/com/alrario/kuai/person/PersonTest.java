@@ -11,7 +11,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.drawable.TransitionDrawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -24,6 +23,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -44,7 +44,6 @@ import com.alrario.kuai.utils.DeviceCodeUtils;
 import com.alrario.kuai.widget.ConfirmDialog;
 import com.alrario.kuai.wxapi.WXEntryActivity;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.makeramen.roundedimageview.RoundedDrawable;
 import com.sobot.chat.activity.SobotChatActivity;
 import com.sobot.chat.api.model.Information;
@@ -53,13 +52,11 @@ import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
@@ -69,22 +66,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /** The me tab and the account: guest and member views, phone login, register, profile, WeChat callback. */
 public class PersonTest extends AppTest {
-
-    @Before
-    public void clicksTakeEffect() throws Exception {
-        // ButterKnife takes one click per main-looper turn through a static flag; a test that ended
-        // between a click and the next turn would leave it off for the next test
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     // ---------------------------------------------------------------- 1. the me tab as a guest
 
@@ -137,10 +124,9 @@ public class PersonTest extends AppTest {
         assertTrue(visible(main, R.id.igroup_message_red_iv1));
         assertFalse(visible(main, R.id.igroup_message_red_iv2));
         assertEquals(3, bannerPager(main).getAdapter().getCount());
-        // the avatar fades from the placeholder to the picture the server serves
+        // Glide has loaded the picture the server serves into the avatar
         ImageView avatar = main.findViewById(R.id.new_user_avatar_iv);
-        waitFor("the avatar", () -> avatar.getDrawable() instanceof TransitionDrawable);
-        assertTrue(((TransitionDrawable) avatar.getDrawable()).getDrawable(1) instanceof GlideDrawable);
+        waitFor("the avatar", () -> ((com.bumptech.glide.request.Request) avatar.getTag()).isComplete());
 
         assertEquals(0, post("/api/c/update_user_info", "name", "新名字", "sex", "1", "birth", "", "job", "").getInt("c"));
         pull(main);

@@ -41,14 +41,12 @@ import com.alrario.kuai.widget.ProgressDialog;
 import com.alrario.kuai.widget.SingleButtonDialog;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cookie.store.CookieStore;
 import com.sobot.chat.SobotApi;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -61,7 +59,6 @@ import java.nio.file.Files;
 import java.util.Map;
 
 import apiserver.ApiServer;
-import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -70,14 +67,6 @@ import okhttp3.Request;
 public class SettingsTest extends AppTest {
 
     private MainActivity main;
-
-    @Before
-    public void freshStatics() throws Exception {
-        // ButterKnife lets one click through per frame, and Glide keeps the folders of the test that made it
-        field(DebouncingOnClickListener.class, "enabled").set(null, true);
-        resetStatic(Glide.class, "glide");
-        resetStatic(DiskLruCacheWrapper.class, "wrapper");
-    }
 
     @After
     public void resetUpdate() {
