@@ -66,6 +66,16 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        // the screens a test opened end with it, so their pending retries and requests end too
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            try {
+                if (!controllers.get(i).get().isDestroyed()) {
+                    controllers.get(i).pause().stop().destroy();
+                }
+            } catch (RuntimeException e) {
+                // a screen already stopped by the test
+            }
+        }
         server.stop();
     }
 
@@ -180,6 +190,12 @@ public abstract class AppTest {
             }
         }
         throw new AssertionError("the app did not reach the main screen");
+    }
+
+    /** Clicks a view and lets the main looper take the click (ButterKnife takes one click per turn). */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected String lastToast() {

@@ -222,10 +222,6 @@ public class NewsTest extends AppTest {
 
     // ------------------------------------------------------------------ helpers
 
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private MainActivity newsTab() {
         MainActivity main = launch(MainActivity.class);

@@ -458,7 +458,7 @@ public class PersonTest extends AppTest {
     }
 
     /** A tap (ButterKnife's listeners take one click per main-looper turn). */
-    private static void click(View view) {
+    protected static void click(View view) {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(view.performClick());
     }

@@ -116,11 +116,6 @@ public class SettingsTest extends AppTest {
         throw new AssertionError("no main screen");
     }
 
-    /** A tap, and the frame after it. */
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();

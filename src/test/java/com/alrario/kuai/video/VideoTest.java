@@ -72,11 +72,6 @@ public class VideoTest extends AppTest {
         return false;
     }
 
-    /** A person's tap; the next one comes after the screen has handled it (ButterKnife drops taps until then). */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Lets the clock run, for animations, scrolling and the ad SDKs' delayed answers. */
     private static void idleFor(long ms) {
