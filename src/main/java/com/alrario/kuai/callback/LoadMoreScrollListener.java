@@ -4,7 +4,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 /**
- * 上拉加载：向上滑动停止时，若最后一项（底部 footer）已可见则调用 loadMore()
+ * 上拉加载：向上滑动停止时，若最后一项（底部 footer）已完全可见则调用 loadMore()
  */
 public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
 
@@ -15,7 +15,8 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
         super.onScrollStateChanged(recyclerView, newState);
         if (newState == RecyclerView.SCROLL_STATE_IDLE && slidingUp) {
             LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            if (manager.findLastVisibleItemPosition() >= manager.getItemCount() - 1) {
+            // Completely visible: a footer that shows no state has no height and is never partly visible.
+            if (manager.findLastCompletelyVisibleItemPosition() >= manager.getItemCount() - 1) {
                 loadMore();
             }
         }

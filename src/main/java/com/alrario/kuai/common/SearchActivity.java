@@ -380,6 +380,7 @@ public class SearchActivity extends BaseActivity {
                 // Reloading the hot tags and history brings back the start panels in place of the
                 // results.
                 loadHotTags();
+                searchHotLl.setVisibility(View.VISIBLE);
                 loadHistory();
                 searchErrorTv.setVisibility(View.GONE);
                 spinKitView.setVisibility(View.GONE);

@@ -23,7 +23,8 @@ import com.tencent.smtt.sdk.WebSettings;
 public class FontSizePopup extends PopupWindow {
 
     /**
-     * The selection made in this popup. Only the complete button writes it to preferences.
+     * The selection made in this popup, starting at the stored size (1 when none). Only the complete
+     * button writes it to preferences.
      */
     private int fontSize = 1;
 
@@ -54,9 +55,11 @@ public class FontSizePopup extends PopupWindow {
                 break;
             case 2:
                 middleBtn.setChecked(true);
+                fontSize = 2;
                 break;
             case 3:
                 largeBtn.setChecked(true);
+                fontSize = 3;
                 break;
         }
 

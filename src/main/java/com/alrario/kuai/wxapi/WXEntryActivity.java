@@ -53,6 +53,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
         // so it must be set first.
         QLApplication.api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
         QLApplication.api.handleIntent(getIntent(), this);
+        finish();
     }
 
     @Override

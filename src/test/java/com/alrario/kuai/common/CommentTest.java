@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.alrario.kuai.AppTest;
 import com.alrario.kuai.R;
 import com.alrario.kuai.api.RequestParams;
+import com.alrario.kuai.common.adapter.StickyCommentAdapter;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
@@ -114,6 +115,13 @@ public class CommentTest extends AppTest {
         like.performClick();
         waitFor("the second like refused", () -> "你已经赞过了".equals(lastToast()));
         assertEquals("7", like.getText().toString());
+        list.getAdapter().notifyItemChanged(0);   // bound again, the row keeps its like
+        TextView again = row(0).findViewById(R.id.comment_item_like_tv);
+        assertEquals("7", again.getText().toString());
+        assertEquals(ContextCompat.getColor(screen, R.color.dianzan), again.getCurrentTextColor());
+        // recycled for a comment not liked, the row loses the liked style
+        ((StickyCommentAdapter) list.getAdapter()).onBindViewHolder(list.findViewHolderForAdapterPosition(0), 1);
+        assertEquals(ContextCompat.getColor(screen, R.color.text_sub), again.getCurrentTextColor());
     }
 
     @Test

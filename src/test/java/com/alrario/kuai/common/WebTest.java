@@ -241,6 +241,10 @@ public class WebTest extends AppTest {
         tap(font, "完成");
         assertEquals(2, prefs().getInt("type_face_size"));
         assertEquals(150, page(a).getSettings().getTextZoom());
+        click(a, R.id.webView_bar_more_iv);   // reopened, 完成 without a tap keeps the stored size
+        tap(popup().getContentView(), "字体设置");
+        tap(popup().getContentView(), "完成");
+        assertEquals(2, prefs().getInt("type_face_size"));
 
         click(a, R.id.webView_bar_more_iv);
         tap(popup().getContentView(), "投诉");
@@ -324,6 +328,7 @@ public class WebTest extends AppTest {
         assertTrue(prefs().getBoolean("is_auto_refresh"));
 
         View spinner = a.findViewById(R.id.webview_spint_view);
+        assertEquals(View.GONE, spinner.getVisibility());   // until the page asks for it
         ktt(a).callNative(2, 2, "{\"c\":2}");
         settle(50);
         assertEquals(View.VISIBLE, spinner.getVisibility());

@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -113,6 +114,9 @@ public class NewsTest extends AppTest {
         assertEquals(asList("推荐", "科技", "体育"), texts(mine));
         assertEquals(asList(), texts(others));
 
+        Button edit = column.findViewById(R.id.tvDragShow);
+        frames(50);
+        assertTrue("the button's text fits", edit.getHeight() - edit.getTotalPaddingTop() - edit.getTotalPaddingBottom() >= edit.getTextSize());
         click(column.findViewById(R.id.tvDragShow));
         assertEquals(asList("推荐", "科技 ×", "体育 ×"), texts(mine));
         tap(mine, 1);
@@ -152,6 +156,7 @@ public class NewsTest extends AppTest {
         click(search.findViewById(R.id.search_search_tv));
         waitFor("results", () -> results.getAdapter() != null && results.getAdapter().getItemCount() == 3);
         assertEquals("人工智能助手走进课堂", ((TextView) row(results, 0).itemView.findViewById(R.id.recycler_small_one_title_tv)).getText().toString());
+        assertEquals(asList(), texts(row(results, 2).itemView));   // the footer of a single page stays empty
 
         input.setText("新");
         click(search.findViewById(R.id.search_search_tv));
@@ -170,6 +175,8 @@ public class NewsTest extends AppTest {
         TextView none = search.findViewById(R.id.search_error_tv);
         waitFor("no result", () -> none.getVisibility() == View.VISIBLE);
         assertEquals(search.getString(R.string.search_none), none.getText().toString());
+        click(search.findViewById(R.id.search_close_rl));   // ✕ brings the history back
+        assertTrue(search.findViewById(R.id.search_history_ll).isShown());
 
         click(search.findViewById(R.id.search_cancel_tv));
         click(main.findViewById(R.id.news_search_ll));

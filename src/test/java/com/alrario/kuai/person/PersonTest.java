@@ -382,7 +382,7 @@ public class PersonTest extends AppTest {
         String token = prefs().getString("token");
         PersonEditActivity edit = profile();
         click(edit, R.id.bind_wx_rl);
-        launch(WXEntryActivity.class, wechatAnswer("wx-reader"));
+        assertTrue(launch(WXEntryActivity.class, wechatAnswer("wx-reader")).isFinishing());   // it leaves no screen on top
         waitFor("the bind", () -> "绑定成功".equals(lastToast()));
         assertEquals("", prefs().getString("come_from_bind"));
         assertEquals(token, prefs().getString("token"));

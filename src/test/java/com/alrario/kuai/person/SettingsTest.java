@@ -150,6 +150,8 @@ public class SettingsTest extends AppTest {
 
         click(settings.findViewById(R.id.setting_back_rl));
         assertTrue(settings.isFinishing());
+        SettingsActivity reopened = launch(SettingsActivity.class);   // opened again, still at night
+        assertEquals(0xFF1B1B1B, ((ColorDrawable) reopened.findViewById(R.id.activity_settings).getBackground()).getColor());
         mainController().restart().start().resume();
         assertNotEquals(before, meTab());
     }

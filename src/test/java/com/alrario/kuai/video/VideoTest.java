@@ -212,7 +212,7 @@ public class VideoTest extends AppTest {
         VideoDetailActivity screen = openVideo(901);
         player(screen).onAutoCompletion();
         waitFor("the reward toast", () -> rewardToast() != null);
-        assertTrue(rewardToast(), rewardToast().contains("观看奖励已到账"));
+        assertEquals("观看奖励已到账", rewardToast());   // names no amount: the server sets the reward
 
         // the server counts it once: the same video watched again brings no second toast
         ShadowToast.reset();

@@ -136,13 +136,17 @@ public class StickyCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
             final int rating = items.get(position).getRating();
             final int favoriteCount = items.get(position).getFavoriteCount();
             final int discount = items.get(position).getDiscount();
+            final Goods item = items.get(position);
             // Level 1 marks a comment as already liked, so the like icon and highlight color are
-            // applied.
-            if (items.get(position).getLevel() == 1) {
+            // applied; a recycled row of an unliked comment gets the plain style back.
+            if (item.getLevel() == 1) {
                 Drawable drawable = context.getResources().getDrawable(R.drawable.dianzan);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 commentHolder.likeTv.setCompoundDrawables(drawable, null, null, null); //设置左图标
                 commentHolder.likeTv.setTextColor(context.getResources().getColor(R.color.dianzan));
+            } else {
+                commentHolder.likeTv.setCompoundDrawables(null, null, null, null);
+                commentHolder.likeTv.setTextColor(context.getResources().getColor(R.color.text_sub));
             }
             GlideImageLoader.loadImage(uname, commentHolder.avatarIv);
             commentHolder.nameTv.setText(name);
@@ -216,8 +220,11 @@ public class StickyCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 JSONObject jsObject = new JSONObject(o);
                                 int errorcode = jsObject.getInt("c");
                                 // A "c" of 0 means the like was accepted. The shown count becomes
-                                // the bound value plus one, so 12 becomes 13.
+                                // the bound value plus one, so 12 becomes 13, and the item keeps
+                                // it for a rebind.
                                 if (errorcode == 0) {
+                                    item.setLevel(1);
+                                    item.setPrice(price + 1);
                                     Drawable drawable = context.getResources().getDrawable(R.drawable.dianzan);
                                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                                     commentHolder.likeTv.setCompoundDrawables(drawable, null, null, null); //设置左图标

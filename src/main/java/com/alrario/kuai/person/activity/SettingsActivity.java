@@ -125,6 +125,8 @@ public class SettingsActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
+        // The layout takes its colours from the theme, so night mode is picked before it is inflated.
+        setTheme(PreferenceHelper.getInstance(QLApplication.getContext()).getBooleanOrDefault("is_night_model", false) ? R.style.NightTheme : R.style.DayTheme);
         return R.layout.activity_settings;
     }
 
