@@ -290,7 +290,8 @@ public class WebViewActivity extends BaseActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             LogUtils.d("中:" + url);
-            if (url.toLowerCase().startsWith("http://") || (url.toLowerCase().startsWith("https://"))) {
+            //外站链接交给系统打开,只有应用自己的页面留在带ktt的网页里
+            if ((url.toLowerCase().startsWith("http://") || (url.toLowerCase().startsWith("https://"))) && WebJsBridge.isAppPage(url)) {
                 if (url.contains("html?content_id=")) {
                     if (webViewBottomMenuLl != null) {
                         webViewBottomMenuLl.setVisibility(View.VISIBLE);

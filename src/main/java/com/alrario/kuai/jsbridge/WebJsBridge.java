@@ -56,6 +56,16 @@ public class WebJsBridge {
     }
 
     /**
+     * 是否为应用自己的页面(启动接口给的h5或api地址的主机), 只有这些页面在带ktt和文件访问的网页里打开
+     */
+    public static boolean isAppPage(String url) {
+        String host = Uri.parse(url).getHost();
+        PreferenceHelper prefs = PreferenceHelper.getInstance(QLApplication.getContext());
+        return host != null && (host.equalsIgnoreCase(Uri.parse(prefs.getString("web_h5")).getHost())
+                || host.equalsIgnoreCase(Uri.parse(prefs.getString("client_api")).getHost()));
+    }
+
+    /**
      * 处理js的不同请求
      *
      * @param type:   请求的js功能类型，如share，login等

@@ -3,18 +3,22 @@ package com.alrario.kuai.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,6 +34,7 @@ import com.alrario.kuai.FileImageDecoder;
 import com.alrario.kuai.QLApplication;
 import com.alrario.kuai.R;
 import com.alrario.kuai.jsbridge.WebJsBridge;
+import com.lzy.okgo.OkGo;
 import com.sobot.chat.activity.SobotChatActivity;
 import com.alrario.kuai.widget.FullScreenImageDialog;
 
@@ -46,10 +51,14 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
@@ -58,6 +67,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -441,6 +451,33 @@ public class WebTest extends AppTest {
         for (int shift = 0; shift < 24; shift += 8) {
             assertTrue(Math.abs((want >> shift & 0xFF) - (got >> shift & 0xFF)) < 8);
         }
+    }
+
+    // Links in the article, the transparent page and the popup page: the app's own pages stay in
+    // the view with its bridge, an outside site opens in the browser.
+    @Test
+    public void outsideLinksOpenInTheBrowser() throws Exception {
+        WebViewActivity a = openArticle(101);
+        followLinks(a, page(a));
+        String invite = server.baseUrl() + "/h5/invite.html";
+        FullScreenTransparentActivity full = launch(FullScreenTransparentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FullScreenTransparentActivity.class).putExtra("url", invite));
+        followLinks(full, (android.webkit.WebView) ((ViewGroup) full.findViewById(R.id.full_screen_webview)).getChildAt(0));
+        prefs().putString2("person_dialog_url", server.baseUrl() + "/h5/task_center.html");
+        ActivitiesDialogActivity dialog = launch(ActivitiesDialogActivity.class);
+        followLinks(dialog, (android.webkit.WebView) ((ViewGroup) dialog.findViewById(R.id.webview)).getChildAt(0));
+    }
+
+    private void followLinks(Activity screen, android.webkit.WebView view) {
+        String own = server.baseUrl() + "/h5/about.html", outside = "https://example.com/news/1.html";
+        android.webkit.WebViewClient client = shadowOf(view).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(view, own));
+        assertEquals(own, shadowOf(view).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(view, outside));
+        assertEquals(own, shadowOf(view).getLastLoadedUrl());
+        Intent browser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(outside, browser.getDataString());
     }
 
     // 9. The popup page and the transparent page show their pages with the app's cookies and the bridge.
