@@ -11,6 +11,7 @@ import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 
 import butterknife.BindView;
@@ -342,7 +343,7 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * 注册极光推送消息
+     * 注册极光推送消息(应用内广播,其他应用发不进来)
      */
     public void registerMessageReceiver() {
         LogUtils.debug("registerMessageReceiver");
@@ -350,12 +351,12 @@ public class MainActivity extends BaseActivity {
         IntentFilter filter = new IntentFilter();
         filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         filter.addAction(MESSAGE_RECEIVED_ACTION);
-        registerReceiver(messageReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, filter);
     }
 
     private void unregisterMessageReceiver() {
         if (messageReceiver != null) {
-            unregisterReceiver(messageReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
         }
     }
 

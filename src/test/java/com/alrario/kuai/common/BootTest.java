@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +12,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +48,7 @@ import okhttp3.HttpUrl;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -246,6 +251,16 @@ public class BootTest extends AppTest {
         assertEquals("shown once", 0, prefs().getInt("had_register"));
         dialog.findViewById(R.id.dialog_register_xxll).performClick();
         assertEquals("phone", nextStarted(main, RegisterActivity.class).getStringExtra("action"));
+    }
+
+    @Test
+    public void pushMessageWhileMainIsOpenShowsItsDialog() throws Exception {
+        MainActivity main = launch(MainActivity.class);
+        // as the app's push receiver hands it on, inside the app
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(MainActivity.MESSAGE_RECEIVED_ACTION)
+                .putExtra("title", "今日头条").putExtra("alert", "灯光秀今晚上演").putExtra("extras", "{\"id\":\"101\"}"));
+        waitFor("the message's dialog", () -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog2);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).containsAll(Arrays.asList("今日头条", "灯光秀今晚上演")));
     }
 
     /** The guide was seen and the permissions granted before. */
