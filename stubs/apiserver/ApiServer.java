@@ -134,6 +134,15 @@ public class ApiServer {
         }
     }
 
+    /** 测试钩子: 打开广告, key 为启动接口的开屏广告 "sp" 或文章的插屏广告 "tp", id 为广告平台 (1 广点通, 2 百度) */
+    public synchronized void offerAd(String key, int id) {
+        try {
+            seed.put(key, new JSONObject().put("status", 1).put("id", id));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public String baseUrl() { return base; }
 
     public void stop() { http.stop(0); }

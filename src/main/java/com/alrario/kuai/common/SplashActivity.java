@@ -272,7 +272,8 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
 
             if (granted) {
                 loadStartData();
-            } else {
+            } else if (grantResults.length == 0) {
+                //请求被中断(没有结果也没打开设置页)时再请求一次
                 checkPermissions();
             }
             return;
@@ -310,9 +311,8 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                         PreferenceHelper.getInstance(QLApplication.getContext()).putInt2("create_table", 2);
                         String objectId = todoFolder.getObjectId();
                         PreferenceHelper.getInstance(QLApplication.getContext()).putString2("create_table_id", objectId);
-                    } else {
-                        initEvents();
                     }
+                    //保存失败时不立即重试: create_table 未标记, 下次启动时再保存
                 }
             });
 
@@ -406,6 +406,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                                                     showBaiduSplashAd();
                                                     break;
                                                 default:
+                                                    navigator.checkUpdate();
                                                     break;
                                             }
 

@@ -254,6 +254,26 @@ public class BootTest extends AppTest {
     }
 
     @Test
+    public void splashAdOfAnotherNetworkGoesOnToMain() throws Exception {
+        server.offerAd("sp", 3);
+        laterLaunch();
+        SplashActivity splash = launch(SplashActivity.class);
+        waitFor("the main screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        nextStarted(splash, MainActivity.class);
+    }
+
+    @Test
+    public void deniedPermissionOpensTheSettingsWithoutAskingAgain() throws Exception {
+        prefs().putBoolean2("is_first_use", true);
+        SplashActivity splash = launch(SplashActivity.class);
+        ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(splash).getNextStartedActivity().getAction());
+        assertSame("asked once, the settings screen shows", asked, shadowOf(splash).getLastRequestedPermission());
+    }
+
+    @Test
     public void pushMessageWhileMainIsOpenShowsItsDialog() throws Exception {
         MainActivity main = launch(MainActivity.class);
         // as the app's push receiver hands it on, inside the app
