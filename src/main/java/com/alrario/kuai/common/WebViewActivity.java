@@ -1410,8 +1410,7 @@ public class WebViewActivity extends BaseActivity {
                     }
                 }
                 if (!camera) {
-                    //拒绝后，再次请求权限
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_CAMERA);
+                    //拒绝后不再立即请求,下次使用该功能时再询问
                 }
                 break;
             }
@@ -1424,8 +1423,7 @@ public class WebViewActivity extends BaseActivity {
                     }
                 }
                 if (!storage) {
-                    //拒绝后，再次请求权限
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_STORAGE);
+                    //拒绝后不再立即请求,下次使用该功能时再询问
                 }
                 break;
             }
@@ -1438,7 +1436,7 @@ public class WebViewActivity extends BaseActivity {
                     }
                 }
                 if (!location) {
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, LOCATION_PERMISSION_REQUEST);
+                    //拒绝后不再立即请求,下次使用该功能时再询问
                 }
                 break;
             }

@@ -480,6 +480,33 @@ public class WebTest extends AppTest {
         assertEquals(outside, browser.getDataString());
     }
 
+    // A permission the user denies (storage to save an image, location for the share sheet, camera
+    // for the page's image pick) is not asked for again at once.
+    @Test
+    public void deniedPermissionsAreNotAskedAgain() throws Exception {
+        WebViewActivity a = openArticle(101);
+        shadowOf(page(a)).setHitTestResult(ShadowWebView.createHitTestResult(android.webkit.WebView.HitTestResult.IMAGE_TYPE,
+                server.baseUrl() + "/img/cover_101_0.png"));
+        page(a).showContextMenu();
+        settle(100);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        deny(a, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WebViewActivity b = openArticle(101);
+        click(b, R.id.webView_share_iv);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        deny(b, Manifest.permission.ACCESS_FINE_LOCATION);
+        WebViewActivity c = openArticle(101);
+        ktt(c).callNative(2, 1, "{\"ct\":\"avatar\",\"callback\":\"onPicked\"}");
+        deny(c, Manifest.permission.CAMERA);
+    }
+
+    private static void deny(Activity a, String permission) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        assertEquals(Arrays.asList(permission), Arrays.asList(asked.requestedPermissions));
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(permission + " asked once", asked, shadowOf(a).getLastRequestedPermission());
+    }
+
     // 9. The popup page and the transparent page show their pages with the app's cookies and the bridge.
     @Test
     public void popupAndTransparentPages() throws Exception {
