@@ -1058,7 +1058,6 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public void onAdFailed(String arg0) {
                 LogUtils.d("百度:" + arg0);
-                interstitialAd.loadAd();
             }
         });
         interstitialAd.loadAd();

@@ -507,6 +507,15 @@ public class WebTest extends AppTest {
         assertSame(permission + " asked once", asked, shadowOf(a).getLastRequestedPermission());
     }
 
+    // An article's interstitial ad that has no fill is not asked for again and again.
+    @Test
+    public void interstitialWithoutFillIsNotRequestedAgain() throws Exception {
+        server.offerAd("tp", 2);
+        openArticle(101);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));   // the ad network's "no ad"
+        assertEquals("no ad request pending", Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
     // 9. The popup page and the transparent page show their pages with the app's cookies and the bridge.
     @Test
     public void popupAndTransparentPages() throws Exception {
