@@ -1066,10 +1066,11 @@ public class WebViewActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (webView.canGoBack()) {
-            webView.goBack();
+            //goBack是异步的:在返回前取历史,返回到的是当前的前一页
             WebBackForwardList list = webView.copyBackForwardList();
-            final int currentIndex = list.getCurrentIndex();
-            String previousUrl = webView.copyBackForwardList().getItemAtIndex(currentIndex).getUrl();
+            final int currentIndex = list.getCurrentIndex() - 1;
+            webView.goBack();
+            String previousUrl = list.getItemAtIndex(currentIndex).getUrl();
             if (previousUrl.contains("_detail.html?content_id=")) {
                 if (webViewBottomMenuLl != null) {
                     webViewBottomMenuLl.setVisibility(View.VISIBLE);
