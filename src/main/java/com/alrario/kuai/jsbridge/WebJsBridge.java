@@ -128,8 +128,13 @@ public class WebJsBridge {
                     case 5:
                         DeviceUtils.switchOrientation(context);
                         break;
-                    case 0://重新加载h5
-                        webView.loadUrl("javascript:window.location.reload(true)");
+                    case 0://重新加载h5(桥在后台线程,网页的方法要在UI线程调用)
+                        webView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                webView.loadUrl("javascript:window.location.reload(true)");
+                            }
+                        });
                         break;
                     default:
                         break;

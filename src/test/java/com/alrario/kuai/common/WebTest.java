@@ -309,7 +309,7 @@ public class WebTest extends AppTest {
     public void bridgeNavigation() throws Exception {
         WebViewActivity a = openArticle(101);
         ktt(a).callNative(0, 0, "");
-        assertEquals("javascript:window.location.reload(true)", loaded(a));
+        waitFor("the reload on the UI thread", () -> "javascript:window.location.reload(true)".equals(loaded(a)));
         String about = server.baseUrl() + "/h5/about.html";
         ktt(a).callNative(0, 2, "{\"a\":\"" + about + "\"}");
         Intent page = nextStarted(a, WebViewActivity.class);
