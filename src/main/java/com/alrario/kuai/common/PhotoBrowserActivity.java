@@ -107,11 +107,12 @@ public class PhotoBrowserActivity extends BaseActivity {
                                 public boolean onException(Exception exception, String model, Target<GlideDrawable> target,
                                         boolean isFirstResource) {
                                     // position is fixed per page. Neighbouring pages load
-                                    // offscreen, so only the page on screen may hide the spinner.
+                                    // offscreen, so only the page on screen may hide the spinner
+                                    // or show the error.
                                     if (position == currentPosition) {
                                         hideLoading();
+                                        showLoadError();
                                     }
-                                    showLoadError();
                                     return false;
                                 }
 
@@ -213,8 +214,11 @@ public class PhotoBrowserActivity extends BaseActivity {
     private void showLoading() {
         centerIv.setVisibility(View.VISIBLE);
         centerIv.setImageResource(R.drawable.loading);
-        // A new animator each call; hideLoading and showLoadError end the last one. One full turn
-        // every 2s, repeating without end (-1).
+        // A new animator each call, so the last one is ended first; hideLoading and showLoadError
+        // end it too. One full turn every 2s, repeating without end (-1).
+        if (animator != null) {
+            animator.end();
+        }
         animator = ObjectAnimator.ofFloat(centerIv, "rotation", 0f, 360f);
         animator.setDuration(2000);
         animator.setRepeatCount(-1);
@@ -364,7 +368,11 @@ public class PhotoBrowserActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (animator != null) {
+            animator.end();
+        }
         cancelAnimation();
+        OkGo.getInstance().cancelTag(this);
         super.onDestroy();
     }
 }

@@ -516,6 +516,21 @@ public class WebTest extends AppTest {
         assertEquals("no ad request pending", Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
+    // The photo browser closed while a save is downloading: the download ends with it, nothing is saved.
+    @Test
+    public void photoBrowserClosedDropsItsSave() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String[] urls = {server.baseUrl() + "/img/cover_104_0.png"};
+        ActivityController<PhotoBrowserActivity> photos = Robolectric.buildActivity(PhotoBrowserActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), PhotoBrowserActivity.class).putExtra("curImageUrl", urls[0]).putExtra("imageUrls", urls)).setup();
+        photos.get().findViewById(R.id.saveTv).performClick();
+        photos.pause().stop().destroy();
+        okhttp3.Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitFor("the download's end", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        settle(1500);
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
     // 9. The popup page and the transparent page show their pages with the app's cookies and the bridge.
     @Test
     public void popupAndTransparentPages() throws Exception {
