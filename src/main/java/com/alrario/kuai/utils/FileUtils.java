@@ -101,15 +101,14 @@ public class FileUtils {
     }
 
     /**
-     * 删除方法 这里只会删除文件夹下的文件，如果传入的directory是个文件，将不做处理
+     * 删除方法 这里只会删除文件夹下的文件及子文件夹，如果传入的directory是个文件，将不做处理
      * @param dirPath
      */
     private static void deleteFilesIn(File dirPath) {
-        // Only direct children are deleted. File.delete fails on a non-empty subdirectory and the
-        // result is ignored, so such folders remain.
+        // Each child is deleted with everything under it; the directory itself is kept.
         if (dirPath != null && dirPath.exists() && dirPath.isDirectory()) {
             for (File file : dirPath.listFiles()) {
-                file.delete();
+                deleteRecursive(file.getAbsolutePath(), true);
             }
         }
     }

@@ -187,7 +187,8 @@ public class SettingsTest extends AppTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Context app = RuntimeEnvironment.getApplication();
         File[] files = {new File(Glide.getPhotoCacheDir(app), "photo"), new File(app.getExternalCacheDir(), "ext"),
-                new File(app.getCacheDir(), "tmp"), new File(app.getFilesDir(), "kept"), app.getDatabasePath("old.db")};
+                new File(app.getCacheDir(), "tmp"), new File(app.getFilesDir(), "kept"), app.getDatabasePath("old.db"),
+                new File(app.getCacheDir(), "web/page"), new File(app.getFilesDir(), "dir/kept")};   // in subfolders too
         for (File file : files) {
             file.getParentFile().mkdirs();
             Files.write(file.toPath(), new byte[2000]);
