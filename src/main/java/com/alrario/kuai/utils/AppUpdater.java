@@ -260,15 +260,16 @@ public class AppUpdater {
             });
         }
 
-        downloadApk(downloadUrl);
+        downloadApk(downloadUrl, isMustToUpdate);
     }
 
     /**
      * 后台自动下载apk文件
      *
      * @param downloadUrl 下载地址
+     * @param isMustToUpdate 是否为强制更新; a failed forced download closes the dialog and offers the update again
      */
-    private void downloadApk(String downloadUrl) {
+    private void downloadApk(String downloadUrl, final boolean isMustToUpdate) {
         if (!isInsideDownloadDir(folderName)) {
             progressDialog.dismiss();
             ToastUtils.show(context, "更新信息错误");
@@ -296,6 +297,10 @@ public class AppUpdater {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 ToastUtils.show(context, "您的网络好像不太给力");
+                if (isMustToUpdate) {
+                    progressDialog.dismiss();
+                    checkUpdate();
+                }
             }
         });
     }

@@ -192,6 +192,30 @@ public class BootTest extends AppTest {
     }
 
     @Test
+    public void failedMustUpdateDownloadOffersTheUpdateAgain() throws Exception {
+        ApiServer.offerUpdate(8, true);
+        laterLaunch();
+        storageWhereConstantsPoint();
+        File apk = new File(Constants.DOWNLOAD_DIR, "kuai_1.0.8.apk");
+        apk.delete();
+        assertTrue(apk.toString(), new File(apk, "in-the-way").mkdirs());   // the download can't be written: it fails
+        SplashActivity splash = launch(SplashActivity.class);
+        waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof SingleButtonDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_single_confirm_btn).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog);
+        waitFor("the update offered again", () -> ShadowDialog.getLatestDialog() instanceof SingleButtonDialog);
+        assertEquals("您的网络好像不太给力", lastToast());
+        assertFalse(progress.isShowing());
+
+        new File(apk, "in-the-way").delete();
+        apk.delete();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_single_confirm_btn).performClick();
+        waitFor("the install intent", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertTrue(apk + " downloaded", apk.length() > 0);
+    }
+
+    @Test
     public void pushOpensDialogWithItsTitleAndViewOpensTheArticle() throws Exception {
         laterLaunch();
         Intent push = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
