@@ -73,6 +73,9 @@ public class ConfirmDialog2 extends Dialog {
 		if (!confirmText.isEmpty()) {
 			confirmButton.setText(confirmText);
 		}
+		if (!cancelText.isEmpty()) {
+			cancelButton.setText(cancelText);
+		}
 		// Neither button dismisses the dialog. Confirm reports onStart and cancel reports onEnd.
 		confirmButton.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -228,7 +228,7 @@ public class BootTest extends AppTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ConfirmDialog2);
         List<String> shown = texts(dialog.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("今日头条", "灯光秀今晚上演", "查看")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("今日头条", "灯光秀今晚上演", "查看", "忽略")));
         dialog.findViewById(R.id.dialogs_confirm_btn).performClick();
         Intent article = nextStarted(main, WebViewActivity.class);
         assertEquals(101, article.getIntExtra("id", 0));
