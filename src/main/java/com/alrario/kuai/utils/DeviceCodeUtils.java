@@ -82,11 +82,17 @@ public class DeviceCodeUtils {
                     saveDeviceCode(deviceCode.getBytes());
                     LogUtils.d("设备10:");
                 } else {
-                    // getDeviceId and getSimSerialNumber need READ_PHONE_STATE; nothing here
-                    // catches the SecurityException raised without it.
+                    // getDeviceId and getSimSerialNumber need READ_PHONE_STATE, and newer platforms
+                    // refuse them to apps anyway; the SecurityException leaves them blank.
                     TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                    String deviceId = telephonyManager.getDeviceId();
-                    String simSerialNumber = telephonyManager.getSimSerialNumber();
+                    String deviceId = null;
+                    String simSerialNumber = null;
+                    try {
+                        deviceId = telephonyManager.getDeviceId();
+                        simSerialNumber = telephonyManager.getSimSerialNumber();
+                    } catch (SecurityException e) {
+                        // blank: replaced by random identifiers below
+                    }
                     String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
                     // Blank identifiers are replaced by random ones, so the result stays the same
                     // across calls only because it is persisted right after.
@@ -106,7 +112,7 @@ public class DeviceCodeUtils {
                     preferenceHelper.putString2("sp_android_id", androidId);
                     // Packs the three hashes into a UUID and strips the dashes, giving 32 hex
                     // digits (36 characters minus 4 dashes).
-                    deviceCode = new UUID(androidId.hashCode(), ((long) deviceId.hashCode() << 32) | simSerialNumber.hashCode()).toString().replace("-", "");
+                    deviceCode = new UUID(androidId.hashCode(), ((long) deviceId.hashCode() << 32) | (simSerialNumber.hashCode() & 0xffffffffL)).toString().replace("-", "");
                     LogUtils.d("设备12:");
                     saveDeviceCode(deviceCode.getBytes());
                     LogUtils.d("设备13:");

@@ -10,11 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import com.alrario.kuai.news.fragment.NewsFragment;
 import com.alrario.kuai.person.activity.RegisterActivity;
 import com.alrario.kuai.person.fragment.UserFragment;
 import com.alrario.kuai.utils.Constants;
+import com.alrario.kuai.utils.DeviceCodeUtils;
 import com.alrario.kuai.video.fragment.VideoFragment;
 import com.alrario.kuai.widget.ConfirmDialog2;
 import com.alrario.kuai.widget.ProgressDialog;
@@ -93,6 +96,21 @@ public class BootTest extends AppTest {
         assertTrue(screens.get(0) instanceof SplashActivity);
         assertEquals(server.baseUrl(), prefs().getString("client_api"));
         assertEquals(server.baseUrl(), prefs().getString("web_h5"));
+    }
+
+    @Test
+    public void startWithoutThePhoneIdsMakesADeviceCode() throws Exception {
+        laterLaunch();
+        // newer platforms refuse the phone's ids to apps, as a phone without READ_PHONE_STATE does
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                .setReadPhoneStatePermission(false);
+        System.clearProperty("kuai_device_code");   // a first run: no code stored anywhere
+        new File(Constants.INTERNAL_DIR, DeviceCodeUtils.DEVICE_FILE_SUFFIX).delete();
+        new File(Constants.EXTERNAL_DIR, DeviceCodeUtils.DEVICE_FILE_SUFFIX).delete();
+        SplashActivity splash = launch(SplashActivity.class);
+        waitFor("the main screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        nextStarted(splash, MainActivity.class);
+        assertTrue(prefs().getString("kuai_device_code").matches("[0-9a-f]{32}"));
     }
 
     @Test
