@@ -16,6 +16,32 @@ public class LocationHelper {
     public static double longitude = 0;
     public static double latitude = 0;
 
+    /**
+     * The one listener for network updates: registering it again replaces its earlier request, so
+     * calls while GPS is off don't pile up listeners.
+     */
+    private static final LocationListener networkListener = new LocationListener() {
+        @Override
+        public void onStatusChanged(String provider, int status, Bundle extras) {
+
+        }
+
+        @Override
+        public void onProviderEnabled(String provider) {
+
+        }
+
+        @Override
+        public void onProviderDisabled(String provider) {
+
+        }
+
+        @Override
+        public void onLocationChanged(Location location) {
+
+        }
+    };
+
     public static void updateLocation(Context activity) {
         boolean hasAccess = false;
         boolean hasLocation = false;
@@ -49,27 +75,7 @@ public class LocationHelper {
             }
         } else {
             //GPS未开启时从网络获取
-            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 0, new LocationListener() {
-                @Override
-                public void onStatusChanged(String provider, int status, Bundle extras) {
-
-                }
-
-                @Override
-                public void onProviderEnabled(String provider) {
-
-                }
-
-                @Override
-                public void onProviderDisabled(String provider) {
-
-                }
-
-                @Override
-                public void onLocationChanged(Location location) {
-
-                }
-            });
+            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 0, networkListener);
             // The registration above needs a thread with a Looper, such as the main thread. Its
             // listener ignores every fix, so coordinates come only from this cached location,
             // which may be null.

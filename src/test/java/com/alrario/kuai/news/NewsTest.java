@@ -7,9 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
@@ -39,6 +42,7 @@ import com.lzy.okgo.OkGo;
 import com.qq.e.ads.banner.BannerView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.net.URLEncoder;
@@ -66,6 +70,11 @@ public class NewsTest extends AppTest {
 
     @Test
     public void channelFeedDrawsRowsPagesRefreshesAndOpensArticles() throws Exception {
+        // location allowed with GPS off: each request asks the network provider for updates
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         MainActivity main = newsTab();
         RecyclerView list = rows(main, 11);
         assertRow(list, 0, BigCardViewHolder.class, "城市夜景灯光秀今晚上演", "热", "城市", "文化", "12830阅读", "8分钟前");
@@ -89,6 +98,7 @@ public class NewsTest extends AppTest {
         row(list, 0);
         drag(main.findViewById(R.id.news_swipeRefreshLayout), 20, 420);   // pull to refresh
         waitFor("page 1 again", () -> list.getAdapter().getItemCount() == 11);
+        assertEquals("one listener however many requests", 1, shadowOf(location).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).size());
 
         row(list, 1).itemView.performClick();
         Intent open = nextStarted(main, WebViewActivity.class);
