@@ -71,9 +71,8 @@ public class StatisticsUploader {
                 clickNumInClass.put("android_id",DeviceUtils.getBuildId());
                 clickNumInClass.put("phone_model",DeviceUtils.getModel());
 
-                // The first save sets message to 1, then the callback increments it by 1 and saves
-                // again. After each click the server therefore holds 2.
-                clickNumInClass.put("message",1);
+                // The first save writes the fields above and leaves message as the server holds it;
+                // the callback then increments it by 1 and saves again, so each click adds one.
                 clickNumInClass.saveInBackground(new SaveCallback() {
                     @Override
                     public void done(AVException e) {

@@ -45,7 +45,8 @@ public class EmojiTextView extends AppCompatTextView {
 	@Override
 	public void setText(CharSequence text, BufferType type) {
 		// The text is copied into a builder so emoji spans are attached before the view stores it.
-		SpannableStringBuilder str = new SpannableStringBuilder(text);
+		// Null clears the view, as in a plain text view.
+		SpannableStringBuilder str = new SpannableStringBuilder(text == null ? "" : text);
 		EmojiHandler.addEmojis(getContext(), str, emojiconSize);
 		super.setText(str, type);
 	}

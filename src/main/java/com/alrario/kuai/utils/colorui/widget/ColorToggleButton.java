@@ -14,6 +14,8 @@ public class ColorToggleButton extends ToggleButton implements Themeable {
     private int textColorAttr=-1;
     public ColorToggleButton(Context context, AttributeSet attrs) {
         super(context, attrs);
+        backgroundAttr= ColorHelper.getBackgroundAttribute(attrs);
+        textColorAttr=ColorHelper.getToggleTextColorAttribute(attrs);
     }
 
     public ColorToggleButton(Context context, AttributeSet attrs, int defStyleAttr) {
