@@ -49,7 +49,7 @@ public class CommentFetcher {
 
     /**
      * Requests page `page` of ten hot comments for content id `content`. hotCallback must be set
-     * first: it is called without a null check on every outcome except a parse failure.
+     * first: it is called without a null check on every outcome, a parse failure included.
      */
     public void loadHotComments(Context context, int content, int page) {
 
@@ -168,6 +168,7 @@ public class CommentFetcher {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            hotCallback.onError("评论信息错误");
                         }
                     }
 
@@ -278,6 +279,7 @@ public class CommentFetcher {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            latestCallback.onWarning("评论信息错误");
                         }
                     }
 

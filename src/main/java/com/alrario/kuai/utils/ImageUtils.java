@@ -63,11 +63,15 @@ public class ImageUtils
     }
 
     /**
-     * If the path cannot be decoded, decodeFile returns null and the compress call throws.
+     * If the path cannot be decoded, decodeFile returns null and so does this method.
      */
     public static String imageFileToBase64(String file_path)
     {
         Bitmap bm = BitmapFactory.decodeFile(file_path);
+        if (bm == null)
+        {
+            return null;
+        }
         // 利用Base64将我们的字节数组outputstream转换成String
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
@@ -172,8 +176,7 @@ public class ImageUtils
 
     /**
      * The quality steps down by 10 from 90 until the JPEG is at most 200 KB. Integer division lets
-     * through anything under 201 KB. After a pass at quality 0 the next value is -10, and compress
-     * rejects that.
+     * through anything under 201 KB. After a pass at quality 0 the loop stops, keeping that JPEG.
      */
     public static Bitmap compressBitmapToLimit(Bitmap bitmap2)
     {
@@ -181,7 +184,7 @@ public class ImageUtils
         bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, baos2);
         int options2 = 90;
         // 逐步降低质量，直到不超过200KB
-        while (baos2.toByteArray().length / 1024 > 200)
+        while (baos2.toByteArray().length / 1024 > 200 && options2 >= 0)
         {
             baos2.reset();
             bitmap2.compress(Bitmap.CompressFormat.JPEG, options2, baos2);
@@ -216,7 +219,7 @@ public class ImageUtils
 
     /**
      * Reads the raw file bytes with no re-encoding and returns them with no data URI prefix. If
-     * the file cannot be opened, the error is only printed and data stays null.
+     * the file cannot be read, the error is printed and null is returned.
      */
     public static String fileToBase64(String url)
     {
@@ -233,6 +236,7 @@ public class ImageUtils
         catch (IOException e)
         {
             e.printStackTrace();
+            return null;
         }
         // 对字节数组Base64编码
         // 返回Base64编码过的字节数组字符串
@@ -255,6 +259,10 @@ public class ImageUtils
     {
         // 计算inSampleSize，压缩
         Bitmap bitmap = decodeSampledFile(url);
+        if (bitmap == null)
+        {
+            return null;
+        }
         // 利用Base64将我们的字节数组outputstream转换成String
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // Quality 40 keeps the upload small. Unlike bitmapToBase64, no data URI prefix is added.
@@ -466,9 +474,8 @@ public class ImageUtils
     }
 
     /**
-     * There is no null check here. Undecodable input makes compress throw inside the task after
-     * the share directory has already been wiped. The generic catch prints it and no callback
-     * runs.
+     * Undecodable input leaves the bitmap null, and the task then only calls onRefresh, before the
+     * share directory is touched.
      */
     public static void saveBase64ShareImage(final String base64image, final Context context, final int id,
                                       final RefreshCallback callback)
@@ -496,6 +503,11 @@ public class ImageUtils
             @Override
             public void run()
             {
+                if (finalBitmap == null)
+                {
+                    callback.onRefresh();
+                    return;
+                }
                 DeviceCodeUtils.deletePath(destDir);
                 DeviceCodeUtils.createDirectory(destDir);
                 // 在此保存网络图片

@@ -156,6 +156,9 @@ public class StringUtils {
      */
     public static String removeSubstring(String v1, String v2) {
         int pos = v1.indexOf(v2);
+        if (pos < 0) {
+            return v1;
+        }
         int len = v2.length();
         int max = v1.length();
         return v1.substring(0, pos) + v1.substring(pos + len, max);
@@ -213,7 +216,7 @@ public class StringUtils {
      */
     public static String toUnicode(String arg0) throws UnsupportedEncodingException {
         String unicode = null;
-        byte[] bytes = arg0.getBytes();
+        byte[] bytes = arg0.getBytes("Unicode");
         unicode = new String(bytes, "Unicode");
         return unicode;
     }
