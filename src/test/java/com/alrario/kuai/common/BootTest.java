@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -19,6 +20,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,6 +32,7 @@ import com.alrario.kuai.news.fragment.NewsFragment;
 import com.alrario.kuai.person.activity.RegisterActivity;
 import com.alrario.kuai.person.fragment.UserFragment;
 import com.alrario.kuai.utils.Constants;
+import com.alrario.kuai.utils.DeviceCodeUtils;
 import com.alrario.kuai.video.fragment.VideoFragment;
 import com.alrario.kuai.widget.ConfirmDialog2;
 import com.alrario.kuai.widget.ProgressDialog;
@@ -98,6 +101,21 @@ public class BootTest extends AppTest {
         assertTrue(screens.get(0) instanceof SplashActivity);
         assertEquals(server.baseUrl(), prefs().getString("client_api"));
         assertEquals(server.baseUrl(), prefs().getString("web_h5"));
+    }
+
+    @Test
+    public void startWithoutThePhoneIdsMakesADeviceCode() throws Exception {
+        laterLaunch();
+        // newer platforms refuse the phone's ids to apps, as a phone without READ_PHONE_STATE does
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                .setReadPhoneStatePermission(false);
+        System.clearProperty("kuai_device_code");   // a first run: no code stored anywhere
+        new File(Constants.INTERNAL_DIR, DeviceCodeUtils.DEVICE_FILE_SUFFIX).delete();
+        new File(Constants.EXTERNAL_DIR, DeviceCodeUtils.DEVICE_FILE_SUFFIX).delete();
+        SplashActivity splash = launch(SplashActivity.class);
+        waitFor("the main screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        nextStarted(splash, MainActivity.class);
+        assertTrue(prefs().getString("kuai_device_code").matches("[0-9a-f]{32}"));
     }
 
     @Test
@@ -197,6 +215,30 @@ public class BootTest extends AppTest {
     }
 
     @Test
+    public void failedMustUpdateDownloadOffersTheUpdateAgain() throws Exception {
+        ApiServer.offerUpdate(8, true);
+        laterLaunch();
+        storageWhereConstantsPoint();
+        File apk = new File(Constants.DOWNLOAD_DIR, "kuai_1.0.8.apk");
+        apk.delete();
+        assertTrue(apk.toString(), new File(apk, "in-the-way").mkdirs());   // the download can't be written: it fails
+        SplashActivity splash = launch(SplashActivity.class);
+        waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof SingleButtonDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_single_confirm_btn).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog);
+        waitFor("the update offered again", () -> ShadowDialog.getLatestDialog() instanceof SingleButtonDialog);
+        assertEquals("您的网络好像不太给力", lastToast());
+        assertFalse(progress.isShowing());
+
+        new File(apk, "in-the-way").delete();
+        apk.delete();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_single_confirm_btn).performClick();
+        waitFor("the install intent", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertTrue(apk + " downloaded", apk.length() > 0);
+    }
+
+    @Test
     public void pushOpensDialogWithItsTitleAndViewOpensTheArticle() throws Exception {
         laterLaunch();
         Intent push = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
@@ -209,7 +251,7 @@ public class BootTest extends AppTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ConfirmDialog2);
         List<String> shown = texts(dialog.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("今日头条", "灯光秀今晚上演", "查看")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("今日头条", "灯光秀今晚上演", "查看", "忽略")));
         dialog.findViewById(R.id.dialogs_confirm_btn).performClick();
         Intent article = nextStarted(main, WebViewActivity.class);
         assertEquals(101, article.getIntExtra("id", 0));
