@@ -259,6 +259,9 @@ public class CommentActivity extends BaseActivity {
             @Override
             public void onError(String error) {
                 showToast(error);
+                if (null != swipeRefreshLayout) {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
                 setState(LoadStateHolder.LoadState.NETWORKERROR);
             }
         });
@@ -295,6 +298,9 @@ public class CommentActivity extends BaseActivity {
             @Override
             public void onWarning(String warning) {
                 showToast(warning);
+                if (currentPage > 1) {
+                    currentPage--; //the failed page is asked for again on the next pull-up
+                }
                 if (null != swipeRefreshLayout) {
                     swipeRefreshLayout.setRefreshing(false);
                 }

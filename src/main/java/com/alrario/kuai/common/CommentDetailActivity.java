@@ -276,6 +276,9 @@ public class CommentDetailActivity extends BaseActivity {
                             } else {
                                 String m = object.getString("msg");
                                 showToast(m + ",错误码:" + c);
+                                if (page > 1) {
+                                    page--; // a failed next page is asked for again on the next pull-up
+                                }
                                 setLoadState(LoadStateHolder.LoadState.SERVERERROR);
                                 if (commentDetailSwiperl != null) {
                                     commentDetailSwiperl.setRefreshing(false);
@@ -291,6 +294,9 @@ public class CommentDetailActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         showToast("您的网络好像不太给力，请稍后再试");
+                        if (page > 1) {
+                            page--;
+                        }
                         setLoadState(LoadStateHolder.LoadState.NETWORKERROR);
                         if (commentDetailSwiperl != null) {
                             commentDetailSwiperl.setRefreshing(false);
@@ -350,8 +356,9 @@ public class CommentDetailActivity extends BaseActivity {
                 commentDetailRecyclerView.setLayoutManager(new LinearLayoutManager(this));
                 commentDetailRecyclerView.setAdapter(adapter);
                 adapter.setHeader(commentDetail); //一次即可
-                // The scroll listener is attached each time the adapter is rebuilt. That is why
-                // the send paths remove it before refreshing.
+                // The scroll listener is attached each time the adapter is rebuilt, so it is
+                // removed first: a refresh must not leave it attached twice.
+                commentDetailRecyclerView.removeOnScrollListener(scrollListener);
                 commentDetailRecyclerView.addOnScrollListener(scrollListener);
             }
         } catch (JSONException e) {

@@ -1,6 +1,7 @@
 package com.alrario.kuai.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +25,9 @@ import android.widget.TextView;
 import com.alrario.kuai.AppTest;
 import com.alrario.kuai.R;
 import com.alrario.kuai.api.RequestParams;
+import com.alrario.kuai.common.adapter.CommentDetailAdapter;
 import com.alrario.kuai.common.adapter.StickyCommentAdapter;
+import com.alrario.kuai.news.holder.FooterViewHolder;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
@@ -36,6 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
+
+import apiserver.ApiServer;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -120,8 +125,31 @@ public class CommentTest extends AppTest {
         assertEquals("7", again.getText().toString());
         assertEquals(ContextCompat.getColor(screen, R.color.dianzan), again.getCurrentTextColor());
         // recycled for a comment not liked, the row loses the liked style
-        ((StickyCommentAdapter) list.getAdapter()).onBindViewHolder(list.findViewHolderForAdapterPosition(0), 1);
+        StickyCommentAdapter adapter = (StickyCommentAdapter) list.getAdapter();
+        adapter.onBindViewHolder(list.findViewHolderForAdapterPosition(0), 1);
         assertEquals(ContextCompat.getColor(screen, R.color.text_sub), again.getCurrentTextColor());
+
+        // a row bound to another comment before the like is answered keeps showing that comment
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(row(2));
+        TextView reused = holder.itemView.findViewById(R.id.comment_item_like_tv);
+        reused.performClick();
+        adapter.onBindViewHolder(holder, 3);
+        RecyclerView.ViewHolder probe = adapter.onCreateViewHolder(list, 0);
+        waitFor("the like kept by its comment", () -> {
+            adapter.onBindViewHolder(probe, 2);
+            return ((TextView) probe.itemView.findViewById(R.id.comment_item_like_tv)).getText().toString().equals("2");
+        });
+        assertEquals("6", reused.getText().toString());
+        assertEquals(ContextCompat.getColor(screen, R.color.text_sub), reused.getCurrentTextColor());
+    }
+
+    @Test
+    public void offlineListStopsItsSpinner() {
+        server.stop();
+        CommentActivity screen = launch(CommentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class).putExtra("id", 102));
+        waitFor("the network message", () -> "您的网络好像不太给力，请稍后再试".equals(lastToast()));
+        assertFalse(((SwipeRefreshLayout) screen.findViewById(R.id.comment_swipeRefreshLayout)).isRefreshing());
     }
 
     @Test
@@ -159,6 +187,8 @@ public class CommentTest extends AppTest {
         header.findViewById(R.id.comment_detail_header_like_num_rl).performClick();
         TextView likes = header.findViewById(R.id.comment_detail_header_like_num_tv);
         waitFor("7 likes", () -> likes.getText().toString().equals("7"));
+        list.getAdapter().notifyItemChanged(0);   // bound again, the header keeps its like
+        assertEquals("7", ((TextView) row(0).findViewById(R.id.comment_detail_header_like_num_tv)).getText().toString());
 
         EditText box = screen.findViewById(R.id.comment_detail_tv);
         row(1).performClick();
@@ -184,6 +214,35 @@ public class CommentTest extends AppTest {
         row(0).findViewById(R.id.comment_detail_header_article_ll).performClick();
         Intent article = nextStarted(screen, WebViewActivity.class);
         assertEquals(server.baseUrl() + "/news_detail.html?content_id=102", article.getStringExtra("url"));
+    }
+
+    @Test
+    public void detailLoadsEachPageOnceAfterAFailedPageOrARefresh() throws Exception {
+        CommentDetailActivity screen = launch(CommentDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CommentDetailActivity.class).putExtra("content_id", 102).putExtra("comment_id", 9));
+        list = screen.findViewById(R.id.comment_detail_recycler_view);
+        waitFor("the first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1 + 15 + 1);
+        server.stop();
+        pullUpToTheNextPage();
+        waitFor("the network message", () -> "您的网络好像不太给力，请稍后再试".equals(lastToast()));
+        server = ApiServer.start(0);   // back online
+        prefs().putString2("client_api", server.baseUrl());
+        pullUpToTheNextPage();
+        waitFor("the second page", () -> list.getAdapter().getItemCount() == 1 + 16 + 1);
+        assertTrue(texts(row(16)).contains("第16条回复"));
+
+        // with 31 replies, a refresh and one pull-up bring the second page alone
+        String token = server.login("13800000000", "123456")[0];
+        for (int i = 17; i <= 31; i++) {
+            call("/api/c/article_comment_commit", token, "content_id", "102", "comment", "第" + i + "条回复", "first_id", "9", "ref_id", "0");
+        }
+        row(0);
+        pullToRefresh(screen.findViewById(R.id.comment_detail_swiperl));
+        waitFor("a fresh first page", () -> list.getAdapter().getItemCount() == 1 + 15 + 1);
+        pullUpToTheNextPage();
+        waitFor("the second page", () -> list.getAdapter().getItemCount() > 1 + 15 + 1);
+        settle(500);
+        assertEquals(1 + 30 + 1, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -258,6 +317,19 @@ public class CommentTest extends AppTest {
             }
         }
         fail("the list did not reach " + rows + " rows");
+    }
+
+    /** Drags the detail list up until the screen asks for its next page (its footer shows loading). */
+    private void pullUpToTheNextPage() {
+        for (int i = 0; i < 40; i++) {
+            drag(list, list.getHeight() * 0.9f, list.getHeight() * 0.1f);
+            FooterViewHolder footer = ((CommentDetailAdapter) list.getAdapter()).footerHolder;
+            if (footer != null && footer.itemView.findViewById(R.id.loading_viewstub).getVisibility() == View.VISIBLE) {
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        fail("the next page was not asked for");
     }
 
     private static void drag(View view, float fromY, float toY) {

@@ -154,6 +154,7 @@ public class StickyCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
             commentHolder.locationTv.setText(location);
             commentHolder.timeTv.setText(time);
             commentHolder.likeTv.setText(price + "");
+            commentHolder.likeTv.setTag(item);
             commentHolder.commentTipTv.setText(tip);
             commentHolder.bindChildComments(context, items.get(position).getCategory(),stock,sales);
 
@@ -221,15 +222,18 @@ public class StickyCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 int errorcode = jsObject.getInt("c");
                                 // A "c" of 0 means the like was accepted. The shown count becomes
                                 // the bound value plus one, so 12 becomes 13, and the item keeps
-                                // it for a rebind.
+                                // it for a rebind; a row bound meanwhile to another comment is
+                                // left as it is.
                                 if (errorcode == 0) {
                                     item.setLevel(1);
                                     item.setPrice(price + 1);
-                                    Drawable drawable = context.getResources().getDrawable(R.drawable.dianzan);
-                                    drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                                    commentHolder.likeTv.setCompoundDrawables(drawable, null, null, null); //设置左图标
-                                    commentHolder.likeTv.setTextColor(context.getResources().getColor(R.color.dianzan));
-                                    commentHolder.likeTv.setText(price + 1 + "");
+                                    if (commentHolder.likeTv.getTag() == item) {
+                                        Drawable drawable = context.getResources().getDrawable(R.drawable.dianzan);
+                                        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                                        commentHolder.likeTv.setCompoundDrawables(drawable, null, null, null); //设置左图标
+                                        commentHolder.likeTv.setTextColor(context.getResources().getColor(R.color.dianzan));
+                                        commentHolder.likeTv.setText(price + 1 + "");
+                                    }
                                 } else {
                                     String msg = jsObject.getString("msg");
                                     // A code of -1111 gets an "already liked" message. Any other

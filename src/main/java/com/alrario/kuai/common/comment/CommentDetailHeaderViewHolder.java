@@ -151,13 +151,15 @@ public class CommentDetailHeaderViewHolder extends RecyclerView.ViewHolder {
                                     // liked, and any other value shows msg with the code.
                                     if (code == 0) {
                                         liked = true;
+                                        post.setLevel(1);
+                                        post.setPrice(post.getPrice() + 1);
                                         Drawable like = context.getResources().getDrawable(R.drawable.dianzan);
                                         like.setBounds(0, 0, like.getMinimumWidth(), like.getMinimumHeight());
                                         likeNumTv.setCompoundDrawables(like, null, null, null);
                                         likeNumTv.setTextColor(context.getResources().getColor(R.color.dianzan));
-                                        // Shows one more than the loaded count, so 12 becomes 13.
-                                        // post itself still holds 12 here.
-                                        likeNumTv.setText("" + (post.getPrice() + 1));
+                                        // Shows one more than the loaded count, so 12 becomes 13;
+                                        // post keeps 13 and the like for a rebind.
+                                        likeNumTv.setText("" + post.getPrice());
                                     } else {
                                         // msg is read before the code check, so a failure reply
                                         // without msg throws and shows no toast, even for -1111.
