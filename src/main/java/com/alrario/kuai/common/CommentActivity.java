@@ -211,7 +211,7 @@ public class CommentActivity extends BaseActivity {
             if (getWindow().superDispatchTouchEvent(ev)) {
                 ret = true;
             } else {
-                ret = super.dispatchTouchEvent(ev);
+                ret = onTouchEvent(ev);
             }
         }
         return ret;

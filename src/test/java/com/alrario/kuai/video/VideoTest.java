@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
@@ -22,6 +24,7 @@ import android.widget.TextView;
 
 import com.alrario.kuai.AppTest;
 import com.alrario.kuai.R;
+import com.alrario.kuai.bean.Order;
 import com.alrario.kuai.common.CommentActivity;
 import com.alrario.kuai.common.MainActivity;
 import com.alrario.kuai.common.SearchActivity;
@@ -34,6 +37,8 @@ import com.shuyu.gsyvideoplayer.GSYVideoPlayer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -165,6 +170,19 @@ public class VideoTest extends AppTest {
         waitFor("the reloaded first page", () -> cached.getAdapter().getItemCount() == 10);
         idleFor(500);
         assertTrue(cached.findViewHolderForAdapterPosition(0) instanceof VideoViewHolder);
+
+        // the row recycled for a video without a cover image shows that video
+        Order bare = new Order();
+        bare.setRemark("没有封面的视频");
+        bare.setZipCode("[]");
+        bare.setShipTime("[]");
+        bare.setAddressLine("[]");
+        bare.setUpdatedAt(40);
+        bare.setInvoice("0");
+        VideoViewHolder row = (VideoViewHolder) cached.findViewHolderForAdapterPosition(0);
+        row.bind(0, List.of(bare));
+        assertEquals("没有封面的视频", ((TextView) row.itemView.findViewById(R.id.recycler_video_title_tv)).getText());
+        assertEquals("40观看", ((TextView) row.itemView.findViewById(R.id.recycler_video_comment_tv)).getText());
     }
 
     @Test
@@ -197,13 +215,13 @@ public class VideoTest extends AppTest {
         VideoDetailActivity screen = openVideo(902);
         assertEquals(View.GONE, screen.findViewById(R.id.webView_comment_tip_tv).getVisibility());
         TextView input = screen.findViewById(R.id.webView_comment_et);
-        input.setText("看饿了");
+        input.setText("看 饿了");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.webView_bottom_send_btn).getVisibility());
         click(screen.findViewById(R.id.webView_bottom_send_btn));
         waitFor("the comment screen", () -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals("评论成功", lastToast());
         CommentActivity comments = follow(screen, CommentActivity.class);
-        waitFor("the posted comment in the list", () -> texts(comments.getWindow().getDecorView()).contains("看饿了"));
+        waitFor("the posted comment in the list", () -> texts(comments.getWindow().getDecorView()).contains("看 饿了"));
     }
 
     @Test
@@ -269,9 +287,14 @@ public class VideoTest extends AppTest {
     @Test
     public void shareAndMoreSheetsOpenAndAdsAnswerNoAd() throws Exception {
         VideoDetailActivity screen = openVideo(904);
-        // without the location permission the app explains and asks for it
+        // without the location permission the app explains and asks for it; a denial is not asked again at once
         click(screen.findViewById(R.id.video_detailbar_more_iv));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(screen).getLastRequestedPermission());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 
         click(screen.findViewById(R.id.video_detailbar_more_iv));

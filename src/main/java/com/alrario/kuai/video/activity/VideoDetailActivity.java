@@ -821,10 +821,9 @@ public class VideoDetailActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // commentText holds the whitespace-stripped text, and that is what submitComment
-                // sends, not the raw field contents. Input made only of whitespace counts as
-                // empty.
-                commentText = StringUtils.removeWhitespace(s.toString());
+                // commentText holds the trimmed text, and that is what submitComment sends, with
+                // the spaces between words kept. Input made only of whitespace counts as empty.
+                commentText = s.toString().trim();
                 // While the input is empty, the send button is hidden and the comment entry and
                 // share icon are shown. Typing anything swaps these.
                 if (commentText.equals("")) {
@@ -1141,7 +1140,7 @@ public class VideoDetailActivity extends BaseActivity {
         if (getWindow().superDispatchTouchEvent(ev)) {
             return true;
         }
-        return super.dispatchTouchEvent(ev);
+        return onTouchEvent(ev);
     }
 
     public boolean isShouldHideInput(View v, MotionEvent event) {
@@ -1234,9 +1233,10 @@ public class VideoDetailActivity extends BaseActivity {
                     }
                     result = true;
                 }
-                if (!result) {
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission
-                            .ACCESS_FINE_LOCATION}, LOCATION_PERMISSION_REQUEST);
+                // A denial is explained again only while the system would still ask; the next
+                // tap on more or share explains it otherwise.
+                if (!result && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    requestLocationPermission();
                 }
                 break;
         }

@@ -91,8 +91,8 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
         }
 
 
-        // getString(0) throws JSONException if the image array is empty.
-        GlideImageLoader.loadBlurredImage(imageSet.getString(0),imageView);
+        // An empty image array loads "" and shows the error image, not the recycled row's one.
+        GlideImageLoader.loadBlurredImage(imageSet.optString(0),imageView);
         titleView.setText(title.trim());//显示标题
         // Below 10 comments, the view count is shown instead. For example, 3 comments and 250
         // clicks shows "250观看".

@@ -168,25 +168,29 @@ public class BaseVideoFragment extends BaseFragment {
             adapter = new VideoListAdapter(getContext(),newsList);
             videoRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             videoRecyclerView.setAdapter(adapter);
-            //设置分隔线
-            videoRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
-            //上拉加载更多监听
-            videoRecyclerView.addOnScrollListener(new LoadMoreScrollListener() {
-                @Override
-                public void loadMore() {
-                    super.loadMore();
-                    // For example, with total 25 and 10 items per page, page 3 brings loadedCount
-                    // to 25, and the next scroll only shows THEEND.
-                    if (loadedCount < totalCount) {
-                        setLoadState(LoadStateHolder.LoadState.LOADING);
-                        page++;
-                        LogUtils.log("当前请求的页码:" + page);
-                        requestVideoList();
-                    } else {
-                        setLoadState(LoadStateHolder.LoadState.THEEND);
+            // The divider and the load-more listener are added with the first page only; a
+            // refresh keeps them.
+            if (videoRecyclerView.getItemDecorationCount() == 0) {
+                //设置分隔线
+                videoRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+                //上拉加载更多监听
+                videoRecyclerView.addOnScrollListener(new LoadMoreScrollListener() {
+                    @Override
+                    public void loadMore() {
+                        super.loadMore();
+                        // For example, with total 25 and 10 items per page, page 3 brings loadedCount
+                        // to 25, and the next scroll only shows THEEND.
+                        if (loadedCount < totalCount) {
+                            setLoadState(LoadStateHolder.LoadState.LOADING);
+                            page++;
+                            LogUtils.log("当前请求的页码:" + page);
+                            requestVideoList();
+                        } else {
+                            setLoadState(LoadStateHolder.LoadState.THEEND);
+                        }
                     }
-                }
-            });
+                });
+            }
             // From now on, parsed pages are appended to the existing adapter.
             isLoadingMore = true;
         }
@@ -218,10 +222,13 @@ public class BaseVideoFragment extends BaseFragment {
                         setLoadState(LoadStateHolder.LoadState.NORMAL);
                     }else{
                         String msg=resObj.getString("msg");
-                        showToast(msg+",错误码为:"+c);
+                        ToastUtils.show(QLApplication.getContext(),msg+",错误码为:"+c);
                         setLoadState(LoadStateHolder.LoadState.SERVERERROR);
-                        // On a server error, page has already been incremented and loadedCount is
-                        // unchanged.
+                        // On a server error, a next page that failed is asked for again on the
+                        // next pull-up; loadedCount is unchanged.
+                        if (page > 1) {
+                            page--;
+                        }
                         hasFinishedLoad = false;
                     }
                 } catch (JSONException e) {
@@ -231,8 +238,11 @@ public class BaseVideoFragment extends BaseFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                ToastUtils.show(QLApplication.getContext(),getContext().getResources().getString(R.string.net_error));
+                ToastUtils.show(QLApplication.getContext(),QLApplication.getContext().getResources().getString(R.string.net_error));
                 setLoadState(LoadStateHolder.LoadState.NETWORKERROR);
+                if (page > 1) {
+                    page--;
+                }
                 hasFinishedLoad = false;
             }
         });
