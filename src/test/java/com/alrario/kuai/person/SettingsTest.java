@@ -259,6 +259,20 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
+    public void forcedUpdateDownloadErrorClosesItsDialog() throws Exception {
+        SettingsActivity settings = openSettings();
+        ApiServer.offerUpdate(8, true);
+        click(settings.findViewById(R.id.setting_check_update_rl));
+        waitFor("the forced update dialog", () -> ShadowDialog.getLatestDialog() instanceof SingleButtonDialog);
+        server.stop();   // the network is gone when the download starts
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_single_confirm_btn));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog);
+        waitFor("the download error", () -> "您的网络好像不太给力".equals(lastToast()));
+        assertFalse(progress.isShowing());
+    }
+
+    @Test
     public void logoutEndsTheSessionAndShowsTheGuestView() throws Exception {
         loginAsSeededUser();
         String token = prefs().getString("token");

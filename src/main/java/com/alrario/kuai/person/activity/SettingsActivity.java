@@ -456,6 +456,7 @@ public class SettingsActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
+                        downloadDialog.dismiss();
                         showToast("您的网络好像不太给力");
                     }
                 });
