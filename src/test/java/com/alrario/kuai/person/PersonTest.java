@@ -54,6 +54,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -352,6 +353,41 @@ public class PersonTest extends AppTest {
         assertTrue(post("/api/c/user_page").getJSONObject("d").getString("headimg").startsWith(server.baseUrl() + "/upload/"));
         RoundedDrawable shown = (RoundedDrawable) ((ImageView) edit.findViewById(R.id.edit_user_avatar_iv)).getDrawable();
         assertEquals(160, shown.getSourceBitmap().getWidth());
+    }
+
+    @Test
+    public void saveKeepsAnUnsetProfessionUnset() throws Exception {
+        // a WeChat newcomer has no profession and no birthday
+        prefs().putString2("token", post("/api/c/login", "wx_code", "wx-someone").getJSONObject("d").getString("token"));
+        PersonEditActivity edit = profile();
+        assertEquals("未填写", text(edit, R.id.edit_profession_tv));
+        type(edit, R.id.edit_name_et, "新读者");
+        click(edit, R.id.edit_save_btn);
+        waitFor("the save", () -> "保存成功".equals(lastToast()));
+        JSONObject saved = post("/api/c/user_page").getJSONObject("d");
+        assertEquals("新读者", saved.getString("name"));
+        assertTrue(saved.isNull("job"));
+        assertTrue(saved.isNull("birth"));
+    }
+
+    @Test
+    public void avatarPickKeepsTheUnsavedEdits() throws Exception {
+        loginAsSeededUser();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PersonEditActivity edit = profile();
+        ActivityController<?> screen = controllers.get(controllers.size() - 1);
+        type(edit, R.id.edit_name_et, "新读者");
+        click(edit, R.id.edit_sex_rl);
+        pick(1);
+        click(edit, R.id.edit_user_avatar_rl);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_choose_img));
+        // the gallery's screen over this one, then back with its answer
+        screen.pause().stop();
+        screen.restart().start();
+        shadowOf(edit).callOnActivityResult(1, Activity.RESULT_OK, new Intent());
+        screen.resume();
+        settle(500);
+        assertEquals(List.of("新读者", "女"), profileTexts(edit).subList(0, 2));
     }
 
     @Test

@@ -104,6 +104,9 @@ public class PersonEditActivity extends BaseActivity implements TakePhoto.TakeRe
     private String birth;
     //职业
     private String profession;
+    // Set on the way back from the camera, the gallery or their permission question, so that
+    // onResume keeps the edits not saved yet instead of reloading over them
+    private boolean backFromPicker;
     @BindView(R.id.edit_spint_view)
     SpinKitView spinKitView;
     @BindView(R.id.edit_save_btn)
@@ -132,6 +135,7 @@ public class PersonEditActivity extends BaseActivity implements TakePhoto.TakeRe
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        backFromPicker = true;
         getTakePhoto().onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -139,6 +143,7 @@ public class PersonEditActivity extends BaseActivity implements TakePhoto.TakeRe
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        backFromPicker = true;
         // invokeParam is whatever invoke() last stored, or null if no request ever had to wait.
         PermissionManager.handlePermissionsResult(this,
                 PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults), invokeParam, this);
@@ -435,10 +440,16 @@ public class PersonEditActivity extends BaseActivity implements TakePhoto.TakeRe
         // Gender is derived from the displayed text, the same text showSexPicker writes and
         // genderToString produces.
         int sex = StringUtils.parseGender(sexStr);
-        //职业
+        //职业 (未填写 is the text shown while none is set)
         String profession = editProfessionTv.getText().toString().trim();
-        //生日
+        if (profession.equals("未填写")) {
+            profession = "";
+        }
+        //生日 (the same)
         String birth = editBirthTv.getText().toString().trim();
+        if (birth.equals("未填写")) {
+            birth = "";
+        }
         //名字
         String realName = StringUtils.removeWhitespace(name);
         LogUtils.d("职业：" + profession + "，名字：" + name + "，生日：" + birth);
@@ -654,7 +665,7 @@ public class PersonEditActivity extends BaseActivity implements TakePhoto.TakeRe
                     LogUtils.d("个人头像上传:" + iconMap);
 
                     OkGo.post(url)
-                            .tag(this)
+                            .tag(PersonEditActivity.this)
                             .params(iconMap)
                             .execute(new StringCallback() {
                                 @Override
@@ -734,8 +745,11 @@ public class PersonEditActivity extends BaseActivity implements TakePhoto.TakeRe
 
     @Override
     protected void onResume() {
-        //重新加载一遍用户数据
-        loadUserInfo();
+        //重新加载一遍用户数据 (not after the avatar picker: see backFromPicker)
+        if (!backFromPicker) {
+            loadUserInfo();
+        }
+        backFromPicker = false;
         super.onResume();
     }
 

@@ -86,6 +86,9 @@ public class PersonInfoFragment extends BaseFragment {
     private String profession;
     private String name;
     private boolean avatarUploaded;
+    // Set on the way back from the camera, the gallery or the crop, so that onResume keeps the
+    // edits not saved yet instead of reloading over them
+    private boolean backFromPicker;
 
     private void loadUserInfo() {
         String url = PreferenceHelper.getInstance(getContext()).getString("client_api") + "/api/c/user_page?" + RequestParams.emptySignedQuery();
@@ -353,6 +356,7 @@ public class PersonInfoFragment extends BaseFragment {
     //重写的onActivityResult接口，返回上一个Activity的回调结果
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        backFromPicker = true;
 
         switch (requestCode) {
             case 1: {
@@ -444,8 +448,15 @@ public class PersonInfoFragment extends BaseFragment {
                 break;
             case R.id.edit_save_btn:
                 int sexInfo = StringUtils.parseGender(editSexTv.getText().toString().trim());
+                // 未填写 is the text shown while no job or birthday is set
                 String job = editProfessionTv.getText().toString().trim();
+                if (job.equals("未填写")) {
+                    job = "";
+                }
                 String birth = editBirthTv.getText().toString().trim();
+                if (birth.equals("未填写")) {
+                    birth = "";
+                }
                 String name = editNameEt.getText().toString().trim();
                 LogUtils.debug("职业：" + job + "，名字：" + name + "，生日：" + birth);
                 //网络post加密上传
@@ -498,8 +509,11 @@ public class PersonInfoFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        //返回到当前页面刷新
-        loadUserInfo();
+        //返回到当前页面刷新 (not after the avatar picker: see backFromPicker)
+        if (!backFromPicker) {
+            loadUserInfo();
+        }
+        backFromPicker = false;
     }
 
 
