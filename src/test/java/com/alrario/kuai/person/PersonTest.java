@@ -32,6 +32,8 @@ import com.alrario.kuai.AppTest;
 import com.alrario.kuai.QLApplication;
 import com.alrario.kuai.R;
 import com.alrario.kuai.api.RequestParams;
+import com.alrario.kuai.bean.Photo;
+import com.alrario.kuai.bean.Shop;
 import com.alrario.kuai.common.ActivitiesDialogActivity;
 import com.alrario.kuai.common.FullScreenTransparentActivity;
 import com.alrario.kuai.common.MainActivity;
@@ -40,6 +42,8 @@ import com.alrario.kuai.person.activity.PersonEditActivity;
 import com.alrario.kuai.person.activity.PhoneLoginActivity;
 import com.alrario.kuai.person.activity.RegisterActivity;
 import com.alrario.kuai.person.activity.SettingsActivity;
+import com.alrario.kuai.person.adapter.GroupInfoAdapter;
+import com.alrario.kuai.person.adapter.PersonGridAdapter;
 import com.alrario.kuai.utils.DeviceCodeUtils;
 import com.alrario.kuai.widget.ConfirmDialog;
 import com.alrario.kuai.wxapi.WXEntryActivity;
@@ -189,6 +193,38 @@ public class PersonTest extends AppTest {
         assertNotNull(picture.getDrawable());
         click(picture);
         opensPage(main, "/h5/task_center.html", 1001);
+    }
+
+    @Test
+    public void recycledGroupRowsAndGridCellsShowTheirOwnItem() {
+        String icon = server.baseUrl() + "/img/icon.png";
+        Shop[] shops = {new Shop(), new Shop()};
+        for (int i = 0; i < 2; i++) {
+            shops[i].setShopName(i == 0 ? "" : icon);
+            shops[i].setLogo("组" + i);
+            shops[i].setAddress("");
+            shops[i].setBusinessHours("#999999");
+        }
+        GroupInfoAdapter groups = new GroupInfoAdapter(RuntimeEnvironment.getApplication(), List.of(shops));
+        View row = groups.getView(0, null, null);
+        assertEquals(View.GONE, row.findViewById(R.id.group_avatar_iv).getVisibility());
+        assertEquals(View.VISIBLE, groups.getView(1, row, null).findViewById(R.id.group_avatar_iv).getVisibility());
+
+        Photo[] items = {new Photo(), new Photo(), new Photo()};
+        String[][] values = {{icon, "任务中心", ""}, {"", "", ""}, {icon, "收徒", "热"}};   // a blank filler in the middle
+        for (int i = 0; i < 3; i++) {
+            items[i].setIcon(values[i][0]);
+            items[i].setTitle(values[i][1]);
+            items[i].setTip(values[i][2]);
+        }
+        PersonGridAdapter grid = new PersonGridAdapter(RuntimeEnvironment.getApplication(), List.of(items));
+        View cell = grid.getView(0, null, null);
+        assertEquals(cell, grid.getView(1, cell, null));
+        assertEquals("", ((TextView) cell.findViewById(R.id.person_gridView_tv)).getText().toString());
+        assertNull(((ImageView) cell.findViewById(R.id.person_gridView_iv)).getDrawable());
+        assertEquals(View.GONE, cell.findViewById(R.id.person_gridView_tip_tv).getVisibility());
+        grid.getView(2, cell, null);
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.person_gridView_tip_tv).getVisibility());
     }
 
     // ---------------------------------------------------------------- 3. phone login

@@ -67,6 +67,7 @@ public class GroupInfoAdapter extends BaseAdapter{
         if (StringUtils.isEmptyOrBlank(uri)){
             groupAvatarIv.setVisibility(View.GONE);
         }else{
+            groupAvatarIv.setVisibility(View.VISIBLE);
             GlideImageLoader.loadAvatarImage(uri,groupAvatarIv);
         }
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.alrario.kuai.R;
 import com.alrario.kuai.bean.Photo;
@@ -63,16 +64,21 @@ public class PersonGridAdapter extends BaseAdapter{
         String tip = persons.get(position).getTip();
         LogUtils.debug("标题:"+title+",position:"+position);
         // Image and title are set together, and only when both strings are non-empty. If either is
-        // empty, neither view is touched.
+        // empty, both are blanked, as in a new cell.
         if (!avatarUrl.equals("")&&!title.equals("")){
             GlideImageLoader.loadRoundedImage(avatarUrl,gridAvatarIv);
             gridTitleTv.setText(title);
+        }else{
+            Glide.clear(gridAvatarIv);
+            gridAvatarIv.setImageDrawable(null);
+            gridTitleTv.setText("");
         }
 
         // An empty tip hides the tip view rather than showing blank text.
         if(tip.isEmpty()){
             gridTipTv.setVisibility(View.GONE);
         }else{
+            gridTipTv.setVisibility(View.VISIBLE);
             gridTipTv.setText(tip);
         }
         return convertView;
