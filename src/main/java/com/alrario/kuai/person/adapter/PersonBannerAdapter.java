@@ -20,6 +20,11 @@ public class PersonBannerAdapter extends PagerAdapter {
     private Context context;
     private List<BannerItem> banners;
 
+    public PersonBannerAdapter(Context context, List<BannerItem> banners) {
+        this.context = context;
+        this.banners = banners;
+    }
+
     @Override
     public int getCount() {
         // A near-endless count lets the pager keep scrolling in either direction; positions wrap
