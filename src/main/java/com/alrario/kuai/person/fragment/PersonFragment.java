@@ -821,8 +821,8 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                 photo.setUrl("");
                 menuList.add(photo);
             }
-            // With an empty list this block is skipped, and the grid keeps whatever adapter it had
-            // before.
+            // With an empty list this block is skipped, and the else below empties the grid, whose
+            // old cells would index the new empty list.
             gridAdapter = new PersonGridAdapter(getContext(), menuList);
             personGridView.setAdapter(gridAdapter);
             personGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -857,6 +857,8 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                     }
                 }
             });
+        } else {
+            personGridView.setAdapter(null);
         }
     }
 
