@@ -202,8 +202,8 @@ public class PhoneLoginActivity extends BaseActivity {
 
     /**
      * Sends the login request. The inputs and buttons are disabled while it is in flight to
-     * prevent a second submit. They are enabled again on a network error or a non-zero result
-     * code. On success the activity finishes.
+     * prevent a second submit. They are enabled again on a network error, a non-zero result
+     * code or an answer that can't be read. On success the activity finishes.
      */
     private void doLogin() {
         registerPhoneNumEt.setEnabled(false);
@@ -295,6 +295,12 @@ public class PhoneLoginActivity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            // an answer that can't be read is refused like a network error, so the user can retry
+            ToastUtils.show(activityContext, "网络拥堵，请检查网络");
+            registerPhoneNumEt.setEnabled(true);
+            registerPhonePwdEt.setEnabled(true);
+            registerPhoneNewBtn.setEnabled(true);
+            registerPhoneLoginBtn.setEnabled(true);
         }
 
     }
