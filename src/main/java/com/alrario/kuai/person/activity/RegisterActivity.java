@@ -79,7 +79,7 @@ public class RegisterActivity extends BaseActivity {
     MaterialEditText registerNumViriEt;
     private boolean passwordVisible = true;
     private String successTip;
-    private boolean passwordIllegal;
+    private boolean passwordIllegal = true;
     private boolean phoneLegal;
     private boolean smsSent;
     private IdentifyCodeTimer countDownTimer;
