@@ -38,6 +38,7 @@ import com.alrario.kuai.common.ActivitiesDialogActivity;
 import com.alrario.kuai.common.FullScreenTransparentActivity;
 import com.alrario.kuai.common.MainActivity;
 import com.alrario.kuai.common.WebViewActivity;
+import com.alrario.kuai.jsbridge.WebJsBridge;
 import com.alrario.kuai.person.activity.PersonEditActivity;
 import com.alrario.kuai.person.activity.PhoneLoginActivity;
 import com.alrario.kuai.person.activity.RegisterActivity;
@@ -461,6 +462,18 @@ public class PersonTest extends AppTest {
         assertEquals(1, post("/api/c/user_page").getJSONObject("d").getInt("bwx"));
         controllers.get(0).pause().resume();
         waitFor("the bound row", () -> "已绑定".equals(text(edit, R.id.bind_wx_tv)));
+    }
+
+    @Test
+    public void wechatBindAskedByAPageReloadsIt() throws Exception {
+        loginAsSeededUser();
+        WebViewActivity page = launch(WebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("url", server.baseUrl() + "/h5/about.html").putExtra("action", 1001));
+        android.webkit.WebView web = (android.webkit.WebView) ((ViewGroup) ((ViewGroup) page.findViewById(R.id.web_container)).getChildAt(0)).getChildAt(0);
+        ((WebJsBridge) shadowOf(web).getJavascriptInterface("ktt")).callNative(3, 3, "");
+        launch(WXEntryActivity.class, wechatAnswer("wx-reader"));
+        waitFor("the bind", () -> "绑定成功".equals(lastToast()));
+        assertEquals(1, shadowOf(web).getReloadInvocations());
     }
 
     @Test
