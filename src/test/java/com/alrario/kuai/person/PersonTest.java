@@ -130,6 +130,12 @@ public class PersonTest extends AppTest {
         assertTrue(visible(main, R.id.igroup_message_red_iv1));
         assertFalse(visible(main, R.id.igroup_message_red_iv2));
         assertEquals(3, bannerPager(main).getAdapter().getCount());
+        // the banner, which turns every 3 s, stops while the screen is paused
+        int page = bannerPager(main).getCurrentItem();
+        controllers.get(0).pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertEquals(page, bannerPager(main).getCurrentItem());
+        controllers.get(0).resume();
         // Glide has loaded the picture the server serves into the avatar
         ImageView avatar = main.findViewById(R.id.new_user_avatar_iv);
         waitFor("the avatar", () -> ((com.bumptech.glide.request.Request) avatar.getTag()).isComplete());
