@@ -32,14 +32,19 @@ import com.alrario.kuai.AppTest;
 import com.alrario.kuai.QLApplication;
 import com.alrario.kuai.R;
 import com.alrario.kuai.api.RequestParams;
+import com.alrario.kuai.bean.Photo;
+import com.alrario.kuai.bean.Shop;
 import com.alrario.kuai.common.ActivitiesDialogActivity;
 import com.alrario.kuai.common.FullScreenTransparentActivity;
 import com.alrario.kuai.common.MainActivity;
 import com.alrario.kuai.common.WebViewActivity;
+import com.alrario.kuai.jsbridge.WebJsBridge;
 import com.alrario.kuai.person.activity.PersonEditActivity;
 import com.alrario.kuai.person.activity.PhoneLoginActivity;
 import com.alrario.kuai.person.activity.RegisterActivity;
 import com.alrario.kuai.person.activity.SettingsActivity;
+import com.alrario.kuai.person.adapter.GroupInfoAdapter;
+import com.alrario.kuai.person.adapter.PersonGridAdapter;
 import com.alrario.kuai.utils.DeviceCodeUtils;
 import com.alrario.kuai.widget.ConfirmDialog;
 import com.alrario.kuai.wxapi.WXEntryActivity;
@@ -54,6 +59,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -124,6 +130,12 @@ public class PersonTest extends AppTest {
         assertTrue(visible(main, R.id.igroup_message_red_iv1));
         assertFalse(visible(main, R.id.igroup_message_red_iv2));
         assertEquals(3, bannerPager(main).getAdapter().getCount());
+        // the banner, which turns every 3 s, stops while the screen is paused
+        int page = bannerPager(main).getCurrentItem();
+        controllers.get(0).pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertEquals(page, bannerPager(main).getCurrentItem());
+        controllers.get(0).resume();
         // Glide has loaded the picture the server serves into the avatar
         ImageView avatar = main.findViewById(R.id.new_user_avatar_iv);
         waitFor("the avatar", () -> ((com.bumptech.glide.request.Request) avatar.getTag()).isComplete());
@@ -188,6 +200,38 @@ public class PersonTest extends AppTest {
         assertNotNull(picture.getDrawable());
         click(picture);
         opensPage(main, "/h5/task_center.html", 1001);
+    }
+
+    @Test
+    public void recycledGroupRowsAndGridCellsShowTheirOwnItem() {
+        String icon = server.baseUrl() + "/img/icon.png";
+        Shop[] shops = {new Shop(), new Shop()};
+        for (int i = 0; i < 2; i++) {
+            shops[i].setShopName(i == 0 ? "" : icon);
+            shops[i].setLogo("组" + i);
+            shops[i].setAddress("");
+            shops[i].setBusinessHours("#999999");
+        }
+        GroupInfoAdapter groups = new GroupInfoAdapter(RuntimeEnvironment.getApplication(), List.of(shops));
+        View row = groups.getView(0, null, null);
+        assertEquals(View.GONE, row.findViewById(R.id.group_avatar_iv).getVisibility());
+        assertEquals(View.VISIBLE, groups.getView(1, row, null).findViewById(R.id.group_avatar_iv).getVisibility());
+
+        Photo[] items = {new Photo(), new Photo(), new Photo()};
+        String[][] values = {{icon, "任务中心", ""}, {"", "", ""}, {icon, "收徒", "热"}};   // a blank filler in the middle
+        for (int i = 0; i < 3; i++) {
+            items[i].setIcon(values[i][0]);
+            items[i].setTitle(values[i][1]);
+            items[i].setTip(values[i][2]);
+        }
+        PersonGridAdapter grid = new PersonGridAdapter(RuntimeEnvironment.getApplication(), List.of(items));
+        View cell = grid.getView(0, null, null);
+        assertEquals(cell, grid.getView(1, cell, null));
+        assertEquals("", ((TextView) cell.findViewById(R.id.person_gridView_tv)).getText().toString());
+        assertNull(((ImageView) cell.findViewById(R.id.person_gridView_iv)).getDrawable());
+        assertEquals(View.GONE, cell.findViewById(R.id.person_gridView_tip_tv).getVisibility());
+        grid.getView(2, cell, null);
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.person_gridView_tip_tv).getVisibility());
     }
 
     // ---------------------------------------------------------------- 3. phone login
@@ -355,6 +399,41 @@ public class PersonTest extends AppTest {
     }
 
     @Test
+    public void saveKeepsAnUnsetProfessionUnset() throws Exception {
+        // a WeChat newcomer has no profession and no birthday
+        prefs().putString2("token", post("/api/c/login", "wx_code", "wx-someone").getJSONObject("d").getString("token"));
+        PersonEditActivity edit = profile();
+        assertEquals("未填写", text(edit, R.id.edit_profession_tv));
+        type(edit, R.id.edit_name_et, "新读者");
+        click(edit, R.id.edit_save_btn);
+        waitFor("the save", () -> "保存成功".equals(lastToast()));
+        JSONObject saved = post("/api/c/user_page").getJSONObject("d");
+        assertEquals("新读者", saved.getString("name"));
+        assertTrue(saved.isNull("job"));
+        assertTrue(saved.isNull("birth"));
+    }
+
+    @Test
+    public void avatarPickKeepsTheUnsavedEdits() throws Exception {
+        loginAsSeededUser();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PersonEditActivity edit = profile();
+        ActivityController<?> screen = controllers.get(controllers.size() - 1);
+        type(edit, R.id.edit_name_et, "新读者");
+        click(edit, R.id.edit_sex_rl);
+        pick(1);
+        click(edit, R.id.edit_user_avatar_rl);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_choose_img));
+        // the gallery's screen over this one, then back with its answer
+        screen.pause().stop();
+        screen.restart().start();
+        shadowOf(edit).callOnActivityResult(1, Activity.RESULT_OK, new Intent());
+        screen.resume();
+        settle(500);
+        assertEquals(List.of("新读者", "女"), profileTexts(edit).subList(0, 2));
+    }
+
+    @Test
     public void profileBindRows() throws Exception {
         // a WeChat account without a phone: its phone row opens binding, its WeChat row is bound
         prefs().putString2("token", post("/api/c/login", "wx_code", "wx-someone").getJSONObject("d").getString("token"));
@@ -389,6 +468,18 @@ public class PersonTest extends AppTest {
         assertEquals(1, post("/api/c/user_page").getJSONObject("d").getInt("bwx"));
         controllers.get(0).pause().resume();
         waitFor("the bound row", () -> "已绑定".equals(text(edit, R.id.bind_wx_tv)));
+    }
+
+    @Test
+    public void wechatBindAskedByAPageReloadsIt() throws Exception {
+        loginAsSeededUser();
+        WebViewActivity page = launch(WebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("url", server.baseUrl() + "/h5/about.html").putExtra("action", 1001));
+        android.webkit.WebView web = (android.webkit.WebView) ((ViewGroup) ((ViewGroup) page.findViewById(R.id.web_container)).getChildAt(0)).getChildAt(0);
+        ((WebJsBridge) shadowOf(web).getJavascriptInterface("ktt")).callNative(3, 3, "");
+        launch(WXEntryActivity.class, wechatAnswer("wx-reader"));
+        waitFor("the bind", () -> "绑定成功".equals(lastToast()));
+        assertEquals(1, shadowOf(web).getReloadInvocations());
     }
 
     @Test
