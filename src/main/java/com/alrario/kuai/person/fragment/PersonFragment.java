@@ -551,9 +551,8 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
             userTable.put("android_id", DeviceUtils.getBuildId());
             userTable.put("phone_model", DeviceUtils.getModel());
             userTable.put("createTime", createTime);
-            // "login" is first set to 1. The callback then queues an increment of "login" and a
+            // "login" keeps the server's count; the callback queues an increment of "login" and a
             // second save that fetches the server value back.
-            userTable.put("login", 1);
             userTable.saveInBackground(new SaveCallback() {
                 @Override
                 public void done(AVException e) {
@@ -997,9 +996,9 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                     ToastUtils.show(getContext(),"请登录");
                     return;
                 }
-                // Each tracked tap sets its own counter field (message, edit, cash or income) on
-                // the shared clickNum row. The follow-up increment runs whatever the first save
-                // returned.
+                // Each tracked tap counts in its own field (message, edit, cash or income) of the
+                // shared clickNum row, one more a tap. The follow-up increment runs whatever the
+                // first save returned.
                 final AVObject userTable = AVObject.createWithoutData("clickNum", PreferenceHelper.getInstance(QLApplication.getContext()).getString("create_table_id"));
                 //设置值
                 userTable.put("uniqueUUID", DeviceIdUtils.getPseudoId(getContext()));
@@ -1016,7 +1015,6 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                 userTable.put("version_name", DeviceUtils.getVersionName(getContext()));
                 userTable.put("android_id", DeviceUtils.getBuildId());
                 userTable.put("phone_model", DeviceUtils.getModel());
-                userTable.put("message", 1);
                 userTable.saveInBackground(new SaveCallback() {
                     @Override
                     public void done(AVException e) {
@@ -1075,7 +1073,6 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                 userTable.put("version_name", DeviceUtils.getVersionName(getContext()));
                 userTable.put("android_id", DeviceUtils.getBuildId());
                 userTable.put("phone_model", DeviceUtils.getModel());
-                userTable.put("edit", 1);
                 userTable.saveInBackground(new SaveCallback() {
                     @Override
                     public void done(AVException e) {
@@ -1108,7 +1105,6 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                 userTable.put("version_name", DeviceUtils.getVersionName(getContext()));
                 userTable.put("android_id", DeviceUtils.getBuildId());
                 userTable.put("phone_model", DeviceUtils.getModel());
-                userTable.put("cash", 1);
                 userTable.saveInBackground(new SaveCallback() {
                     @Override
                     public void done(AVException e) {
@@ -1152,7 +1148,6 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                 userTable.put("version_name", DeviceUtils.getVersionName(getContext()));
                 userTable.put("android_id", DeviceUtils.getBuildId());
                 userTable.put("phone_model", DeviceUtils.getModel());
-                userTable.put("income", 1);
                 userTable.saveInBackground(new SaveCallback() {
                     @Override
                     public void done(AVException e) {

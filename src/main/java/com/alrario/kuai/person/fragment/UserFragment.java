@@ -631,7 +631,6 @@ public class UserFragment extends BaseFragment {
             record.put("android_id", DeviceUtils.getBuildId());
             record.put("phone_model", DeviceUtils.getModel());
             record.put("createTime", TimeUtils.formatTime(userCreateTime));
-            record.put("login", 1);
             record.saveInBackground(new SaveCallback() {
                 @Override
                 public void done(AVException e) {
