@@ -215,7 +215,7 @@ public class ApiServer {
         for (JSONObject c : contents) {
             int id = c.getInt("id");
             boolean video = "2".equals(c.optString("content_type"));
-            c.put("content_type", video ? "2" : "1").put("source_url", "").put("author", c.get("source"))
+            c.put("content_type", c.optString("content_type", "1")).put("source_url", "").put("author", c.get("source"))
                     .put("publish_time", t0 - c.optLong("ago") * 60).put("url", base + "/news_detail.html?content_id=" + id);
             if (!c.has("desc")) c.put("desc", c.get("title"));
             JSONArray cover = new JSONArray();

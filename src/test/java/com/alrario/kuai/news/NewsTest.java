@@ -227,6 +227,23 @@ public class NewsTest extends AppTest {
         assertFalse(prefs().getBoolean("is_user_save"));
     }
 
+    @Test
+    public void cardsRecycledFromTopicItemsShowTheirCountsAgain() throws Exception {
+        loginAsSeededUser();
+        saveChannels("3");
+        RecyclerView list = rows(newsTab(), 11);
+        // a topic card (content type 6, no count) and an article of the same card type
+        int[][] pairs = {{1, 0}, {3, 2}, {6, 4}, {8, 9}};
+        for (int[] pair : pairs) {
+            List<String> article = texts(row(list, pair[1]).itemView);
+            RecyclerView.ViewHolder topic = row(list, pair[0]);
+            assertTrue(texts(topic.itemView).get(0).startsWith("专题："));
+            assertFalse(texts(topic.itemView).toString().contains("阅读"));
+            list.getAdapter().onBindViewHolder(topic, pair[1]);   // the card recycled for the article
+            assertEquals(article, texts(topic.itemView));
+        }
+    }
+
     // ------------------------------------------------------------------ helpers
 
 

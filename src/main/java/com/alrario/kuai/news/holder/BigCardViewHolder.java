@@ -103,6 +103,8 @@ public class BigCardViewHolder extends RecyclerView.ViewHolder {
         if(Build.VERSION.SDK_INT>Build.VERSION_CODES.KITKAT_WATCH){
             titleText.setLetterSpacing(0.04f);  // 其实就是每个字符 后边多空出一点儿
         }
+        // Shown again first, since a recycled holder may keep GONE from a style "6" item.
+        commentText.setVisibility(View.VISIBLE);
         // Style "6" hides the count. A getExpireAt below 10 shows getUpdatedAt as reads instead;
         // otherwise getExpireAt is shown as comments.
         if (articleStyle.equals("6")) {

@@ -61,6 +61,8 @@ public class NoImageCardViewHolder extends RecyclerView.ViewHolder {
         if(Build.VERSION.SDK_INT>Build.VERSION_CODES.KITKAT_WATCH){
             titleText.setLetterSpacing(0.04f);  // 其实就是每个字符 后边多空出一点儿
         }
+        // Shown again first, since a recycled holder may keep GONE from a style "6" item.
+        commentText.setVisibility(View.VISIBLE);
         // Style "6" hides the count, and getExpireAt below 10 switches to the getUpdatedAt reads
         // label.
         if (articleStyle.equals("6")) {

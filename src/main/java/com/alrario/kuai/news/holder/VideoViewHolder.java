@@ -58,6 +58,8 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
         if(Build.VERSION.SDK_INT>Build.VERSION_CODES.KITKAT_WATCH){
             titleText.setLetterSpacing(0.04f);  // 其实就是每个字符 后边多空出一点儿
         }
+        // Shown again first, since a recycled holder may keep GONE from a style "6" item.
+        commentText.setVisibility(View.VISIBLE);
         // Style "6" hides the count. Otherwise a getExpireAt value below 10 shows getUpdatedAt
         // with "阅读", e.g. 3 gives comment1 + "阅读", while 12 gives "12评论".
         if (articleStyle.equals("6")) {
