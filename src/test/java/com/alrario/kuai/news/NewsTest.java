@@ -170,6 +170,13 @@ public class NewsTest extends AppTest {
         assertEquals(115, article.getIntExtra("id", 0));
         assertEquals(1000, article.getIntExtra("action", 0));
 
+        input.setText("赛程");   // an article of a card type the list has no card for
+        click(search.findViewById(R.id.search_search_tv));
+        waitFor("its row", () -> results.getAdapter().getItemCount() == 2);
+        RecyclerView.ViewHolder plain = row(results, 0);
+        assertTrue(plain instanceof NoImageCardViewHolder);
+        assertEquals(asList("赛程表：本月足球联赛对阵一览", "640阅读"), texts(plain.itemView).subList(0, 2));
+
         input.setText("外星人");
         click(search.findViewById(R.id.search_search_tv));
         TextView none = search.findViewById(R.id.search_error_tv);
@@ -183,7 +190,7 @@ public class NewsTest extends AppTest {
         SearchActivity again = follow(main, SearchActivity.class);
         AdapterView<?> history = again.findViewById(R.id.search_history_gridView);
         settle(300);
-        assertEquals(asList("外星人", "新", "人工智能"), texts(history));
+        assertEquals(asList("外星人", "赛程", "新", "人工智能"), texts(history));
         click(again.findViewById(R.id.search_clear_history_tv));
         settle(300);
         assertEquals(asList(), texts(history));

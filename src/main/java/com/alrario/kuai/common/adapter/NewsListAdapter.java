@@ -57,7 +57,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             int style = items.get(position).getCount();
             // An order number of "2" selects the hybrid layout regardless of getCount(). Otherwise
             // getCount() values 1-4 select the single-image, three-image, big-card and no-image
-            // layouts.
+            // layouts; any other value keeps TYPE_DEFAULT, which takes the no-image layout too.
             if (class_id.equals("2")) {
                 type = TYPE_HYBRID;
             } else {
@@ -114,6 +114,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 View threeImageView = LayoutInflater.from(context).inflate(R.layout.item_news_three_holder, parent, false);
                 holder = new ThreeImageViewHolder(threeImageView);
                 break;
+            case TYPE_DEFAULT:
             case TYPE_NONE:
                 View noImageView = LayoutInflater.from(context).inflate(R.layout.item_news_none_holder, parent, false);
                 holder = new NoImageCardViewHolder(noImageView);
