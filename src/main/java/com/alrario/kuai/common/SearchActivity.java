@@ -415,6 +415,9 @@ public class SearchActivity extends BaseActivity {
         // An empty keyword sends no request.
         if (searchText.equals("")) {
             showToast("搜索内容不能为空!");
+            // Both triggers show the spinner and hide the hot words before calling here.
+            spinKitView.setVisibility(View.GONE);
+            searchHotLl.setVisibility(View.VISIBLE);
         } else {
             searchHotLl.setVisibility(View.GONE);
             historyLl.setVisibility(View.GONE);
@@ -446,8 +449,10 @@ public class SearchActivity extends BaseActivity {
                             searchErrorTv.setVisibility(View.VISIBLE);
                             searchErrorTv.setText(R.string.sevice_error);
                             // loaded is set back to false after a failed page so that only
-                            // successful pages count.
+                            // successful pages count, and the page number goes back so that the
+                            // next load-more asks for the failed page again.
                             loaded = false;
+                            page--;
                             LogUtils.d("错误码:" + c + ",错误消息:" + msg);
                         }
                     } catch (JSONException e) {
@@ -463,6 +468,7 @@ public class SearchActivity extends BaseActivity {
                     spinKitView.setVisibility(View.GONE);
                     searchErrorTv.setText(R.string.sevice_error);
                     loaded = false;
+                    page--;
                 }
             });
 

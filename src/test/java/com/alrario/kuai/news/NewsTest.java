@@ -161,7 +161,12 @@ public class NewsTest extends AppTest {
         input.setText("新");
         click(search.findViewById(R.id.search_search_tv));
         waitFor("page 1", () -> results.getAdapter().getItemCount() == 11);
-        scrollToEnd(results);
+        prefs().putString2("client_api", "http://127.0.0.1:1");
+        scrollToEnd(results);   // the next page fails
+        waitFor("the failure", () -> "您的网络好像不太给力，请稍后再试".equals(lastToast()));
+        prefs().putString2("client_api", server.baseUrl());
+        results.scrollToPosition(0);
+        scrollToEnd(results);   // and is asked for again
         waitFor("page 2", () -> results.getAdapter().getItemCount() == 12);
         row(results, 10).itemView.performClick();
         click(search.findViewById(R.id.search_search_tv));   // the same word again starts over
@@ -169,6 +174,9 @@ public class NewsTest extends AppTest {
         Intent article = nextStarted(search, WebViewActivity.class);
         assertEquals(115, article.getIntExtra("id", 0));
         assertEquals(1000, article.getIntExtra("action", 0));
+        results.scrollToPosition(0);
+        scrollToEnd(results);   // the count started over too
+        waitFor("page 2 again", () -> results.getAdapter().getItemCount() == 12);
 
         input.setText("赛程");   // an article of a card type the list has no card for
         click(search.findViewById(R.id.search_search_tv));
