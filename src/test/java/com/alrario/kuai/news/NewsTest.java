@@ -79,7 +79,11 @@ public class NewsTest extends AppTest {
         assertEquals(1, list.getLayoutManager().getBottomDecorationHeight(first));
         assertEquals(0, list.getLayoutManager().getRightDecorationWidth(first));
 
-        scrollToEnd(list);
+        prefs().putString2("client_api", "http://127.0.0.1:1");
+        scrollToEnd(list);   // the next page fails
+        waitFor("the failure", () -> "您的网络好像不太给你,请稍候再试".equals(lastToast()));
+        prefs().putString2("client_api", server.baseUrl());
+        scrollToEnd(list);   // and is asked for again
         waitFor("page 2", () -> list.getAdapter().getItemCount() == 16);
         assertEquals(asList("新学期开学第一课：安全知识进校园", "热", "10评论"), texts(row(list, 13).itemView).subList(0, 3));
         scrollToEnd(list);   // all 15 of total loaded: no further page

@@ -267,6 +267,8 @@ public class NewsDetailFragment extends BaseFragment implements LazyFragmentPage
                             } else {
                                 String msg = jsonObject.getString("msg");
                                 showToast(msg + ",错误码为:" + c);
+                                // The failed page is asked for again by the next load-more.
+                                page--;
                                 if (newsSwipeRefreshLayout != null) {
                                     if(newsSwipeRefreshLayout.isRefreshing()){
                                         newsSwipeRefreshLayout.setRefreshing(false);
@@ -292,6 +294,7 @@ public class NewsDetailFragment extends BaseFragment implements LazyFragmentPage
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         showToast("您的网络好像不太给你,请稍候再试");
+                        page--;
                         if (newsSwipeRefreshLayout != null) {
                             if(newsSwipeRefreshLayout.isRefreshing()){
                                 newsSwipeRefreshLayout.setRefreshing(false);
@@ -454,9 +457,9 @@ public class NewsDetailFragment extends BaseFragment implements LazyFragmentPage
             }
 
             // The items are already in the adapter at this point, so a failure while parsing the
-            // ad does not lose them.
-            JSONObject ad=jsonObject.getJSONObject("lp");//获取广告
-            int status=ad.getInt("status");
+            // ad does not lose them. A page without an ad object gets no ad.
+            JSONObject ad=jsonObject.optJSONObject("lp");//获取广告
+            int status=ad==null?0:ad.getInt("status");
             // An ad is inserted only when the page has more than 5 items, the ad status is 1 and
             // the page number is odd. Its position is counted from the start of the whole list:
             // page 1 gives 5, page 3 gives 25.
