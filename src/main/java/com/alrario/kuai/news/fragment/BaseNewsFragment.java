@@ -187,7 +187,12 @@ public class BaseNewsFragment extends BaseFragment {
             adapter = new NewsListAdapter(getContext(), list);
             nesRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             nesRecyclerView.setAdapter(adapter);
-            nesRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+            // A refresh builds a new adapter on the same list view: the divider is added with the
+            // first one only, and the load-more listener replaces the one before.
+            if (nesRecyclerView.getItemDecorationCount() == 0) {
+                nesRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+            }
+            nesRecyclerView.clearOnScrollListeners();
             //为RecyclerView添加无限滚动事件
             nesRecyclerView.addOnScrollListener(new LoadMoreScrollListener() {
                 @Override
@@ -225,6 +230,11 @@ public class BaseNewsFragment extends BaseFragment {
         HttpClient.getInstance().request(url, "loadingData", false, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // An answer that arrives after the fragment left its activity has no context to
+                // show in.
+                if (getContext() == null) {
+                    return;
+                }
                 try {
                     JSONObject object = new JSONObject(response);
                     // Envelope: c == 0 means the payload is in "d"; any other code comes with
@@ -242,6 +252,8 @@ public class BaseNewsFragment extends BaseFragment {
                         showMessage(msg + ",错误码为:" + c);
                         setLoadState(LoadStateHolder.LoadState.SERVERERROR);
                         lastRequestOk = false;
+                        // The failed page is asked for again by the next load-more.
+                        page--;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -250,9 +262,13 @@ public class BaseNewsFragment extends BaseFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getContext() == null) {
+                    return;
+                }
                 ToastUtils.show(QLApplication.getContext(), getContext().getResources().getString(R.string.net_error));
                 setLoadState(LoadStateHolder.LoadState.NETWORKERROR);
                 lastRequestOk = false;
+                page--;
             }
         });
     }
