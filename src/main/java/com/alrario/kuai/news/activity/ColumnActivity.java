@@ -548,8 +548,10 @@ public class ColumnActivity extends BaseActivity implements AdapterView.OnItemCl
             LogUtils.d("保存后用户的列表:"+"名字:"+userList.get(i).getName()+",id:"+userList.get(i).getId());
         }
         // This drops the trailing comma, for example "3,7,12," becomes "3,7,12". An empty user
-        // list would throw here because the index would be -1.
-        stringBuilder.deleteCharAt(stringBuilder.length()-1);
+        // list has no comma to drop and sends an empty list.
+        if (stringBuilder.length()>0) {
+            stringBuilder.deleteCharAt(stringBuilder.length()-1);
+        }
         String postId=stringBuilder.toString();
         LogUtils.d("要上传的id:"+postId);
 
