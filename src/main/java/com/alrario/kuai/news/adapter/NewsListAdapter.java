@@ -187,7 +187,6 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // These values are captured as finals for the web click listener below.
         final String url = items.get(position).getReceiver();
         final int newsId = items.get(position).getStatus();
-        int showType=items.get(position).getCount();
         // If a bind throws JSONException, it is printed. The row keeps whatever the holder had
         // set, and no click listener is attached.
         try {
@@ -214,9 +213,10 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                 });
             }
-            // Card types 5 (ad) and 8 (history) keep their own click behaviour. Every other row
-            // opens its url in WebViewActivity.
-            if (showType==5||showType==8){
+            // Ad and history rows (card types 5 and 8, and any unlisted card type, which falls
+            // back to the history row) keep their own click behaviour. Every other row opens its
+            // url in WebViewActivity.
+            if (holder instanceof NewsAdViewHolder||holder instanceof HistoryViewHolder){
                 return;
             }else {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {//点击跳转网页
