@@ -88,7 +88,11 @@ public class NewsTest extends AppTest {
         assertEquals(1, list.getLayoutManager().getBottomDecorationHeight(first));
         assertEquals(0, list.getLayoutManager().getRightDecorationWidth(first));
 
-        scrollToEnd(list);
+        prefs().putString2("client_api", "http://127.0.0.1:1");
+        scrollToEnd(list);   // the next page fails
+        waitFor("the failure", () -> "您的网络好像不太给你,请稍候再试".equals(lastToast()));
+        prefs().putString2("client_api", server.baseUrl());
+        scrollToEnd(list);   // and is asked for again
         waitFor("page 2", () -> list.getAdapter().getItemCount() == 16);
         assertEquals(asList("新学期开学第一课：安全知识进校园", "热", "10评论"), texts(row(list, 13).itemView).subList(0, 3));
         scrollToEnd(list);   // all 15 of total loaded: no further page
@@ -171,7 +175,12 @@ public class NewsTest extends AppTest {
         input.setText("新");
         click(search.findViewById(R.id.search_search_tv));
         waitFor("page 1", () -> results.getAdapter().getItemCount() == 11);
-        scrollToEnd(results);
+        prefs().putString2("client_api", "http://127.0.0.1:1");
+        scrollToEnd(results);   // the next page fails
+        waitFor("the failure", () -> "您的网络好像不太给力，请稍后再试".equals(lastToast()));
+        prefs().putString2("client_api", server.baseUrl());
+        results.scrollToPosition(0);
+        scrollToEnd(results);   // and is asked for again
         waitFor("page 2", () -> results.getAdapter().getItemCount() == 12);
         row(results, 10).itemView.performClick();
         click(search.findViewById(R.id.search_search_tv));   // the same word again starts over
@@ -179,6 +188,16 @@ public class NewsTest extends AppTest {
         Intent article = nextStarted(search, WebViewActivity.class);
         assertEquals(115, article.getIntExtra("id", 0));
         assertEquals(1000, article.getIntExtra("action", 0));
+        results.scrollToPosition(0);
+        scrollToEnd(results);   // the count started over too
+        waitFor("page 2 again", () -> results.getAdapter().getItemCount() == 12);
+
+        input.setText("赛程");   // an article of a card type the list has no card for
+        click(search.findViewById(R.id.search_search_tv));
+        waitFor("its row", () -> results.getAdapter().getItemCount() == 2);
+        RecyclerView.ViewHolder plain = row(results, 0);
+        assertTrue(plain instanceof NoImageCardViewHolder);
+        assertEquals(asList("赛程表：本月足球联赛对阵一览", "640阅读"), texts(plain.itemView).subList(0, 2));
 
         input.setText("外星人");
         click(search.findViewById(R.id.search_search_tv));
@@ -193,7 +212,7 @@ public class NewsTest extends AppTest {
         SearchActivity again = follow(main, SearchActivity.class);
         AdapterView<?> history = again.findViewById(R.id.search_history_gridView);
         settle(300);
-        assertEquals(asList("外星人", "新", "人工智能"), texts(history));
+        assertEquals(asList("外星人", "赛程", "新", "人工智能"), texts(history));
         click(again.findViewById(R.id.search_clear_history_tv));
         settle(300);
         assertEquals(asList(), texts(history));
@@ -235,6 +254,23 @@ public class NewsTest extends AppTest {
         waitFor("the answer", () -> "登录已失效,请重新登录,错误码为:-2038".equals(lastToast()));
         assertEquals(View.GONE, column.findViewById(R.id.edittt_spint_view).getVisibility());
         assertFalse(prefs().getBoolean("is_user_save"));
+    }
+
+    @Test
+    public void cardsRecycledFromTopicItemsShowTheirCountsAgain() throws Exception {
+        loginAsSeededUser();
+        saveChannels("3");
+        RecyclerView list = rows(newsTab(), 11);
+        // a topic card (content type 6, no count) and an article of the same card type
+        int[][] pairs = {{1, 0}, {3, 2}, {6, 4}, {8, 9}};
+        for (int[] pair : pairs) {
+            List<String> article = texts(row(list, pair[1]).itemView);
+            RecyclerView.ViewHolder topic = row(list, pair[0]);
+            assertTrue(texts(topic.itemView).get(0).startsWith("专题："));
+            assertFalse(texts(topic.itemView).toString().contains("阅读"));
+            list.getAdapter().onBindViewHolder(topic, pair[1]);   // the card recycled for the article
+            assertEquals(article, texts(topic.itemView));
+        }
     }
 
     // ------------------------------------------------------------------ helpers
