@@ -31,6 +31,7 @@ import android.widget.TextView;
 import com.alrario.kuai.AppTest;
 import com.alrario.kuai.QLApplication;
 import com.alrario.kuai.R;
+import com.lzy.okgo.OkGo;
 import com.alrario.kuai.api.RequestParams;
 import com.alrario.kuai.bean.Photo;
 import com.alrario.kuai.bean.Shop;
@@ -366,6 +367,7 @@ public class PersonTest extends AppTest {
         click(main, R.id.new_edit_info_tv);
         PersonEditActivity edit = follow(main, PersonEditActivity.class);
         waitFor("the profile", () -> "10001".equals(text(edit, R.id.edit_id_tv)));
+        requestsDone();
         assertEquals(List.of("快讯读者", "男", "1990-05-03", "上班族", "13800000000", "未绑定"), profileTexts(edit));
         type(edit, R.id.edit_name_et, "新读者");
         click(edit, R.id.edit_sex_rl);
@@ -536,7 +538,14 @@ public class PersonTest extends AppTest {
     private PersonEditActivity profile() {
         PersonEditActivity edit = launch(PersonEditActivity.class);
         waitFor("the profile", () -> !text(edit, R.id.edit_id_tv).isEmpty() && !text(edit, R.id.bind_wx_tv).isEmpty());
+        requestsDone();
         return edit;
+    }
+
+    /** The screen loads its profile twice as it starts (create and resume): both answers in before a test types. */
+    private void requestsDone() {
+        waitFor("the requests in flight", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static List<String> profileTexts(Activity edit) {
