@@ -60,8 +60,8 @@ public abstract class AppTest {
         enabled.setBoolean(null, true);
         server = ApiServer.start(0);
         System.setProperty("kuai.start_url", server.baseUrl() + "/api/c/start?");
-        prefs().putString2("client_api", server.baseUrl());
-        prefs().putString2("web_h5", server.baseUrl());
+        prefs().putString("client_api", server.baseUrl());
+        prefs().putString("web_h5", server.baseUrl());
     }
 
     @After
@@ -205,9 +205,9 @@ public abstract class AppTest {
     /** Logs in as the seeded user through the server, as the login screen stores it. */
     protected void loginAsSeededUser() {
         String[] session = server.login("13800000000", "123456");
-        prefs().putString2("token", session[0]);
-        prefs().putString2("uid", session[1]);
-        prefs().putBoolean2("is_user_save", true);
+        prefs().putString("token", session[0]);
+        prefs().putString("uid", session[1]);
+        prefs().putBoolean("is_user_save", true);
     }
 
     protected static List<String> texts(View root) {

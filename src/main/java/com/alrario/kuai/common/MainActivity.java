@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity {
         boolean res =  EmulatorUtil.isEmulator(context);
         LogUtils.debug("服务器给的状态,审核状态:"+ser+",是否注册:"+local+",是否模拟器:"+res);
         if (ser != 1 && local == 1 && !res){
-            PreferenceHelper.getInstance(getApplicationContext()).putInt2("had_register",0);
+            PreferenceHelper.getInstance(getApplicationContext()).putInt("had_register",0);
             showRegisterDialog();
         }
     }
@@ -498,12 +498,12 @@ public class MainActivity extends BaseActivity {
             switch (msg.what) {
                 case 1001:
                     LogUtils.debug("Set alias in handler -- " + msg.obj);
-                    prefs.putBoolean2("sp_jpush_alias", true);
+                    prefs.putBoolean("sp_jpush_alias", true);
                     JPushInterface.setAliasAndTags(context, (String) msg.obj, null, aliasCallback);
                     break;
                 case 1002:
                     LogUtils.debug("Set tag in handler -- " + msg.obj);
-                    prefs.putBoolean2("sp_jpush_tag", true);
+                    prefs.putBoolean("sp_jpush_tag", true);
                     JPushInterface.setAliasAndTags(context, null, (Set<String>) msg.obj, tagCallback);
                     break;
                 default:

@@ -122,7 +122,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
         context = this;
         //保存启动时间
         long current = System.currentTimeMillis();
-        PreferenceHelper.getInstance(context).putLong2("loop_time_show", current);
+        PreferenceHelper.getInstance(context).putLong("loop_time_show", current);
     }
 
     @Override
@@ -308,9 +308,9 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                 @Override
                 public void done(AVException e) {
                     if (e == null) {
-                        PreferenceHelper.getInstance(QLApplication.getContext()).putInt2("create_table", 2);
+                        PreferenceHelper.getInstance(QLApplication.getContext()).putInt("create_table", 2);
                         String objectId = todoFolder.getObjectId();
-                        PreferenceHelper.getInstance(QLApplication.getContext()).putString2("create_table_id", objectId);
+                        PreferenceHelper.getInstance(QLApplication.getContext()).putString("create_table_id", objectId);
                     }
                     //保存失败时不立即重试: create_table 未标记, 下次启动时再保存
                 }
@@ -354,11 +354,11 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                                 String webH5 = data.isNull("h5") ? "http://m.service.example" : data.getString("h5");
                                 String baseApi = data.isNull("base") ? ".service.example" : data.getString("base");
                                 PreferenceHelper.getInstance(getApplicationContext())
-                                        .putString2("client_api", clientApi);
+                                        .putString("client_api", clientApi);
                                 PreferenceHelper.getInstance(getApplicationContext())
-                                        .putString2("web_h5", webH5);
+                                        .putString("web_h5", webH5);
                                 PreferenceHelper.getInstance(getApplicationContext())
-                                        .putString2("base_api", baseApi);
+                                        .putString("base_api", baseApi);
 
                                 //获取设备id
                                 String uuid = DeviceCodeUtils.getDeviceCode(context);
@@ -367,7 +367,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                                         .getString("token");
                                 if (!token.equals("")) {
                                     PreferenceHelper.getInstance(getApplicationContext())
-                                            .putBoolean2("is_user_save", true);
+                                            .putBoolean("is_user_save", true);
                                 }
 
                                 UmengAnalytics.trackEvent(uuid);
@@ -377,7 +377,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                                 if (!data.isNull("had_register")) {
                                     int isRegiste = data.getInt("had_register");
                                     PreferenceHelper.getInstance(getApplicationContext())
-                                            .putInt2("had_register", isRegiste);
+                                            .putInt("had_register", isRegiste);
                                 }
 
                                 StatisticsUploader mStatisticsUploader = new StatisticsUploader();
@@ -388,7 +388,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                                 if (PreferenceHelper.getInstance(context).getBoolean("is_first_open")) {
                                     navigator.checkUpdate();
                                     PreferenceHelper.getInstance(context)
-                                            .putBoolean2("is_first_open", false);
+                                            .putBoolean("is_first_open", false);
                                 } else {
                                     //如果是非第一次打开APP
                                     if (data.isNull("sp")) {
@@ -418,29 +418,29 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                             } else if (code == -2038 || code == -2039) {
                                 //清除用户数据
                                 PreferenceHelper.getInstance(QLApplication.getContext())
-                                        .putString2("token", "");
+                                        .putString("token", "");
                                 PreferenceHelper.getInstance(QLApplication.getContext())
-                                        .putString2("uid", "");
+                                        .putString("uid", "");
                                 PreferenceHelper.getInstance(QLApplication.getContext())
-                                        .putString2("sp_user_name", "");
+                                        .putString("sp_user_name", "");
                                 PreferenceHelper.getInstance(QLApplication.getContext())
-                                        .putString2("sp_user_mobile", "");
+                                        .putString("sp_user_mobile", "");
                                 PreferenceHelper.getInstance(QLApplication.getContext())
-                                        .putString2("sp_user_avatar", "");
+                                        .putString("sp_user_avatar", "");
                                 PreferenceHelper.getInstance(QLApplication.getContext())
-                                        .putString2("sp_user_wx_name", "");
+                                        .putString("sp_user_wx_name", "");
                                 PreferenceHelper.getInstance(QLApplication.getContext())
-                                        .putInt2("sp_user_sex", 0);
+                                        .putInt("sp_user_sex", 0);
                                 PreferenceHelper.getInstance(QLApplication.getContext())
-                                        .putString2("sp_user_birth", "");
+                                        .putString("sp_user_birth", "");
                                 PreferenceHelper.getInstance(QLApplication.getContext())
-                                        .putBoolean2("is_user_save", false);
+                                        .putBoolean("is_user_save", false);
                                 PreferenceHelper.getInstance(QLApplication.getContext())
-                                        .putBoolean2("is_user_save", false);
+                                        .putBoolean("is_user_save", false);
                                 PreferenceHelper.getInstance(QLApplication.getContext())
-                                        .putBoolean2("is_auto_refresh", false);
+                                        .putBoolean("is_auto_refresh", false);
                                 PreferenceHelper.getInstance(QLApplication.getContext())
-                                        .putBoolean2("news_tab_has_change", false);
+                                        .putBoolean("news_tab_has_change", false);
 
                                 //清除腾讯Cookies
                                 CookieSyncManager.createInstance(SplashActivity.this.context);

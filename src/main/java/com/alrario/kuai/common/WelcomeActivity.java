@@ -45,9 +45,9 @@ public class WelcomeActivity extends BaseActivity {
         context = this;
 
         // Both flags are written as true every time this screen initializes, not just once.
-        PreferenceHelper.getInstance(context).putBoolean2("is_first_use", true);
+        PreferenceHelper.getInstance(context).putBoolean("is_first_use", true);
 
-        PreferenceHelper.getInstance(context).putBoolean2("is_first_open", true);
+        PreferenceHelper.getInstance(context).putBoolean("is_first_open", true);
     }
 
     @Override

@@ -157,7 +157,7 @@ public class ImagePickHandler {
         map.put("c", success + "");
         map.put("url", imageUrl);
         map.put("ct", ct);
-        final String script = "javascript:" + callback + "(" + JSONObject.quote(GsonUtils.toJson2(map)) + ")";
+        final String script = "javascript:" + callback + "(" + JSONObject.quote(GsonUtils.toJson(map)) + ")";
         LogUtils.debug("js结果:" + script);
         android.os.Handler handler = new android.os.Handler(Looper.myLooper());
         handler.post(new Runnable() {

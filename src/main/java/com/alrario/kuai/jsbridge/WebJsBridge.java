@@ -161,16 +161,16 @@ public class WebJsBridge {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        return GsonUtils.toJson2(map);
+                        return GsonUtils.toJson(map);
 
                     case 1:
                         try {
                             JSONObject object = new JSONObject(dict);
                             int refresh = object.getInt("c");
                             if (refresh == 0) {
-                                PreferenceHelper.getInstance(QLApplication.getContext()).putBoolean2("is_auto_refresh", false);
+                                PreferenceHelper.getInstance(QLApplication.getContext()).putBoolean("is_auto_refresh", false);
                             } else {
-                                PreferenceHelper.getInstance(QLApplication.getContext()).putBoolean2("is_auto_refresh", true);
+                                PreferenceHelper.getInstance(QLApplication.getContext()).putBoolean("is_auto_refresh", true);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -290,8 +290,8 @@ public class WebJsBridge {
                         EventBus.getDefault().post(tokenBean);
                         break;
                     case 3:
-                        PreferenceHelper.getInstance(QLApplication.getContext()).putString2("come_from_bind", "bind");
-                        PreferenceHelper.getInstance(QLApplication.getContext()).putString2("bind_come_form_web", "bind");
+                        PreferenceHelper.getInstance(QLApplication.getContext()).putString("come_from_bind", "bind");
+                        PreferenceHelper.getInstance(QLApplication.getContext()).putString("bind_come_form_web", "bind");
                         SendAuth.Req req = new SendAuth.Req();
                         req.scope = "snsapi_userinfo";
                         req.state = "wechat_kuai";

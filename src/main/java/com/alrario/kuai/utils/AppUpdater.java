@@ -111,13 +111,13 @@ public class AppUpdater {
             final int av = object.getInt("av");
             final String size = object.getString("size");
             if (object.isNull("pending")) {
-                PreferenceHelper.getInstance(QLApplication.getContext()).putInt2("ser_pending", -1);
+                PreferenceHelper.getInstance(QLApplication.getContext()).putInt("ser_pending", -1);
             } else {
                 int ser_pending = object.getInt("pending");
-                PreferenceHelper.getInstance(QLApplication.getContext()).putInt2("ser_pending", ser_pending);
+                PreferenceHelper.getInstance(QLApplication.getContext()).putInt("ser_pending", ser_pending);
             }
-            PreferenceHelper.getInstance(QLApplication.getContext()).putInt2("ser_version_code", av);
-            PreferenceHelper.getInstance(QLApplication.getContext()).putString2("ser_version_name", vn);
+            PreferenceHelper.getInstance(QLApplication.getContext()).putInt("ser_version_code", av);
+            PreferenceHelper.getInstance(QLApplication.getContext()).putString("ser_version_name", vn);
 
             LogUtils.d("更新信息:" + av);
 

@@ -107,9 +107,9 @@ public class DeviceCodeUtils {
                     }
                     LogUtils.d("设备11:");
                     // These three inputs are stored but never read back in this class.
-                    preferenceHelper.putString2("sp_device_id", deviceId);
-                    preferenceHelper.putString2("sp_sim_serial_number", simSerialNumber);
-                    preferenceHelper.putString2("sp_android_id", androidId);
+                    preferenceHelper.putString("sp_device_id", deviceId);
+                    preferenceHelper.putString("sp_sim_serial_number", simSerialNumber);
+                    preferenceHelper.putString("sp_android_id", androidId);
                     // Packs the three hashes into a UUID and strips the dashes, giving 32 hex
                     // digits (36 characters minus 4 dashes).
                     deviceCode = new UUID(androidId.hashCode(), ((long) deviceId.hashCode() << 32) | (simSerialNumber.hashCode() & 0xffffffffL)).toString().replace("-", "");
@@ -143,7 +143,7 @@ public class DeviceCodeUtils {
             writeBytesToFile(deviceCode, Constants.EXTERNAL_DIR + DEVICE_FILE_SUFFIX);
         }
         PreferenceHelper preferenceHelper = PreferenceHelper.getInstance(QLApplication.getContext());
-        preferenceHelper.putString2("kuai_device_code", deviceCodeStr);
+        preferenceHelper.putString("kuai_device_code", deviceCodeStr);
     }
 
     /**

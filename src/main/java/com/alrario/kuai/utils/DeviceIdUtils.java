@@ -19,7 +19,7 @@ public class DeviceIdUtils {
             String info = Build.BOARD + Build.BRAND + Build.DEVICE + Build.HARDWARE + Build.MANUFACTURER
                     + Build.MODEL + Build.PRODUCT + androidId;
             id = UUID.nameUUIDFromBytes(info.getBytes()).toString();
-            prefs.putString2("psuedo_id", id);
+            prefs.putString("psuedo_id", id);
         }
         return id;
     }

@@ -15,7 +15,7 @@ public class GsonUtils {
     /**
      * 将JSON字符串中对应的对象解析出来
      */
-    public static <T> T fromJson2(Class<T> clazz, String json) throws JSONException, JsonSyntaxException {
+    public static <T> T fromJson(Class<T> clazz, String json) throws JSONException, JsonSyntaxException {
         // Empty or null json, or a null class, gives null instead of throwing; malformed json
         // throws JsonSyntaxException.
         if (!TextUtils.isEmpty(json) && clazz != null) {
@@ -28,7 +28,7 @@ public class GsonUtils {
     /**
      * 将对象转为Json字符串
      */
-    public static String toJson2(Object object) {
+    public static String toJson(Object object) {
         // A null object serialises to the string "null".
         Gson gson = new Gson();
         return gson.toJson(object);

@@ -164,7 +164,7 @@ public class PreferenceHelper {
         return instance;
     }
 
-    public void putBoolean2(String tag, boolean val) {
+    public void putBoolean(String tag, boolean val) {
         // apply() updates memory at once and writes to disk asynchronously. A read right after
         // sees the new value, but a process kill before the write finishes can lose it.
         prefs.edit().putBoolean(tag, val).apply();
@@ -178,7 +178,7 @@ public class PreferenceHelper {
         return prefs.getBoolean(tag, defaultVar);
     }
 
-    public void putString2(String tag, String val) {
+    public void putString(String tag, String val) {
         prefs.edit().putString(tag, val).apply();
     }
 
@@ -188,7 +188,7 @@ public class PreferenceHelper {
         return prefs.getString(tag, "");
     }
 
-    public void putInt2(String tag, int val) {
+    public void putInt(String tag, int val) {
         prefs.edit().putInt(tag, val).apply();
     }
 
@@ -200,11 +200,11 @@ public class PreferenceHelper {
         return prefs.getLong(tag, 0);
     }
 
-    public void putLong2(String tag, long val) {
+    public void putLong(String tag, long val) {
         prefs.edit().putLong(tag, val).apply();
     }
 
-    public void remove2(String key) {
+    public void remove(String key) {
         prefs.edit().remove(key).apply();
     }
 }

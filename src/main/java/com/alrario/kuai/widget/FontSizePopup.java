@@ -89,7 +89,7 @@ public class FontSizePopup extends PopupWindow {
             @Override
             public void onClick(View v) {
                 // Saves the chosen size, applies it and closes the popup.
-                PreferenceHelper.getInstance(QLApplication.getContext()).putInt2("type_face_size", fontSize);
+                PreferenceHelper.getInstance(QLApplication.getContext()).putInt("type_face_size", fontSize);
                 switch (fontSize) {
                     case 0:
                     case 1:

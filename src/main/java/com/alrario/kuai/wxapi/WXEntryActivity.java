@@ -85,7 +85,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
             //发送请求给服务得到 token
             String code2 = ((SendAuth.Resp) baseResp).code;
             // The code is stored before the server request is made.
-            PreferenceHelper.getInstance(this).putString2("wx_code", code2);
+            PreferenceHelper.getInstance(this).putString("wx_code", code2);
             handleWxCode(code2);
             break;
         default:
@@ -111,7 +111,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
         if (PreferenceHelper.getInstance(QLApplication.getContext()).getString("come_from_person").equals("person")) {
             // The flag is cleared before the request, so a failed request does not repeat the flow
             // on a later callback.
-            PreferenceHelper.getInstance(QLApplication.getContext()).putString2("come_from_person", "");
+            PreferenceHelper.getInstance(QLApplication.getContext()).putString("come_from_person", "");
             String url = PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api") + "/api/c/login";
             HashMap<String, String> params = RequestParams.registerParams(this, "", "", code);
             LogUtils.d("微信请求加密前:" + params);
@@ -136,7 +136,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
 
         } else if (PreferenceHelper.getInstance(QLApplication.getContext()).getString("come_from_bind").equals("bind")) {
             //通过微信绑定
-            PreferenceHelper.getInstance(QLApplication.getContext()).putString2("come_from_bind", "");
+            PreferenceHelper.getInstance(QLApplication.getContext()).putString("come_from_bind", "");
             String url = PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api") + "/api/c/bind";
             HashMap<String, String> params = new HashMap<>();
             params.put("wx_aid", "YOUR_WX_APP_ID");
@@ -163,12 +163,12 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
                                 if (code == 0) {
                                     final String token = jsonObject.getString("token");
                                     final String uid = jsonObject.getString("uid");
-                                    PreferenceHelper.getInstance(QLApplication.getContext()).putString2("token", token);
-                                    PreferenceHelper.getInstance(QLApplication.getContext()).putString2("uid", uid);
+                                    PreferenceHelper.getInstance(QLApplication.getContext()).putString("token", token);
+                                    PreferenceHelper.getInstance(QLApplication.getContext()).putString("uid", uid);
                                     // is_user_save is set from the stored token, read back from
                                     // preferences, and only when that token is non-empty.
                                     if (!PreferenceHelper.getInstance(QLApplication.getContext()).getString("token").equals("")) {
-                                        PreferenceHelper.getInstance(QLApplication.getContext()).putBoolean2("is_user_save", true);
+                                        PreferenceHelper.getInstance(QLApplication.getContext()).putBoolean("is_user_save", true);
                                     }
 
                                     /*****************Lean Cloud 数据***************/
@@ -196,7 +196,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
                                     // This key is read and cleared under this exact spelling, so
                                     // the web refresh fires once per bind that a web page started.
                                     if (PreferenceHelper.getInstance(QLApplication.getContext()).getString("bind_come_form_web").equals("bind")) {
-                                        PreferenceHelper.getInstance(QLApplication.getContext()).putString2("bind_come_form_web", "");
+                                        PreferenceHelper.getInstance(QLApplication.getContext()).putString("bind_come_form_web", "");
                                         // 通知网页刷新
                                         Banner banner = new Banner();
                                         // The banner's image URL field carries "refresh" as the
@@ -239,12 +239,12 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
                 final String uid = jsonObject2.getString("uid");
                 // A missing or null "bmobile" counts as 0, which sends the user to phone binding.
                 int bmobile = jsonObject2.isNull("bmobile")?0:jsonObject2.getInt("bmobile");
-                PreferenceHelper.getInstance(QLApplication.getContext()).putString2("token", token);
+                PreferenceHelper.getInstance(QLApplication.getContext()).putString("token", token);
                 // The token is masked in the log. Only an empty token is logged as it is.
                 LogUtils.d("来自微信的token:" + (token.isEmpty() ? "" : "***"));
-                PreferenceHelper.getInstance(this).putString2("uid", uid);
+                PreferenceHelper.getInstance(this).putString("uid", uid);
                 if (!PreferenceHelper.getInstance(QLApplication.getContext()).getString("token").equals("")) {
-                    PreferenceHelper.getInstance(QLApplication.getContext()).putBoolean2("is_user_save", true);
+                    PreferenceHelper.getInstance(QLApplication.getContext()).putBoolean("is_user_save", true);
                 }
                 /*****************Lean Cloud 数据***************/
                 AVObject wxlogin = new AVObject("WXLogin");                    // 构建对象

@@ -93,8 +93,8 @@ public class BootTest extends AppTest {
     @Test
     public void laterLaunchGoesStraightToMainWithHostsFromStartAnswer() throws Exception {
         laterLaunch();
-        prefs().putString2("client_api", "http://old.example");
-        prefs().putString2("web_h5", "http://old-h5.example");
+        prefs().putString("client_api", "http://old.example");
+        prefs().putString("web_h5", "http://old-h5.example");
         List<Activity> screens = new ArrayList<>();
         startApp(screens::add);
         assertEquals(2, screens.size());
@@ -137,8 +137,8 @@ public class BootTest extends AppTest {
     @Test
     public void staleTokenClearsUserDataCookiesAndHistoryThenLoadsAgain() throws Exception {
         laterLaunch();
-        prefs().putString2("token", "stale");
-        prefs().putString2("uid", "10001");
+        prefs().putString("token", "stale");
+        prefs().putString("uid", "10001");
         new DataCleaner(RuntimeEnvironment.getApplication()).add("世界杯");
         HttpUrl api = HttpUrl.parse(server.baseUrl());
         OkGo.getInstance().getCookieJar().getCookieStore()
@@ -306,7 +306,7 @@ public class BootTest extends AppTest {
 
     @Test
     public void deniedPermissionOpensTheSettingsWithoutAskingAgain() throws Exception {
-        prefs().putBoolean2("is_first_use", true);
+        prefs().putBoolean("is_first_use", true);
         SplashActivity splash = launch(SplashActivity.class);
         ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
         splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
@@ -327,7 +327,7 @@ public class BootTest extends AppTest {
 
     /** The guide was seen and the permissions granted before. */
     private void laterLaunch() {
-        prefs().putBoolean2("is_first_use", true);
+        prefs().putBoolean("is_first_use", true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
     }

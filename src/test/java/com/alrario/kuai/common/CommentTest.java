@@ -48,7 +48,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Comments (issue 6): the comment list of an article (seed: article 102 with 3 liked and 11 top-level
+ * Comments: the comment list of an article (seed: article 102 with 3 liked and 11 top-level
  * comments; comment 9 with 16 replies, comment 12 with one), replies, likes and the comment detail screen.
  */
 public class CommentTest extends AppTest {
@@ -226,7 +226,7 @@ public class CommentTest extends AppTest {
         pullUpToTheNextPage();
         waitFor("the network message", () -> "您的网络好像不太给力，请稍后再试".equals(lastToast()));
         server = ApiServer.start(0);   // back online
-        prefs().putString2("client_api", server.baseUrl());
+        prefs().putString("client_api", server.baseUrl());
         pullUpToTheNextPage();
         waitFor("the second page", () -> list.getAdapter().getItemCount() == 1 + 16 + 1);
         assertTrue(texts(row(16)).contains("第16条回复"));

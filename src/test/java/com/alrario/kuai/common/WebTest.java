@@ -149,7 +149,7 @@ public class WebTest extends AppTest {
     // 1. An article from the feed: meta, page, comment badge, comment bar, font size.
     @Test
     public void articleFromFeed() throws Exception {
-        prefs().putInt2("type_face_size", 3);
+        prefs().putInt("type_face_size", 3);
         MainActivity main = startApp(s -> { });
         RecyclerView list = main.findViewById(R.id.swipe_target);
         waitFor("the feed", () -> list != null && list.getChildCount() > 0);
@@ -330,7 +330,7 @@ public class WebTest extends AppTest {
     // 7b. The bridge's app calls: app info, auto refresh, spinner, toast, WeChat bind, title, web cache.
     @Test
     public void bridgeAppCalls() throws Exception {
-        prefs().putString2("ser_version_name", "2.1.0");
+        prefs().putString("ser_version_name", "2.1.0");
         WebViewActivity a = openArticle(101);
         JSONObject info = new JSONObject(ktt(a).callNative(1, 0, ""));
         assertEquals("2.1.0", info.getString("ser_versionName"));
@@ -463,7 +463,7 @@ public class WebTest extends AppTest {
         FullScreenTransparentActivity full = launch(FullScreenTransparentActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FullScreenTransparentActivity.class).putExtra("url", invite));
         followLinks(full, (android.webkit.WebView) ((ViewGroup) full.findViewById(R.id.full_screen_webview)).getChildAt(0));
-        prefs().putString2("person_dialog_url", server.baseUrl() + "/h5/task_center.html");
+        prefs().putString("person_dialog_url", server.baseUrl() + "/h5/task_center.html");
         ActivitiesDialogActivity dialog = launch(ActivitiesDialogActivity.class);
         followLinks(dialog, (android.webkit.WebView) ((ViewGroup) dialog.findViewById(R.id.webview)).getChildAt(0));
     }
@@ -549,7 +549,7 @@ public class WebTest extends AppTest {
 
         cookies.removeAllCookies(null);
         String popup = server.baseUrl() + "/h5/task_center.html";
-        prefs().putString2("person_dialog_url", popup);
+        prefs().putString("person_dialog_url", popup);
         ActivitiesDialogActivity dialog = launch(ActivitiesDialogActivity.class);
         page = (android.webkit.WebView) ((ViewGroup) dialog.findViewById(R.id.webview)).getChildAt(0);
         assertEquals(popup, shadowOf(page).getLastLoadedUrl());

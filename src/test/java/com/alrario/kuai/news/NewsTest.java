@@ -88,10 +88,10 @@ public class NewsTest extends AppTest {
         assertEquals(1, list.getLayoutManager().getBottomDecorationHeight(first));
         assertEquals(0, list.getLayoutManager().getRightDecorationWidth(first));
 
-        prefs().putString2("client_api", "http://127.0.0.1:1");
+        prefs().putString("client_api", "http://127.0.0.1:1");
         scrollToEnd(list);   // the next page fails
         waitFor("the failure", () -> "您的网络好像不太给你,请稍候再试".equals(lastToast()));
-        prefs().putString2("client_api", server.baseUrl());
+        prefs().putString("client_api", server.baseUrl());
         scrollToEnd(list);   // and is asked for again
         waitFor("page 2", () -> list.getAdapter().getItemCount() == 16);
         assertEquals(asList("新学期开学第一课：安全知识进校园", "热", "10评论"), texts(row(list, 13).itemView).subList(0, 3));
@@ -175,10 +175,10 @@ public class NewsTest extends AppTest {
         input.setText("新");
         click(search.findViewById(R.id.search_search_tv));
         waitFor("page 1", () -> results.getAdapter().getItemCount() == 11);
-        prefs().putString2("client_api", "http://127.0.0.1:1");
+        prefs().putString("client_api", "http://127.0.0.1:1");
         scrollToEnd(results);   // the next page fails
         waitFor("the failure", () -> "您的网络好像不太给力，请稍后再试".equals(lastToast()));
-        prefs().putString2("client_api", server.baseUrl());
+        prefs().putString("client_api", server.baseUrl());
         results.scrollToPosition(0);
         scrollToEnd(results);   // and is asked for again
         waitFor("page 2", () -> results.getAdapter().getItemCount() == 12);
@@ -221,13 +221,13 @@ public class NewsTest extends AppTest {
     @Test
     public void offlineStartShowsCachedTabsAndErrorTextThatRetriesAndHistoryRowReloads() throws Exception {
         rows(newsTab(), 11);
-        prefs().putString2("client_api", "http://127.0.0.1:1");
+        prefs().putString("client_api", "http://127.0.0.1:1");
         MainActivity offline = newsTab();
         TextView status = offline.findViewById(R.id.news_status_tv);
         waitFor("the error text", () -> status.getText().toString().equals("哎呀,网络怎么这么坏呀!\n点击重新加载"));
         assertEquals(View.VISIBLE, status.getVisibility());
         assertEquals(View.GONE, offline.findViewById(R.id.news_swipeRefreshLayout).getVisibility());
-        prefs().putString2("client_api", server.baseUrl());
+        prefs().putString("client_api", server.baseUrl());
         click(status);
         rows(offline, 11);
         waitFor("the error text hidden", () -> status.getVisibility() == View.GONE);
@@ -244,7 +244,7 @@ public class NewsTest extends AppTest {
 
     @Test
     public void channelEditorSaveWithExpiredLoginShowsServerMessage() throws Exception {
-        prefs().putString2("token", "expired");
+        prefs().putString("token", "expired");
         ColumnActivity column = launch(ColumnActivity.class);
         AdapterView<?> mine = column.findViewById(R.id.userGridView);
         waitFor("the channels", () -> mine.getAdapter() != null);

@@ -180,12 +180,12 @@ public class PersonTest extends AppTest {
     public void startPopupByItsRule() throws Exception {
         // every 3600 s, the last showing 10 s ago: not yet
         server.offerStart(3600, 1);
-        prefs().putLong2("loop_time_show", System.currentTimeMillis() - 10000);
+        prefs().putLong("loop_time_show", System.currentTimeMillis() - 10000);
         MainActivity main = openAsMember();
         settle(300);
         assertNull(shadowOf(main).getNextStartedActivity());
         // an hour later the native activity page opens; a return from it does not bring it again
-        prefs().putLong2("loop_time_show", System.currentTimeMillis() - 3601000);
+        prefs().putLong("loop_time_show", System.currentTimeMillis() - 3601000);
         pull(main);
         waitFor("the activity page", () -> shadowOf(main).peekNextStartedActivity() != null);
         nextStarted(main, ActivitiesDialogActivity.class);
@@ -239,7 +239,7 @@ public class PersonTest extends AppTest {
 
     @Test
     public void phoneLogin() throws Exception {
-        prefs().putString2("rememmber_phone_num", "13800000000");
+        prefs().putString("rememmber_phone_num", "13800000000");
         PhoneLoginActivity login = launch(PhoneLoginActivity.class);
         assertEquals("手机登录", text(login, R.id.base_bar_title_tv));
         assertEquals("13800000000", text(login, R.id.register_phone_num_et));
@@ -403,7 +403,7 @@ public class PersonTest extends AppTest {
     @Test
     public void saveKeepsAnUnsetProfessionUnset() throws Exception {
         // a WeChat newcomer has no profession and no birthday
-        prefs().putString2("token", post("/api/c/login", "wx_code", "wx-someone").getJSONObject("d").getString("token"));
+        prefs().putString("token", post("/api/c/login", "wx_code", "wx-someone").getJSONObject("d").getString("token"));
         PersonEditActivity edit = profile();
         assertEquals("未填写", text(edit, R.id.edit_profession_tv));
         type(edit, R.id.edit_name_et, "新读者");
@@ -438,7 +438,7 @@ public class PersonTest extends AppTest {
     @Test
     public void profileBindRows() throws Exception {
         // a WeChat account without a phone: its phone row opens binding, its WeChat row is bound
-        prefs().putString2("token", post("/api/c/login", "wx_code", "wx-someone").getJSONObject("d").getString("token"));
+        prefs().putString("token", post("/api/c/login", "wx_code", "wx-someone").getJSONObject("d").getString("token"));
         PersonEditActivity edit = profile();
         assertEquals("未绑定", text(edit, R.id.bind_mobile_tv));
         click(edit, R.id.bind_mobile_rl);
@@ -487,7 +487,7 @@ public class PersonTest extends AppTest {
     @Test
     public void wechatLogin() throws Exception {
         // nothing in the app writes come_from_person (its WeChat login entry is gone): set as it would
-        prefs().putString2("come_from_person", "person");
+        prefs().putString("come_from_person", "person");
         WXEntryActivity wx = launch(WXEntryActivity.class, wechatAnswer("wx-newcomer"));
         waitFor("the next screen", () -> shadowOf(wx).peekNextStartedActivity() != null);
         Intent binding = nextStarted(wx, RegisterActivity.class);
@@ -504,7 +504,7 @@ public class PersonTest extends AppTest {
         // a WeChat bound to an account with a phone: the me tab
         loginAsSeededUser();
         assertEquals(0, post("/api/c/bind", "wx_code", "wx-reader").getInt("c"));
-        prefs().putString2("come_from_person", "person");
+        prefs().putString("come_from_person", "person");
         WXEntryActivity again = launch(WXEntryActivity.class, wechatAnswer("wx-reader"));
         waitFor("the next screen", () -> shadowOf(again).peekNextStartedActivity() != null);
         assertEquals("person", nextStarted(again, MainActivity.class).getStringExtra("action"));

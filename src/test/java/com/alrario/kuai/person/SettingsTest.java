@@ -63,7 +63,7 @@ import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** Settings (codemap person C, D), reached from the me tab's settings item. */
+/** Settings, reached from the me tab's settings item. */
 public class SettingsTest extends AppTest {
 
     private MainActivity main;

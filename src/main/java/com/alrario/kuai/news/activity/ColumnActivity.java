@@ -573,8 +573,8 @@ public class ColumnActivity extends BaseActivity implements AdapterView.OnItemCl
                     int c=jsonObject.getInt("c");
                     if(c==0){
                         //保存为用户自己的选择
-                        PreferenceHelper.getInstance(QLApplication.getContext()).putBoolean2("is_user_save",true);
-                        PreferenceHelper.getInstance(QLApplication.getContext()).putBoolean2("news_tab_has_change",false);
+                        PreferenceHelper.getInstance(QLApplication.getContext()).putBoolean("is_user_save",true);
+                        PreferenceHelper.getInstance(QLApplication.getContext()).putBoolean("news_tab_has_change",false);
                         ToastUtils.show(context,"保存成功");
                         spinKitView.setVisibility(View.GONE);
                     }else{

@@ -116,7 +116,7 @@ public class NewsFragment extends BaseFragment {
                         // like malformed JSON.
                         obj.getString("ct");
                         String ret = obj.getString("d");
-                        PreferenceHelper.getInstance(QLApplication.getContext()).putString2("news_tab_cache", ret);
+                        PreferenceHelper.getInstance(QLApplication.getContext()).putString("news_tab_cache", ret);
                         LogUtils.d("分类:" + ret);
                         setupTabs(ret);
                     } else {
@@ -143,7 +143,7 @@ public class NewsFragment extends BaseFragment {
                         LogUtils.d("分类:" + ret);
                         //更改频道后要网络获取请求的进行一次
                         if (!(PreferenceHelper.getInstance(QLApplication.getContext()).getBooleanOrDefault("news_tab_has_change", false))) {
-                            PreferenceHelper.getInstance(QLApplication.getContext()).putBoolean2("news_tab_has_change", true);
+                            PreferenceHelper.getInstance(QLApplication.getContext()).putBoolean("news_tab_has_change", true);
                             setupTabs(ret);
                         }
                     } else {

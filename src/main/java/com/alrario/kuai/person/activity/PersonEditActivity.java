@@ -205,7 +205,7 @@ public class PersonEditActivity extends BaseActivity implements TakePhoto.TakeRe
                 if (mobileBound == 1) {
                     // When a mobile number is already bound, only a preference flag is written and
                     // no screen opens.
-                    PreferenceHelper.getInstance(context).putString2("is_bind_mobile", "binds");
+                    PreferenceHelper.getInstance(context).putString("is_bind_mobile", "binds");
                 } else {
                     Intent intent = new Intent();
                     intent.setClass(context, RegisterActivity.class);
@@ -219,7 +219,7 @@ public class PersonEditActivity extends BaseActivity implements TakePhoto.TakeRe
                     showToast(getString(R.string.binded_wx));
                 } else {
                     //标记来自绑定,发起微信授权
-                    PreferenceHelper.getInstance(QLApplication.getContext()).putString2("come_from_bind", "bind");
+                    PreferenceHelper.getInstance(QLApplication.getContext()).putString("come_from_bind", "bind");
                     SendAuth.Req req = new SendAuth.Req();
                     req.scope = "snsapi_userinfo";
                     req.state = "wechat_kuai";
@@ -352,8 +352,8 @@ public class PersonEditActivity extends BaseActivity implements TakePhoto.TakeRe
                                 //职业
                                 String profession = obj.getString("job");
                                 //将性别和微信名存入缓存
-                                PreferenceHelper.getInstance(QLApplication.getContext()).putInt2("sp_user_sex", gender);
-                                PreferenceHelper.getInstance(QLApplication.getContext()).putString2("sp_user_wx_name",wxName);
+                                PreferenceHelper.getInstance(QLApplication.getContext()).putInt("sp_user_sex", gender);
+                                PreferenceHelper.getInstance(QLApplication.getContext()).putString("sp_user_wx_name",wxName);
                                 LogUtils.d("头像:" + headImg);
                                 //加载图片
                                 GlideImageLoader.loadRoundedImage(headImg, editUserAvatarIv);

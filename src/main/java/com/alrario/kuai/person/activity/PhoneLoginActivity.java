@@ -256,14 +256,14 @@ public class PhoneLoginActivity extends BaseActivity {
 
                 // The number is saved under "rememmber_phone_num", the same key initData reads to
                 // prefill the field next time.
-                PreferenceHelper.getInstance(QLApplication.getContext()).putString2("token", token);
-                PreferenceHelper.getInstance(QLApplication.getContext()).putString2("uid", uid);
-                PreferenceHelper.getInstance(QLApplication.getContext()).putString2("bind_mobile", phoneNum);
-                PreferenceHelper.getInstance(QLApplication.getContext()).putString2("rememmber_phone_num", phoneNum);
+                PreferenceHelper.getInstance(QLApplication.getContext()).putString("token", token);
+                PreferenceHelper.getInstance(QLApplication.getContext()).putString("uid", uid);
+                PreferenceHelper.getInstance(QLApplication.getContext()).putString("bind_mobile", phoneNum);
+                PreferenceHelper.getInstance(QLApplication.getContext()).putString("rememmber_phone_num", phoneNum);
 
                 // The flag is set only if the token read back from preferences is non-empty.
                 if (!PreferenceHelper.getInstance(QLApplication.getContext()).getString("token").equals("")) {
-                    PreferenceHelper.getInstance(QLApplication.getContext()).putBoolean2("is_user_save", true);
+                    PreferenceHelper.getInstance(QLApplication.getContext()).putBoolean("is_user_save", true);
                 }
 
                 //登录成功后存入日志表

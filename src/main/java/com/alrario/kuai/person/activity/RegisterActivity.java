@@ -204,7 +204,7 @@ public class RegisterActivity extends BaseActivity {
                                 JSONObject dataJsonObject = responseJsonObject.getJSONObject("");
                                 String imgbase64 = dataJsonObject.getString("data");
                                 String captchaId = dataJsonObject.getString("");
-                                PreferenceHelper.getInstance(RegisterActivity.this).putString2("", captchaId);
+                                PreferenceHelper.getInstance(RegisterActivity.this).putString("", captchaId);
                                 Bitmap decodeBase64Bitmap = ImageUtils.decodeBase64Bitmap(imgbase64);
                                 registerCodeIv.setImageBitmap(decodeBase64Bitmap);
                                 LogUtils.d("data:" + imgbase64);
@@ -313,14 +313,14 @@ public class RegisterActivity extends BaseActivity {
                                         JSONObject returnJsonObject = jsonObject.getJSONObject("");
                                         String token = returnJsonObject.getString("token");
                                         String uid = returnJsonObject.getString("uid");
-                                        PreferenceHelper.getInstance(QLApplication.getContext()).putString2("token",
+                                        PreferenceHelper.getInstance(QLApplication.getContext()).putString("token",
                                                 token);
-                                        PreferenceHelper.getInstance(QLApplication.getContext()).putString2("uid",
+                                        PreferenceHelper.getInstance(QLApplication.getContext()).putString("uid",
                                                 uid);
-                                        PreferenceHelper.getInstance(QLApplication.getContext()).putString2("bind_mobile", phone);
+                                        PreferenceHelper.getInstance(QLApplication.getContext()).putString("bind_mobile", phone);
                                         // 设置凭据本地为：已经绑定
-                                        PreferenceHelper.getInstance(QLApplication.getContext()).putString2("is_bind_mobile", "binds");
-                                        PreferenceHelper.getInstance(QLApplication.getContext()).putString2("rememmber_phone_num", phone);
+                                        PreferenceHelper.getInstance(QLApplication.getContext()).putString("is_bind_mobile", "binds");
+                                        PreferenceHelper.getInstance(QLApplication.getContext()).putString("rememmber_phone_num", phone);
 
                                         /**
                                          * 存储凭据，用于判断登录状态
@@ -329,7 +329,7 @@ public class RegisterActivity extends BaseActivity {
                                                 .getString("token")
                                                 .equals("")) {
                                             PreferenceHelper.getInstance(QLApplication.getContext())
-                                                    .putBoolean2("is_user_save", true);
+                                                    .putBoolean("is_user_save", true);
                                         }
 
                                         // 在这里存储绑定信息，用于后台
@@ -413,11 +413,11 @@ public class RegisterActivity extends BaseActivity {
                                         JSONObject data = new JSONObject(dataJsonString);
                                         String token = data.getString("token");
                                         String uid = data.getString("uid");
-                                        PreferenceHelper.getInstance(QLApplication.getContext()).putString2("uid",
+                                        PreferenceHelper.getInstance(QLApplication.getContext()).putString("uid",
                                                 uid);
-                                        PreferenceHelper.getInstance(QLApplication.getContext()).putString2("token",
+                                        PreferenceHelper.getInstance(QLApplication.getContext()).putString("token",
                                                 token);
-                                        PreferenceHelper.getInstance(QLApplication.getContext()).putString2("bind_mobile",
+                                        PreferenceHelper.getInstance(QLApplication.getContext()).putString("bind_mobile",
                                                 phone);
                                         /**
                                          * 存储凭据，用于判断登录状态
@@ -426,7 +426,7 @@ public class RegisterActivity extends BaseActivity {
                                                 .getString("token")
                                                 .equals("")) {
                                             PreferenceHelper.getInstance(QLApplication.getContext())
-                                                    .putBoolean2("is_user_save", true);
+                                                    .putBoolean("is_user_save", true);
                                         }
                                         // 在这里存储注册信息，用于后台
                                         AVObject register = new AVObject("PhoneRegister");
@@ -571,9 +571,9 @@ public class RegisterActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (!bindSuccess && action.equals("binding")) {
-            PreferenceHelper.getInstance(QLApplication.getContext()).putString2("token", "");
-            PreferenceHelper.getInstance(QLApplication.getContext()).putBoolean2("is_user_save", false);
-            PreferenceHelper.getInstance(QLApplication.getContext()).putString2("uid", "");
+            PreferenceHelper.getInstance(QLApplication.getContext()).putString("token", "");
+            PreferenceHelper.getInstance(QLApplication.getContext()).putBoolean("is_user_save", false);
+            PreferenceHelper.getInstance(QLApplication.getContext()).putString("uid", "");
             showToast("请先绑定手机");
         }
         super.onBackPressed();

@@ -154,10 +154,10 @@ public class SettingsActivity extends BaseActivity {
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 LogUtils.d("状态:" + isChecked);
                 if (isChecked) {
-                    PreferenceHelper.getInstance(context).putBoolean2("is_night_model", true);
+                    PreferenceHelper.getInstance(context).putBoolean("is_night_model", true);
                     setTheme(R.style.NightTheme);
                 } else {
-                    PreferenceHelper.getInstance(context).putBoolean2("is_night_model", false);
+                    PreferenceHelper.getInstance(context).putBoolean("is_night_model", false);
                     setTheme(R.style.DayTheme);
                 }
 
@@ -513,20 +513,20 @@ public class SettingsActivity extends BaseActivity {
 
                                 SobotApi.exitSobotChat(context);
 
-                                PreferenceHelper.getInstance(QLApplication.getContext()).putString2("token", "");
-                                PreferenceHelper.getInstance(QLApplication.getContext()).putString2("uid", "");
-                                PreferenceHelper.getInstance(QLApplication.getContext()).putString2("sp_user_name", "");
-                                PreferenceHelper.getInstance(QLApplication.getContext()).putString2("sp_user_mobile", "");
-                                PreferenceHelper.getInstance(QLApplication.getContext()).putString2("sp_user_avatar", "");
-                                PreferenceHelper.getInstance(QLApplication.getContext()).putString2("sp_user_wx_name", "");
-                                PreferenceHelper.getInstance(QLApplication.getContext()).putInt2("sp_user_sex", 0);
-                                PreferenceHelper.getInstance(QLApplication.getContext()).putString2("sp_user_birth", "");
-                                PreferenceHelper.getInstance(QLApplication.getContext()).putBoolean2("is_user_save", false);//是否保存了编辑
+                                PreferenceHelper.getInstance(QLApplication.getContext()).putString("token", "");
+                                PreferenceHelper.getInstance(QLApplication.getContext()).putString("uid", "");
+                                PreferenceHelper.getInstance(QLApplication.getContext()).putString("sp_user_name", "");
+                                PreferenceHelper.getInstance(QLApplication.getContext()).putString("sp_user_mobile", "");
+                                PreferenceHelper.getInstance(QLApplication.getContext()).putString("sp_user_avatar", "");
+                                PreferenceHelper.getInstance(QLApplication.getContext()).putString("sp_user_wx_name", "");
+                                PreferenceHelper.getInstance(QLApplication.getContext()).putInt("sp_user_sex", 0);
+                                PreferenceHelper.getInstance(QLApplication.getContext()).putString("sp_user_birth", "");
+                                PreferenceHelper.getInstance(QLApplication.getContext()).putBoolean("is_user_save", false);//是否保存了编辑
 
-                                PreferenceHelper.getInstance(QLApplication.getContext()).putBoolean2("is_user_save", false);
+                                PreferenceHelper.getInstance(QLApplication.getContext()).putBoolean("is_user_save", false);
 
-                                PreferenceHelper.getInstance(QLApplication.getContext()).putBoolean2("is_auto_refresh", false);
-                                PreferenceHelper.getInstance(QLApplication.getContext()).putBoolean2("news_tab_has_change", false);
+                                PreferenceHelper.getInstance(QLApplication.getContext()).putBoolean("is_auto_refresh", false);
+                                PreferenceHelper.getInstance(QLApplication.getContext()).putBoolean("news_tab_has_change", false);
 
                                 //清除Cookies
                                 CookieSyncManager.createInstance(context);

@@ -159,7 +159,7 @@ public class TypeFaceActivity extends BaseActivity {
                 break;
             case R.id.face_confirm_tv:
                 // This is the only place the chosen level is persisted.
-                PreferenceHelper.getInstance(QLApplication.getContext()).putInt2("type_face_size", textSize);
+                PreferenceHelper.getInstance(QLApplication.getContext()).putInt("type_face_size", textSize);
                 finish();
                 break;
         }

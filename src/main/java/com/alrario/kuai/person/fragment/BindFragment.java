@@ -134,7 +134,7 @@ public class BindFragment extends BaseFragment {
                     showMessage(getContext().getString(R.string.binded_wx));
                 } else {
                     //记录微信授权是从绑定界面发起的
-                    PreferenceHelper.getInstance(getContext()).putString2("come_from_bind", "bind");
+                    PreferenceHelper.getInstance(getContext()).putString("come_from_bind", "bind");
 
                     SendAuth.Req req = new SendAuth.Req();
                     // snsapi_userinfo asks WeChat for permission to read the user's profile; state

@@ -238,7 +238,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
         boolean isEmulator = EmulatorUtil.isEmulator(getContext());
         if (token.equals("") || isEmulator) {
             if (isEmulator) {
-                PreferenceHelper.getInstance(QLApplication.getContext()).putString2("token", "");
+                PreferenceHelper.getInstance(QLApplication.getContext()).putString("token", "");
             }
             loadGuestInfo();
         } else {
@@ -309,13 +309,13 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
      * "token" treats the device as a guest.
      */
     private void loadGuestInfo() {
-        PreferenceHelper.getInstance(QLApplication.getContext()).putString2("token", "");
-        PreferenceHelper.getInstance(getContext()).putString2("uid", "");
-        PreferenceHelper.getInstance(getContext()).putString2("bind_mobile", "");
+        PreferenceHelper.getInstance(QLApplication.getContext()).putString("token", "");
+        PreferenceHelper.getInstance(getContext()).putString("uid", "");
+        PreferenceHelper.getInstance(getContext()).putString("bind_mobile", "");
         if (PreferenceHelper.getInstance(QLApplication.getContext()).getString("token").equals("")) {
-            PreferenceHelper.getInstance(QLApplication.getContext()).putBoolean2("is_user_save", false);
+            PreferenceHelper.getInstance(QLApplication.getContext()).putBoolean("is_user_save", false);
         } else {
-            PreferenceHelper.getInstance(QLApplication.getContext()).putBoolean2("is_user_save", true);
+            PreferenceHelper.getInstance(QLApplication.getContext()).putBoolean("is_user_save", true);
         }
         // Signed with an empty token. The whole signed map goes out as the single "s" query
         // parameter.
@@ -527,7 +527,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
             }
 
             String createTime = TimeUtils.formatTimestamp(userCreateTime + "");
-            PreferenceHelper.getInstance(QLApplication.getContext()).putString2("create_time", createTime);
+            PreferenceHelper.getInstance(QLApplication.getContext()).putString("create_time", createTime);
 
             // createWithoutData with the stored create_table_id addresses an existing row by
             // objectId. The puts below then overwrite its fields on save.
@@ -586,17 +586,17 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
 
             // The token from the response replaces the stored one, so a token issued by the server
             // takes effect on the next request.
-            PreferenceHelper.getInstance(QLApplication.getContext()).putString2("token", token);
-            PreferenceHelper.getInstance(QLApplication.getContext()).putString2("uid", uid);
+            PreferenceHelper.getInstance(QLApplication.getContext()).putString("token", token);
+            PreferenceHelper.getInstance(QLApplication.getContext()).putString("uid", uid);
 
-            PreferenceHelper.getInstance(QLApplication.getContext()).putString2("sp_user_avatar", headimg);
-            PreferenceHelper.getInstance(QLApplication.getContext()).putString2("sp_user_name", name);
-            PreferenceHelper.getInstance(QLApplication.getContext()).putString2("sp_user_mobile", mobile);
-            PreferenceHelper.getInstance(QLApplication.getContext()).putString2("sp_user_birth", birth);
+            PreferenceHelper.getInstance(QLApplication.getContext()).putString("sp_user_avatar", headimg);
+            PreferenceHelper.getInstance(QLApplication.getContext()).putString("sp_user_name", name);
+            PreferenceHelper.getInstance(QLApplication.getContext()).putString("sp_user_mobile", mobile);
+            PreferenceHelper.getInstance(QLApplication.getContext()).putString("sp_user_birth", birth);
 
             // Only ever set to true here. It is never reset to false in this method.
             if (!PreferenceHelper.getInstance(QLApplication.getContext()).getString("token").equals("")) {
-                PreferenceHelper.getInstance(QLApplication.getContext()).putBoolean2("is_user_save", true);
+                PreferenceHelper.getInstance(QLApplication.getContext()).putBoolean("is_user_save", true);
             }
             GlideImageLoader.loadImage(headimg, personUserAvatarIv);
             personUserNameTv.setText(name);
@@ -608,7 +608,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
             // The raw start JSON is stored before it is handled, so it is saved even if
             // handleStartInfo fails to parse it.
             String start = jsonObject.getString("start");
-            PreferenceHelper.getInstance(QLApplication.getContext()).putString2("sp_start_info", start);
+            PreferenceHelper.getInstance(QLApplication.getContext()).putString("sp_start_info", start);
             String menu = jsonObject.getString("menu");
             String url = jsonObject.getString("h5_url");
             String banner = jsonObject.getString("banner");
@@ -740,12 +740,12 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
             String privacy_url = jsonObject.getString("privacy_url");
             String income_url = jsonObject.getString("income_url");
             String exchange_url = jsonObject.getString("exchange_url");
-            PreferenceHelper.getInstance(getContext()).putString2("sp_url_about_us", about_url);
-            PreferenceHelper.getInstance(getContext()).putString2("sp_url_feed_back", feedback_url);
-            PreferenceHelper.getInstance(getContext()).putString2("sp_url_notice", notice_url);
-            PreferenceHelper.getInstance(getContext()).putString2("sp_url_privace", privacy_url);
-            PreferenceHelper.getInstance(getContext()).putString2("sp_income_url", income_url);
-            PreferenceHelper.getInstance(getContext()).putString2("sp_exchange_url", exchange_url);
+            PreferenceHelper.getInstance(getContext()).putString("sp_url_about_us", about_url);
+            PreferenceHelper.getInstance(getContext()).putString("sp_url_feed_back", feedback_url);
+            PreferenceHelper.getInstance(getContext()).putString("sp_url_notice", notice_url);
+            PreferenceHelper.getInstance(getContext()).putString("sp_url_privace", privacy_url);
+            PreferenceHelper.getInstance(getContext()).putString("sp_income_url", income_url);
+            PreferenceHelper.getInstance(getContext()).putString("sp_exchange_url", exchange_url);
             LogUtils.debug("关于我们的网址：" + about_url);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -891,7 +891,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
         dialogUrl = start_url;
         dialogType = start_type;
         // Stored even when it is null because parsing failed.
-        PreferenceHelper.getInstance(getContext()).putString2("person_dialog_url", start_url);
+        PreferenceHelper.getInstance(getContext()).putString("person_dialog_url", start_url);
         // The last show time is in milliseconds and loop_time in seconds, so the gap is converted
         // to seconds. Example: shown 300000 ms ago gives time 300, which meets a loop_time of 300.
         long lastShowTime = PreferenceHelper.getInstance(getContext()).getLong("loop_time_show");
@@ -917,7 +917,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                 // The flag stops onResume from calling refreshData after the dialog activity
                 // closes. Otherwise the refresh would rerun handleStartInfo and could reopen the
                 // dialog. Only onDestroy clears it.
-                PreferenceHelper.getInstance(getContext()).putBoolean2("is_auto_refresh", true);
+                PreferenceHelper.getInstance(getContext()).putBoolean("is_auto_refresh", true);
             } else {
                 // In this branch start_img is handed to ImageDialog as given.
                 ImageDialog dialog = new ImageDialog(getActivity(), R.layout.dialog_image, R.style.TransportDialogTheme, start_img);
@@ -1210,7 +1210,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
         // The flag is reset so the next instance refreshes on resume again. Requests tagged with
         // this fragment are cancelled before super runs, so their callbacks never touch destroyed
         // views.
-        PreferenceHelper.getInstance(getContext()).putBoolean2("is_auto_refresh", false);
+        PreferenceHelper.getInstance(getContext()).putBoolean("is_auto_refresh", false);
         OkGo.getInstance().cancelTag(this);
         super.onDestroy();
     }

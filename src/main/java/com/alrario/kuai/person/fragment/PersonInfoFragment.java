@@ -120,8 +120,8 @@ public class PersonInfoFragment extends BaseFragment {
                         String job = jsonObject1.getString("job");
 
                         //保存数据
-                        PreferenceHelper.getInstance(getContext()).putInt2("sp_user_sex", sex);
-                        PreferenceHelper.getInstance(getContext()).putString2("sp_user_wx_name", name);
+                        PreferenceHelper.getInstance(getContext()).putInt("sp_user_sex", sex);
+                        PreferenceHelper.getInstance(getContext()).putString("sp_user_wx_name", name);
 
 
                         //加载图片

@@ -243,13 +243,13 @@ public class UserFragment extends BaseFragment {
         userBgRl.setBackgroundResource(R.drawable.banner1);
         // Entering guest mode clears the stored token, uid and bound mobile. Choosing cancel in
         // the permission dialog therefore logs the user out locally.
-        PreferenceHelper.getInstance(QLApplication.getContext()).putString2("token", "");
-        PreferenceHelper.getInstance(getContext()).putString2("uid", "");
-        PreferenceHelper.getInstance(getContext()).putString2("bind_mobile", "");
+        PreferenceHelper.getInstance(QLApplication.getContext()).putString("token", "");
+        PreferenceHelper.getInstance(getContext()).putString("uid", "");
+        PreferenceHelper.getInstance(getContext()).putString("bind_mobile", "");
         if (PreferenceHelper.getInstance(QLApplication.getContext()).getString("token").equals("")) {
-            PreferenceHelper.getInstance(QLApplication.getContext()).putBoolean2("is_user_save", false);
+            PreferenceHelper.getInstance(QLApplication.getContext()).putBoolean("is_user_save", false);
         } else {
-            PreferenceHelper.getInstance(QLApplication.getContext()).putBoolean2("is_user_save", true);
+            PreferenceHelper.getInstance(QLApplication.getContext()).putBoolean("is_user_save", true);
         }
         // Guest requests sign an empty token, and only the signature is sent, as parameter "s".
         String token = "";
@@ -560,7 +560,7 @@ public class UserFragment extends BaseFragment {
             e.printStackTrace();
         }
         //保存弹出层链接地址
-        PreferenceHelper.getInstance(getContext()).putString2("person_dialog_url", purl);
+        PreferenceHelper.getInstance(getContext()).putString("person_dialog_url", purl);
         long loopTimeShow = PreferenceHelper.getInstance(getContext()).getLong("loop_time_show");
         //获取时间
         long currentTimeMillis = System.currentTimeMillis();
@@ -607,13 +607,13 @@ public class UserFragment extends BaseFragment {
             newCoinTv.setText(coin);
             newMoneyTv.setText(balance);
             //保存
-            PreferenceHelper.getInstance(QLApplication.getContext()).putString2("uid", uid);
-            PreferenceHelper.getInstance(QLApplication.getContext()).putString2("sp_user_avatar", headImg);
-            PreferenceHelper.getInstance(QLApplication.getContext()).putString2("sp_user_name", name);
-            PreferenceHelper.getInstance(QLApplication.getContext()).putString2("sp_user_mobile", mobile);
-            PreferenceHelper.getInstance(QLApplication.getContext()).putString2("token", token);
-            PreferenceHelper.getInstance(QLApplication.getContext()).putString2("sp_user_birth", birth);
-            PreferenceHelper.getInstance(QLApplication.getContext()).putString2("create_time", TimeUtils.formatTime(userCreateTime));
+            PreferenceHelper.getInstance(QLApplication.getContext()).putString("uid", uid);
+            PreferenceHelper.getInstance(QLApplication.getContext()).putString("sp_user_avatar", headImg);
+            PreferenceHelper.getInstance(QLApplication.getContext()).putString("sp_user_name", name);
+            PreferenceHelper.getInstance(QLApplication.getContext()).putString("sp_user_mobile", mobile);
+            PreferenceHelper.getInstance(QLApplication.getContext()).putString("token", token);
+            PreferenceHelper.getInstance(QLApplication.getContext()).putString("sp_user_birth", birth);
+            PreferenceHelper.getInstance(QLApplication.getContext()).putString("create_time", TimeUtils.formatTime(userCreateTime));
             //为登录状态
             final AVObject record = AVObject.createWithoutData("clickNum", PreferenceHelper.getInstance(QLApplication.getContext()).getString("create_table_id"));
             record.put("uniqueUUID", DeviceIdUtils.getPseudoId(getContext()));
@@ -680,7 +680,7 @@ public class UserFragment extends BaseFragment {
             // skips reloading afterwards. Other values show the image dialog.
             if (pshowtype == 1) { //跳转到原生页面
                 startActivity(new Intent(getContext(), ActivitiesDialogActivity.class));
-                PreferenceHelper.getInstance(getContext()).putBoolean2("is_auto_refresh", true);
+                PreferenceHelper.getInstance(getContext()).putBoolean("is_auto_refresh", true);
             } else { //弹出图片
                 final ImageDialog imageDialog = new ImageDialog(getActivity(), R.layout.dialog_image, R.style.TransportDialogTheme, imgUrl);
                 imageDialog.show();
@@ -778,9 +778,9 @@ public class UserFragment extends BaseFragment {
         String igoupOne = shopList.get(0).getPhone();
         String igoupTwo = shopList.get(1).getPhone();
         String igoupThree = shopList.get(2).getPhone();
-        PreferenceHelper.getInstance(QLApplication.getContext()).putString2("igoup_one", igoupOne);
-        PreferenceHelper.getInstance(QLApplication.getContext()).putString2("igoup_two", igoupTwo);
-        PreferenceHelper.getInstance(QLApplication.getContext()).putString2("igoup_three", igoupThree);
+        PreferenceHelper.getInstance(QLApplication.getContext()).putString("igoup_one", igoupOne);
+        PreferenceHelper.getInstance(QLApplication.getContext()).putString("igoup_two", igoupTwo);
+        PreferenceHelper.getInstance(QLApplication.getContext()).putString("igoup_three", igoupThree);
         GlideImageLoader.loadAvatarImage(shopList.get(0).getShopName(), igroupIv1);
         igroupTv1.setText(shopList.get(0).getLogo());
         // notice 1 shows the red dot; any other value hides it.
@@ -914,12 +914,12 @@ public class UserFragment extends BaseFragment {
         String privacy_url = url.getString("privacy_url");
         String income_url = url.getString("income_url");
         String exchange_url = url.getString("exchange_url");
-        PreferenceHelper.getInstance(getContext()).putString2("sp_url_about_us", about_url);
-        PreferenceHelper.getInstance(getContext()).putString2("sp_url_feed_back", feedback_url);
-        PreferenceHelper.getInstance(getContext()).putString2("sp_url_notice", notice_url);
-        PreferenceHelper.getInstance(getContext()).putString2("sp_url_privace", privacy_url);
-        PreferenceHelper.getInstance(getContext()).putString2("sp_income_url", income_url);
-        PreferenceHelper.getInstance(getContext()).putString2("sp_exchange_url", exchange_url);
+        PreferenceHelper.getInstance(getContext()).putString("sp_url_about_us", about_url);
+        PreferenceHelper.getInstance(getContext()).putString("sp_url_feed_back", feedback_url);
+        PreferenceHelper.getInstance(getContext()).putString("sp_url_notice", notice_url);
+        PreferenceHelper.getInstance(getContext()).putString("sp_url_privace", privacy_url);
+        PreferenceHelper.getInstance(getContext()).putString("sp_income_url", income_url);
+        PreferenceHelper.getInstance(getContext()).putString("sp_exchange_url", exchange_url);
     }
 
     @OnClick({R.id.new_user_avatar_iv, R.id.new_login_btn, R.id.new_register_btn,
@@ -1038,7 +1038,7 @@ public class UserFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         // Resets the flag set by the native popup, so a new instance reloads on resume.
-        PreferenceHelper.getInstance(getContext()).putBoolean2("is_auto_refresh", false);
+        PreferenceHelper.getInstance(getContext()).putBoolean("is_auto_refresh", false);
         // Cancels pending OkGo requests tagged with this fragment, which includes both header
         // requests.
         OkGo.getInstance().cancelTag(this);

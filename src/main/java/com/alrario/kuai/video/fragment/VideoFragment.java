@@ -91,7 +91,7 @@ public class VideoFragment extends BaseFragment{
                         // Tabs come from the network only while the flag is unset. The flag is
                         // then set, so later launches build them from the cached response instead.
                         if (!videoChange) {
-                            PreferenceHelper.getInstance(QLApplication.getContext()).putBoolean2("video_tab_has_change", true);
+                            PreferenceHelper.getInstance(QLApplication.getContext()).putBoolean("video_tab_has_change", true);
                             setupTabs(data);
                         }
                     } else {
@@ -128,7 +128,7 @@ public class VideoFragment extends BaseFragment{
                         if (c == 0) {
                             jsonObject.getString("ct");
                             String data = jsonObject.getString("d");
-                            PreferenceHelper.getInstance(QLApplication.getContext()).putString2("video_tab_cache", data);
+                            PreferenceHelper.getInstance(QLApplication.getContext()).putString("video_tab_cache", data);
                             LogUtils.d("分类:" + data);
                             setupTabs(data);
                         } else {
