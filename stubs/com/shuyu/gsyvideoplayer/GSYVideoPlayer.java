@@ -5,6 +5,7 @@
 package com.shuyu.gsyvideoplayer;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -42,7 +43,7 @@ public class GSYVideoPlayer extends FrameLayout {
 
     public GSYVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setBackgroundColor(0xff000000);
+        setBackgroundColor(Color.BLACK);
         thumb = new FrameLayout(context);
         addView(thumb, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         startButton = addButton(android.R.drawable.ic_media_play, Gravity.CENTER);

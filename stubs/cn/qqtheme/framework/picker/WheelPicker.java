@@ -66,7 +66,7 @@ public abstract class WheelPicker {
     protected WheelView newWheel() {
         WheelView wheel = new WheelView(activity);
         wheel.setCycleDisable(cycleDisable);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             wheel.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize, activity.getResources().getDisplayMetrics()));
             wheel.setTextColor(textColor);
             if (!dividerConfig.visible) wheel.setSelectionDividerHeight(0);
