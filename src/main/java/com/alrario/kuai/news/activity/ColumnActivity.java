@@ -181,10 +181,10 @@ public class ColumnActivity extends BaseActivity implements AdapterView.OnItemCl
 
     @Override
     protected void initEvents() {
-        initUmeng();
+        requestUserChannels();
     }
 
-    private void initUmeng() {
+    private void requestUserChannels() {
         String url=PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api")+"/api/c/get_channellist?";
         HashMap<String,String> params= RequestParams.commonParams(QLApplication.getContext());
         params.put("type","1");
