@@ -377,7 +377,7 @@ public class ColumnActivity extends BaseActivity implements AdapterView.OnItemCl
                                     // in removeMarked when the animation ends, which keeps
                                     // positions stable while the click lock is held.
                                     userAdapter.markRemove(position);
-                                } catch (Exception localException) {
+                                } catch (Exception e) {
                                 }
                             }
                         }, 50L);
@@ -406,7 +406,7 @@ public class ColumnActivity extends BaseActivity implements AdapterView.OnItemCl
                                     userGrid.getChildAt(userGrid.getLastVisiblePosition()).getLocationInWindow(endLocation);
                                     animateItemMove(moveImageView,startLocation, endLocation, channel,otherGrid);
                                     otherAdapter.markRemove(position);
-                                } catch (Exception localException) {
+                                } catch (Exception e) {
                                 }
                             }
                         }, 50L);
@@ -489,10 +489,10 @@ public class ColumnActivity extends BaseActivity implements AdapterView.OnItemCl
     /**
      * 添加到装饰栏
      */
-    private View attachToLayout(ViewGroup mMoveView,View moveView,int[] location){
+    private View attachToLayout(ViewGroup moveViewGroup,View moveView,int[] location){
         int x = location[0];
         int y = location[1];
-        mMoveView.addView(moveView);
+        moveViewGroup.addView(moveView);
         LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // The margins place the snapshot inside the full-screen layer.
