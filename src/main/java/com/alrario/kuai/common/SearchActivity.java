@@ -120,13 +120,13 @@ public class SearchActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                initUmeng();
+                applyLoadState();
             }
         });
     }
 
     //设置状态加载
-    protected void initUmeng() {
+    protected void applyLoadState() {
         // The adapter and its footer exist only after the first results are shown; before that,
         // only the state field changes.
         if (resultAdapter != null && resultAdapter.footerHolder != null) {
