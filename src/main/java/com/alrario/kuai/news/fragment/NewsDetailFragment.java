@@ -42,7 +42,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows the news list of one channel; newsId is sent as "cid". On the first request the cached
+ * Shows the news list of one channel; channelId is sent as "cid". On the first request the cached
  * list is shown before the network page arrives.
  */
 public class NewsDetailFragment extends BaseFragment implements LazyFragmentPagerAdapter.LazyLoadListener {
@@ -58,7 +58,7 @@ public class NewsDetailFragment extends BaseFragment implements LazyFragmentPage
      * reset and is compared with total to stop load-more.
      */
     private int page;
-    private int newsId;
+    private int channelId;
     /**
      * When reload is true, the next response replaces the list; when false, it is appended.
      */
@@ -93,7 +93,7 @@ public class NewsDetailFragment extends BaseFragment implements LazyFragmentPage
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         if (bundle != null) {
-            newsId = bundle.getInt("id");
+            channelId = bundle.getInt("id");
         }
     }
 
@@ -230,8 +230,8 @@ public class NewsDetailFragment extends BaseFragment implements LazyFragmentPage
         }
         String uri = PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api") + "/api/c/getlist?";
         HashMap<String, String> params = RequestParams.commonParams(QLApplication.getContext());
-        params.put("cid", newsId + "");
-        LogUtils.d("新闻端接收到的id:" + newsId);
+        params.put("cid", channelId + "");
+        LogUtils.d("新闻端接收到的id:" + channelId);
         params.put("content_type", "1,3,4,5,6");
         params.put("page", page + "");
         // The request is tagged with this fragment so onDestroy can cancel it while it is still in
@@ -254,7 +254,7 @@ public class NewsDetailFragment extends BaseFragment implements LazyFragmentPage
                                 // Every successful page overwrites this key, so the cache holds
                                 // the last page loaded while caching was on.
                                 if (cacheEnabled) {
-                                    CacheManager.getInstance(getContext()).put("newsContent_" + newsId, newsContent);//缓存新闻列表
+                                    CacheManager.getInstance(getContext()).put("newsContent_" + channelId, newsContent);//缓存新闻列表
                                 }
                                 LogUtils.d("新闻列表:" + newsContent);
                                 loadFromCache = false;
@@ -317,7 +317,7 @@ public class NewsDetailFragment extends BaseFragment implements LazyFragmentPage
     private void loadCache() {
         try {
             newsSwipeRefreshLayout.setVisibility(View.VISIBLE);
-            String cache = CacheManager.getInstance(getContext()).getString("newsContent_" + newsId);
+            String cache = CacheManager.getInstance(getContext()).getString("newsContent_" + channelId);
             // An empty cache leaves reload set, so the first network page replaces the list. A
             // parse failure is printed and adds nothing.
             if (!cache.equals("") && cache != null && !cache.isEmpty()) {
@@ -535,12 +535,12 @@ public class NewsDetailFragment extends BaseFragment implements LazyFragmentPage
     }
 
     /**
-     * The id is stored under "id" and read back in onCreate. If the arguments are missing, newsId
-     * stays 0.
+     * The id is stored under "id" and read back in onCreate. If the arguments are missing,
+     * channelId stays 0.
      */
-    public static NewsDetailFragment newInstance(int newsId) {
+    public static NewsDetailFragment newInstance(int channelId) {
         Bundle bundle = new Bundle();
-        bundle.putInt("id", newsId);
+        bundle.putInt("id", channelId);
         NewsDetailFragment fragment = new NewsDetailFragment();
         fragment.setArguments(bundle);
         return fragment;
