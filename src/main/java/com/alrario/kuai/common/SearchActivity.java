@@ -552,7 +552,7 @@ public class SearchActivity extends BaseActivity {
             resultAdapter = new NewsListAdapter(context, list);
             searchRecyclerView.setLayoutManager(new LinearLayoutManager(QLApplication.getContext()));
             searchRecyclerView.setAdapter(resultAdapter);
-            searchRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+            searchRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
             searchRecyclerView.addOnScrollListener(new LoadMoreScrollListener() {
                 @Override
                 public void loadMore() {

@@ -48,7 +48,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemViewType(int position) {
-        int type = 0;
+        int type = TYPE_DEFAULT;
         // The footer is the row at items.size().
         if (position == items.size()) {
             type = TYPE_FOOTER;

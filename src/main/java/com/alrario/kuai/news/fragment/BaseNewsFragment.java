@@ -190,7 +190,7 @@ public class BaseNewsFragment extends BaseFragment {
             // A refresh builds a new adapter on the same list view: the divider is added with the
             // first one only, and the load-more listener replaces the one before.
             if (nesRecyclerView.getItemDecorationCount() == 0) {
-                nesRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+                nesRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL_LIST));
             }
             nesRecyclerView.clearOnScrollListeners();
             //为RecyclerView添加无限滚动事件

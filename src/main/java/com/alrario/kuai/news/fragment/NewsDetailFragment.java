@@ -120,7 +120,7 @@ public class NewsDetailFragment extends BaseFragment implements LazyFragmentPage
         adapter = new NewsListAdapter(getContext(), null);
         nesRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         nesRecyclerView.setAdapter(adapter);
-        nesRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        nesRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL_LIST));
         // Pull to refresh resets paging, so the next response replaces the list instead of
         // appending to it.
         newsSwipeRefreshLayout.setOnRefreshListener(new LoadMoreCompleteListener() {
