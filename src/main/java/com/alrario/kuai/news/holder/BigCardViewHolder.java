@@ -49,7 +49,7 @@ public class BigCardViewHolder extends RecyclerView.ViewHolder {
         long comment = recyclersBeanList.get(postion).getExpireAt();
         String articleStyle = recyclersBeanList.get(postion).getOrderNo();
         String tagList = recyclersBeanList.get(postion).getAddressLine();
-        long comment1 = recyclersBeanList.get(postion).getUpdatedAt();
+        long readCount = recyclersBeanList.get(postion).getUpdatedAt();
         String imageUrlList = recyclersBeanList.get(postion).getZipCode();
 
         String tag = recyclersBeanList.get(postion).getShipTime();  // 标签
@@ -67,13 +67,13 @@ public class BigCardViewHolder extends RecyclerView.ViewHolder {
         tag2Text.setVisibility(View.VISIBLE);
         // This array is parsed after the title and time are set. A bad getAddressLine string
         // therefore throws with the new title and time showing but the old tags.
-        JSONArray JsonTagArray = new JSONArray(tagList);
+        JSONArray tagListArray = new JSONArray(tagList);
         // With two or more entries, the first two are shown and the rest are ignored.
-        if(JsonTagArray.length()>=2){
-            tag1Text.setText(JsonTagArray.getString(0));
-            tag2Text.setText(JsonTagArray.getString(1));
-        }else if (JsonTagArray.length()==1){
-            tag1Text.setText(JsonTagArray.getString(0));
+        if(tagListArray.length()>=2){
+            tag1Text.setText(tagListArray.getString(0));
+            tag2Text.setText(tagListArray.getString(1));
+        }else if (tagListArray.length()==1){
+            tag1Text.setText(tagListArray.getString(0));
             tag2Text.setVisibility(View.GONE);
         }else {
             tag1Text.setVisibility(View.GONE);
@@ -110,7 +110,7 @@ public class BigCardViewHolder extends RecyclerView.ViewHolder {
         if (articleStyle.equals("6")) {
             commentText.setVisibility(View.GONE);
         }else if(comment<10){
-            commentText.setText(comment1 +"阅读");
+            commentText.setText(readCount +"阅读");
         }else {
             commentText.setText(comment +"评论");
         }

@@ -61,8 +61,8 @@ public class NewsAdViewHolder extends RecyclerView.ViewHolder {
         banner.setADListener(new AbstractBannerADListener() {
 
             @Override
-            public void onNoAD(int arg0) {
-                LogUtils.debug("广点通:" + arg0);
+            public void onNoAD(int errorCode) {
+                LogUtils.debug("广点通:" + errorCode);
             }
 
             @Override

@@ -43,14 +43,14 @@ public class NoImageCardViewHolder extends RecyclerView.ViewHolder {
         long comment = recyclersBeanList.get(postion).getExpireAt();
         String keywords = recyclersBeanList.get(postion).getAddressLine();
         String articleStyle = recyclersBeanList.get(postion).getOrderNo();
-        long comment1 = recyclersBeanList.get(postion).getUpdatedAt();
+        long readCount = recyclersBeanList.get(postion).getUpdatedAt();
         String imagelist = recyclersBeanList.get(postion).getZipCode();
         String tagList = recyclersBeanList.get(postion).getShipTime();  // 标签
         String time = TimeUtils.formatTime(recyclersBeanList.get(postion).getInvoice());
 
         LogUtils.debug("label:"+tagList);
-        JSONArray TagAraay = new JSONArray(tagList);
-        LogUtils.debug("标签长度:"+TagAraay.length());
+        JSONArray tagArray = new JSONArray(tagList);
+        LogUtils.debug("标签长度:"+tagArray.length());
 
         JSONArray imageUrlArray = new JSONArray(imagelist);
 
@@ -68,7 +68,7 @@ public class NoImageCardViewHolder extends RecyclerView.ViewHolder {
         if (articleStyle.equals("6")) {
             commentText.setVisibility(View.GONE);
         }else if(comment<10){
-            commentText.setText(comment1 +"阅读");
+            commentText.setText(readCount +"阅读");
         }else {
             commentText.setText(comment +"评论");
         }
@@ -78,22 +78,22 @@ public class NoImageCardViewHolder extends RecyclerView.ViewHolder {
         tag2Text.setVisibility(View.VISIBLE);
         timeText.setText(time);
         // An empty string counts as no tag. A single entry shows in tag1 unless it is empty.
-        if (TagAraay.length()==1){
-            if(TagAraay.getString(0).equals("")){
+        if (tagArray.length()==1){
+            if(tagArray.getString(0).equals("")){
                 tag1Text.setVisibility(View.GONE);
                 tag2Text.setVisibility(View.GONE);
             }else {
-                tag1Text.setText(TagAraay.getString(0));
+                tag1Text.setText(tagArray.getString(0));
                 tag2Text.setVisibility(View.GONE);
             }
-        }else if(TagAraay.length()>=2){
-            if(!TagAraay.getString(0).equals("")){
-                tag1Text.setText(TagAraay.getString(0));
+        }else if(tagArray.length()>=2){
+            if(!tagArray.getString(0).equals("")){
+                tag1Text.setText(tagArray.getString(0));
                 tag2Text.setVisibility(View.GONE);
             }else {
-                if(!TagAraay.getString(1).equals("")){
+                if(!tagArray.getString(1).equals("")){
                     tag1Text.setVisibility(View.GONE);
-                    tag2Text.setText(TagAraay.getString(1));
+                    tag2Text.setText(tagArray.getString(1));
                 }else {
                     tag1Text.setVisibility(View.GONE);
                     tag2Text.setVisibility(View.GONE);

@@ -46,7 +46,7 @@ public class SmallCardViewHolder extends RecyclerView.ViewHolder {
         long comment = recyclersBeanList.get(postion).getExpireAt();
         String keywords = recyclersBeanList.get(postion).getAddressLine();
         String articleStyle = recyclersBeanList.get(postion).getOrderNo();
-        long comment1 = recyclersBeanList.get(postion).getUpdatedAt();
+        long readCount = recyclersBeanList.get(postion).getUpdatedAt();
         String imagelist = recyclersBeanList.get(postion).getZipCode();
         String tagList = recyclersBeanList.get(postion).getShipTime();  // 标签
         String time = TimeUtils.formatTime(recyclersBeanList.get(postion).getInvoice());
@@ -67,7 +67,7 @@ public class SmallCardViewHolder extends RecyclerView.ViewHolder {
         if (articleStyle.equals("6")) {
             commentText.setVisibility(View.GONE);
         }else if(comment<10){
-            commentText.setText(comment1 +"阅读");
+            commentText.setText(readCount +"阅读");
         }else {
             commentText.setText(comment +"评论");
         }

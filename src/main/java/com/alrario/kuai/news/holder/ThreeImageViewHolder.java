@@ -54,7 +54,7 @@ public class ThreeImageViewHolder extends RecyclerView.ViewHolder {
         long comment = recyclersBeanList.get(postion).getExpireAt();
         String keywords = recyclersBeanList.get(postion).getAddressLine();
         String articleStyle = recyclersBeanList.get(postion).getOrderNo();
-        long comment1 = recyclersBeanList.get(postion).getUpdatedAt();
+        long readCount = recyclersBeanList.get(postion).getUpdatedAt();
         String imagelist = recyclersBeanList.get(postion).getZipCode();
         String tagList = recyclersBeanList.get(postion).getShipTime();  // 标签
         String time = TimeUtils.formatTime(recyclersBeanList.get(postion).getInvoice());
@@ -76,11 +76,11 @@ public class ThreeImageViewHolder extends RecyclerView.ViewHolder {
         // Shown again first, since a recycled holder may keep GONE from a style "6" item.
         commentText.setVisibility(View.VISIBLE);
         // Style "6" hides the count. Otherwise a getExpireAt below 10 shows getUpdatedAt reads,
-        // e.g. 4 gives comment1 + "阅读", while 15 gives "15评论".
+        // e.g. 4 gives readCount + "阅读", while 15 gives "15评论".
         if (articleStyle.equals("6")) {
             commentText.setVisibility(View.GONE);
         }else if(comment<10){
-            commentText.setText(comment1 +"阅读");
+            commentText.setText(readCount +"阅读");
         }else {
             commentText.setText(comment +"评论");
         }

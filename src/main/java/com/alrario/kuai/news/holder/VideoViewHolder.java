@@ -44,7 +44,7 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
         long comment = recyclersBeanList.get(postion).getExpireAt();
         recyclersBeanList.get(postion).getAddressLine();
         String articleStyle = recyclersBeanList.get(postion).getOrderNo();
-        long comment1 = recyclersBeanList.get(postion).getUpdatedAt();
+        long readCount = recyclersBeanList.get(postion).getUpdatedAt();
         String imageUrlList = recyclersBeanList.get(postion).getZipCode();
         String tagList = recyclersBeanList.get(postion).getShipTime();
         TimeUtils.formatTime(recyclersBeanList.get(postion).getInvoice());
@@ -61,11 +61,11 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
         // Shown again first, since a recycled holder may keep GONE from a style "6" item.
         commentText.setVisibility(View.VISIBLE);
         // Style "6" hides the count. Otherwise a getExpireAt value below 10 shows getUpdatedAt
-        // with "阅读", e.g. 3 gives comment1 + "阅读", while 12 gives "12评论".
+        // with "阅读", e.g. 3 gives readCount + "阅读", while 12 gives "12评论".
         if (articleStyle.equals("6")) {
             commentText.setVisibility(View.GONE);
         }else if(comment<10){
-            commentText.setText(comment1 +"阅读");
+            commentText.setText(readCount +"阅读");
         }else {
             commentText.setText(comment +"评论");
         }
