@@ -103,13 +103,13 @@ public class NewsFragment extends BaseFragment {
 
             // Cached tabs are applied only after a network reply has set news_tab_has_change;
             // until then the cache is skipped and onSuccess builds the tabs.
-            public void handleCachedResponse(String response, Call call) {
+            public void handleCachedResponse(String json, Call call) {
                 // 获取tab
                 if (!(PreferenceHelper.getInstance(QLApplication.getContext()).getBooleanOrDefault("news_tab_has_change", false))) {
                     return;
                 }
                 try {
-                    JSONObject obj = new JSONObject(response);
+                    JSONObject obj = new JSONObject(json);
                     int code = obj.getInt("c");
                     if (code == 0) {
                         // The value is unused, but a reply without "ct" throws here and is dropped
@@ -133,9 +133,9 @@ public class NewsFragment extends BaseFragment {
 
             // Network data builds the tabs only while news_tab_has_change is false; once it is
             // set, later replies are parsed but leave tab building to the cached path.
-            public void handleResponse(String response, Call call, Response response2) {
+            public void handleResponse(String json, Call call, Response response) {
                 try {
-                    JSONObject obj = new JSONObject(response);
+                    JSONObject obj = new JSONObject(json);
                     int code = obj.getInt("c");
                     if (code == 0) {
                         obj.getString("ct");
