@@ -484,9 +484,9 @@ public class SearchActivity extends BaseActivity {
             // it.
             int total = jsonObject.getInt("total");
             jsonObject.getInt("page");
-            String l = jsonObject.getString("list");
+            String listJson = jsonObject.getString("list");
             totalCount = total;
-            JSONArray jsonArray = new JSONArray(l);
+            JSONArray jsonArray = new JSONArray(listJson);
             // An empty list shows the "no results" text while keeping the recycler visible.
             if (jsonArray.length() == 0) {
                 searchErrorTv.setVisibility(View.VISIBLE);
@@ -498,7 +498,7 @@ public class SearchActivity extends BaseActivity {
                 Order order = new Order();
                 JSONObject object = jsonArray.getJSONObject(i);
                 int id = object.getInt("id");
-                String contentType1 = object.getString("content_type");
+                String itemContentType = object.getString("content_type");
                 String source = object.getString("source");
                 String title = object.getString("title");
                 int type = object.getInt("show_type");
@@ -510,12 +510,12 @@ public class SearchActivity extends BaseActivity {
                 String tag = object.getString("tag");
                 String cover = object.getString("cover");
                 String publishTime = object.getString("publish_time");
-                String shipTime = object.getString("label");
+                String label = object.getString("label");
                 // Order is used as a holder for news items; NewsListAdapter reads these fields
                 // back from the same setters.
                 order.setStatus(id);
                 order.setPayMethod(source);
-                order.setOrderNo(contentType1);
+                order.setOrderNo(itemContentType);
                 order.setRemark(title);
                 order.setCount(type);
                 order.setUpdatedAt(readCount);
@@ -527,7 +527,7 @@ public class SearchActivity extends BaseActivity {
                 order.setAddressLine(tag);
                 order.setZipCode(cover);
                 order.setInvoice(publishTime);
-                order.setShipTime(shipTime);
+                order.setShipTime(label);
                 list.add(order);
             }
         } catch (JSONException e) {
