@@ -78,7 +78,7 @@ public class SearchActivity extends BaseActivity {
     @BindView(R.id.search_close_rl)
     RelativeLayout searchCloseRl;
     @BindView(R.id.search_ll)
-    LinearLayout ll;
+    LinearLayout searchLl;
     @BindView(R.id.search_history_gridView)
     GridView historyGridView;
     @BindView(R.id.search_history_ll)
@@ -421,7 +421,7 @@ public class SearchActivity extends BaseActivity {
         } else {
             searchHotLl.setVisibility(View.GONE);
             historyLl.setVisibility(View.GONE);
-            ll.setBackgroundColor(getResources().getColor(R.color.white));
+            searchLl.setBackgroundColor(getResources().getColor(R.color.white));
             String url = PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api") + "/api/c/search_title?";
             LogUtils.d("key:" + searchText + ",type:" + contentType + ",page:" + page);
             HashMap<String, String> params = new HashMap<>();

@@ -74,7 +74,7 @@ public class SearchActivity_ViewBinding<T extends SearchActivity> implements Unb
         target.onClick(v);
       }
     });
-    target.ll = Utils.findRequiredViewAsType(source, R.id.search_ll, "field 'll'", LinearLayout.class);
+    target.searchLl = Utils.findRequiredViewAsType(source, R.id.search_ll, "field 'searchLl'", LinearLayout.class);
     target.historyGridView = Utils.findRequiredViewAsType(source, R.id.search_history_gridView, "field 'historyGridView'", GridView.class);
     target.historyLl = Utils.findRequiredViewAsType(source, R.id.search_history_ll, "field 'historyLl'", LinearLayout.class);
     // The clear-history view is bound only for its click, with no field in the activity.
@@ -104,7 +104,7 @@ public class SearchActivity_ViewBinding<T extends SearchActivity> implements Unb
     target.searchTv = null;
     target.searchErrorTv = null;
     target.searchCloseRl = null;
-    target.ll = null;
+    target.searchLl = null;
     target.historyGridView = null;
     target.historyLl = null;
 
