@@ -464,14 +464,14 @@ public class NewsDetailFragment extends BaseFragment implements LazyFragmentPage
             // the page number is odd. Its position is counted from the start of the whole list:
             // page 1 gives 5, page 3 gives 25.
             if(items.size()>5&&status==1){
-                int itemCount = ad.getInt("id");
+                int adId = ad.getInt("id");
                 if (currentPage%2!=0){
                     LogUtils.d("测试中:当前页:"+currentPage);
-                    Order item1=new Order();//图片广告
-                    item1.setOrderNo("1");
-                    item1.setCount(5);
-                    item1.setItemCount(itemCount);
-                    adapter.insertItem(item1,currentPage);
+                    Order adItem=new Order();//图片广告
+                    adItem.setOrderNo("1");
+                    adItem.setCount(5);
+                    adItem.setItemCount(adId);
+                    adapter.insertItem(adItem,currentPage);
                 }
             }
 
