@@ -53,12 +53,12 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (position == items.size()) {
             type = TYPE_FOOTER;
         } else {
-            String class_id = items.get(position).getOrderNo();
+            String contentType = items.get(position).getOrderNo();
             int style = items.get(position).getCount();
             // An order number of "2" selects the hybrid layout regardless of getCount(). Otherwise
             // getCount() values 1-4 select the single-image, three-image, big-card and no-image
             // layouts; any other value keeps TYPE_DEFAULT, which takes the no-image layout too.
-            if (class_id.equals("2")) {
+            if (contentType.equals("2")) {
                 type = TYPE_HYBRID;
             } else {
                 switch (style) {
@@ -84,8 +84,8 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Adds into the list given to the constructor, so the list must be non-null and the caller's
      * list grows too.
      */
-    public void appendItems(List<Order> d) {
-        items.addAll(d);
+    public void appendItems(List<Order> newItems) {
+        items.addAll(newItems);
         notifyDataSetChanged();
     }
 

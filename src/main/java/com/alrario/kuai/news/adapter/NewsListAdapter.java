@@ -55,14 +55,14 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemViewType(int position) {
-        String jsonType = items.get(position).getOrderNo();//内容类型
-        int newsType = items.get(position).getCount();//卡片类型
+        String contentType = items.get(position).getOrderNo();//内容类型
+        int cardType = items.get(position).getCount();//卡片类型
         int type=0;
         // Content type "2" always takes the hybrid row, whatever the card type is.
-        if (jsonType.equals("2")){
+        if (contentType.equals("2")){
             type=TYPE_HYBRID;
         }else {
-            switch (newsType) {
+            switch (cardType) {
                 case 1:
                     type=TYPE_SINGLE;
                     break;
