@@ -78,7 +78,7 @@ public class SearchActivity extends BaseActivity {
     @BindView(R.id.search_close_rl)
     RelativeLayout searchCloseRl;
     @BindView(R.id.search_ll)
-    LinearLayout ll;
+    LinearLayout searchLl;
     @BindView(R.id.search_history_gridView)
     GridView historyGridView;
     @BindView(R.id.search_history_ll)
@@ -120,13 +120,13 @@ public class SearchActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                initUmeng();
+                applyLoadState();
             }
         });
     }
 
     //设置状态加载
-    protected void initUmeng() {
+    protected void applyLoadState() {
         // The adapter and its footer exist only after the first results are shown; before that,
         // only the state field changes.
         if (resultAdapter != null && resultAdapter.footerHolder != null) {
@@ -421,7 +421,7 @@ public class SearchActivity extends BaseActivity {
         } else {
             searchHotLl.setVisibility(View.GONE);
             historyLl.setVisibility(View.GONE);
-            ll.setBackgroundColor(getResources().getColor(R.color.white));
+            searchLl.setBackgroundColor(getResources().getColor(R.color.white));
             String url = PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api") + "/api/c/search_title?";
             LogUtils.d("key:" + searchText + ",type:" + contentType + ",page:" + page);
             HashMap<String, String> params = new HashMap<>();
@@ -484,9 +484,9 @@ public class SearchActivity extends BaseActivity {
             // it.
             int total = jsonObject.getInt("total");
             jsonObject.getInt("page");
-            String l = jsonObject.getString("list");
+            String listJson = jsonObject.getString("list");
             totalCount = total;
-            JSONArray jsonArray = new JSONArray(l);
+            JSONArray jsonArray = new JSONArray(listJson);
             // An empty list shows the "no results" text while keeping the recycler visible.
             if (jsonArray.length() == 0) {
                 searchErrorTv.setVisibility(View.VISIBLE);
@@ -498,7 +498,7 @@ public class SearchActivity extends BaseActivity {
                 Order order = new Order();
                 JSONObject object = jsonArray.getJSONObject(i);
                 int id = object.getInt("id");
-                String contentType1 = object.getString("content_type");
+                String itemContentType = object.getString("content_type");
                 String source = object.getString("source");
                 String title = object.getString("title");
                 int type = object.getInt("show_type");
@@ -510,12 +510,12 @@ public class SearchActivity extends BaseActivity {
                 String tag = object.getString("tag");
                 String cover = object.getString("cover");
                 String publishTime = object.getString("publish_time");
-                String shipTime = object.getString("label");
+                String label = object.getString("label");
                 // Order is used as a holder for news items; NewsListAdapter reads these fields
                 // back from the same setters.
                 order.setStatus(id);
                 order.setPayMethod(source);
-                order.setOrderNo(contentType1);
+                order.setOrderNo(itemContentType);
                 order.setRemark(title);
                 order.setCount(type);
                 order.setUpdatedAt(readCount);
@@ -527,7 +527,7 @@ public class SearchActivity extends BaseActivity {
                 order.setAddressLine(tag);
                 order.setZipCode(cover);
                 order.setInvoice(publishTime);
-                order.setShipTime(shipTime);
+                order.setShipTime(label);
                 list.add(order);
             }
         } catch (JSONException e) {
@@ -552,7 +552,7 @@ public class SearchActivity extends BaseActivity {
             resultAdapter = new NewsListAdapter(context, list);
             searchRecyclerView.setLayoutManager(new LinearLayoutManager(QLApplication.getContext()));
             searchRecyclerView.setAdapter(resultAdapter);
-            searchRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+            searchRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
             searchRecyclerView.addOnScrollListener(new LoadMoreScrollListener() {
                 @Override
                 public void loadMore() {
