@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 import com.alrario.kuai.QLApplication;
 import com.alrario.kuai.R;
 import com.alrario.kuai.api.RequestParams;
@@ -208,7 +207,7 @@ public class StickyCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
                     //封装请求
                     HashMap<String, String> params = RequestParams.encodeSignatureMap(map);
 
-                    ((PostRequest) ((PostRequest) OkGo.post(url).tag(this)).params(params, true)).execute(new StringCallback() {
+                    OkGo.post(url).tag(this).params(params, true).execute(new StringCallback() {
 
                         @Override
                         public void onSuccess(String o, Call call, Response response) {
