@@ -269,11 +269,11 @@ public class StickyCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public long getHeaderId(int i) {
+    public long getHeaderId(int position) {
         // The footer row gets -1 so it joins neither comment group. Rows with equal ids share one
         // sticky header.
-        if (i < items.size()) {
-            if (items.get(i).getQuantity() == 0) {
+        if (position < items.size()) {
+            if (items.get(position).getQuantity() == 0) {
                 return 1;
             } else {
                 return 2;

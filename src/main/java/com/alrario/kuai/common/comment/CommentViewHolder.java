@@ -131,16 +131,16 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
             childListView.setAdapter(adapter);
             childListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Built from the tapped row: padding gets the first comment id, width the
                     // content id, title the name, sortOrder the comment id, and margin the reply's
                     // uid.
                     Config2 config = new Config2();
-                    config.setPadding(clickItems.get(i).getWordCount());
-                    config.setWidth(clickItems.get(i).getCommentCount());
-                    config.setTitle(clickItems.get(i).getSummary());
-                    config.setSortOrder(clickItems.get(i).getReadCount());
-                    config.setMargin(clickItems.get(i).getShareCount());
+                    config.setPadding(clickItems.get(position).getWordCount());
+                    config.setWidth(clickItems.get(position).getCommentCount());
+                    config.setTitle(clickItems.get(position).getSummary());
+                    config.setSortOrder(clickItems.get(position).getReadCount());
+                    config.setMargin(clickItems.get(position).getShareCount());
                     config.setEnabled(true);
                     EventBus.getDefault().post(config);
                 }
