@@ -120,21 +120,20 @@ public class StickyCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof CommentViewHolder) {
             CommentViewHolder commentHolder = (CommentViewHolder) holder;
-            int sort = items.get(position).getQuantity();
-            String uname = items.get(position).getName();
+            String avatarUrl = items.get(position).getName();
             String name = items.get(position).getDescription();
             String content = items.get(position).getBrand();
             // The shown location joins two fields with no separator.
             String location = items.get(position).getDetailUrl() + items.get(position).getShareUrl();
             String time = TimeUtils.formatTime(items.get(position).getImageUrl());
-            final int price = items.get(position).getPrice();
+            final int likeCount = items.get(position).getPrice();
             String tip = items.get(position).getStatus() + "";
-            final int sales = items.get(position).getSales();
-            final int stock = items.get(position).getStock();
-            final int reviewCount = items.get(position).getReviewCount();
-            final int rating = items.get(position).getRating();
-            final int favoriteCount = items.get(position).getFavoriteCount();
-            final int discount = items.get(position).getDiscount();
+            final int commentId = items.get(position).getSales();
+            final int contentId = items.get(position).getStock();
+            final int firstCommentId = items.get(position).getReviewCount();
+            final int refCommentId = items.get(position).getRating();
+            final int refUid = items.get(position).getFavoriteCount();
+            final int uid = items.get(position).getDiscount();
             final Goods item = items.get(position);
             // Level 1 marks a comment as already liked, so the like icon and highlight color are
             // applied; a recycled row of an unliked comment gets the plain style back.
@@ -147,15 +146,15 @@ public class StickyCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
                 commentHolder.likeTv.setCompoundDrawables(null, null, null, null);
                 commentHolder.likeTv.setTextColor(context.getResources().getColor(R.color.text_sub));
             }
-            GlideImageLoader.loadImage(uname, commentHolder.avatarIv);
+            GlideImageLoader.loadImage(avatarUrl, commentHolder.avatarIv);
             commentHolder.nameTv.setText(name);
             commentHolder.contentTv.setText(content);
             commentHolder.locationTv.setText(location);
             commentHolder.timeTv.setText(time);
-            commentHolder.likeTv.setText(price + "");
+            commentHolder.likeTv.setText(likeCount + "");
             commentHolder.likeTv.setTag(item);
             commentHolder.commentTipTv.setText(tip);
-            commentHolder.bindChildComments(context, items.get(position).getCategory(),stock,sales);
+            commentHolder.bindChildComments(context, items.get(position).getCategory(),contentId,commentId);
 
             // Tapping the header area and tapping the comment body post the same reply event.
             commentHolder.headRl.setOnClickListener(new View.OnClickListener() {
@@ -164,11 +163,11 @@ public class StickyCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // The event carries what a reply needs: the comment id from getSales(), the
                     // name, and the referenced comment and user ids.
                     Config2 config = new Config2();
-                    config.setPadding(sales);
-                    config.setWidth(stock);
+                    config.setPadding(commentId);
+                    config.setWidth(contentId);
                     config.setTitle(name);
-                    config.setSortOrder(rating);
-                    config.setMargin(favoriteCount);
+                    config.setSortOrder(refCommentId);
+                    config.setMargin(refUid);
                     config.setEnabled(true);
                     EventBus.getDefault().post(config);
                 }
@@ -177,13 +176,13 @@ public class StickyCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onClick(View v) {
                     LogUtils.d("执行了父评论的点击事件");
-                    LogUtils.d("测试点击了父评论：conmentId:" + sales + ",firstCommentId:" +reviewCount+ ",refCommentId:" +rating+ "，refUid:" +favoriteCount+ ",uid:" +discount);
+                    LogUtils.d("测试点击了父评论：conmentId:" + commentId + ",firstCommentId:" +firstCommentId+ ",refCommentId:" +refCommentId+ "，refUid:" +refUid+ ",uid:" +uid);
                     Config2 config = new Config2();
-                    config.setPadding(sales);
-                    config.setWidth(stock);
+                    config.setPadding(commentId);
+                    config.setWidth(contentId);
                     config.setTitle(name);
-                    config.setSortOrder(rating);
-                    config.setMargin(favoriteCount);
+                    config.setSortOrder(refCommentId);
+                    config.setMargin(refUid);
                     config.setEnabled(true);
                     EventBus.getDefault().post(config);
                 }
@@ -194,15 +193,15 @@ public class StickyCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                     // The API base comes from the stored "client_api" preference, and the endpoint
                     // path is appended to it.
-                    String secret = "";
+                    String clientApi = "";
                     final PreferenceHelper preference = PreferenceHelper.getInstance(QLApplication.getContext());
-                    secret = preference.getString("client_api");
-                    String url = secret + "/api/c/comment_like";
+                    clientApi = preference.getString("client_api");
+                    String url = clientApi + "/api/c/comment_like";
 
                     HashMap<String, String> map = new HashMap<>();
                     // Only the comment id is sent. RequestParams.encodeSignatureMap builds the
                     // final signed parameter map from it.
-                    map.put("comment_id", sales + "");
+                    map.put("comment_id", commentId + "");
 
                     //封装请求
                     HashMap<String, String> params = RequestParams.encodeSignatureMap(map);
@@ -225,13 +224,13 @@ public class StickyCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 // left as it is.
                                 if (errorcode == 0) {
                                     item.setLevel(1);
-                                    item.setPrice(price + 1);
+                                    item.setPrice(likeCount + 1);
                                     if (commentHolder.likeTv.getTag() == item) {
                                         Drawable drawable = context.getResources().getDrawable(R.drawable.dianzan);
                                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                                         commentHolder.likeTv.setCompoundDrawables(drawable, null, null, null); //设置左图标
                                         commentHolder.likeTv.setTextColor(context.getResources().getColor(R.color.dianzan));
-                                        commentHolder.likeTv.setText(price + 1 + "");
+                                        commentHolder.likeTv.setText(likeCount + 1 + "");
                                     }
                                 } else {
                                     String msg = jsObject.getString("msg");
