@@ -123,11 +123,11 @@ public class CommentDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Values are copied at bind time. Each rebind installs a new listener with the current
             // row's values.
             final int firstId = items.get(position).getWordCount();
-            final int commentCount = items.get(position).getCommentCount();
+            final int contentId = items.get(position).getCommentCount();
             final String userName = items.get(position).getSummary();
             final int commentId = items.get(position).getReadCount();
             final int refId = items.get(position).getTimestamp();
-            final int shareCount = items.get(position).getShareCount();
+            final int uid = items.get(position).getShareCount();
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -135,10 +135,10 @@ public class CommentDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                     LogUtils.d("测试点击了子评论：firstId:"+firstId+",username:"+userName+
                             ",commentId:"+commentId+",refid:"+refId);
                     notice.setCreateTime(firstId);
-                    notice.setSenderId(commentCount);
+                    notice.setSenderId(contentId);
                     notice.setContent(userName);
                     notice.setPriority(commentId);
-                    notice.setExpireTime(shareCount);
+                    notice.setExpireTime(uid);
                     notice.setRead(true);
                     EventBus.getDefault().post(notice);
                 }
