@@ -124,12 +124,12 @@ public class CommentActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                initUmeng();
+                showFooterState();
             }
         });
     }
 
-    protected void initUmeng() {
+    protected void showFooterState() {
         if(adapter!=null&&adapter.footerHolder!=null)adapter.footerHolder.setState(state);
     }
 

@@ -524,12 +524,12 @@ public class CommentDetailActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                initUmeng();
+                showFooterState();
             }
         });
     }
 
-    protected void initUmeng() {
+    protected void showFooterState() {
         // Before the first page builds the adapter, the state is only stored and nothing is shown.
         if (adapter != null && adapter.footerHolder != null) {
             adapter.footerHolder.setState(loadState);
