@@ -63,7 +63,7 @@ public class CommentDetailActivity extends BaseActivity {
     /**
      * Minimum gap between two sends, in milliseconds: 10 * 1000 = 10,000, which is 10 seconds.
      */
-    private static final long UNIT_TIME = 10 * 1000;
+    private static final long MIN_SEND_GAP = 10 * 1000;
 
     private Context context;
     private int page;
@@ -88,10 +88,10 @@ public class CommentDetailActivity extends BaseActivity {
     private long lastSendTime = 0; //记录上次发送评论时间
     private String inputText = "";
 
-    private int replyContentId, replyFirstCommentId, replyRefUid;
+    private int replyContentId, replyFirstCommentId, replyRefId;
     private String replyTargetName;
     private boolean replying;
-    private int userId;
+    private int replyUid;
 
     @BindView(R.id.base_bar_title_tv)
     TextView titleTv;
@@ -381,9 +381,9 @@ public class CommentDetailActivity extends BaseActivity {
                 else if (!PreferenceHelper.getInstance(context).getString("uid").equals("")) {
                     // The gap must be strictly greater than 10,000 ms. A send 5,000 ms after the
                     // last one is refused with the no_hurry message.
-                    if (time - lastSendTime > UNIT_TIME) {
-                        LogUtils.d("测试点击了内容contentId:" + replyContentId + ",refUid:" + replyRefUid +
-                                ",fistCommentId:" + replyFirstCommentId + ",content:" + inputText + ",uid:" + userId);
+                    if (time - lastSendTime > MIN_SEND_GAP) {
+                        LogUtils.d("测试点击了内容contentId:" + replyContentId + ",refUid:" + replyRefId +
+                                ",fistCommentId:" + replyFirstCommentId + ",content:" + inputText + ",uid:" + replyUid);
                         if (replying) { //评论评论的评论
                             // Cleared before posting, so the next send is an article comment
                             // unless a new Notice sets replying again.
@@ -393,8 +393,8 @@ public class CommentDetailActivity extends BaseActivity {
                             params.put("content_id", replyContentId + "");
                             // The reply fields all come from the last Notice received in
                             // commentChildMethod.
-                            params.put("uid", userId + "");
-                            params.put("ref_id", replyRefUid + "");   //回复评论的uid
+                            params.put("uid", replyUid + "");
+                            params.put("ref_id", replyRefId + "");   //回复评论的id
                             params.put("first_id", replyFirstCommentId + "");
                             params.put("comment", inputText);
                             params.put("device_code", DeviceCodeUtils.getDeviceCode(context));
@@ -451,7 +451,7 @@ public class CommentDetailActivity extends BaseActivity {
                             result.put("content_id", contentId + "");
                             // A top-level article comment sends 0 for uid, ref_id and first_id.
                             result.put("uid", "0");
-                            result.put("ref_id", "0");   //回复评论的uid
+                            result.put("ref_id", "0");   //回复评论的id
                             result.put("first_id", "0");
                             result.put("comment", inputText);
                             result.put("device_code", DeviceCodeUtils.getDeviceCode(context));
@@ -552,12 +552,12 @@ public class CommentDetailActivity extends BaseActivity {
     public void commentChildMethod(Notice notice) {
         LogUtils.d("评论的名字:" + notice.getContent());
         // Notice is a carrier as well: senderId holds the content id, createTime the first comment
-        // id, priority the ref uid, expireTime the user id, content the target name, and read the
+        // id, priority the ref id, expireTime the user id, content the target name, and read the
         // replying flag.
         replyContentId = notice.getSenderId();
         replyFirstCommentId = notice.getCreateTime();
-        replyRefUid = notice.getPriority();
-        userId = notice.getExpireTime();
+        replyRefId = notice.getPriority();
+        replyUid = notice.getExpireTime();
         replyTargetName = notice.getContent();
         replying = notice.getRead();
         // When replying is false, the reply fields are still overwritten, but the input box is
