@@ -399,10 +399,10 @@ public class CommentDetailActivity extends BaseActivity {
                             params.put("comment", inputText);
                             params.put("device_code", DeviceCodeUtils.getDeviceCode(context));
                             params.put("time", TimeUtils.getCurrentTime());
-                            HashMap result = RequestParams.encodeSignatureMap(params);
+                            HashMap signedParams = RequestParams.encodeSignatureMap(params);
                             OkGo.post(commentUrl)
                                     .tag(this)
-                                    .params(result, true)
+                                    .params(signedParams, true)
                                     .execute(new StringCallback() {
                                         @Override
                                         public void onSuccess(String s, Call call, Response response) {
@@ -447,19 +447,19 @@ public class CommentDetailActivity extends BaseActivity {
                         } else { //文章评论
                             replying = false;
                             String commentUrl = PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api") + "/api/c/article_comment_commit";
-                            HashMap<String, String> result = new HashMap<>();
-                            result.put("content_id", contentId + "");
+                            HashMap<String, String> params = new HashMap<>();
+                            params.put("content_id", contentId + "");
                             // A top-level article comment sends 0 for uid, ref_id and first_id.
-                            result.put("uid", "0");
-                            result.put("ref_id", "0");   //回复评论的id
-                            result.put("first_id", "0");
-                            result.put("comment", inputText);
-                            result.put("device_code", DeviceCodeUtils.getDeviceCode(context));
-                            result.put("time", TimeUtils.getCurrentTime());
-                            HashMap parameter = RequestParams.encodeSignatureMap(result);
+                            params.put("uid", "0");
+                            params.put("ref_id", "0");   //回复评论的id
+                            params.put("first_id", "0");
+                            params.put("comment", inputText);
+                            params.put("device_code", DeviceCodeUtils.getDeviceCode(context));
+                            params.put("time", TimeUtils.getCurrentTime());
+                            HashMap signedParams = RequestParams.encodeSignatureMap(params);
                             OkGo.post(commentUrl)
                                     .tag(this)
-                                    .params(parameter, true)
+                                    .params(signedParams, true)
                                     .execute(new StringCallback() {
                                         @Override
                                         public void onSuccess(String s, Call call, Response response) {
