@@ -209,14 +209,14 @@ public class StickyCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
                     OkGo.post(url).tag(this).params(params, true).execute(new StringCallback() {
 
                         @Override
-                        public void onSuccess(String o, Call call, Response response) {
-                            handleResponse(o, call, response);
+                        public void onSuccess(String s, Call call, Response response) {
+                            handleResponse(s, call, response);
                         }
 
-                        public void handleResponse(String o, Call call, Response response) {
+                        public void handleResponse(String result, Call call, Response response) {
                             LogUtils.d("评论详情列表:" + response);
                             try {
-                                JSONObject jsObject = new JSONObject(o);
+                                JSONObject jsObject = new JSONObject(result);
                                 int errorcode = jsObject.getInt("c");
                                 // A "c" of 0 means the like was accepted. The shown count becomes
                                 // the bound value plus one, so 12 becomes 13, and the item keeps

@@ -138,14 +138,14 @@ public class CommentDetailHeaderViewHolder extends RecyclerView.ViewHolder {
                         .params(encodeSignParams, true)
                         .execute(new StringCallback() {
                             @Override
-                            public void onSuccess(String response, Call call, okhttp3.Response response2) {
-                                handleResponse(response, call, response2);
+                            public void onSuccess(String s, Call call, okhttp3.Response response) {
+                                handleResponse(s, call, response);
                             }
 
-                            private void handleResponse(String response, Call call, okhttp3.Response response2) {
-                                LogUtils.d("评论详情列表:" + response2);
+                            private void handleResponse(String result, Call call, okhttp3.Response response) {
+                                LogUtils.d("评论详情列表:" + response);
                                 try {
-                                    JSONObject jsonObject = new JSONObject(response);
+                                    JSONObject jsonObject = new JSONObject(result);
                                     int code = jsonObject.getInt("c");
                                     // c is the result code: 0 is success, -1111 means already
                                     // liked, and any other value shows msg with the code.
