@@ -89,9 +89,9 @@ public class CommentDetailHeaderViewHolder extends RecyclerView.ViewHolder {
         contentTv.setText(post.getBrand());
         // district holds a JSON array of image URLs, and only the first one is loaded, blurred. An
         // empty array or malformed JSON leaves articleIv untouched.
-        String liveImages = post.getDistrict();
+        String coverImages = post.getDistrict();
         try {
-            JSONArray array = new JSONArray(liveImages);
+            JSONArray array = new JSONArray(coverImages);
             if (array.length() > 0) {
                 GlideImageLoader.loadBlurredImage(array.getString(0), articleIv);
                 LogUtils.d("文章图片url:" + array.getString(0));
