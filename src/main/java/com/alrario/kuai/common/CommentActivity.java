@@ -373,7 +373,7 @@ public class CommentActivity extends BaseActivity {
                                 });
                     } else {
                         isReplying = false;
-                        String commentStr = PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api") + "/api/c/article_comment_commit";
+                        String commentUrl = PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api") + "/api/c/article_comment_commit";
                         HashMap<String, String> params = new HashMap<>();
                         params.put("content_id", "" + articleId);
                         params.put("uid", "0");//被回复者的ID
@@ -383,7 +383,7 @@ public class CommentActivity extends BaseActivity {
                         params.put("device_code", DeviceCodeUtils.getDeviceCode(context));
                         params.put("time", TimeUtils.currentTime() + "");
                         HashMap<String, String> commentParams = RequestParams.encodeSignatureMap(params);
-                        OkGo.<String>post(commentStr)
+                        OkGo.<String>post(commentUrl)
                                 .tag(this)
                                 .params(commentParams)
                                 .execute(new StringCallback() {
