@@ -124,12 +124,12 @@ public class CommentActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                initUmeng();
+                showFooterState();
             }
         });
     }
 
-    protected void initUmeng() {
+    protected void showFooterState() {
         if(adapter!=null&&adapter.footerHolder!=null)adapter.footerHolder.setState(state);
     }
 
@@ -138,10 +138,10 @@ public class CommentActivity extends BaseActivity {
         commentLoader = new CommentFetcher();
         commentCommentTv.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) { }
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) { }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 commentText = charSequence.toString().trim();
             }
 
@@ -373,7 +373,7 @@ public class CommentActivity extends BaseActivity {
                                 });
                     } else {
                         isReplying = false;
-                        String commentStr = PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api") + "/api/c/article_comment_commit";
+                        String commentUrl = PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api") + "/api/c/article_comment_commit";
                         HashMap<String, String> params = new HashMap<>();
                         params.put("content_id", "" + articleId);
                         params.put("uid", "0");//被回复者的ID
@@ -383,7 +383,7 @@ public class CommentActivity extends BaseActivity {
                         params.put("device_code", DeviceCodeUtils.getDeviceCode(context));
                         params.put("time", TimeUtils.currentTime() + "");
                         HashMap<String, String> commentParams = RequestParams.encodeSignatureMap(params);
-                        OkGo.<String>post(commentStr)
+                        OkGo.<String>post(commentUrl)
                                 .tag(this)
                                 .params(commentParams)
                                 .execute(new StringCallback() {
