@@ -101,7 +101,7 @@ public class RequestParams {
 		String deviceName = DeviceUtils.getBuildUser();
 		String brand = DeviceUtils.getBrand();
 		String androidId = DeviceUtils.getBuildId();//设备
-		String macAddress = DeviceUtils.getMacAddress2(context);
+		String macAddress = DeviceUtils.getMacAddress(context);
 		String deviceCode = DeviceCodeUtils.getDeviceCode(context);
 
 		String networkType = getNetworkType(context);
@@ -141,7 +141,7 @@ public class RequestParams {
 		String deviceName = DeviceUtils.getBuildUser();
 		String brand = DeviceUtils.getBrand();
 		String androidId = DeviceUtils.getBuildId();//设备
-		String macAddress = DeviceUtils.getMacAddress2(context);
+		String macAddress = DeviceUtils.getMacAddress(context);
 		String deviceCode = DeviceCodeUtils.getDeviceCode(context);
 
 		String networkType = getNetworkType(context);
@@ -185,7 +185,7 @@ public class RequestParams {
 		String deviceName = DeviceUtils.getBuildUser();
 		String brand = DeviceUtils.getBrand();
 		String androidId = DeviceUtils.getBuildId();//设备
-		String macAddress = DeviceUtils.getMacAddress2(context);
+		String macAddress = DeviceUtils.getMacAddress(context);
 		String deviceCode = DeviceCodeUtils.getDeviceCode(context);
 
 		String networkType = getNetworkType(context);
@@ -223,7 +223,7 @@ public class RequestParams {
 		String deviceName = DeviceUtils.getBuildUser();
 		String brand = DeviceUtils.getBrand();
 		String androidId = DeviceUtils.getBuildId();//设备
-		String macAddress = DeviceUtils.getMacAddress2(context);
+		String macAddress = DeviceUtils.getMacAddress(context);
 		String deviceCode = DeviceCodeUtils.getDeviceCode(context);
 		LogUtils.debug("设备:" + deviceCode);
 
@@ -258,7 +258,7 @@ public class RequestParams {
 		String deviceName = DeviceUtils.getBuildUser();
 		String brand = DeviceUtils.getBrand();
 		String androidId = DeviceUtils.getBuildId();//设备
-		String macAddress = DeviceUtils.getMacAddress2(context);
+		String macAddress = DeviceUtils.getMacAddress(context);
 		String deviceCode = DeviceCodeUtils.getDeviceCode(context);
 
 		String networkType = getNetworkType(context);

@@ -153,14 +153,14 @@ public class DeviceUtils {
     /**
      * 获取Android设备的唯一ID
      */
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         return tm.getDeviceId();
     }
     /**
      * 获取SIM卡的IMSI
      */
-    public static String getSubscriberId2(Context context) {
+    public static String getSubscriberId(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         return tm.getSubscriberId();
     }
@@ -221,7 +221,7 @@ public class DeviceUtils {
      */
     public static String getOperatorName(Context context) {
         String operatorName = "Unknown";
-        String imsi = getSubscriberId2(context);
+        String imsi = getSubscriberId(context);
         // Classifies by IMSI prefix. A null IMSI or any unlisted prefix returns "Unknown".
         if (imsi != null) {
             if (imsi.startsWith("46000") || imsi.startsWith("46002"))
@@ -253,14 +253,14 @@ public class DeviceUtils {
     /**
      * 获取手机的ISO国家代码
      */
-    public static String getSimCountryIso2(Context context) {
+    public static String getSimCountryIso(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         return tm.getSimCountryIso();
     }
     /**
      * 获取wifi的mac地址
      */
-    public static String getMacAddress2(Context context) {
+    public static String getMacAddress(Context context) {
         WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);//这里需要权限ACCESS_WIFI_STATE
         return wm.getConnectionInfo().getMacAddress();
     }
