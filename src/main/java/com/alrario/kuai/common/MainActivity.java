@@ -40,7 +40,7 @@ import com.alrario.kuai.utils.NetworkUtil;
 import com.alrario.kuai.utils.PreferenceHelper;
 import com.alrario.kuai.utils.StringUtils;
 import com.alrario.kuai.video.fragment.VideoFragment;
-import com.alrario.kuai.widget.ConfirmDialog2;
+import com.alrario.kuai.widget.TwoButtonDialog;
 import com.alrario.kuai.widget.RegisterDialog;
 
 import java.util.Map;
@@ -389,7 +389,7 @@ public class MainActivity extends BaseActivity {
                 final String url = map.get(KEY_URL);
                 final String id = map.get(KEY_ID);
                 LogUtils.debug("极光字段:" + url );
-                final ConfirmDialog2 dialog = new ConfirmDialog2(context);
+                final TwoButtonDialog dialog = new TwoButtonDialog(context);
                 dialog.setTitle(title);
                 dialog.setContent(message);
                 dialog.setButtons("查看", "忽略", new StartEndCallback() {

@@ -18,7 +18,7 @@ import com.alrario.kuai.R;
 import com.alrario.kuai.api.RequestParams;
 import com.alrario.kuai.callback.StartEndCallback;
 import com.alrario.kuai.common.MainActivity;
-import com.alrario.kuai.widget.ConfirmDialog2;
+import com.alrario.kuai.widget.TwoButtonDialog;
 import com.alrario.kuai.widget.ProgressDialog;
 import com.alrario.kuai.widget.SingleButtonDialog;
 
@@ -155,7 +155,7 @@ public class AppUpdater {
 
                         LogUtils.d("选择更新" + isMust);
 
-                        final ConfirmDialog2 confirmDialog = new ConfirmDialog2(context);
+                        final TwoButtonDialog confirmDialog = new TwoButtonDialog(context);
                         confirmDialog.setTitle("更新版本");
                         confirmDialog.setContent(depict.replace("\\n", "\n"));
                         confirmDialog.setButtons("更新", "取消", new StartEndCallback() {

@@ -34,7 +34,7 @@ import com.alrario.kuai.person.fragment.UserFragment;
 import com.alrario.kuai.utils.Constants;
 import com.alrario.kuai.utils.DeviceCodeUtils;
 import com.alrario.kuai.video.fragment.VideoFragment;
-import com.alrario.kuai.widget.ConfirmDialog2;
+import com.alrario.kuai.widget.TwoButtonDialog;
 import com.alrario.kuai.widget.ProgressDialog;
 import com.alrario.kuai.widget.RegisterDialog;
 import com.alrario.kuai.widget.SingleButtonDialog;
@@ -175,7 +175,7 @@ public class BootTest extends AppTest {
         laterLaunch();
         storageWhereConstantsPoint();
         SplashActivity splash = launch(SplashActivity.class);
-        waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog2);
+        waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof TwoButtonDialog);
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue(texts(offer.getWindow().getDecorView()).contains("更新版本"));
         offer.findViewById(R.id.dialogs_confirm_btn).performClick();
@@ -198,7 +198,7 @@ public class BootTest extends AppTest {
         ApiServer.offerUpdate(7, false);
         laterLaunch();
         SplashActivity splash = launch(SplashActivity.class);
-        waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog2);
+        waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof TwoButtonDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogs_cancel_btn).performClick();
         nextStarted(splash, MainActivity.class);
         assertTrue(splash.isFinishing());
@@ -249,7 +249,7 @@ public class BootTest extends AppTest {
         waitFor("the main screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
         MainActivity main = follow(splash, MainActivity.class);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof ConfirmDialog2);
+        assertTrue(dialog instanceof TwoButtonDialog);
         List<String> shown = texts(dialog.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("今日头条", "灯光秀今晚上演", "查看", "忽略")));
         dialog.findViewById(R.id.dialogs_confirm_btn).performClick();
@@ -321,7 +321,7 @@ public class BootTest extends AppTest {
         // as the app's push receiver hands it on, inside the app
         LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(MainActivity.MESSAGE_RECEIVED_ACTION)
                 .putExtra("title", "今日头条").putExtra("alert", "灯光秀今晚上演").putExtra("extras", "{\"id\":\"101\"}"));
-        waitFor("the message's dialog", () -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog2);
+        waitFor("the message's dialog", () -> ShadowDialog.getLatestDialog() instanceof TwoButtonDialog);
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).containsAll(Arrays.asList("今日头条", "灯光秀今晚上演")));
     }
 

@@ -36,7 +36,7 @@ import com.alrario.kuai.person.fragment.UserFragment;
 import com.alrario.kuai.share.CustomerServiceHelper;
 import com.alrario.kuai.utils.Constants;
 import com.alrario.kuai.utils.FileUtils;
-import com.alrario.kuai.widget.ConfirmDialog2;
+import com.alrario.kuai.widget.TwoButtonDialog;
 import com.alrario.kuai.widget.ProgressDialog;
 import com.alrario.kuai.widget.SingleButtonDialog;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
@@ -236,7 +236,7 @@ public class SettingsTest extends AppTest {
 
         ApiServer.offerUpdate(7, false);
         click(settings.findViewById(R.id.setting_check_update_rl));
-        waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog2);
+        waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof TwoButtonDialog);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dialogs_cancel_btn));
 
         // Constants keeps the external storage folder of the test that first read it, FileProvider its roots

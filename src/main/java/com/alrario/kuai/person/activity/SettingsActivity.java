@@ -46,7 +46,7 @@ import com.alrario.kuai.utils.colorui.widget.ColorImageView;
 import com.alrario.kuai.utils.colorui.widget.ColorRelativeLayout;
 import com.alrario.kuai.utils.colorui.widget.ColorTextView;
 import com.alrario.kuai.widget.AppDialog;
-import com.alrario.kuai.widget.ConfirmDialog2;
+import com.alrario.kuai.widget.TwoButtonDialog;
 import com.alrario.kuai.widget.ProgressDialog;
 import com.alrario.kuai.widget.SingleButtonDialog;
 import com.sobot.chat.SobotApi;
@@ -328,7 +328,7 @@ public class SettingsActivity extends BaseActivity {
                 switch (is_must) {
                     case 0://可选的更新
                         LogUtils.d("选择更新" + is_must);
-                        final ConfirmDialog2 dialog = new ConfirmDialog2(context);
+                        final TwoButtonDialog dialog = new TwoButtonDialog(context);
                         dialog.setTitle("更新版本");
                         dialog.setContent(depict);
                         dialog.setButtons("更新", "取消", new StartEndCallback() {

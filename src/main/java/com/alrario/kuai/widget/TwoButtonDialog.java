@@ -20,7 +20,7 @@ import com.alrario.kuai.common.MainActivity;
  * Two-button confirmation dialog. The context must be an Activity, because the back key handler
  * casts it in order to finish it.
  */
-public class ConfirmDialog2 extends Dialog {
+public class TwoButtonDialog extends Dialog {
 
 	private Context context;
 
@@ -46,7 +46,7 @@ public class ConfirmDialog2 extends Dialog {
 		this.listener = listener;
 	}
 
-	public ConfirmDialog2(Context context) {
+	public TwoButtonDialog(Context context) {
 		super(context, R.style.AppDialogTheme);
 		this.context = context;
 	}
