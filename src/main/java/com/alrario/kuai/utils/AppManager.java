@@ -105,7 +105,7 @@ public class AppManager
                 .getSystemService(Context.ACTIVITY_SERVICE);
         // On SDK 21 and up, foreground processes are checked for this package. Older versions
         // compare the package of the top activity in the most recent task.
-        if (Build.VERSION.SDK_INT > 20)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH)
         {
             List<ActivityManager.RunningAppProcessInfo> runningProcesses = am
                     .getRunningAppProcesses();

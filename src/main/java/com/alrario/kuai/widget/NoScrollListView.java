@@ -11,9 +11,9 @@ public class NoScrollListView extends ListView {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // 536870911 is the largest MeasureSpec size and -2147483648 is AT_MOST, so the list
+        // Integer.MAX_VALUE >> 2 is the largest MeasureSpec size, so with AT_MOST the list
         // measures all rows at full height.
-        int expandSpec = MeasureSpec.makeMeasureSpec(536870911, -2147483648);
+        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
         super.onMeasure(widthMeasureSpec, expandSpec);
     }
 }

@@ -93,7 +93,7 @@ public class TwoButtonDialog extends Dialog {
 			@Override
 			public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
 				// Back key: close the dialog and return to the main screen
-				if (keyCode == 4 && event.getRepeatCount() == 0) {
+				if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 					// Only the first press acts; auto-repeat events sent while the key is held are
 					// ignored.
 					dismiss();
