@@ -22,7 +22,7 @@ import com.github.chrisbanes.photoview.PhotoView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.BitmapCallback;
 import com.alrario.kuai.R;
-import com.alrario.kuai.callback.RefreshCallback;
+import com.alrario.kuai.callback.SaveImageCallback;
 import com.alrario.kuai.base.BaseActivity;
 import com.alrario.kuai.utils.ImageUtils;
 import com.alrario.kuai.widget.ViewPagerFix;
@@ -289,12 +289,12 @@ public class PhotoBrowserActivity extends BaseActivity {
                     if (glideBitmapDrawable != null) {
                         Bitmap bitmap = glideBitmapDrawable.getBitmap();
                         if (bitmap != null) {
-                            // Here onError carries the saved path and reports success, while
-                            // onRefresh reports failure.
+                            // Here onSaved carries the saved path and reports success, while
+                            // onFailed reports failure.
                             ImageUtils.saveImage(PhotoBrowserActivity.this,
-                                    bitmap, new RefreshCallback() {
+                                    bitmap, new SaveImageCallback() {
                                         @Override
-                                        public void onError(final String path) {
+                                        public void onSaved(final String path) {
                                             // Posted to the UI thread so the toast shows whichever
                                             // thread saveBitmap calls back on.
                                             runOnUiThread(new Runnable() {
@@ -306,7 +306,7 @@ public class PhotoBrowserActivity extends BaseActivity {
                                         }
 
                                         @Override
-                                        public void onRefresh() {
+                                        public void onFailed() {
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -334,11 +334,11 @@ public class PhotoBrowserActivity extends BaseActivity {
             @Override
             public void onSuccess(Bitmap bitmap, Call call, Response response) {
                 ImageUtils.saveImage(PhotoBrowserActivity.this,
-                        bitmap, new RefreshCallback() {
-                            // Same callback convention as above: onError means saved, with the
+                        bitmap, new SaveImageCallback() {
+                            // Same callback convention as above: onSaved means saved, with the
                             // path.
                             @Override
-                            public void onError(final String path) {
+                            public void onSaved(final String path) {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -348,7 +348,7 @@ public class PhotoBrowserActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onRefresh() {
+                            public void onFailed() {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {

@@ -54,7 +54,7 @@ import com.alrario.kuai.bean.StatusEvent;
 import com.alrario.kuai.bean.TokenBean;
 import com.alrario.kuai.bean.ValueBean;
 import com.alrario.kuai.callback.CancelableCallback;
-import com.alrario.kuai.callback.RefreshCallback;
+import com.alrario.kuai.callback.SaveImageCallback;
 import com.alrario.kuai.callback.ShowHideCallback;
 import com.alrario.kuai.callback.StartEndCallback;
 import com.alrario.kuai.utils.BitmapUtils;
@@ -655,9 +655,9 @@ public class WebViewActivity extends BaseActivity {
             Bitmap headBitmap = BitmapUtils.loadBitmap(context, shareInfo.getShareUrl(), 220, 220);
             ShareImageRenderer shareImageRenderer = new ShareImageRenderer(context, imageBitmap, shareInfo.getShareTitle(), shareInfo.getShareDepict(), shareInfo.getPublishTime(), headBitmap);
             final Bitmap shareBitmap = shareImageRenderer.renderBitmap();
-            ImageUtils.saveShareImage(context, shareBitmap, 1, new RefreshCallback() {
+            ImageUtils.saveShareImage(context, shareBitmap, 1, new SaveImageCallback() {
                 @Override
-                public void onError(final String path) {
+                public void onSaved(final String path) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -690,7 +690,7 @@ public class WebViewActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onRefresh() {
+                public void onFailed() {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1311,9 +1311,9 @@ public class WebViewActivity extends BaseActivity {
                         //获取到图片的url
                         LogUtils.d("图片的url:" + hitImageUrl);
                         if (hitImageUrl.startsWith("data:image/png;base64")) {
-                            ImageUtils.saveBase64Image(hitImageUrl, context, new RefreshCallback() {
+                            ImageUtils.saveBase64Image(hitImageUrl, context, new SaveImageCallback() {
                                 @Override
-                                public void onError(final String path) {
+                                public void onSaved(final String path) {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -1323,7 +1323,7 @@ public class WebViewActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onRefresh() {
+                                public void onFailed() {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -1344,9 +1344,9 @@ public class WebViewActivity extends BaseActivity {
 
                                 public void handleBitmap(Bitmap bitmap, Call call, Response response) {
                                     LogUtils.d("图片的结果:" + bitmap);
-                                    ImageUtils.saveImage(context, bitmap, new RefreshCallback() {
+                                    ImageUtils.saveImage(context, bitmap, new SaveImageCallback() {
                                         @Override
-                                        public void onError(final String path) {
+                                        public void onSaved(final String path) {
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -1356,7 +1356,7 @@ public class WebViewActivity extends BaseActivity {
                                         }
 
                                         @Override
-                                        public void onRefresh() {
+                                        public void onFailed() {
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {

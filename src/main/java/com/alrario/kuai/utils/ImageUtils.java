@@ -14,7 +14,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.alrario.kuai.QLApplication;
-import com.alrario.kuai.callback.RefreshCallback;
+import com.alrario.kuai.callback.SaveImageCallback;
 import com.yalantis.ucrop.util.BitmapLoadUtils;
 
 import java.io.ByteArrayInputStream;
@@ -276,11 +276,11 @@ public class ImageUtils
     /**
      * The share directory is deleted and recreated on every call, so only the latest share image
      * is kept; the file name depends only on id. Work runs inside the Runnable given to
-     * TaskExecutor. On success the saved path goes to callback.onError. File errors call
-     * onRefresh. Any other exception is only printed and no callback runs.
+     * TaskExecutor. On success the saved path goes to callback.onSaved. File errors call
+     * onFailed. Any other exception is only printed and no callback runs.
      */
     public static void saveShareImage(final Context context, final Bitmap bitmap, final int id,
-                                 final RefreshCallback callback)
+                                 final SaveImageCallback callback)
     {
         boolean sdCardExist = Environment.getExternalStorageState() // 判断sd卡是否存在
                 .equals(Environment.MEDIA_MOUNTED);
@@ -311,7 +311,7 @@ public class ImageUtils
                     MediaStore.Images.Media.insertImage(context.getContentResolver(), filePath, fileName, null);
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                             Uri.parse("file://" + destDir));
-                    callback.onError(filePath);
+                    callback.onSaved(filePath);
                     context.sendBroadcast(intent);
                     try
                     {
@@ -324,12 +324,12 @@ public class ImageUtils
                 }
                 catch (FileNotFoundException e1)
                 {
-                    callback.onRefresh();
+                    callback.onFailed();
                     e1.printStackTrace();
                 }
                 catch (IOException e)
                 {
-                    callback.onRefresh();
+                    callback.onFailed();
                     e.printStackTrace();
                 }
                 catch (Exception e)
@@ -344,7 +344,7 @@ public class ImageUtils
      * Files are named with the current time in milliseconds and the directory is never cleared, so
      * each save adds a file.
      */
-    public static void saveImage(final Context context, final Bitmap bitmap, final RefreshCallback callback)
+    public static void saveImage(final Context context, final Bitmap bitmap, final SaveImageCallback callback)
     {
         boolean sdCardExist = Environment.getExternalStorageState() // 判断sd卡是否存在
                 .equals(Environment.MEDIA_MOUNTED);
@@ -368,7 +368,7 @@ public class ImageUtils
                     MediaStore.Images.Media.insertImage(context.getContentResolver(), filePath, fileName, null);
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                             Uri.parse("file://" + destDir));
-                    callback.onError(filePath);
+                    callback.onSaved(filePath);
                     context.sendBroadcast(intent);
                     try
                     {
@@ -381,12 +381,12 @@ public class ImageUtils
                 }
                 catch (FileNotFoundException e1)
                 {
-                    callback.onRefresh();
+                    callback.onFailed();
                     e1.printStackTrace();
                 }
                 catch (IOException e)
                 {
-                    callback.onRefresh();
+                    callback.onFailed();
                     e.printStackTrace();
                 }
                 catch (Exception e)
@@ -399,10 +399,10 @@ public class ImageUtils
 
     /**
      * The decoding happens on the calling thread before the task is scheduled. An undecodable
-     * string leaves the bitmap null, and the task then only calls onRefresh.
+     * string leaves the bitmap null, and the task then only calls onFailed.
      */
     public static void saveBase64Image(final String base64image, final Context context,
-                                 final RefreshCallback callback)
+                                 final SaveImageCallback callback)
     {
         Bitmap decodedByte = null;
         try
@@ -425,7 +425,7 @@ public class ImageUtils
             {
                 if (finalBitmap == null)
                 {
-                    callback.onRefresh();
+                    callback.onFailed();
                 }
                 else
                 {
@@ -443,7 +443,7 @@ public class ImageUtils
                         MediaStore.Images.Media.insertImage(context.getContentResolver(), filePath, fileName, null);
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                 Uri.parse("file://" + destDir));
-                        callback.onError(filePath);
+                        callback.onSaved(filePath);
                         try
                         {
                             out.close();
@@ -456,12 +456,12 @@ public class ImageUtils
                     }
                     catch (FileNotFoundException e1)
                     {
-                        callback.onRefresh();
+                        callback.onFailed();
                         e1.printStackTrace();
                     }
                     catch (IOException e)
                     {
-                        callback.onRefresh();
+                        callback.onFailed();
                         e.printStackTrace();
                     }
                     catch (Exception e)
@@ -474,11 +474,11 @@ public class ImageUtils
     }
 
     /**
-     * Undecodable input leaves the bitmap null, and the task then only calls onRefresh, before the
+     * Undecodable input leaves the bitmap null, and the task then only calls onFailed, before the
      * share directory is touched.
      */
     public static void saveBase64ShareImage(final String base64image, final Context context, final int id,
-                                      final RefreshCallback callback)
+                                      final SaveImageCallback callback)
     {
         Bitmap decodedByte = null;
         try
@@ -505,7 +505,7 @@ public class ImageUtils
             {
                 if (finalBitmap == null)
                 {
-                    callback.onRefresh();
+                    callback.onFailed();
                     return;
                 }
                 DeviceCodeUtils.deletePath(destDir);
@@ -522,7 +522,7 @@ public class ImageUtils
                     MediaStore.Images.Media.insertImage(context.getContentResolver(), filePath, fileName, null);
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                             Uri.parse("file://" + destDir));
-                    callback.onError(filePath);
+                    callback.onSaved(filePath);
                     context.sendBroadcast(intent);
                     try
                     {
@@ -535,12 +535,12 @@ public class ImageUtils
                 }
                 catch (FileNotFoundException e1)
                 {
-                    callback.onRefresh();
+                    callback.onFailed();
                     e1.printStackTrace();
                 }
                 catch (IOException e)
                 {
-                    callback.onRefresh();
+                    callback.onFailed();
                     e.printStackTrace();
                 }
                 catch (Exception e)

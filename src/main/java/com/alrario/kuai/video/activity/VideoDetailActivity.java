@@ -45,7 +45,7 @@ import com.qq.e.ads.banner.BannerView;
 import com.alrario.kuai.QLApplication;
 import com.alrario.kuai.R;
 import com.alrario.kuai.callback.CancelableCallback;
-import com.alrario.kuai.callback.RefreshCallback;
+import com.alrario.kuai.callback.SaveImageCallback;
 import com.alrario.kuai.callback.ShowHideCallback;
 import com.alrario.kuai.base.BaseActivity;
 import com.alrario.kuai.bean.Goods;
@@ -1000,9 +1000,9 @@ public class VideoDetailActivity extends BaseActivity {
             ShareImageRenderer imageRenderer = new ShareImageRenderer(context, shareImage, shareData.getShareTitle(),
                     shareData.getShareDepict(), shareData.getPublishTime(), thumb);
             final Bitmap image = imageRenderer.renderBitmap();
-            ImageUtils.saveShareImage(context, image, 1, new RefreshCallback() {
+            ImageUtils.saveShareImage(context, image, 1, new SaveImageCallback() {
                 @Override
-                public void onRefresh() {
+                public void onFailed() {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1012,7 +1012,7 @@ public class VideoDetailActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(final String msg) {
+                public void onSaved(final String msg) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
