@@ -26,7 +26,7 @@ import com.alrario.kuai.R;
 import com.alrario.kuai.base.BaseActivity;
 import com.alrario.kuai.bean.Category;
 import com.alrario.kuai.callback.SimpleCallback;
-import com.alrario.kuai.callback.StartEndCallback;
+import com.alrario.kuai.callback.ConfirmCancelCallback;
 import com.alrario.kuai.news.fragment.NewsFragment;
 import com.alrario.kuai.person.activity.RegisterActivity;
 import com.alrario.kuai.person.fragment.UserFragment;
@@ -392,9 +392,9 @@ public class MainActivity extends BaseActivity {
                 final TwoButtonDialog dialog = new TwoButtonDialog(context);
                 dialog.setTitle(title);
                 dialog.setContent(message);
-                dialog.setButtons("查看", "忽略", new StartEndCallback() {
+                dialog.setButtons("查看", "忽略", new ConfirmCancelCallback() {
                     @Override
-                    public void onStart() {
+                    public void onConfirm() {
                         if (id != null) {
                             LogUtils.debug("host: only id:" + id);
                             intent = new Intent(context, WebViewActivity.class);
@@ -417,7 +417,7 @@ public class MainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onEnd() {
+                    public void onCancel() {
                         dialog.dismiss();
                     }
                 });

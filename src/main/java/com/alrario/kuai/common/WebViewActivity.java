@@ -56,7 +56,7 @@ import com.alrario.kuai.bean.ValueBean;
 import com.alrario.kuai.callback.CancelableCallback;
 import com.alrario.kuai.callback.SaveImageCallback;
 import com.alrario.kuai.callback.ShowHideCallback;
-import com.alrario.kuai.callback.StartEndCallback;
+import com.alrario.kuai.callback.ConfirmCancelCallback;
 import com.alrario.kuai.utils.BitmapUtils;
 import com.alrario.kuai.utils.DeviceCodeUtils;
 import com.alrario.kuai.utils.DeviceUtils;
@@ -1214,14 +1214,14 @@ public class WebViewActivity extends BaseActivity {
             final SingleButtonDialog singleButtonDialog = new SingleButtonDialog(context);
             singleButtonDialog.setTitle("上传图片");
             singleButtonDialog.setContent("服务器繁忙");
-            singleButtonDialog.setConfirm("确定", new StartEndCallback() {
+            singleButtonDialog.setConfirm("确定", new ConfirmCancelCallback() {
                 @Override
-                public void onStart() {
+                public void onConfirm() {
                     singleButtonDialog.dismiss();
                 }
 
                 @Override
-                public void onEnd() {
+                public void onCancel() {
 
                 }
             });

@@ -16,7 +16,7 @@ import com.lzy.okgo.request.GetRequest;
 import com.alrario.kuai.QLApplication;
 import com.alrario.kuai.R;
 import com.alrario.kuai.api.RequestParams;
-import com.alrario.kuai.callback.StartEndCallback;
+import com.alrario.kuai.callback.ConfirmCancelCallback;
 import com.alrario.kuai.common.MainActivity;
 import com.alrario.kuai.widget.TwoButtonDialog;
 import com.alrario.kuai.widget.ProgressDialog;
@@ -136,16 +136,16 @@ public class AppUpdater {
                         final SingleButtonDialog singleDialog = new SingleButtonDialog(context);
                         singleDialog.setTitle("更新版本");
                         singleDialog.setContent(depict.replace("\\n", "\n"));
-                        singleDialog.setConfirm("更新", new StartEndCallback() {
+                        singleDialog.setConfirm("更新", new ConfirmCancelCallback() {
 
                             @Override
-                            public void onStart() {
+                            public void onConfirm() {
                                 startDownload(downloadUrl, size, depict, true);
                                 singleDialog.dismiss();
                             }
 
                             @Override
-                            public void onEnd() {
+                            public void onCancel() {
 
                             }
                         });
@@ -158,16 +158,16 @@ public class AppUpdater {
                         final TwoButtonDialog confirmDialog = new TwoButtonDialog(context);
                         confirmDialog.setTitle("更新版本");
                         confirmDialog.setContent(depict.replace("\\n", "\n"));
-                        confirmDialog.setButtons("更新", "取消", new StartEndCallback() {
+                        confirmDialog.setButtons("更新", "取消", new ConfirmCancelCallback() {
 
                             @Override
-                            public void onStart() {
+                            public void onConfirm() {
                                 startDownload(downloadUrl, size, depict, false);
                                 confirmDialog.dismiss();
                             }
 
                             @Override
-                            public void onEnd() {
+                            public void onCancel() {
                                 confirmDialog.dismiss();
 
                                 Intent intent = new Intent(context, MainActivity.class);
@@ -204,15 +204,15 @@ public class AppUpdater {
         progressDialog.setTitleText("下载中");
         progressDialog.setContentText(depict.replace("\\n", "\n"));
         if (!isMustToUpdate) {// 非强制更新时的监听事件
-            progressDialog.setListener(new StartEndCallback() {
+            progressDialog.setListener(new ConfirmCancelCallback() {
 
                 @Override
-                public void onStart() {
+                public void onConfirm() {
 
                 }
 
                 @Override
-                public void onEnd() {
+                public void onCancel() {
                     progressDialog.dismiss();
 
                     Intent intent = new Intent(context, MainActivity.class);

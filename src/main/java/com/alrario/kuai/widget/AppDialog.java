@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.alrario.kuai.R;
-import com.alrario.kuai.callback.StartEndCallback;
+import com.alrario.kuai.callback.ConfirmCancelCallback;
 
 /**
  * Dialog with a title, a body, confirm and cancel buttons, and a close button. The texts are kept
@@ -23,7 +23,7 @@ public class AppDialog extends Dialog {
     private Button closeButton, confirmButton, cancelButton;
     private TextView titleView, contentView;
 
-    private StartEndCallback listener;
+    private ConfirmCancelCallback listener;
 
 
     public AppDialog(Context context) {
@@ -31,7 +31,7 @@ public class AppDialog extends Dialog {
         this.context = context;
     }
 
-    public void setData(String confirmText, String extraText, StartEndCallback listener) {
+    public void setData(String confirmText, String extraText, ConfirmCancelCallback listener) {
         this.confirmText = confirmText;
         this.extraText = extraText;
         this.listener = listener;
@@ -58,13 +58,13 @@ public class AppDialog extends Dialog {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onStart();
+                listener.onConfirm();
             }
         });
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onEnd();
+                listener.onCancel();
             }
         });
         closeButton.setOnClickListener(new View.OnClickListener() {

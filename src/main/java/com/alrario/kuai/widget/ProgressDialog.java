@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alrario.kuai.R;
-import com.alrario.kuai.callback.StartEndCallback;
+import com.alrario.kuai.callback.ConfirmCancelCallback;
 import com.xiaochen.progressroundbutton.AnimButtonLayout;
 
 /**
@@ -19,19 +19,19 @@ public class ProgressDialog extends Dialog {
     private Context context;
     private String titleText, contentText;
     private TextView titleView, contentView;
-    private StartEndCallback listener;
+    private ConfirmCancelCallback listener;
     private boolean clickLocked;
 
     private AnimButtonLayout progressButton;
 
-    public void setListener(StartEndCallback listener) {
+    public void setListener(ConfirmCancelCallback listener) {
         this.listener = listener;
     }
 
 
     /**
      * When clickLocked is true, the progress button gets no click listener. Otherwise a click
-     * calls listener.onEnd, so the listener must be set first.
+     * calls listener.onCancel, so the listener must be set first.
      */
     public ProgressDialog(Context context, boolean clickLocked) {
         super(context, R.style.AppDialogTheme);
@@ -58,7 +58,7 @@ public class ProgressDialog extends Dialog {
             progressButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onEnd();
+                    listener.onCancel();
                 }
             });
         }

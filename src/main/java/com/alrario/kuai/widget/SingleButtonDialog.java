@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.alrario.kuai.R;
-import com.alrario.kuai.callback.StartEndCallback;
+import com.alrario.kuai.callback.ConfirmCancelCallback;
 
 /**
  * One-button dialog that cannot be closed with the back key or by tapping outside it.
@@ -26,9 +26,9 @@ public class SingleButtonDialog extends Dialog {
 	private Button confirmButton;
 	private String confirmText;
 
-	private StartEndCallback listener;
+	private ConfirmCancelCallback listener;
 
-	public void setConfirm(String confirmText, StartEndCallback listener) {
+	public void setConfirm(String confirmText, ConfirmCancelCallback listener) {
 		this.confirmText = confirmText;
 		this.listener = listener;
 	}
@@ -61,12 +61,12 @@ public class SingleButtonDialog extends Dialog {
 		if (!confirmText.isEmpty()) {
 			confirmButton.setText(confirmText);
 		}
-		// The button only calls listener.onStart(). The dialog stays open unless the listener
+		// The button only calls listener.onConfirm(). The dialog stays open unless the listener
 		// closes it.
 		confirmButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				listener.onStart();
+				listener.onConfirm();
 			}
 		});
 		// Consume every key so the dialog cannot be closed with the back key

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alrario.kuai.R;
-import com.alrario.kuai.callback.StartEndCallback;
+import com.alrario.kuai.callback.ConfirmCancelCallback;
 import com.alrario.kuai.common.MainActivity;
 
 /**
@@ -38,9 +38,9 @@ public class TwoButtonDialog extends Dialog {
 
 	private LinearLayout menuLayout;
 
-	private StartEndCallback listener;
+	private ConfirmCancelCallback listener;
 
-	public void setButtons(String confirmText, String cancelText, StartEndCallback listener) {
+	public void setButtons(String confirmText, String cancelText, ConfirmCancelCallback listener) {
 		this.confirmText = confirmText;
 		this.cancelText = cancelText;
 		this.listener = listener;
@@ -76,17 +76,17 @@ public class TwoButtonDialog extends Dialog {
 		if (!cancelText.isEmpty()) {
 			cancelButton.setText(cancelText);
 		}
-		// Neither button dismisses the dialog. Confirm reports onStart and cancel reports onEnd.
+		// Neither button dismisses the dialog. Confirm reports onConfirm and cancel reports onCancel.
 		confirmButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				listener.onStart();
+				listener.onConfirm();
 			}
 		});
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				listener.onEnd();
+				listener.onCancel();
 			}
 		});
 		setOnKeyListener(new DialogInterface.OnKeyListener() {

@@ -30,7 +30,7 @@ import com.alrario.kuai.data.DataCleaner;
 import com.alrario.kuai.api.RequestParams;
 import com.alrario.kuai.base.BaseActivity;
 import com.alrario.kuai.bean.Category;
-import com.alrario.kuai.callback.StartEndCallback;
+import com.alrario.kuai.callback.ConfirmCancelCallback;
 import com.alrario.kuai.common.WebViewActivity;
 import com.alrario.kuai.share.UmengAnalytics;
 import com.alrario.kuai.utils.Constants;
@@ -240,15 +240,15 @@ public class SettingsActivity extends BaseActivity {
                 dialog.setTitleText("退出登录");
                 dialog.setContentText(getResources().getString(R.string.login_out));
                 dialog.setOutsideTouchCancel(true);
-                dialog.setData("退出", "取消", new StartEndCallback() {
+                dialog.setData("退出", "取消", new ConfirmCancelCallback() {
                     @Override
-                    public void onStart() {
+                    public void onConfirm() {
                         logout();
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void onEnd() {
+                    public void onCancel() {
                         dialog.dismiss();
                     }
                 });
@@ -331,15 +331,15 @@ public class SettingsActivity extends BaseActivity {
                         final TwoButtonDialog dialog = new TwoButtonDialog(context);
                         dialog.setTitle("更新版本");
                         dialog.setContent(depict);
-                        dialog.setButtons("更新", "取消", new StartEndCallback() {
+                        dialog.setButtons("更新", "取消", new ConfirmCancelCallback() {
                             @Override
-                            public void onStart() {
+                            public void onConfirm() {
                                 startDownload(download_url, size, depict, false);
                                 dialog.dismiss();
                             }
 
                             @Override
-                            public void onEnd() {
+                            public void onCancel() {
                                 dialog.dismiss();
                             }
                         });
@@ -351,15 +351,15 @@ public class SettingsActivity extends BaseActivity {
                         final SingleButtonDialog dialog3 = new SingleButtonDialog(context);
                         dialog3.setTitle("更新版本");
                         dialog3.setContent(depict);
-                        dialog3.setConfirm("更新", new StartEndCallback() {
+                        dialog3.setConfirm("更新", new ConfirmCancelCallback() {
                             @Override
-                            public void onStart() {
+                            public void onConfirm() {
                                 startDownload(download_url, size, depict, true);
                                 dialog3.dismiss();
                             }
 
                             @Override
-                            public void onEnd() {
+                            public void onCancel() {
 
                             }
                         });
@@ -380,14 +380,14 @@ public class SettingsActivity extends BaseActivity {
         downloadDialog.setTitleText("下载中");
         downloadDialog.setContentText(depict);
         if (!isForced) {
-            downloadDialog.setListener(new StartEndCallback() {
+            downloadDialog.setListener(new ConfirmCancelCallback() {
                 @Override
-                public void onStart() {
+                public void onConfirm() {
 
                 }
 
                 @Override
-                public void onEnd() {
+                public void onCancel() {
                     downloadDialog.dismiss();
                 }
             });
@@ -579,9 +579,9 @@ public class SettingsActivity extends BaseActivity {
         cacheDialog = new AppDialog(context);
         cacheDialog.setTitleText("清除缓存");
         cacheDialog.setContentText("是否清除缓存?");
-        cacheDialog.setData("清除", "取消", new StartEndCallback() {
+        cacheDialog.setData("清除", "取消", new ConfirmCancelCallback() {
             @Override
-            public void onStart() {
+            public void onConfirm() {
                 // 在后台线程清理缓存，完成后通知主线程
                 TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
@@ -606,7 +606,7 @@ public class SettingsActivity extends BaseActivity {
             }
 
             @Override
-            public void onEnd() {
+            public void onCancel() {
                 cacheDialog.dismiss();
             }
         });

@@ -1,0 +1,6 @@
+package com.alrario.kuai.callback;
+
+public interface ConfirmCancelCallback {
+    void onConfirm();
+    void onCancel();
+}
