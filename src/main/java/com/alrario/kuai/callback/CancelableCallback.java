@@ -2,6 +2,6 @@ package com.alrario.kuai.callback;
 
 public interface CancelableCallback {
     void onCancel();
-    void onSuccess();
-    void onFailure();
+    void onConfirm();
+    void onRefresh();
 }

@@ -1159,7 +1159,7 @@ public class WebViewActivity extends BaseActivity {
         final ConfirmDialog confirmDialog = new ConfirmDialog(context);
         confirmDialog.setListener(new CancelableCallback() {
             @Override
-            public void onSuccess() {
+            public void onConfirm() {
                 confirmDialog.dismiss();
                 ActivityCompat.requestPermissions(WebViewActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, LOCATION_PERMISSION_REQUEST);
             }
@@ -1170,7 +1170,7 @@ public class WebViewActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure() {
+            public void onRefresh() {
 
             }
         });

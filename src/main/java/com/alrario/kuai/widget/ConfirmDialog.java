@@ -132,7 +132,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 
     /**
      * Every button dismisses first and then calls back, so the callback runs with this dialog
-     * already closed. Cancel maps to onCancel, confirm to onSuccess and refresh to onFailure.
+     * already closed. Cancel maps to onCancel, confirm to onConfirm and refresh to onRefresh.
      */
     @Override
     public void onClick(View v) {
@@ -146,13 +146,13 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
             case R.id.confirm:
                 dismiss();
                 if (listener != null) {
-                    listener.onSuccess();
+                    listener.onConfirm();
                 }
                 break;
             case R.id.refresh:
                 dismiss();
                 if (listener != null) {
-                    listener.onFailure();
+                    listener.onRefresh();
                 }
                 break;
         }

@@ -275,13 +275,13 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
             }
 
             @Override
-            public void onSuccess() {
+            public void onConfirm() {
                 dialog.dismiss();
                 openAppSettings();
             }
 
             @Override
-            public void onFailure() {
+            public void onRefresh() {
 
             }
         });

@@ -203,13 +203,13 @@ public class UserFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess() {
+            public void onConfirm() {
                 dialog.dismiss();
                 openAppSettings();
             }
 
             @Override
-            public void onFailure() {
+            public void onRefresh() {
 
             }
         });

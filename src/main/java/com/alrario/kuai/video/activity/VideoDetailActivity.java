@@ -1100,14 +1100,14 @@ public class VideoDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess() {
+            public void onConfirm() {
                 confirmDialog.dismiss();
                 ActivityCompat.requestPermissions(VideoDetailActivity.this, new String[]{Manifest.permission
                         .ACCESS_FINE_LOCATION}, LOCATION_PERMISSION_REQUEST);
             }
 
             @Override
-            public void onFailure() {
+            public void onRefresh() {
             }
         });
         confirmDialog.setCancelable(false);
