@@ -55,7 +55,7 @@ import com.alrario.kuai.bean.TokenBean;
 import com.alrario.kuai.bean.ValueBean;
 import com.alrario.kuai.callback.CancelableCallback;
 import com.alrario.kuai.callback.SaveImageCallback;
-import com.alrario.kuai.callback.ShowHideCallback;
+import com.alrario.kuai.callback.ShareChoiceCallback;
 import com.alrario.kuai.callback.ConfirmCancelCallback;
 import com.alrario.kuai.utils.BitmapUtils;
 import com.alrario.kuai.utils.DeviceCodeUtils;
@@ -662,9 +662,9 @@ public class WebViewActivity extends BaseActivity {
                         @Override
                         public void run() {
                             final FullScreenImageDialog fullScreenDialog = new FullScreenImageDialog(context, shareBitmap);
-                            fullScreenDialog.setListener(new ShowHideCallback() {
+                            fullScreenDialog.setListener(new ShareChoiceCallback() {
                                 @Override
-                                public void onShow() {
+                                public void onShareImage() {
                                     fullScreenDialog.dismiss();
                                     shareInfo.setShareCount(1);
                                     shareInfo.setShareExtra(path);
@@ -673,7 +673,7 @@ public class WebViewActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onHide() {
+                                public void onShareLink() {
                                     fullScreenDialog.dismiss();
                                     shareInfo.setShareCount(1);
                                     shareInfo.setShareLevel(0);

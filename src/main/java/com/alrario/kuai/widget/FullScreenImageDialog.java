@@ -14,10 +14,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.alrario.kuai.R;
-import com.alrario.kuai.callback.ShowHideCallback;
+import com.alrario.kuai.callback.ShareChoiceCallback;
 
 /**
- * Dialog showing one bitmap with two buttons that report to a ShowHideCallback. The listener must
+ * Dialog showing one bitmap with two buttons that report to a ShareChoiceCallback. The listener must
  * be set before either button is pressed.
  */
 public class FullScreenImageDialog extends Dialog {
@@ -25,13 +25,13 @@ public class FullScreenImageDialog extends Dialog {
     private Context context;
     private Bitmap image;
 
-    private ShowHideCallback listener;
+    private ShareChoiceCallback listener;
 
-    public ShowHideCallback getListener() {
+    public ShareChoiceCallback getListener() {
         return listener;
     }
 
-    public void setListener(ShowHideCallback listener) {
+    public void setListener(ShareChoiceCallback listener) {
         this.listener = listener;
     }
 
@@ -50,17 +50,17 @@ public class FullScreenImageDialog extends Dialog {
         Button fullBtn = (Button) findViewById(R.id.dialog_full_btn);
         Button fullTextBtn = (Button) findViewById(R.id.dialog_full_text_btn);
         fullImage.setImageBitmap(image);
-        // fullBtn calls onShow and fullTextBtn calls onHide. Neither one closes the dialog.
+        // fullBtn calls onShareImage and fullTextBtn calls onShareLink. Neither one closes the dialog.
         fullBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onShow();
+                listener.onShareImage();
             }
         });
         fullTextBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onHide();
+                listener.onShareLink();
             }
         });
         // The size is set after setContentView: 70% of the display width and 80% of its height, so

@@ -46,7 +46,7 @@ import com.alrario.kuai.QLApplication;
 import com.alrario.kuai.R;
 import com.alrario.kuai.callback.CancelableCallback;
 import com.alrario.kuai.callback.SaveImageCallback;
-import com.alrario.kuai.callback.ShowHideCallback;
+import com.alrario.kuai.callback.ShareChoiceCallback;
 import com.alrario.kuai.base.BaseActivity;
 import com.alrario.kuai.bean.Goods;
 import com.alrario.kuai.bean.ShareInfo;
@@ -1017,9 +1017,9 @@ public class VideoDetailActivity extends BaseActivity {
                         @Override
                         public void run() {
                             final FullScreenImageDialog dialog = new FullScreenImageDialog(context, image);
-                            dialog.setListener(new ShowHideCallback() {
+                            dialog.setListener(new ShareChoiceCallback() {
                                 @Override
-                                public void onShow() {
+                                public void onShareImage() {
                                     dialog.dismiss();
                                     shareData.setShareCount(1);
                                     shareData.setShareExtra(msg);
@@ -1028,7 +1028,7 @@ public class VideoDetailActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onHide() {
+                                public void onShareLink() {
                                     dialog.dismiss();
                                     shareData.setShareCount(1);
                                     shareData.setShareLevel(0);

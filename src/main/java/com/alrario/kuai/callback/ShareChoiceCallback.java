@@ -1,0 +1,6 @@
+package com.alrario.kuai.callback;
+
+public interface ShareChoiceCallback {
+    void onShareImage();
+    void onShareLink();
+}

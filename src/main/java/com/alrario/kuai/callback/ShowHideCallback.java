@@ -1,6 +1,0 @@
-package com.alrario.kuai.callback;
-
-public interface ShowHideCallback {
-    void onShow();
-    void onHide();
-}
