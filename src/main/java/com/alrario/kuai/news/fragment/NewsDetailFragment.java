@@ -26,8 +26,8 @@ import com.alrario.kuai.utils.LogUtils;
 import com.alrario.kuai.utils.PreferenceHelper;
 import com.alrario.kuai.widget.DividerItemDecoration;
 import com.alrario.kuai.widget.lazyload.LazyFragmentPagerAdapter;
-import com.alrario.kuai.widget.swipetoloadlayout.LoadMoreCompleteListener;
-import com.alrario.kuai.widget.swipetoloadlayout.RefreshCompleteListener;
+import com.alrario.kuai.widget.swipetoloadlayout.OnRefreshListener;
+import com.alrario.kuai.widget.swipetoloadlayout.OnLoadMoreListener;
 import com.alrario.kuai.widget.swipetoloadlayout.SwipeToLoadLayout;
 
 import java.util.ArrayList;
@@ -123,9 +123,9 @@ public class NewsDetailFragment extends BaseFragment implements LazyFragmentPage
         nesRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
         // Pull to refresh resets paging, so the next response replaces the list instead of
         // appending to it.
-        newsSwipeRefreshLayout.setOnRefreshListener(new LoadMoreCompleteListener() {
+        newsSwipeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onLoadMoreComplete() {
+            public void onRefresh() {
                 page = 1;
                 loadedCount=0;
                 reload=true;
@@ -135,9 +135,9 @@ public class NewsDetailFragment extends BaseFragment implements LazyFragmentPage
         });
         // Load more stops once loadedCount reaches total. Worked example: total 30 with 30 loaded
         // means no request; the spinners are stopped and caching is turned off.
-        newsSwipeRefreshLayout.setOnLoadMoreListener(new RefreshCompleteListener() {
+        newsSwipeRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onRefreshComplete() {
+            public void onLoadMore() {
                 if (loadedCount >= total) {
                     cacheEnabled = false;
                     if (newsSwipeRefreshLayout != null) {

@@ -27,8 +27,8 @@ import com.alrario.kuai.utils.ToastUtils;
 import com.alrario.kuai.video.adapter2.VideoListAdapter;
 import com.alrario.kuai.widget.DividerItemDecoration;
 import com.alrario.kuai.widget.lazyload.LazyFragmentPagerAdapter;
-import com.alrario.kuai.widget.swipetoloadlayout.LoadMoreCompleteListener;
-import com.alrario.kuai.widget.swipetoloadlayout.RefreshCompleteListener;
+import com.alrario.kuai.widget.swipetoloadlayout.OnRefreshListener;
+import com.alrario.kuai.widget.swipetoloadlayout.OnLoadMoreListener;
 import com.alrario.kuai.widget.swipetoloadlayout.SwipeToLoadLayout;
 
 import java.util.ArrayList;
@@ -95,9 +95,9 @@ public class VideoDetailFragment extends BaseFragment implements LazyFragmentPag
         videoRecyclerView.setAdapter(adapter);
         videoRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(),1));
         // Pull-to-refresh restarts from page 1 and replaces the list with the result.
-        videoSwipeRefresh.setOnRefreshListener(new LoadMoreCompleteListener() {
+        videoSwipeRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onLoadMoreComplete() {
+            public void onRefresh() {
                 page = 1;
                 loadedCount = 0;
                 refreshing = true;
@@ -107,9 +107,9 @@ public class VideoDetailFragment extends BaseFragment implements LazyFragmentPag
         });
         // Load-more requests the next page only while fewer rows than the server total have
         // loaded. Otherwise it turns off caching and clears both spinners.
-        videoSwipeRefresh.setOnLoadMoreListener(new RefreshCompleteListener() {
+        videoSwipeRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onRefreshComplete() {
+            public void onLoadMore() {
                 int currentCount = loadedCount;
                 if(loadedCount < totalCount) {
                     LogUtils.d("当前加载的数量:" + currentCount + ",要加载的总数:" + totalCount);

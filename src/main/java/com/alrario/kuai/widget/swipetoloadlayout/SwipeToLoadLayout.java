@@ -15,7 +15,7 @@ import com.alrario.kuai.R;
  * swipe_load_more_footer（SwipeLoadMoreFooterLayout，可省略）。
  * 头部回调顺序：onSwipeReset(准备) → onSwipeMove(移动) → onSwipeStart(释放) → onRefresh(刷新)
  * → onSwipeEnd(完成) → onSwipeCancel(重置)。
- * 刷新回调是 LoadMoreCompleteListener，加载更多回调是 RefreshCompleteListener（调用方就是这样用的）。
+ * 刷新回调是 OnRefreshListener，加载更多回调是 OnLoadMoreListener。
  */
 public class SwipeToLoadLayout extends ViewGroup {
     private static final int STATUS_DEFAULT = 0;
@@ -26,8 +26,8 @@ public class SwipeToLoadLayout extends ViewGroup {
     private SwipeRefreshHeaderLayout header;
     private SwipeLoadMoreFooterLayout footer;
     private View target;
-    private LoadMoreCompleteListener refreshListener;
-    private RefreshCompleteListener loadMoreListener;
+    private OnRefreshListener refreshListener;
+    private OnLoadMoreListener loadMoreListener;
     private int status = STATUS_DEFAULT;
     private int offset;
     private float downY;
@@ -142,7 +142,7 @@ public class SwipeToLoadLayout extends ViewGroup {
             @Override
             public void run() {
                 if (refreshListener != null) {
-                    refreshListener.onLoadMoreComplete();
+                    refreshListener.onRefresh();
                 }
             }
         });
@@ -177,7 +177,7 @@ public class SwipeToLoadLayout extends ViewGroup {
                 @Override
                 public void run() {
                     if (loadMoreListener != null) {
-                        loadMoreListener.onRefreshComplete();
+                        loadMoreListener.onLoadMore();
                     }
                 }
             });
@@ -199,11 +199,11 @@ public class SwipeToLoadLayout extends ViewGroup {
         return status == STATUS_LOADING_MORE;
     }
 
-    public void setOnRefreshListener(LoadMoreCompleteListener listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
     }
 
-    public void setOnLoadMoreListener(RefreshCompleteListener listener) {
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
     }
 

@@ -1,8 +1,0 @@
-package com.alrario.kuai.widget.swipetoloadlayout;
-
-/**
- * Callback run once a load-more has completed.
- */
-public interface LoadMoreCompleteListener {
-    void onLoadMoreComplete();
-}

@@ -1,0 +1,8 @@
+package com.alrario.kuai.widget.swipetoloadlayout;
+
+/**
+ * Callback run when a load-more starts.
+ */
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}
