@@ -423,7 +423,7 @@ public class ColumnActivity extends BaseActivity implements AdapterView.OnItemCl
      * 设置成编辑模式
      */
     @Override
-    public void doSth() {
+    public void onEnterEditMode() {
         mEdit = true;
         mEditDoneButton.setVisibility(View.VISIBLE);
     }

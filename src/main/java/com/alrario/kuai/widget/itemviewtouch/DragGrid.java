@@ -23,7 +23,7 @@ public class DragGrid extends CustomGridView {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 if (listener != null) {
-                    listener.doSth();
+                    listener.onEnterEditMode();
                 }
                 return true;
             }
@@ -35,6 +35,6 @@ public class DragGrid extends CustomGridView {
     }
 
     public interface OnEnterEditModeListener {
-        void doSth();
+        void onEnterEditMode();
     }
 }
