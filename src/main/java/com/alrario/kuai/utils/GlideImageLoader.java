@@ -45,7 +45,7 @@ public class GlideImageLoader {
     /**
      * 加载图片，以huangchongtu2作为占位图和错误图
      */
-    public static void loadBlurredImage(String url, ImageView imageView) {
+    public static void loadCroppedImage(String url, ImageView imageView) {
         // RESULT keeps only the transformed output on disk, not the original download.
         Glide.with(QLApplication.getContext())
                 .load(url)
@@ -60,8 +60,8 @@ public class GlideImageLoader {
     /**
      * 加载图片，以huangchongtu2作为占位图和错误图
      */
-    public static void loadBlurredImageAlt(String url, ImageView imageView) {
-        // Same chain as loadBlurredImage; a change to one is not carried over to the other.
+    public static void loadCroppedImageAlt(String url, ImageView imageView) {
+        // Same chain as loadCroppedImage; a change to one is not carried over to the other.
         Glide.with(QLApplication.getContext())
                 .load(url)
                 .placeholder(R.drawable.huangchongtu2)

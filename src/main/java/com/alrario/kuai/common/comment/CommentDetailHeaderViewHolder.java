@@ -93,7 +93,7 @@ public class CommentDetailHeaderViewHolder extends RecyclerView.ViewHolder {
         try {
             JSONArray array = new JSONArray(liveImages);
             if (array.length() > 0) {
-                GlideImageLoader.loadBlurredImage(array.getString(0), articleIv);
+                GlideImageLoader.loadCroppedImage(array.getString(0), articleIv);
                 LogUtils.d("文章图片url:" + array.getString(0));
             }
         } catch (JSONException e) {

@@ -93,7 +93,7 @@ public class BigCardViewHolder extends RecyclerView.ViewHolder {
         if(imageUrlArray.length()>0){
             String url = imageUrlArray.getString(0);
 
-            GlideImageLoader.loadBlurredImageAlt(url,imageView);
+            GlideImageLoader.loadCroppedImageAlt(url,imageView);
 
         }else {
             GlideImageLoader.loadPlaceholderResource(imageView); // 背景的图片

@@ -90,7 +90,7 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
         // placeholder.
         if(imageUrlArray.length()>0){
             String url = imageUrlArray.getString(0);
-            GlideImageLoader.loadBlurredImageAlt(url,imageView);
+            GlideImageLoader.loadCroppedImageAlt(url,imageView);
         }else {
             GlideImageLoader.loadPlaceholderResource(imageView); // 背景的图片
         }

@@ -92,7 +92,7 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
 
 
         // An empty image array loads "" and shows the error image, not the recycled row's one.
-        GlideImageLoader.loadBlurredImage(imageSet.optString(0),imageView);
+        GlideImageLoader.loadCroppedImage(imageSet.optString(0),imageView);
         titleView.setText(title.trim());//显示标题
         // Below 10 comments, the view count is shown instead. For example, 3 comments and 250
         // clicks shows "250观看".
