@@ -13,7 +13,7 @@ public class Constants {
     /** 应用私有 files 目录 */
     public static final String INTERNAL_DIR = QLApplication.getContext().getFilesDir().getAbsolutePath() + "/";
     /** 外部存储上的设备码文件 */
-    public static final String SCAN_FILE_PATH = EXTERNAL_DIR + DeviceCodeUtils.DEVICE_FILE_SUFFIX;
+    public static final String SCAN_FILE_PATH = EXTERNAL_DIR + DeviceCodeUtils.DEVICE_CODE_FILE_NAME;
 
     public static final String externalImageDir = EXTERNAL_DIR + "image/";
     public static final String internalImageDir = INTERNAL_DIR + "image/";

@@ -33,7 +33,7 @@ public class DeviceCodeUtils {
      * File name used in both storage directories; changing it orphans codes already written on
      * devices.
      */
-    public static final String DEVICE_FILE_SUFFIX = "asjhdsjnshargag";
+    public static final String DEVICE_CODE_FILE_NAME = "asjhdsjnshargag";
 
     /**
      * Lookup order is system property, internal file, external file, preferences, then a newly
@@ -55,11 +55,11 @@ public class DeviceCodeUtils {
             byte[] fileBytes = new byte[0];
             try {
                 LogUtils.d("设备3:");
-                fileBytes = readFileBytes(Constants.INTERNAL_DIR + DEVICE_FILE_SUFFIX);
+                fileBytes = readFileBytes(Constants.INTERNAL_DIR + DEVICE_CODE_FILE_NAME);
                 // readFileBytes returns null when the file can't be opened, so both null and zero
                 // length fall through to the external copy.
                 if (fileBytes == null || fileBytes.length <= 0) {
-                    fileBytes = readFileBytes(Constants.EXTERNAL_DIR + DEVICE_FILE_SUFFIX);
+                    fileBytes = readFileBytes(Constants.EXTERNAL_DIR + DEVICE_CODE_FILE_NAME);
                 }
                 LogUtils.d("设备4:");
             } catch (Exception e) {
@@ -133,14 +133,14 @@ public class DeviceCodeUtils {
             e.printStackTrace();
         }
         try {
-            writeBytesToFile(deviceCode, Constants.INTERNAL_DIR + DEVICE_FILE_SUFFIX);
+            writeBytesToFile(deviceCode, Constants.INTERNAL_DIR + DEVICE_CODE_FILE_NAME);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // The external copy is written only with storage permission. Without it, only the
         // property, internal file and preference copies exist.
         if (ContextCompat.checkSelfPermission(QLApplication.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-            writeBytesToFile(deviceCode, Constants.EXTERNAL_DIR + DEVICE_FILE_SUFFIX);
+            writeBytesToFile(deviceCode, Constants.EXTERNAL_DIR + DEVICE_CODE_FILE_NAME);
         }
         PreferenceHelper preferenceHelper = PreferenceHelper.getInstance(QLApplication.getContext());
         preferenceHelper.putString("kuai_device_code", deviceCodeStr);

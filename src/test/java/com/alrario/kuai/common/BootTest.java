@@ -110,8 +110,8 @@ public class BootTest extends AppTest {
         shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
                 .setReadPhoneStatePermission(false);
         System.clearProperty("kuai_device_code");   // a first run: no code stored anywhere
-        new File(Constants.INTERNAL_DIR, DeviceCodeUtils.DEVICE_FILE_SUFFIX).delete();
-        new File(Constants.EXTERNAL_DIR, DeviceCodeUtils.DEVICE_FILE_SUFFIX).delete();
+        new File(Constants.INTERNAL_DIR, DeviceCodeUtils.DEVICE_CODE_FILE_NAME).delete();
+        new File(Constants.EXTERNAL_DIR, DeviceCodeUtils.DEVICE_CODE_FILE_NAME).delete();
         SplashActivity splash = launch(SplashActivity.class);
         waitFor("the main screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
         nextStarted(splash, MainActivity.class);
