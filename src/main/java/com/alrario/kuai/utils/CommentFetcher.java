@@ -119,7 +119,7 @@ public class CommentFetcher {
                                     String city = jsonObject.getString("city");
                                     int ref_comment_id = jsonObject.getInt("ref_comment_id");
                                     int first_comment_id = jsonObject.getInt("first_comment_id");
-                                    int reply_comment_id = jsonObject.getInt("ref_uid");
+                                    int ref_uid = jsonObject.getInt("ref_uid");
                                     String ref_name = jsonObject.getString("ref_name");
                                     int reply_num = jsonObject.getInt("reply_num");
                                     int is_like = jsonObject.getInt("is_like");
@@ -145,7 +145,7 @@ public class CommentFetcher {
                                     goods.setShareUrl(city);
                                     goods.setRating(ref_comment_id);
                                     goods.setReviewCount(first_comment_id);
-                                    goods.setFavoriteCount(reply_comment_id);
+                                    goods.setFavoriteCount(ref_uid);
                                     goods.setCoupon(ref_name);
                                     goods.setStatus(reply_num);
                                     goods.setLevel(is_like);
@@ -240,7 +240,7 @@ public class CommentFetcher {
                                     String city = jsonObject.getString("city");
                                     int ref_comment_id = jsonObject.getInt("ref_comment_id");
                                     int first_comment_id = jsonObject.getInt("first_comment_id");
-                                    int reply_comment_id = jsonObject.getInt("ref_uid");
+                                    int ref_uid = jsonObject.getInt("ref_uid");
                                     String ref_name = jsonObject.getString("ref_name");
                                     int reply_num = jsonObject.getInt("reply_num");
                                     int is_like = jsonObject.getInt("is_like");
@@ -259,7 +259,7 @@ public class CommentFetcher {
                                     goods.setShareUrl(city);
                                     goods.setRating(ref_comment_id);
                                     goods.setReviewCount(first_comment_id);
-                                    goods.setFavoriteCount(reply_comment_id);
+                                    goods.setFavoriteCount(ref_uid);
                                     goods.setCoupon(ref_name);
                                     goods.setStatus(reply_num);
                                     goods.setLevel(is_like);

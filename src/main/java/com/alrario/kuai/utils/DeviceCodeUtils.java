@@ -193,15 +193,15 @@ public class DeviceCodeUtils {
     }
 
     /**
-     * 创建指定路径的文件，如果该文件已存在且isDelete为false则先删除原文件
+     * 创建指定路径的文件，如果该文件已存在且keepExisting为false则先删除原文件
      *
      * @param filePath 文件的绝对路径
-     * @param isDelete 文件已存在时，false:删除原文件；true:保留原文件
+     * @param keepExisting 文件已存在时，false:删除原文件；true:保留原文件
      */
-    public static File createFile(String filePath, boolean isDelete) {
+    public static File createFile(String filePath, boolean keepExisting) {
         File file = new File(filePath);
         // false deletes first. This matches the Javadoc: true keeps an existing file.
-        if (!isDelete && file.exists()) {
+        if (!keepExisting && file.exists()) {
             file.delete();
         }
         if (!file.exists()) {

@@ -181,11 +181,11 @@ public class FileUtils {
      */
 
     public static String formatFileSize(double fileSize) {
-        String Size = "";
+        String size = "";
         //如果字节数少于1024，则直接以B为单位
         if (fileSize / 1024 < 1) {
             // Below 1024 the raw double is printed, e.g. 500 gives "500.0Byte".
-            Size = fileSize + "Byte";
+            size = fileSize + "Byte";
         } else {
             //先将字节转换成KB
             fileSize = fileSize / 1024;
@@ -196,29 +196,29 @@ public class FileUtils {
                 //接下去以此类推
                 BigDecimal bg = new BigDecimal(Double.toString(fileSize));
                 // Rounds half up to two places, e.g. 1536 bytes → 1.5 → "1.50KB".
-                Size = bg.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "KB";
+                size = bg.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "KB";
             } else {
                 fileSize = fileSize / 1024;
                 if (fileSize / 1024 < 1) {
                     BigDecimal bg = new BigDecimal(Double.toString(fileSize));
-                    Size = bg.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "MB";
+                    size = bg.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "MB";
                 } else {
                     //否则如果要以GB为单位的，先除于1024再作同样的处理
 
                     fileSize = fileSize / 1024;
                     if (fileSize / 1024 < 1) {
                         BigDecimal bg = new BigDecimal(Double.toString(fileSize));
-                        Size = bg.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "GB";
+                        size = bg.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "GB";
                     } else {
                         fileSize = fileSize / 1024;
                         // Values of 1024 TB or more stay in TB, e.g. "2048.00TB".
                         BigDecimal bg = new BigDecimal(fileSize);
-                        Size = bg.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "TB";
+                        size = bg.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "TB";
                     }
                 }
             }
         }
-        return Size;
+        return size;
     }
 
     /**

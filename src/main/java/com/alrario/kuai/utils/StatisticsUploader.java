@@ -17,20 +17,20 @@ import java.util.List;
  * field carries Build.USER and android_id carries Build.ID.
  */
 public class StatisticsUploader {
-    public void report(int type,String alterClassname,List<String> keyList,List<String> resultList){
+    public void report(int type,String className,List<String> keyList,List<String> resultList){
         // Type 0 sends to AVObject only, 1 to Bmob only and 3 to both. Type 2 and any other value
         // send nothing. Exceptions while building or starting a save are printed and dropped.
         switch (type) {
             case 0:
                 try {
-                    saveAvObject(keyList,resultList,alterClassname);
+                    saveAvObject(keyList,resultList,className);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
             case 1:
                 try {
-                    saveBean(keyList,resultList,alterClassname);
+                    saveBean(keyList,resultList,className);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -39,8 +39,8 @@ public class StatisticsUploader {
                 try {
                     // Bmob is saved first, so if saveBean throws, type 3 never sends the AVObject
                     // record.
-                    saveBean(keyList,resultList,alterClassname);
-                    saveAvObject(keyList,resultList,alterClassname);
+                    saveBean(keyList,resultList,className);
+                    saveAvObject(keyList,resultList,className);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -89,10 +89,10 @@ public class StatisticsUploader {
 
 
 
-    private void saveBean(List<String> keyList,List<String> resultList,String alterClassname){
+    private void saveBean(List<String> keyList,List<String> resultList,String className){
 
         StatisticsBean statisticsBean;
-        statisticsBean = new StatisticsBean(alterClassname);
+        statisticsBean = new StatisticsBean(className);
         statisticsBean.setUniqueUUID(DeviceIdUtils.getPseudoId(QLApplication.getContext()));
         statisticsBean.setUserUid(PreferenceHelper.getInstance(QLApplication.getContext()).getString(PreferenceHelper.uid));
         statisticsBean.setChannel(DeviceUtils.getChannel(QLApplication.getContext()));
@@ -133,8 +133,8 @@ public class StatisticsUploader {
 
 
 
-    private void saveAvObject(List<String> keyList,List<String> resultList,String alterClassname){
-        AVObject avObject = new AVObject(alterClassname);
+    private void saveAvObject(List<String> keyList,List<String> resultList,String className){
+        AVObject avObject = new AVObject(className);
         avObject.put("uniqueUUID", DeviceIdUtils.getPseudoId(QLApplication.getContext()));
         avObject.put("user_uid", PreferenceHelper.getInstance(QLApplication.getContext()).getString(PreferenceHelper.uid));
         avObject.put("channel", DeviceUtils.getChannel(QLApplication.getContext()));

@@ -110,11 +110,11 @@ public class StringUtils {
     /**
      * 保留两位小数，不足的补为0.00；如3.5078  ==> ：3.51；3.5 ==> ：3.50
      *
-     * @param str 金额
+     * @param amount 金额
      */
-    public static String formatTwoDecimals(float str) {
+    public static String formatTwoDecimals(float amount) {
         try {
-            return String.format(Locale.CHINA, "%.2f", str);
+            return String.format(Locale.CHINA, "%.2f", amount);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -150,18 +150,18 @@ public class StringUtils {
     /**
      * 从第一个子串处开始去掉给定字符串中的指定子串
      *
-     * @param v1 给定字符串
-     * @param v2 要去除的子串
+     * @param str 给定字符串
+     * @param substring 要去除的子串
      * @return
      */
-    public static String removeSubstring(String v1, String v2) {
-        int pos = v1.indexOf(v2);
+    public static String removeSubstring(String str, String substring) {
+        int pos = str.indexOf(substring);
         if (pos < 0) {
-            return v1;
+            return str;
         }
-        int len = v2.length();
-        int max = v1.length();
-        return v1.substring(0, pos) + v1.substring(pos + len, max);
+        int len = substring.length();
+        int max = str.length();
+        return str.substring(0, pos) + str.substring(pos + len, max);
     }
 
     /**
@@ -210,13 +210,13 @@ public class StringUtils {
     /**
      * 将输入字符串转成unicode编码
      *
-     * @param arg0 输入的字符串
+     * @param str 输入的字符串
      * @return unicode字符串
      * @throws UnsupportedEncodingException
      */
-    public static String toUnicode(String arg0) throws UnsupportedEncodingException {
+    public static String toUnicode(String str) throws UnsupportedEncodingException {
         String unicode = null;
-        byte[] bytes = arg0.getBytes("Unicode");
+        byte[] bytes = str.getBytes("Unicode");
         unicode = new String(bytes, "Unicode");
         return unicode;
     }

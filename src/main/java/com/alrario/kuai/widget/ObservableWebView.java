@@ -11,11 +11,11 @@ import com.tencent.smtt.sdk.WebView;
 public class ObservableWebView extends WebView {
 
     /**
-     * Receives scroll deltas, not positions. Scrolling from y 100 to 160 gives t = 60, and
+     * Receives scroll deltas, not positions. Scrolling from y 100 to 160 gives dy = 60, and
      * scrolling back gives -60.
      */
     public interface OnScrollChangedCallback {
-        public void onScrolled(int l, int t);
+        public void onScrolled(int dx, int dy);
     }
 
     private OnScrollChangedCallback scrollCallback;

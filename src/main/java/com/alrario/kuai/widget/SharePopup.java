@@ -86,19 +86,19 @@ public class SharePopup extends PopupWindow {
         // digit first. Example: flag 22 gives "10110", which selects 微信, QQ and QQ空间. Leading
         // zeros are dropped, so flag 1 gives "1" and selects only 微信, and flag 0 selects none.
         String binary = Integer.toBinaryString(shareContent.getShareFlag());
-        byte[] gets = new byte[0];
+        byte[] bytes = new byte[0];
         try {
-            gets = binary.getBytes("utf8");
+            bytes = binary.getBytes("utf8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
         // The flag must stay below 32 so the string has at most five digits, one for each entry in
         // shareTexts and shareImages.
-        for(int i=0; i<gets.length; i++){
-            LogUtils.d("第"+i+"个结果是: "+(int) gets[i]);
+        for(int i=0; i<bytes.length; i++){
+            LogUtils.d("第"+i+"个结果是: "+(int) bytes[i]);
             // 49 is the UTF-8 code of the character '1'.
-            if (gets[i]==49){
+            if (bytes[i]==49){
                 shareText.add(shareTexts[i]);
                 shareImage.add(shareImages[i]);
             }
