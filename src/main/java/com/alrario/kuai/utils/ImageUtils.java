@@ -170,8 +170,7 @@ public class ImageUtils
         // A new stream is needed because the bounds pass has already consumed bais.
         ByteArrayInputStream bais1 = new ByteArrayInputStream(baos.toByteArray());
         Bitmap bitmap2 = BitmapFactory.decodeStream(bais1, null, options);
-        bitmap2 = compressBitmapToLimit(bitmap2);
-        return bitmap2;
+        return compressBitmapToLimit(bitmap2);
     }
 
     /**
@@ -193,8 +192,7 @@ public class ImageUtils
         ByteArrayInputStream bais = new ByteArrayInputStream(baos2.toByteArray());
         // The returned bitmap is decoded from the JPEG bytes, so it carries the compression loss.
         // The input bitmap is not recycled.
-        Bitmap bitmap = BitmapFactory.decodeStream(bais, null, null);
-        return bitmap;
+        return BitmapFactory.decodeStream(bais, null, null);
 
     }
 

@@ -91,8 +91,7 @@ public class StatisticsUploader {
 
     private void saveBean(List<String> keyList,List<String> resultList,String className){
 
-        StatisticsBean statisticsBean;
-        statisticsBean = new StatisticsBean(className);
+        StatisticsBean statisticsBean = new StatisticsBean(className);
         statisticsBean.setUniqueUUID(DeviceIdUtils.getPseudoId(QLApplication.getContext()));
         statisticsBean.setUserUid(PreferenceHelper.getInstance(QLApplication.getContext()).getString(PreferenceHelper.uid));
         statisticsBean.setChannel(DeviceUtils.getChannel(QLApplication.getContext()));

@@ -215,10 +215,8 @@ public class StringUtils {
      * @throws UnsupportedEncodingException
      */
     public static String toUnicode(String str) throws UnsupportedEncodingException {
-        String unicode = null;
         byte[] bytes = str.getBytes("Unicode");
-        unicode = new String(bytes, "Unicode");
-        return unicode;
+        return new String(bytes, "Unicode");
     }
 
     /**

@@ -259,8 +259,7 @@ public class SharePopup extends PopupWindow {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.share_item, parent, false);
-            ShareViewHolder shareViewHolder = new ShareViewHolder(view);
-            return shareViewHolder;
+            return new ShareViewHolder(view);
         }
 
         @Override
@@ -308,8 +307,7 @@ public class SharePopup extends PopupWindow {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.share_item, parent, false);
-            ShareViewHolder shareViewHolder = new ShareViewHolder(view);
-            return shareViewHolder;
+            return new ShareViewHolder(view);
         }
 
         @Override
