@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class AppUpdater {
     private ProgressDialog progressDialog;
     private Context context;
-    private String updateUrl = Constants.DOWNLOAD_DIR;
+    private String downloadDir = Constants.DOWNLOAD_DIR;
 
     private String folderName;
     private String alertExtra;
@@ -277,7 +277,7 @@ public class AppUpdater {
         }
         GetRequest request = OkGo.get(downloadUrl).tag(this);
 
-        request.execute(new FileCallback(updateUrl, folderName) {
+        request.execute(new FileCallback(downloadDir, folderName) {
             @Override
             public void onSuccess(File file, Call call, Response response) {
                 handleFile(file, call, response);
@@ -315,8 +315,8 @@ public class AppUpdater {
             return true;
         }
         try {
-            String base = new File(updateUrl).getCanonicalPath();
-            String target = new File(updateUrl, name).getCanonicalPath();
+            String base = new File(downloadDir).getCanonicalPath();
+            String target = new File(downloadDir, name).getCanonicalPath();
             String prefix = base.endsWith(File.separator) ? base : base + File.separator;
             return target.startsWith(prefix);
         } catch (IOException e) {

@@ -18,7 +18,7 @@ import com.alrario.kuai.callback.ConfirmCancelCallback;
 public class AppDialog extends Dialog {
 
     private Context context;
-    private String title, content, confirmText, extraText;
+    private String title, content, confirmText, cancelText;
 
     private Button closeButton, confirmButton, cancelButton;
     private TextView titleView, contentView;
@@ -31,9 +31,9 @@ public class AppDialog extends Dialog {
         this.context = context;
     }
 
-    public void setData(String confirmText, String extraText, ConfirmCancelCallback listener) {
+    public void setData(String confirmText, String cancelText, ConfirmCancelCallback listener) {
         this.confirmText = confirmText;
-        this.extraText = extraText;
+        this.cancelText = cancelText;
         this.listener = listener;
     }
 
