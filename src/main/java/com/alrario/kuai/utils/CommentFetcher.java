@@ -48,10 +48,10 @@ public class CommentFetcher {
     }
 
     /**
-     * Requests page `page` of ten hot comments for content id `content`. hotCallback must be set
+     * Requests page `page` of ten hot comments for content id `contentId`. hotCallback must be set
      * first: it is called without a null check on every outcome, a parse failure included.
      */
-    public void loadHotComments(Context context, int content, int page) {
+    public void loadHotComments(Context context, int contentId, int page) {
 
         String url = PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api") + "/api/c/article_comment_list?";
         String deviceCode = DeviceCodeUtils.getDeviceCode(context);
@@ -61,7 +61,7 @@ public class CommentFetcher {
         // signature.
         HashMap<String, String> params = new HashMap<>();
         params.put("is_hot", "1");
-        params.put("content_id", "" + content);
+        params.put("content_id", "" + contentId);
         params.put("num", 10 + "");
         params.put("page", "" + page);
         params.put("device_code", deviceCode);
@@ -185,14 +185,14 @@ public class CommentFetcher {
      * Same request as loadHotComments but with is_hot set to 0. Results go to latestCallback,
      * which must be set first.
      */
-    public void loadLatestComments(Context context, int content, int page) {
+    public void loadLatestComments(Context context, int contentId, int page) {
 
         String url = PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api") + "/api/c/article_comment_list?";
         String deviceCode = DeviceCodeUtils.getDeviceCode(context);
         String time = TimeUtils.getCurrentTime();
         HashMap<String, String> params = new HashMap<>();
         params.put("is_hot", "0");
-        params.put("content_id", "" + content);
+        params.put("content_id", "" + contentId);
         params.put("num", 10 + "");
         params.put("page", "" + page);
         params.put("device_code", deviceCode);

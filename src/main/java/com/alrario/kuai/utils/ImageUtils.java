@@ -95,14 +95,14 @@ public class ImageUtils
      * gives 1920/480 = 4. A 1080x1920 portrait image gives 1920/800 = 2.4, truncated to 2.
      * BitmapFactory rounds any value down to a power of two, so 3 acts as 2.
      */
-    public static Bitmap decodeSampledResource(int resid_i)
+    public static Bitmap decodeSampledResource(int resId)
     {
         // 首先不加载图片,仅获取图片尺寸
         final BitmapFactory.Options options = new BitmapFactory.Options();
         // 当inJustDecodeBounds设为true时,不会加载图片仅获取图片尺寸信息
         options.inJustDecodeBounds = true;
         // 此时仅会将图片信息会保存至options对象内,decode方法不会返回bitmap对象
-        BitmapFactory.decodeResource(QLApplication.getContext().getResources(), resid_i, options);
+        BitmapFactory.decodeResource(QLApplication.getContext().getResources(), resId, options);
         // 计算压缩比例,如inSampleSize=4返回的图片仅为原始大小的1/4
         options.inJustDecodeBounds = false;
         int width = options.outWidth;
@@ -123,7 +123,7 @@ public class ImageUtils
         // 设置计算得到的压缩比例
         options.inSampleSize = inSampleSize > 0 ? inSampleSize : 1;
         // 加载图片
-        return BitmapFactory.decodeResource(QLApplication.getContext().getResources(), resid_i, options);
+        return BitmapFactory.decodeResource(QLApplication.getContext().getResources(), resId, options);
     }
 
     /**
@@ -177,19 +177,19 @@ public class ImageUtils
      * The quality steps down by 10 from 90 until the JPEG is at most 200 KB. Integer division lets
      * through anything under 201 KB. After a pass at quality 0 the loop stops, keeping that JPEG.
      */
-    public static Bitmap compressBitmapToLimit(Bitmap bitmap2)
+    public static Bitmap compressBitmapToLimit(Bitmap bitmap)
     {
-        ByteArrayOutputStream baos2 = new ByteArrayOutputStream();
-        bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, baos2);
-        int options2 = 90;
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+        int quality = 90;
         // 逐步降低质量，直到不超过200KB
-        while (baos2.toByteArray().length / 1024 > 200 && options2 >= 0)
+        while (baos.toByteArray().length / 1024 > 200 && quality >= 0)
         {
-            baos2.reset();
-            bitmap2.compress(Bitmap.CompressFormat.JPEG, options2, baos2);
-            options2 -= 10;
+            baos.reset();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+            quality -= 10;
         }
-        ByteArrayInputStream bais = new ByteArrayInputStream(baos2.toByteArray());
+        ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
         // The returned bitmap is decoded from the JPEG bytes, so it carries the compression loss.
         // The input bitmap is not recycled.
         return BitmapFactory.decodeStream(bais, null, null);

@@ -53,10 +53,10 @@ public class ImageDialog {
         View imgEntryView = LayoutInflater.from(activity).inflate(layoutId, null);
         builder.setView(imgEntryView);
 
-        ImageView imageDialog = (ImageView) imgEntryView.findViewById(R.id.dialog_imageView);
+        ImageView imageView = (ImageView) imgEntryView.findViewById(R.id.dialog_imageView);
         final AlertDialog dialog = builder.create();
 
-        imageDialog.setImageBitmap(ImageUtils.decodeBase64Bitmap(imageUrl));
+        imageView.setImageBitmap(ImageUtils.decodeBase64Bitmap(imageUrl));
 
         // Sizing follows show(): the dialog is 90% of screen width by 60% of height, so 1080x1920
         // gives 972x1152. The image gets the same size.
@@ -70,11 +70,11 @@ public class ImageDialog {
         wl.height = (int) (screenHeight * 0.60);
         wl.width = (int) (screenWidth * 0.90);
         window.setAttributes(wl);
-        imageDialog.setLayoutParams(new LinearLayout.LayoutParams(wl.width, wl.height));
+        imageView.setLayoutParams(new LinearLayout.LayoutParams(wl.width, wl.height));
 
         // Tapping the image does not dismiss the dialog. clickListener must be set before the
         // image is tapped.
-        imageDialog.setOnClickListener(new View.OnClickListener() {
+        imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 clickListener.onClick();
