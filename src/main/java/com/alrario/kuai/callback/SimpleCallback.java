@@ -1,5 +1,5 @@
 package com.alrario.kuai.callback;
 
 public interface SimpleCallback {
-    void onComplete();
+    void onClick();
 }

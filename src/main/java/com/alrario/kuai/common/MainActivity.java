@@ -254,7 +254,7 @@ public class MainActivity extends BaseActivity {
         final RegisterDialog dialog = new RegisterDialog(MainActivity.this);
         dialog.setListener(new SimpleCallback() {
             @Override
-            public void onComplete() {
+            public void onClick() {
                 Intent intent = new Intent();
                 intent.setClass(MainActivity.this,RegisterActivity.class);
                 intent.putExtra("action","phone");

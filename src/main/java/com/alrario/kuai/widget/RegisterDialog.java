@@ -42,12 +42,12 @@ public class RegisterDialog extends Dialog {
 		setContentView(R.layout.dialog_register);
 
 		LinearLayout close = (LinearLayout) findViewById(R.id.dialog_register_xxll);
-		// Tapping the close area only calls onComplete and does not dismiss the dialog.
+		// Tapping the close area only calls onClick and does not dismiss the dialog.
 		// setListener must be called before this tap.
 		close.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				listener.onComplete();
+				listener.onClick();
 			}
 		});
 

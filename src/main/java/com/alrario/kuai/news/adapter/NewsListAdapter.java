@@ -209,7 +209,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     public void onClick(View v) {
                         // setListener must have been called before a history row is clicked, or
                         // this throws NullPointerException.
-                        listener.onComplete();
+                        listener.onClick();
                     }
                 });
             }

@@ -202,7 +202,7 @@ public class NewsDetailFragment extends BaseFragment implements LazyFragmentPage
         // setStackFromEnd stays set on the layout manager from then on.
         adapter.setListener(new SimpleCallback() {//加载历史文章更新提示
             @Override
-            public void onComplete() {
+            public void onClick() {
                 RecyclerView.LayoutManager lm = nesRecyclerView.getLayoutManager();
                 if (lm instanceof LinearLayoutManager) {
                     LinearLayoutManager llm = (LinearLayoutManager) lm;

@@ -171,7 +171,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    itemActionListener.onComplete();
+                    itemActionListener.onClick();
                 }
             });
         } else if (holder instanceof AdViewHolder) {

@@ -174,7 +174,7 @@ public class VideoDetailFragment extends BaseFragment implements LazyFragmentPag
         // appended).
         adapter.setItemActionListener(new SimpleCallback() {
             @Override
-            public void onComplete() {
+            public void onClick() {
                 RecyclerView.LayoutManager layoutManager = videoRecyclerView.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
