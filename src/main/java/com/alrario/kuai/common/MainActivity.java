@@ -26,7 +26,7 @@ import com.alrario.kuai.R;
 import com.alrario.kuai.base.BaseActivity;
 import com.alrario.kuai.bean.Category;
 import com.alrario.kuai.callback.SimpleCallback;
-import com.alrario.kuai.callback.StartEndCallback;
+import com.alrario.kuai.callback.ConfirmCancelCallback;
 import com.alrario.kuai.news.fragment.NewsFragment;
 import com.alrario.kuai.person.activity.RegisterActivity;
 import com.alrario.kuai.person.fragment.UserFragment;
@@ -40,7 +40,7 @@ import com.alrario.kuai.utils.NetworkUtil;
 import com.alrario.kuai.utils.PreferenceHelper;
 import com.alrario.kuai.utils.StringUtils;
 import com.alrario.kuai.video.fragment.VideoFragment;
-import com.alrario.kuai.widget.ConfirmDialog2;
+import com.alrario.kuai.widget.TwoButtonDialog;
 import com.alrario.kuai.widget.RegisterDialog;
 
 import java.util.Map;
@@ -254,7 +254,7 @@ public class MainActivity extends BaseActivity {
         final RegisterDialog dialog = new RegisterDialog(MainActivity.this);
         dialog.setListener(new SimpleCallback() {
             @Override
-            public void onComplete() {
+            public void onClick() {
                 Intent intent = new Intent();
                 intent.setClass(MainActivity.this,RegisterActivity.class);
                 intent.putExtra("action","phone");
@@ -389,12 +389,12 @@ public class MainActivity extends BaseActivity {
                 final String url = map.get(KEY_URL);
                 final String id = map.get(KEY_ID);
                 LogUtils.debug("极光字段:" + url );
-                final ConfirmDialog2 dialog = new ConfirmDialog2(context);
+                final TwoButtonDialog dialog = new TwoButtonDialog(context);
                 dialog.setTitle(title);
                 dialog.setContent(message);
-                dialog.setButtons("查看", "忽略", new StartEndCallback() {
+                dialog.setButtons("查看", "忽略", new ConfirmCancelCallback() {
                     @Override
-                    public void onStart() {
+                    public void onConfirm() {
                         if (id != null) {
                             LogUtils.debug("host: only id:" + id);
                             intent = new Intent(context, WebViewActivity.class);
@@ -417,7 +417,7 @@ public class MainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onEnd() {
+                    public void onCancel() {
                         dialog.dismiss();
                     }
                 });

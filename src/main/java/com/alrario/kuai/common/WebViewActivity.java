@@ -54,9 +54,9 @@ import com.alrario.kuai.bean.StatusEvent;
 import com.alrario.kuai.bean.TokenBean;
 import com.alrario.kuai.bean.ValueBean;
 import com.alrario.kuai.callback.CancelableCallback;
-import com.alrario.kuai.callback.RefreshCallback;
-import com.alrario.kuai.callback.ShowHideCallback;
-import com.alrario.kuai.callback.StartEndCallback;
+import com.alrario.kuai.callback.SaveImageCallback;
+import com.alrario.kuai.callback.ShareChoiceCallback;
+import com.alrario.kuai.callback.ConfirmCancelCallback;
 import com.alrario.kuai.utils.BitmapUtils;
 import com.alrario.kuai.utils.DeviceCodeUtils;
 import com.alrario.kuai.utils.DeviceUtils;
@@ -655,16 +655,16 @@ public class WebViewActivity extends BaseActivity {
             Bitmap headBitmap = BitmapUtils.loadBitmap(context, shareInfo.getShareUrl(), 220, 220);
             ShareImageRenderer shareImageRenderer = new ShareImageRenderer(context, imageBitmap, shareInfo.getShareTitle(), shareInfo.getShareDepict(), shareInfo.getPublishTime(), headBitmap);
             final Bitmap shareBitmap = shareImageRenderer.renderBitmap();
-            ImageUtils.saveShareImage(context, shareBitmap, 1, new RefreshCallback() {
+            ImageUtils.saveShareImage(context, shareBitmap, 1, new SaveImageCallback() {
                 @Override
-                public void onError(final String path) {
+                public void onSaved(final String path) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             final FullScreenImageDialog fullScreenDialog = new FullScreenImageDialog(context, shareBitmap);
-                            fullScreenDialog.setListener(new ShowHideCallback() {
+                            fullScreenDialog.setListener(new ShareChoiceCallback() {
                                 @Override
-                                public void onShow() {
+                                public void onShareImage() {
                                     fullScreenDialog.dismiss();
                                     shareInfo.setShareCount(1);
                                     shareInfo.setShareExtra(path);
@@ -673,7 +673,7 @@ public class WebViewActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onHide() {
+                                public void onShareLink() {
                                     fullScreenDialog.dismiss();
                                     shareInfo.setShareCount(1);
                                     shareInfo.setShareLevel(0);
@@ -690,7 +690,7 @@ public class WebViewActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onRefresh() {
+                public void onFailed() {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1159,7 +1159,7 @@ public class WebViewActivity extends BaseActivity {
         final ConfirmDialog confirmDialog = new ConfirmDialog(context);
         confirmDialog.setListener(new CancelableCallback() {
             @Override
-            public void onSuccess() {
+            public void onConfirm() {
                 confirmDialog.dismiss();
                 ActivityCompat.requestPermissions(WebViewActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, LOCATION_PERMISSION_REQUEST);
             }
@@ -1170,7 +1170,7 @@ public class WebViewActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure() {
+            public void onRefresh() {
 
             }
         });
@@ -1214,14 +1214,14 @@ public class WebViewActivity extends BaseActivity {
             final SingleButtonDialog singleButtonDialog = new SingleButtonDialog(context);
             singleButtonDialog.setTitle("上传图片");
             singleButtonDialog.setContent("服务器繁忙");
-            singleButtonDialog.setConfirm("确定", new StartEndCallback() {
+            singleButtonDialog.setConfirm("确定", new ConfirmCancelCallback() {
                 @Override
-                public void onStart() {
+                public void onConfirm() {
                     singleButtonDialog.dismiss();
                 }
 
                 @Override
-                public void onEnd() {
+                public void onCancel() {
 
                 }
             });
@@ -1311,9 +1311,9 @@ public class WebViewActivity extends BaseActivity {
                         //获取到图片的url
                         LogUtils.d("图片的url:" + hitImageUrl);
                         if (hitImageUrl.startsWith("data:image/png;base64")) {
-                            ImageUtils.saveBase64Image(hitImageUrl, context, new RefreshCallback() {
+                            ImageUtils.saveBase64Image(hitImageUrl, context, new SaveImageCallback() {
                                 @Override
-                                public void onError(final String path) {
+                                public void onSaved(final String path) {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -1323,7 +1323,7 @@ public class WebViewActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onRefresh() {
+                                public void onFailed() {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -1344,9 +1344,9 @@ public class WebViewActivity extends BaseActivity {
 
                                 public void handleBitmap(Bitmap bitmap, Call call, Response response) {
                                     LogUtils.d("图片的结果:" + bitmap);
-                                    ImageUtils.saveImage(context, bitmap, new RefreshCallback() {
+                                    ImageUtils.saveImage(context, bitmap, new SaveImageCallback() {
                                         @Override
-                                        public void onError(final String path) {
+                                        public void onSaved(final String path) {
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -1356,7 +1356,7 @@ public class WebViewActivity extends BaseActivity {
                                         }
 
                                         @Override
-                                        public void onRefresh() {
+                                        public void onFailed() {
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {

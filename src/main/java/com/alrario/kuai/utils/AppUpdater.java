@@ -16,9 +16,9 @@ import com.lzy.okgo.request.GetRequest;
 import com.alrario.kuai.QLApplication;
 import com.alrario.kuai.R;
 import com.alrario.kuai.api.RequestParams;
-import com.alrario.kuai.callback.StartEndCallback;
+import com.alrario.kuai.callback.ConfirmCancelCallback;
 import com.alrario.kuai.common.MainActivity;
-import com.alrario.kuai.widget.ConfirmDialog2;
+import com.alrario.kuai.widget.TwoButtonDialog;
 import com.alrario.kuai.widget.ProgressDialog;
 import com.alrario.kuai.widget.SingleButtonDialog;
 
@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class AppUpdater {
     private ProgressDialog progressDialog;
     private Context context;
-    private String updateUrl = Constants.DOWNLOAD_DIR;
+    private String downloadDir = Constants.DOWNLOAD_DIR;
 
     private String folderName;
     private String alertExtra;
@@ -136,16 +136,16 @@ public class AppUpdater {
                         final SingleButtonDialog singleDialog = new SingleButtonDialog(context);
                         singleDialog.setTitle("更新版本");
                         singleDialog.setContent(depict.replace("\\n", "\n"));
-                        singleDialog.setConfirm("更新", new StartEndCallback() {
+                        singleDialog.setConfirm("更新", new ConfirmCancelCallback() {
 
                             @Override
-                            public void onStart() {
+                            public void onConfirm() {
                                 startDownload(downloadUrl, size, depict, true);
                                 singleDialog.dismiss();
                             }
 
                             @Override
-                            public void onEnd() {
+                            public void onCancel() {
 
                             }
                         });
@@ -155,19 +155,19 @@ public class AppUpdater {
 
                         LogUtils.d("选择更新" + isMust);
 
-                        final ConfirmDialog2 confirmDialog = new ConfirmDialog2(context);
+                        final TwoButtonDialog confirmDialog = new TwoButtonDialog(context);
                         confirmDialog.setTitle("更新版本");
                         confirmDialog.setContent(depict.replace("\\n", "\n"));
-                        confirmDialog.setButtons("更新", "取消", new StartEndCallback() {
+                        confirmDialog.setButtons("更新", "取消", new ConfirmCancelCallback() {
 
                             @Override
-                            public void onStart() {
+                            public void onConfirm() {
                                 startDownload(downloadUrl, size, depict, false);
                                 confirmDialog.dismiss();
                             }
 
                             @Override
-                            public void onEnd() {
+                            public void onCancel() {
                                 confirmDialog.dismiss();
 
                                 Intent intent = new Intent(context, MainActivity.class);
@@ -204,15 +204,15 @@ public class AppUpdater {
         progressDialog.setTitleText("下载中");
         progressDialog.setContentText(depict.replace("\\n", "\n"));
         if (!isMustToUpdate) {// 非强制更新时的监听事件
-            progressDialog.setListener(new StartEndCallback() {
+            progressDialog.setListener(new ConfirmCancelCallback() {
 
                 @Override
-                public void onStart() {
+                public void onConfirm() {
 
                 }
 
                 @Override
-                public void onEnd() {
+                public void onCancel() {
                     progressDialog.dismiss();
 
                     Intent intent = new Intent(context, MainActivity.class);
@@ -277,7 +277,7 @@ public class AppUpdater {
         }
         GetRequest request = OkGo.get(downloadUrl).tag(this);
 
-        request.execute(new FileCallback(updateUrl, folderName) {
+        request.execute(new FileCallback(downloadDir, folderName) {
             @Override
             public void onSuccess(File file, Call call, Response response) {
                 handleFile(file, call, response);
@@ -315,8 +315,8 @@ public class AppUpdater {
             return true;
         }
         try {
-            String base = new File(updateUrl).getCanonicalPath();
-            String target = new File(updateUrl, name).getCanonicalPath();
+            String base = new File(downloadDir).getCanonicalPath();
+            String target = new File(downloadDir, name).getCanonicalPath();
             String prefix = base.endsWith(File.separator) ? base : base + File.separator;
             return target.startsWith(prefix);
         } catch (IOException e) {

@@ -48,10 +48,10 @@ public class CommentFetcher {
     }
 
     /**
-     * Requests page `page` of ten hot comments for content id `content`. hotCallback must be set
+     * Requests page `page` of ten hot comments for content id `contentId`. hotCallback must be set
      * first: it is called without a null check on every outcome, a parse failure included.
      */
-    public void loadHotComments(Context context, int content, int page) {
+    public void loadHotComments(Context context, int contentId, int page) {
 
         String url = PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api") + "/api/c/article_comment_list?";
         String deviceCode = DeviceCodeUtils.getDeviceCode(context);
@@ -61,7 +61,7 @@ public class CommentFetcher {
         // signature.
         HashMap<String, String> params = new HashMap<>();
         params.put("is_hot", "1");
-        params.put("content_id", "" + content);
+        params.put("content_id", "" + contentId);
         params.put("num", 10 + "");
         params.put("page", "" + page);
         params.put("device_code", deviceCode);
@@ -119,7 +119,7 @@ public class CommentFetcher {
                                     String city = jsonObject.getString("city");
                                     int ref_comment_id = jsonObject.getInt("ref_comment_id");
                                     int first_comment_id = jsonObject.getInt("first_comment_id");
-                                    int reply_comment_id = jsonObject.getInt("ref_uid");
+                                    int ref_uid = jsonObject.getInt("ref_uid");
                                     String ref_name = jsonObject.getString("ref_name");
                                     int reply_num = jsonObject.getInt("reply_num");
                                     int is_like = jsonObject.getInt("is_like");
@@ -145,7 +145,7 @@ public class CommentFetcher {
                                     goods.setShareUrl(city);
                                     goods.setRating(ref_comment_id);
                                     goods.setReviewCount(first_comment_id);
-                                    goods.setFavoriteCount(reply_comment_id);
+                                    goods.setFavoriteCount(ref_uid);
                                     goods.setCoupon(ref_name);
                                     goods.setStatus(reply_num);
                                     goods.setLevel(is_like);
@@ -185,14 +185,14 @@ public class CommentFetcher {
      * Same request as loadHotComments but with is_hot set to 0. Results go to latestCallback,
      * which must be set first.
      */
-    public void loadLatestComments(Context context, int content, int page) {
+    public void loadLatestComments(Context context, int contentId, int page) {
 
         String url = PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api") + "/api/c/article_comment_list?";
         String deviceCode = DeviceCodeUtils.getDeviceCode(context);
         String time = TimeUtils.getCurrentTime();
         HashMap<String, String> params = new HashMap<>();
         params.put("is_hot", "0");
-        params.put("content_id", "" + content);
+        params.put("content_id", "" + contentId);
         params.put("num", 10 + "");
         params.put("page", "" + page);
         params.put("device_code", deviceCode);
@@ -240,7 +240,7 @@ public class CommentFetcher {
                                     String city = jsonObject.getString("city");
                                     int ref_comment_id = jsonObject.getInt("ref_comment_id");
                                     int first_comment_id = jsonObject.getInt("first_comment_id");
-                                    int reply_comment_id = jsonObject.getInt("ref_uid");
+                                    int ref_uid = jsonObject.getInt("ref_uid");
                                     String ref_name = jsonObject.getString("ref_name");
                                     int reply_num = jsonObject.getInt("reply_num");
                                     int is_like = jsonObject.getInt("is_like");
@@ -259,7 +259,7 @@ public class CommentFetcher {
                                     goods.setShareUrl(city);
                                     goods.setRating(ref_comment_id);
                                     goods.setReviewCount(first_comment_id);
-                                    goods.setFavoriteCount(reply_comment_id);
+                                    goods.setFavoriteCount(ref_uid);
                                     goods.setCoupon(ref_name);
                                     goods.setStatus(reply_num);
                                     goods.setLevel(is_like);

@@ -33,7 +33,7 @@ public class DeviceCodeUtils {
      * File name used in both storage directories; changing it orphans codes already written on
      * devices.
      */
-    public static final String DEVICE_FILE_SUFFIX = "asjhdsjnshargag";
+    public static final String DEVICE_CODE_FILE_NAME = "asjhdsjnshargag";
 
     /**
      * Lookup order is system property, internal file, external file, preferences, then a newly
@@ -55,11 +55,11 @@ public class DeviceCodeUtils {
             byte[] fileBytes = new byte[0];
             try {
                 LogUtils.d("设备3:");
-                fileBytes = readFileBytes(Constants.INTERNAL_DIR + DEVICE_FILE_SUFFIX);
+                fileBytes = readFileBytes(Constants.INTERNAL_DIR + DEVICE_CODE_FILE_NAME);
                 // readFileBytes returns null when the file can't be opened, so both null and zero
                 // length fall through to the external copy.
                 if (fileBytes == null || fileBytes.length <= 0) {
-                    fileBytes = readFileBytes(Constants.EXTERNAL_DIR + DEVICE_FILE_SUFFIX);
+                    fileBytes = readFileBytes(Constants.EXTERNAL_DIR + DEVICE_CODE_FILE_NAME);
                 }
                 LogUtils.d("设备4:");
             } catch (Exception e) {
@@ -133,14 +133,14 @@ public class DeviceCodeUtils {
             e.printStackTrace();
         }
         try {
-            writeBytesToFile(deviceCode, Constants.INTERNAL_DIR + DEVICE_FILE_SUFFIX);
+            writeBytesToFile(deviceCode, Constants.INTERNAL_DIR + DEVICE_CODE_FILE_NAME);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // The external copy is written only with storage permission. Without it, only the
         // property, internal file and preference copies exist.
         if (ContextCompat.checkSelfPermission(QLApplication.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-            writeBytesToFile(deviceCode, Constants.EXTERNAL_DIR + DEVICE_FILE_SUFFIX);
+            writeBytesToFile(deviceCode, Constants.EXTERNAL_DIR + DEVICE_CODE_FILE_NAME);
         }
         PreferenceHelper preferenceHelper = PreferenceHelper.getInstance(QLApplication.getContext());
         preferenceHelper.putString("kuai_device_code", deviceCodeStr);
@@ -193,15 +193,15 @@ public class DeviceCodeUtils {
     }
 
     /**
-     * 创建指定路径的文件，如果该文件已存在且isDelete为false则先删除原文件
+     * 创建指定路径的文件，如果该文件已存在且keepExisting为false则先删除原文件
      *
      * @param filePath 文件的绝对路径
-     * @param isDelete 文件已存在时，false:删除原文件；true:保留原文件
+     * @param keepExisting 文件已存在时，false:删除原文件；true:保留原文件
      */
-    public static File createFile(String filePath, boolean isDelete) {
+    public static File createFile(String filePath, boolean keepExisting) {
         File file = new File(filePath);
         // false deletes first. This matches the Javadoc: true keeps an existing file.
-        if (!isDelete && file.exists()) {
+        if (!keepExisting && file.exists()) {
             file.delete();
         }
         if (!file.exists()) {

@@ -14,7 +14,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.alrario.kuai.QLApplication;
-import com.alrario.kuai.callback.RefreshCallback;
+import com.alrario.kuai.callback.SaveImageCallback;
 import com.yalantis.ucrop.util.BitmapLoadUtils;
 
 import java.io.ByteArrayInputStream;
@@ -95,14 +95,14 @@ public class ImageUtils
      * gives 1920/480 = 4. A 1080x1920 portrait image gives 1920/800 = 2.4, truncated to 2.
      * BitmapFactory rounds any value down to a power of two, so 3 acts as 2.
      */
-    public static Bitmap decodeSampledResource(int resid_i)
+    public static Bitmap decodeSampledResource(int resId)
     {
         // 首先不加载图片,仅获取图片尺寸
         final BitmapFactory.Options options = new BitmapFactory.Options();
         // 当inJustDecodeBounds设为true时,不会加载图片仅获取图片尺寸信息
         options.inJustDecodeBounds = true;
         // 此时仅会将图片信息会保存至options对象内,decode方法不会返回bitmap对象
-        BitmapFactory.decodeResource(QLApplication.getContext().getResources(), resid_i, options);
+        BitmapFactory.decodeResource(QLApplication.getContext().getResources(), resId, options);
         // 计算压缩比例,如inSampleSize=4返回的图片仅为原始大小的1/4
         options.inJustDecodeBounds = false;
         int width = options.outWidth;
@@ -123,7 +123,7 @@ public class ImageUtils
         // 设置计算得到的压缩比例
         options.inSampleSize = inSampleSize > 0 ? inSampleSize : 1;
         // 加载图片
-        return BitmapFactory.decodeResource(QLApplication.getContext().getResources(), resid_i, options);
+        return BitmapFactory.decodeResource(QLApplication.getContext().getResources(), resId, options);
     }
 
     /**
@@ -170,31 +170,29 @@ public class ImageUtils
         // A new stream is needed because the bounds pass has already consumed bais.
         ByteArrayInputStream bais1 = new ByteArrayInputStream(baos.toByteArray());
         Bitmap bitmap2 = BitmapFactory.decodeStream(bais1, null, options);
-        bitmap2 = compressBitmapToLimit(bitmap2);
-        return bitmap2;
+        return compressBitmapToLimit(bitmap2);
     }
 
     /**
      * The quality steps down by 10 from 90 until the JPEG is at most 200 KB. Integer division lets
      * through anything under 201 KB. After a pass at quality 0 the loop stops, keeping that JPEG.
      */
-    public static Bitmap compressBitmapToLimit(Bitmap bitmap2)
+    public static Bitmap compressBitmapToLimit(Bitmap bitmap)
     {
-        ByteArrayOutputStream baos2 = new ByteArrayOutputStream();
-        bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, baos2);
-        int options2 = 90;
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+        int quality = 90;
         // 逐步降低质量，直到不超过200KB
-        while (baos2.toByteArray().length / 1024 > 200 && options2 >= 0)
+        while (baos.toByteArray().length / 1024 > 200 && quality >= 0)
         {
-            baos2.reset();
-            bitmap2.compress(Bitmap.CompressFormat.JPEG, options2, baos2);
-            options2 -= 10;
+            baos.reset();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+            quality -= 10;
         }
-        ByteArrayInputStream bais = new ByteArrayInputStream(baos2.toByteArray());
+        ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
         // The returned bitmap is decoded from the JPEG bytes, so it carries the compression loss.
         // The input bitmap is not recycled.
-        Bitmap bitmap = BitmapFactory.decodeStream(bais, null, null);
-        return bitmap;
+        return BitmapFactory.decodeStream(bais, null, null);
 
     }
 
@@ -276,11 +274,11 @@ public class ImageUtils
     /**
      * The share directory is deleted and recreated on every call, so only the latest share image
      * is kept; the file name depends only on id. Work runs inside the Runnable given to
-     * TaskExecutor. On success the saved path goes to callback.onError. File errors call
-     * onRefresh. Any other exception is only printed and no callback runs.
+     * TaskExecutor. On success the saved path goes to callback.onSaved. File errors call
+     * onFailed. Any other exception is only printed and no callback runs.
      */
     public static void saveShareImage(final Context context, final Bitmap bitmap, final int id,
-                                 final RefreshCallback callback)
+                                 final SaveImageCallback callback)
     {
         boolean sdCardExist = Environment.getExternalStorageState() // 判断sd卡是否存在
                 .equals(Environment.MEDIA_MOUNTED);
@@ -311,7 +309,7 @@ public class ImageUtils
                     MediaStore.Images.Media.insertImage(context.getContentResolver(), filePath, fileName, null);
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                             Uri.parse("file://" + destDir));
-                    callback.onError(filePath);
+                    callback.onSaved(filePath);
                     context.sendBroadcast(intent);
                     try
                     {
@@ -324,12 +322,12 @@ public class ImageUtils
                 }
                 catch (FileNotFoundException e1)
                 {
-                    callback.onRefresh();
+                    callback.onFailed();
                     e1.printStackTrace();
                 }
                 catch (IOException e)
                 {
-                    callback.onRefresh();
+                    callback.onFailed();
                     e.printStackTrace();
                 }
                 catch (Exception e)
@@ -344,7 +342,7 @@ public class ImageUtils
      * Files are named with the current time in milliseconds and the directory is never cleared, so
      * each save adds a file.
      */
-    public static void saveImage(final Context context, final Bitmap bitmap, final RefreshCallback callback)
+    public static void saveImage(final Context context, final Bitmap bitmap, final SaveImageCallback callback)
     {
         boolean sdCardExist = Environment.getExternalStorageState() // 判断sd卡是否存在
                 .equals(Environment.MEDIA_MOUNTED);
@@ -368,7 +366,7 @@ public class ImageUtils
                     MediaStore.Images.Media.insertImage(context.getContentResolver(), filePath, fileName, null);
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                             Uri.parse("file://" + destDir));
-                    callback.onError(filePath);
+                    callback.onSaved(filePath);
                     context.sendBroadcast(intent);
                     try
                     {
@@ -381,12 +379,12 @@ public class ImageUtils
                 }
                 catch (FileNotFoundException e1)
                 {
-                    callback.onRefresh();
+                    callback.onFailed();
                     e1.printStackTrace();
                 }
                 catch (IOException e)
                 {
-                    callback.onRefresh();
+                    callback.onFailed();
                     e.printStackTrace();
                 }
                 catch (Exception e)
@@ -399,10 +397,10 @@ public class ImageUtils
 
     /**
      * The decoding happens on the calling thread before the task is scheduled. An undecodable
-     * string leaves the bitmap null, and the task then only calls onRefresh.
+     * string leaves the bitmap null, and the task then only calls onFailed.
      */
     public static void saveBase64Image(final String base64image, final Context context,
-                                 final RefreshCallback callback)
+                                 final SaveImageCallback callback)
     {
         Bitmap decodedByte = null;
         try
@@ -425,7 +423,7 @@ public class ImageUtils
             {
                 if (finalBitmap == null)
                 {
-                    callback.onRefresh();
+                    callback.onFailed();
                 }
                 else
                 {
@@ -443,7 +441,7 @@ public class ImageUtils
                         MediaStore.Images.Media.insertImage(context.getContentResolver(), filePath, fileName, null);
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                 Uri.parse("file://" + destDir));
-                        callback.onError(filePath);
+                        callback.onSaved(filePath);
                         try
                         {
                             out.close();
@@ -456,12 +454,12 @@ public class ImageUtils
                     }
                     catch (FileNotFoundException e1)
                     {
-                        callback.onRefresh();
+                        callback.onFailed();
                         e1.printStackTrace();
                     }
                     catch (IOException e)
                     {
-                        callback.onRefresh();
+                        callback.onFailed();
                         e.printStackTrace();
                     }
                     catch (Exception e)
@@ -474,11 +472,11 @@ public class ImageUtils
     }
 
     /**
-     * Undecodable input leaves the bitmap null, and the task then only calls onRefresh, before the
+     * Undecodable input leaves the bitmap null, and the task then only calls onFailed, before the
      * share directory is touched.
      */
     public static void saveBase64ShareImage(final String base64image, final Context context, final int id,
-                                      final RefreshCallback callback)
+                                      final SaveImageCallback callback)
     {
         Bitmap decodedByte = null;
         try
@@ -505,7 +503,7 @@ public class ImageUtils
             {
                 if (finalBitmap == null)
                 {
-                    callback.onRefresh();
+                    callback.onFailed();
                     return;
                 }
                 DeviceCodeUtils.deletePath(destDir);
@@ -522,7 +520,7 @@ public class ImageUtils
                     MediaStore.Images.Media.insertImage(context.getContentResolver(), filePath, fileName, null);
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                             Uri.parse("file://" + destDir));
-                    callback.onError(filePath);
+                    callback.onSaved(filePath);
                     context.sendBroadcast(intent);
                     try
                     {
@@ -535,12 +533,12 @@ public class ImageUtils
                 }
                 catch (FileNotFoundException e1)
                 {
-                    callback.onRefresh();
+                    callback.onFailed();
                     e1.printStackTrace();
                 }
                 catch (IOException e)
                 {
-                    callback.onRefresh();
+                    callback.onFailed();
                     e.printStackTrace();
                 }
                 catch (Exception e)

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.alrario.kuai.R;
-import com.alrario.kuai.callback.StartEndCallback;
+import com.alrario.kuai.callback.ConfirmCancelCallback;
 
 /**
  * Dialog with a title, a body, confirm and cancel buttons, and a close button. The texts are kept
@@ -18,12 +18,12 @@ import com.alrario.kuai.callback.StartEndCallback;
 public class AppDialog extends Dialog {
 
     private Context context;
-    private String title, content, confirmText, extraText;
+    private String title, content, confirmText, cancelText;
 
     private Button closeButton, confirmButton, cancelButton;
     private TextView titleView, contentView;
 
-    private StartEndCallback listener;
+    private ConfirmCancelCallback listener;
 
 
     public AppDialog(Context context) {
@@ -31,9 +31,9 @@ public class AppDialog extends Dialog {
         this.context = context;
     }
 
-    public void setData(String confirmText, String extraText, StartEndCallback listener) {
+    public void setData(String confirmText, String cancelText, ConfirmCancelCallback listener) {
         this.confirmText = confirmText;
-        this.extraText = extraText;
+        this.cancelText = cancelText;
         this.listener = listener;
     }
 
@@ -58,13 +58,13 @@ public class AppDialog extends Dialog {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onStart();
+                listener.onConfirm();
             }
         });
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onEnd();
+                listener.onCancel();
             }
         });
         closeButton.setOnClickListener(new View.OnClickListener() {

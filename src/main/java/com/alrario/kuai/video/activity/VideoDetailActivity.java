@@ -45,8 +45,8 @@ import com.qq.e.ads.banner.BannerView;
 import com.alrario.kuai.QLApplication;
 import com.alrario.kuai.R;
 import com.alrario.kuai.callback.CancelableCallback;
-import com.alrario.kuai.callback.RefreshCallback;
-import com.alrario.kuai.callback.ShowHideCallback;
+import com.alrario.kuai.callback.SaveImageCallback;
+import com.alrario.kuai.callback.ShareChoiceCallback;
 import com.alrario.kuai.base.BaseActivity;
 import com.alrario.kuai.bean.Goods;
 import com.alrario.kuai.bean.ShareInfo;
@@ -1000,9 +1000,9 @@ public class VideoDetailActivity extends BaseActivity {
             ShareImageRenderer imageRenderer = new ShareImageRenderer(context, shareImage, shareData.getShareTitle(),
                     shareData.getShareDepict(), shareData.getPublishTime(), thumb);
             final Bitmap image = imageRenderer.renderBitmap();
-            ImageUtils.saveShareImage(context, image, 1, new RefreshCallback() {
+            ImageUtils.saveShareImage(context, image, 1, new SaveImageCallback() {
                 @Override
-                public void onRefresh() {
+                public void onFailed() {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1012,14 +1012,14 @@ public class VideoDetailActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(final String msg) {
+                public void onSaved(final String msg) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             final FullScreenImageDialog dialog = new FullScreenImageDialog(context, image);
-                            dialog.setListener(new ShowHideCallback() {
+                            dialog.setListener(new ShareChoiceCallback() {
                                 @Override
-                                public void onShow() {
+                                public void onShareImage() {
                                     dialog.dismiss();
                                     shareData.setShareCount(1);
                                     shareData.setShareExtra(msg);
@@ -1028,7 +1028,7 @@ public class VideoDetailActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onHide() {
+                                public void onShareLink() {
                                     dialog.dismiss();
                                     shareData.setShareCount(1);
                                     shareData.setShareLevel(0);
@@ -1100,14 +1100,14 @@ public class VideoDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess() {
+            public void onConfirm() {
                 confirmDialog.dismiss();
                 ActivityCompat.requestPermissions(VideoDetailActivity.this, new String[]{Manifest.permission
                         .ACCESS_FINE_LOCATION}, LOCATION_PERMISSION_REQUEST);
             }
 
             @Override
-            public void onFailure() {
+            public void onRefresh() {
             }
         });
         confirmDialog.setCancelable(false);

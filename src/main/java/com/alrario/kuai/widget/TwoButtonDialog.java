@@ -13,14 +13,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alrario.kuai.R;
-import com.alrario.kuai.callback.StartEndCallback;
+import com.alrario.kuai.callback.ConfirmCancelCallback;
 import com.alrario.kuai.common.MainActivity;
 
 /**
  * Two-button confirmation dialog. The context must be an Activity, because the back key handler
  * casts it in order to finish it.
  */
-public class ConfirmDialog2 extends Dialog {
+public class TwoButtonDialog extends Dialog {
 
 	private Context context;
 
@@ -38,15 +38,15 @@ public class ConfirmDialog2 extends Dialog {
 
 	private LinearLayout menuLayout;
 
-	private StartEndCallback listener;
+	private ConfirmCancelCallback listener;
 
-	public void setButtons(String confirmText, String cancelText, StartEndCallback listener) {
+	public void setButtons(String confirmText, String cancelText, ConfirmCancelCallback listener) {
 		this.confirmText = confirmText;
 		this.cancelText = cancelText;
 		this.listener = listener;
 	}
 
-	public ConfirmDialog2(Context context) {
+	public TwoButtonDialog(Context context) {
 		super(context, R.style.AppDialogTheme);
 		this.context = context;
 	}
@@ -76,24 +76,24 @@ public class ConfirmDialog2 extends Dialog {
 		if (!cancelText.isEmpty()) {
 			cancelButton.setText(cancelText);
 		}
-		// Neither button dismisses the dialog. Confirm reports onStart and cancel reports onEnd.
+		// Neither button dismisses the dialog. Confirm reports onConfirm and cancel reports onCancel.
 		confirmButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				listener.onStart();
+				listener.onConfirm();
 			}
 		});
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				listener.onEnd();
+				listener.onCancel();
 			}
 		});
 		setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
 			public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
 				// Back key: close the dialog and return to the main screen
-				if (keyCode == 4 && event.getRepeatCount() == 0) {
+				if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 					// Only the first press acts; auto-repeat events sent while the key is held are
 					// ignored.
 					dismiss();
