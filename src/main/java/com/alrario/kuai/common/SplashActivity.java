@@ -73,7 +73,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
     private static final int SETTINGS_REQUEST_CODE = 1;
     private static final int MSG_CHECK_NETWORK = 1;
     private static final int MSG_SERVER_DOWN = 2;
-    private AppUpdater navigator;
+    private AppUpdater updater;
     private String pushExtra = "";
     private String pushTitle;
     private String pushAlert;
@@ -177,7 +177,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
             @Override
             public void onAdDismissed() {
                 if (resumed) {
-                    navigator.checkUpdate();
+                    updater.checkUpdate();
                 } else {
                     resumed = true;
                 }
@@ -187,7 +187,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
             @Override
             public void onAdFailed(String arg0) {
                 LogUtils.d("百度开屏:onAdFailed:" + arg0);
-                navigator.checkUpdate();
+                updater.checkUpdate();
             }
 
             @Override
@@ -347,7 +347,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                             JSONObject json = new JSONObject(s);
                             int code = json.getInt("c");
                             if (code == 0) {
-                                navigator = new AppUpdater(context, pushAlert, pushExtra, pushTitle);
+                                updater = new AppUpdater(context, pushAlert, pushExtra, pushTitle);
                                 //获取服务器动态配置的API和H5路径
                                 JSONObject data = json.getJSONObject("d");
                                 String clientApi = data.isNull("api") ? "http://api.service.example" : data.getString("api");
@@ -386,13 +386,13 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
 
                                 //如果是第一次打开APP,不弹启动广告
                                 if (PreferenceHelper.getInstance(context).getBoolean("is_first_open")) {
-                                    navigator.checkUpdate();
+                                    updater.checkUpdate();
                                     PreferenceHelper.getInstance(context)
                                             .putBoolean("is_first_open", false);
                                 } else {
                                     //如果是非第一次打开APP
                                     if (data.isNull("sp")) {
-                                        navigator.checkUpdate();
+                                        updater.checkUpdate();
                                     } else {
                                         JSONObject sp = data.getJSONObject("sp");
                                         int isOpen = sp.getInt("status");  //是否显示
@@ -406,12 +406,12 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                                                     showBaiduSplashAd();
                                                     break;
                                                 default:
-                                                    navigator.checkUpdate();
+                                                    updater.checkUpdate();
                                                     break;
                                             }
 
                                         } else {
-                                            navigator.checkUpdate();
+                                            updater.checkUpdate();
                                         }
                                     }
                                 }
@@ -516,7 +516,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
     protected void onResume() {
         super.onResume();
         if (resumed) {
-            navigator.checkUpdate();
+            updater.checkUpdate();
         }
         resumed = true;
     }
@@ -616,7 +616,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
     public void onADDismissed() {
         LogUtils.d("开屏广告消失了");
         if (resumed) {
-            navigator.checkUpdate();
+            updater.checkUpdate();
         } else {
             resumed = true;
         }
@@ -625,7 +625,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
     @Override
     public void onNoAD(int i) {
         LogUtils.d("开屏广告错误码:" + i);
-        navigator.checkUpdate();
+        updater.checkUpdate();
     }
 
     @Override
