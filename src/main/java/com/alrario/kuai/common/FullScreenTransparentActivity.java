@@ -86,7 +86,7 @@ public class FullScreenTransparentActivity extends BaseActivity {
         for (int i = 0, count = cookies.size(); i < count; i++) {
             cookieManager.setCookie(url, cookies.get(i).name() + "=" + cookies.get(i).value());
         }
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().sync();
         } else {
             CookieManager.getInstance().flush();
@@ -122,7 +122,7 @@ public class FullScreenTransparentActivity extends BaseActivity {
             fullScreenWebview.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         }
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //开启webview调试
             WebView.setWebContentsDebuggingEnabled(true);
         }

@@ -458,7 +458,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                                 cookieStore.removeCookie(httpUrl);
                                 cookieStore.removeCookie(httpUrl2);
 
-                                if (Build.VERSION.SDK_INT < 21) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                                     CookieSyncManager.getInstance().sync();
                                 } else {
                                     cookieManager.flush();

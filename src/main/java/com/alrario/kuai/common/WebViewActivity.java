@@ -481,7 +481,7 @@ public class WebViewActivity extends BaseActivity {
         webView.getSettings().setDatabaseEnabled(true);
         //设置数据库的路径
         webView.getSettings().setDatabasePath(appCacheDir);
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(-1);
         }
         if (NetworkUtil.isNetworkConnected(context)) {
@@ -491,7 +491,7 @@ public class WebViewActivity extends BaseActivity {
             LogUtils.d("有网络");
             webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ObservableWebView.setWebContentsDebuggingEnabled(false);
         }
 
@@ -512,7 +512,7 @@ public class WebViewActivity extends BaseActivity {
         for (int i = 0; i < cookies.size(); i++) {
             cookieManager.setCookie(clientUrl, cookies.get(i).name() + "=" + cookies.get(i).value());
         }
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().sync();
         } else {
             CookieManager.getInstance().flush();
