@@ -40,7 +40,6 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.BitmapCallback;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.cookie.store.CookieStore;
-import com.lzy.okgo.request.PostRequest;
 import com.qq.e.ads.interstitial.AbstractInterstitialADListener;
 import com.qq.e.ads.interstitial.InterstitialAD;
 import com.alrario.kuai.QLApplication;
@@ -720,7 +719,7 @@ public class WebViewActivity extends BaseActivity {
             //进行签名
             if (isCollected) {
                 toggleUrl = PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api") + "/api/c/article_collect";
-                ((PostRequest) OkGo.post(toggleUrl).tag(this)).params(params, true).execute(new StringCallback() {
+                OkGo.post(toggleUrl).tag(this).params(params, true).execute(new StringCallback() {
 
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -749,7 +748,7 @@ public class WebViewActivity extends BaseActivity {
             } else {
                 toggleUrl = PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api") + "/api/c/article_collect_cancel";
                 LogUtils.d("参数:" + basicMap);
-                ((PostRequest) OkGo.post(toggleUrl).tag(this)).params(params).execute(new StringCallback() {
+                OkGo.post(toggleUrl).tag(this).params(params).execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         LogUtils.d("收藏信息:" + response);
@@ -799,7 +798,7 @@ public class WebViewActivity extends BaseActivity {
             basicMap.put("comment", commentText);
             Map<String, String> params = RequestParams.encodeSignatureMap(basicMap);
             //进行签名
-            ((PostRequest) OkGo.post(url).tag(this)).params(params, true).execute(new StringCallback() {
+            OkGo.post(url).tag(this).params(params, true).execute(new StringCallback() {
 
                 @Override
                 public void onSuccess(String s, Call call, Response response) {
