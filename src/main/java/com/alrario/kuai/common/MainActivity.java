@@ -228,7 +228,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    public void switchContent2(Fragment fragment) {
+    public void replaceContent(Fragment fragment) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.coordinatorLayout, fragment);
         transaction.commit();
