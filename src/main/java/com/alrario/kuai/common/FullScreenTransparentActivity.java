@@ -58,7 +58,7 @@ public class FullScreenTransparentActivity extends BaseActivity {
             @Override
             public void run() {
                 configWebSettings();
-                initUmeng();
+                syncCookies();
                 fullScreenWebview.setWebViewClient(new FullScreenWebViewClient());
                 //透明背景
                 fullScreenWebview.setBackgroundColor(0);
@@ -76,7 +76,7 @@ public class FullScreenTransparentActivity extends BaseActivity {
     /**
      * 将OkGo中保存的cookie同步到WebView
      */
-    private void initUmeng() {
+    private void syncCookies() {
         CookieSyncManager.createInstance(context);
         cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);

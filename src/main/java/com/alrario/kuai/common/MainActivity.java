@@ -113,13 +113,13 @@ public class MainActivity extends BaseActivity {
 
         EventBus.getDefault().register(context);
 
-        initUmeng();
+        handleUri();
     }
 
     /**
      * 处理外部链接打开文章
      */
-    private void initUmeng() {
+    private void handleUri() {
         Uri uri = getIntent().getData();
         LogUtils.debug("host: " + " handleUri");
         if(uri != null){
@@ -472,7 +472,7 @@ public class MainActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        initUmeng();
+        handleUri();
     }
 
     @Override

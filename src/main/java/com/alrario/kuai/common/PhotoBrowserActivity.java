@@ -142,7 +142,7 @@ public class PhotoBrowserActivity extends BaseActivity {
             }
         });
         // Falls back to page 0 when curImageUrl is null or not in the list.
-        currentPosition = initUmeng() == -1 ? 0 : initUmeng();
+        currentPosition = findCurrentPosition() == -1 ? 0 : findCurrentPosition();
         viewPager.setCurrentItem(currentPosition);
         viewPager.setTag(currentPosition);
         if (pageStates[currentPosition] != currentPosition) { //判断是否已加载
@@ -186,7 +186,7 @@ public class PhotoBrowserActivity extends BaseActivity {
      * Returns the first index whose URL equals curImageUrl, so duplicates resolve to the earliest.
      * Returns -1 when nothing matches.
      */
-    private int initUmeng() {
+    private int findCurrentPosition() {
         if (imageUrls != null) {
             if (currentImageUrl != null) {
                 for (int i = 0; i < imageUrls.length; i++) {

@@ -147,7 +147,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
     /**
      * 广点通开屏广告
      */
-    private void initUmeng() {
+    private void showGdtSplashAd() {
         countDownView.setProgressColor(getResources().getColor(R.color.base_background_color));
         countDownView.setCircleBackgroundColor(getResources().getColor(R.color.splash_progress_color));
         splashAd = new SplashAD(this, adContainer, countDownView, "YOUR_GDT_APP_ID", "YOUR_GDT_SPLASH_POS_ID", this, 0);
@@ -400,7 +400,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                                         if (isOpen == 1) {
                                             switch (type) {
                                                 case 1:
-                                                    initUmeng();
+                                                    showGdtSplashAd();
                                                     break;
                                                 case 2:
                                                     showBaiduSplashAd();
