@@ -138,8 +138,8 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                 loadStartData();
             }
         } else {
-            Intent mainIntent = new Intent(context, WelcomeActivity.class);
-            startActivity(mainIntent);
+            Intent welcomeIntent = new Intent(context, WelcomeActivity.class);
+            startActivity(welcomeIntent);
             finish();
         }
     }
@@ -185,8 +185,8 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
             }
 
             @Override
-            public void onAdFailed(String arg0) {
-                LogUtils.d("百度开屏:onAdFailed:" + arg0);
+            public void onAdFailed(String reason) {
+                LogUtils.d("百度开屏:onAdFailed:" + reason);
                 updater.checkUpdate();
             }
 
@@ -197,8 +197,8 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                 ArrayList<String> vals = new ArrayList<String>();
                 keys.add("extra");
                 keys.add("百度开屏广告");
-                StatisticsUploader mStatisticsUploader2 = new StatisticsUploader();
-                mStatisticsUploader2.report(0, "SplashAdClick", keys, vals);
+                StatisticsUploader statisticsUploader = new StatisticsUploader();
+                statisticsUploader.report(0, "SplashAdClick", keys, vals);
 
             }
         };
@@ -211,11 +211,11 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
      * 检查权限
      */
     private void checkPermissions() {
-        boolean requestCameraPermission = ContextCompat.checkSelfPermission(this,
+        boolean requestStoragePermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
         boolean requestPhonePermission = ContextCompat.checkSelfPermission(SplashActivity.this,
                 Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED;
-        if (requestCameraPermission || requestPhonePermission) {
+        if (requestStoragePermission || requestPhonePermission) {
             //请求权限
             requestPermissions();
         } else {
@@ -227,14 +227,14 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
      * 申请权限
      */
     private void requestPermissions() {
-        boolean requestCameraPermission = ContextCompat.checkSelfPermission(this,
+        boolean requestStoragePermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
         boolean requestPhonePermission = ContextCompat.checkSelfPermission(SplashActivity.this,
                 Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED;
-        if (requestCameraPermission || requestPhonePermission) {
+        if (requestStoragePermission || requestPhonePermission) {
             //请求权限
             ArrayList<String> permissionList = new ArrayList<>();
-            if (requestCameraPermission) {
+            if (requestStoragePermission) {
                 permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
             if (requestPhonePermission) {
@@ -302,14 +302,14 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
     protected void initEvents() {
         //是否保存标记
         if (PreferenceHelper.getInstance(QLApplication.getContext()).getInt("create_table") != 2) {
-            final AVObject todoFolder = new AVObject("clickNum");// 构建对象
-            todoFolder.put("emulator", EmulatorUtil.checkEmulator(QLApplication.getContext()));// 记录模拟器检测结果
-            todoFolder.saveInBackground(new SaveCallback() {
+            final AVObject clickNumObject = new AVObject("clickNum");// 构建对象
+            clickNumObject.put("emulator", EmulatorUtil.checkEmulator(QLApplication.getContext()));// 记录模拟器检测结果
+            clickNumObject.saveInBackground(new SaveCallback() {
                 @Override
                 public void done(AVException e) {
                     if (e == null) {
                         PreferenceHelper.getInstance(QLApplication.getContext()).putInt("create_table", 2);
-                        String objectId = todoFolder.getObjectId();
+                        String objectId = clickNumObject.getObjectId();
                         PreferenceHelper.getInstance(QLApplication.getContext()).putString("create_table_id", objectId);
                     }
                     //保存失败时不立即重试: create_table 未标记, 下次启动时再保存
@@ -375,13 +375,13 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
 
                                 //保存注册状态
                                 if (!data.isNull("had_register")) {
-                                    int isRegiste = data.getInt("had_register");
+                                    int hadRegister = data.getInt("had_register");
                                     PreferenceHelper.getInstance(getApplicationContext())
-                                            .putInt("had_register", isRegiste);
+                                            .putInt("had_register", hadRegister);
                                 }
 
-                                StatisticsUploader mStatisticsUploader = new StatisticsUploader();
-                                mStatisticsUploader.report(1, "start",
+                                StatisticsUploader statisticsUploader = new StatisticsUploader();
+                                statisticsUploader.report(1, "start",
                                         null, null);
 
                                 //如果是第一次打开APP,不弹启动广告
@@ -451,12 +451,12 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                                 cleaner.clear();
 
                                 //清除源生的cookie
-                                HttpUrl httpUrl = HttpUrl.parse(PreferenceHelper.getInstance(QLApplication.getContext())
+                                HttpUrl clientApiUrl = HttpUrl.parse(PreferenceHelper.getInstance(QLApplication.getContext())
                                         .getString("client_api"));
-                                HttpUrl httpUrl2 = HttpUrl.parse("http://api.service.example");
+                                HttpUrl defaultApiUrl = HttpUrl.parse("http://api.service.example");
                                 CookieStore cookieStore = OkGo.getInstance().getCookieJar().getCookieStore();
-                                cookieStore.removeCookie(httpUrl);
-                                cookieStore.removeCookie(httpUrl2);
+                                cookieStore.removeCookie(clientApiUrl);
+                                cookieStore.removeCookie(defaultApiUrl);
 
                                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                                     CookieSyncManager.getInstance().sync();
@@ -623,8 +623,8 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
     }
 
     @Override
-    public void onNoAD(int i) {
-        LogUtils.d("开屏广告错误码:" + i);
+    public void onNoAD(int errorCode) {
+        LogUtils.d("开屏广告错误码:" + errorCode);
         updater.checkUpdate();
     }
 
@@ -646,12 +646,12 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
         ArrayList<String> vals = new ArrayList<String>();
         keys.add("extra");
         keys.add("广点通开屏广告");
-        StatisticsUploader mStatisticsUploader2 = new StatisticsUploader();
-        mStatisticsUploader2.report(0, "SplashAdClick", keys, vals);
+        StatisticsUploader statisticsUploader = new StatisticsUploader();
+        statisticsUploader.report(0, "SplashAdClick", keys, vals);
     }
 
     @Override
-    public void onADTick(long l) {
-        LogUtils.d("开屏广告倒计时:" + l + "ms," + Math.round(l / 1000f));
+    public void onADTick(long millisUntilFinished) {
+        LogUtils.d("开屏广告倒计时:" + millisUntilFinished + "ms," + Math.round(millisUntilFinished / 1000f));
     }
 }
