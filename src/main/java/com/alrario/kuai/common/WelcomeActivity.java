@@ -33,7 +33,7 @@ public class WelcomeActivity extends BaseActivity {
      * with it.
      */
     private int[] welcomeImageIds = {R.drawable.welcome_2, R.drawable.welcome_3, R.drawable.welcome_4, R.drawable.welcome_5};
-    private boolean canSkip;
+    private boolean ignoreNextIdle;
 
     @Override
     protected int getLayoutId() {
@@ -99,22 +99,22 @@ public class WelcomeActivity extends BaseActivity {
                 switch (state) {
                     case ViewPager.SCROLL_STATE_IDLE:
                         // A drag on the last page that settles without moving opens the splash screen
-                        if (viewPager.getCurrentItem() == viewPager.getAdapter().getCount() - 1 && !canSkip) {
+                        if (viewPager.getCurrentItem() == viewPager.getAdapter().getCount() - 1 && !ignoreNextIdle) {
                             Intent intent = new Intent(context, SplashActivity.class);
                             startActivity(intent);
                             finish();
                         }
-                        canSkip = true;
+                        ignoreNextIdle = true;
                         break;
-                    // A new drag clears canSkip. If the pager goes idle without settling in
+                    // A new drag clears ignoreNextIdle. If the pager goes idle without settling in
                     // between, the drag did not move the page.
                     case ViewPager.SCROLL_STATE_DRAGGING:
-                        canSkip = false;
+                        ignoreNextIdle = false;
                         break;
                     // Settling means the page is changing, so the next idle must not open the
                     // splash screen.
                     case ViewPager.SCROLL_STATE_SETTLING:
-                        canSkip = true;
+                        ignoreNextIdle = true;
                         break;
                 }
             }
