@@ -3,6 +3,7 @@ package com.alrario.kuai.common;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Build;
@@ -61,7 +62,7 @@ public class FullScreenTransparentActivity extends BaseActivity {
                 syncCookies();
                 fullScreenWebview.setWebViewClient(new FullScreenWebViewClient());
                 //透明背景
-                fullScreenWebview.setBackgroundColor(0);
+                fullScreenWebview.setBackgroundColor(Color.TRANSPARENT);
                 fullScreenWebview.addJavascriptInterface(new WebJsBridge(context,fullScreenWebview),"ktt");
                 fullScreenWebview.loadUrl(url);
             }

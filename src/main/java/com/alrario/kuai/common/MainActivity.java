@@ -496,12 +496,12 @@ public class MainActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1001:
+                case JPushHelper.MSG_SET_ALIAS:
                     LogUtils.debug("Set alias in handler -- " + msg.obj);
                     prefs.putBoolean("sp_jpush_alias", true);
                     JPushInterface.setAliasAndTags(context, (String) msg.obj, null, aliasCallback);
                     break;
-                case 1002:
+                case JPushHelper.MSG_SET_TAGS:
                     LogUtils.debug("Set tag in handler -- " + msg.obj);
                     prefs.putBoolean("sp_jpush_tag", true);
                     JPushInterface.setAliasAndTags(context, null, (Set<String>) msg.obj, tagCallback);
@@ -524,7 +524,7 @@ public class MainActivity extends BaseActivity {
                 case 6002:
                     LogUtils.warn("Failed to set alias and tags due to timeout. Try again after 60s.");
                     if (NetworkUtil.isNetworkAvailable(context)) {
-                        handler.sendMessageDelayed(handler.obtainMessage(1001, alias), 1000 * 60);
+                        handler.sendMessageDelayed(handler.obtainMessage(JPushHelper.MSG_SET_ALIAS, alias), 1000 * 60);
                     } else {
                         LogUtils.warn("No network");
                     }
@@ -550,7 +550,7 @@ public class MainActivity extends BaseActivity {
                 case 6002:
                     LogUtils.warn("Failed to set alias and tags due to timeout. Try again after 60s.");
                     if (NetworkUtil.isNetworkAvailable(context)) {
-                        handler.sendMessageDelayed(handler.obtainMessage(1002, tags), 1000 * 60);
+                        handler.sendMessageDelayed(handler.obtainMessage(JPushHelper.MSG_SET_TAGS, tags), 1000 * 60);
                     } else {
                         LogUtils.warn("No network");
                     }

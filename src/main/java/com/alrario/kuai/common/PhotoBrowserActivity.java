@@ -1,6 +1,7 @@
 package com.alrario.kuai.common;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.graphics.Bitmap;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -101,7 +102,7 @@ public class PhotoBrowserActivity extends BaseActivity {
                     photoView = new PhotoView(PhotoBrowserActivity.this);
                     photoView.setZoomable(true);  // 开启图片缩放
                     photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                    Glide.with(PhotoBrowserActivity.this).load(imageUrls[position]).override(Integer.MIN_VALUE, Integer.MIN_VALUE).diskCacheStrategy(
+                    Glide.with(PhotoBrowserActivity.this).load(imageUrls[position]).override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).diskCacheStrategy(
                             DiskCacheStrategy.SOURCE).fitCenter().dontAnimate().listener(new RequestListener<String, GlideDrawable>() {
                                 @Override
                                 public boolean onException(Exception exception, String model, Target<GlideDrawable> target,
@@ -215,13 +216,13 @@ public class PhotoBrowserActivity extends BaseActivity {
         centerIv.setVisibility(View.VISIBLE);
         centerIv.setImageResource(R.drawable.loading);
         // A new animator each call, so the last one is ended first; hideLoading and showLoadError
-        // end it too. One full turn every 2s, repeating without end (-1).
+        // end it too. One full turn every 2s, repeating without end.
         if (animator != null) {
             animator.end();
         }
         animator = ObjectAnimator.ofFloat(centerIv, "rotation", 0f, 360f);
         animator.setDuration(2000);
-        animator.setRepeatCount(-1);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.start();
     }
 

@@ -70,8 +70,7 @@ public class WelcomeActivity extends BaseActivity {
                 View root = View.inflate(container.getContext(), R.layout.welcome_pager_item, null);
                 ImageView imgView = (ImageView) root.findViewById(R.id.item_img);
                 Glide.with(context).load(welcomeImageIds[position]).into(imgView);
-                // -1, -1 is MATCH_PARENT for both width and height.
-                container.addView(root, -1, -1);
+                container.addView(root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 return root;
             }
 

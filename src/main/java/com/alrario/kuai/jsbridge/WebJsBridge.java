@@ -192,7 +192,7 @@ public class WebJsBridge {
                                 == PackageManager.PERMISSION_GRANTED;
                         if (!hasPermission) {
                             ActivityCompat.requestPermissions((WebViewActivity) context,
-                                    new String[]{Manifest.permission.CAMERA}, 23);
+                                    new String[]{Manifest.permission.CAMERA}, WebViewActivity.MY_PERMISSIONS_REQUEST_CAMERA);
                         } else {
                             new ImagePickHandler(context, webView).dispatch(type, action, dict);
                         }
