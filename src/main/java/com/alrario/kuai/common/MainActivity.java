@@ -240,11 +240,11 @@ public class MainActivity extends BaseActivity {
         //配置极光推送
         configJPush();
         readAlertExtras();
-        int ser = PreferenceHelper.getInstance(QLApplication.getContext()).getInt("ser_pending");
-        int local = PreferenceHelper.getInstance(getApplicationContext()).getInt("had_register");
-        boolean res =  EmulatorUtil.isEmulator(context);
-        LogUtils.debug("服务器给的状态,审核状态:"+ser+",是否注册:"+local+",是否模拟器:"+res);
-        if (ser != 1 && local == 1 && !res){
+        int serPending = PreferenceHelper.getInstance(QLApplication.getContext()).getInt("ser_pending");
+        int hadRegister = PreferenceHelper.getInstance(getApplicationContext()).getInt("had_register");
+        boolean isEmulator =  EmulatorUtil.isEmulator(context);
+        LogUtils.debug("服务器给的状态,审核状态:"+serPending+",是否注册:"+hadRegister+",是否模拟器:"+isEmulator);
+        if (serPending != 1 && hadRegister == 1 && !isEmulator){
             PreferenceHelper.getInstance(getApplicationContext()).putInt("had_register",0);
             showRegisterDialog();
         }
@@ -326,10 +326,10 @@ public class MainActivity extends BaseActivity {
 
         if (!initTags) {
             StringBuffer sb = new StringBuffer();
-            String brand = DeviceUtils.getModel();
-            String vendor = DeviceUtils.getBrand();
-            sb.append(brand);
-            sb.append("," + vendor);
+            String model = DeviceUtils.getModel();
+            String brand = DeviceUtils.getBrand();
+            sb.append(model);
+            sb.append("," + brand);
             LogUtils.debug("极光tag:" + sb.toString() );
             JPushHelper.setTags(sb.toString(), handler);
         }
@@ -367,12 +367,12 @@ public class MainActivity extends BaseActivity {
             LogUtils.debug("log test onReceive");
             if (MESSAGE_RECEIVED_ACTION.equals(intent.getAction())) {
                 String title = intent.getStringExtra(KEY_TITLE);
-                String messge = intent.getStringExtra(KEY_ALERT);
+                String message = intent.getStringExtra(KEY_ALERT);
                 String extras = intent.getStringExtra(KEY_EXTRAS);
-                LogUtils.debug("log test main:--title:" + title + ",alert:" + messge + ",extras:" + extras);
-                showNotificationDialog(title, messge, extras);
+                LogUtils.debug("log test main:--title:" + title + ",alert:" + message + ",extras:" + extras);
+                showNotificationDialog(title, message, extras);
                 StringBuilder showMsg = new StringBuilder();
-                showMsg.append(KEY_ALERT + " : " + messge + "\n");
+                showMsg.append(KEY_ALERT + " : " + message + "\n");
                 if (!StringUtils.isBlank(extras)) {
                     showMsg.append(KEY_EXTRAS + " : " + extras + "\n");
                 }
