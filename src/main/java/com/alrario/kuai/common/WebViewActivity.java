@@ -176,7 +176,7 @@ public class WebViewActivity extends BaseActivity {
     private boolean isCollected;
     private int loadStatus;
     private int action;
-    private boolean pageLoading;
+    private boolean pageFinished;
     private IX5WebChromeClient.CustomViewCallback customViewCallback;
     //直接分享开关(分享信息准备就绪)
     private boolean shareReady;
@@ -328,13 +328,13 @@ public class WebViewActivity extends BaseActivity {
 
         @Override
         public void onPageStarted(WebView webView, String s, Bitmap favicon) {
-            pageLoading = false;
+            pageFinished = false;
             super.onPageStarted(webView, s, favicon);
         }
 
         @Override
         public void onPageFinished(WebView webView, String url) {
-            pageLoading = true;
+            pageFinished = true;
             if (webViewCloseView != null && webViewCloseTv != null) {
                 if (firstPage) {
                     webViewCloseView.setVisibility(View.GONE);
@@ -367,7 +367,7 @@ public class WebViewActivity extends BaseActivity {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             LogUtils.d("测试:诡异进度条:" + newProgress);
-            if (!pageLoading) {
+            if (!pageFinished) {
                 if (progressbar != null) {
                     if (newProgress >= 90) {
                         progressbar.setVisibility(View.GONE);
@@ -612,8 +612,8 @@ public class WebViewActivity extends BaseActivity {
             case R.id.webView_bar_more_iv:
                 if (shareReady) {
                     //判断地理位置权限
-                    boolean pm = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED;
-                    if (pm) {
+                    boolean needLocationPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED;
+                    if (needLocationPermission) {
                         requestLocationPermission();
                     } else {
                         SharePopup sharePopup = new SharePopup(context, shareInfo, true);
@@ -898,8 +898,8 @@ public class WebViewActivity extends BaseActivity {
             //监听焦点变化
             webViewCommentEt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
-                    if (b) {
+                public void onFocusChange(View view, boolean hasFocus) {
+                    if (hasFocus) {
                         if (sendBtn != null) {
                             sendBtn.setVisibility(View.VISIBLE);
                         }
@@ -928,17 +928,17 @@ public class WebViewActivity extends BaseActivity {
     private void applyShareData(String data) {
         try {
             JSONObject articleObject = new JSONObject(data);
-            String articleId = articleObject.getString("comment_count");
-            int is_favorite = articleObject.getInt("is_favorite");
-            String imageUrl = articleObject.getString("share_url");
+            String commentCount = articleObject.getString("comment_count");
+            int isFavorite = articleObject.getInt("is_favorite");
+            String shareUrl = articleObject.getString("share_url");
             String shareTitle = articleObject.getString("share_title");
             String shareDepict = articleObject.getString("share_desc");
             String shareThumbUrl = articleObject.getString("share_img");
             int shareType = articleObject.getInt("share_type");
             int shareFlag = articleObject.getInt("share_show");
-            String shareUrl = articleObject.getString("share_url");
+            String shareContent = articleObject.getString("share_url");
             String webUrl = articleObject.getString("url");
-            String timeMillis = articleObject.getString("publish_time");
+            String publishTime = articleObject.getString("publish_time");
             if (!articleObject.isNull("tp")) {
                 JSONObject tpObject = articleObject.getJSONObject("tp");
                 int id = tpObject.getInt("id");
@@ -951,14 +951,14 @@ public class WebViewActivity extends BaseActivity {
                     }
                 }
             }
-            shareInfo.setShareUrl(imageUrl);
+            shareInfo.setShareUrl(shareUrl);
             shareInfo.setShareTitle(shareTitle);
             shareInfo.setShareDepict(shareDepict);
             shareInfo.setShareThumbUrl(shareThumbUrl);
             shareInfo.setShareType(shareType);
             shareInfo.setShareFlag(shareFlag);
-            shareInfo.setShareContent(shareUrl);
-            shareInfo.setPublishTime(timeMillis);
+            shareInfo.setShareContent(shareContent);
+            shareInfo.setPublishTime(publishTime);
             shareReady = true;
             if (directMode) {
                 //更新UI
@@ -978,14 +978,14 @@ public class WebViewActivity extends BaseActivity {
             }
             //判断是否显示评论条数
             if (webViewCommentTipTv != null) {
-                if (Integer.valueOf(articleId) == 0) {
+                if (Integer.valueOf(commentCount) == 0) {
                     webViewCommentTipTv.setVisibility(View.GONE);
                 } else {
                     webViewCommentTipTv.setVisibility(View.VISIBLE);
-                    if (Integer.valueOf(articleId) > 99) {
+                    if (Integer.valueOf(commentCount) > 99) {
                         webViewCommentTipTv.setText("99+");
                     } else {
-                        webViewCommentTipTv.setText(articleId);
+                        webViewCommentTipTv.setText(commentCount);
                     }
                 }
             }
@@ -1121,8 +1121,8 @@ public class WebViewActivity extends BaseActivity {
 
     private void shareArticle(ShareInfo shareInfo) {
         //判断地理位置权限
-        boolean pm = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED;
-        if (pm) {
+        boolean needLocationPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED;
+        if (needLocationPermission) {
             requestLocationPermission();
         } else {
             SharePopupWindow sharePopupWindow = new SharePopupWindow(context, shareInfo);
@@ -1276,9 +1276,9 @@ public class WebViewActivity extends BaseActivity {
     //是否触发刷新操作
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshWebview(Banner banner) {
-        String uid = banner.getImageUrl();
+        String imageUrl = banner.getImageUrl();
         LogUtils.d("网页触发,evenbus,receiver");
-        if (!uid.equals("")) {
+        if (!imageUrl.equals("")) {
             webView.reload();
             LogUtils.d("网页触发,evenbus,刷新");
         }
