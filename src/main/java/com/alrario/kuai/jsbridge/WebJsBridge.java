@@ -107,23 +107,23 @@ public class WebJsBridge {
                             LogUtils.log("webview", "");
                             e.printStackTrace();
                         }
-                        Intent intent12 = new Intent(context, FullScreenTransparentActivity.class);
-                        intent12.putExtra("url", openUrl);
-                        context.startActivity(intent12);
+                        Intent fullScreenIntent = new Intent(context, FullScreenTransparentActivity.class);
+                        fullScreenIntent.putExtra("url", openUrl);
+                        context.startActivity(fullScreenIntent);
                         break;
                     case 4:
-                        String subJectUrl = "";
+                        String subjectUrl = "";
                         try {
                             JSONObject object = new JSONObject(dict);
-                            subJectUrl = object.getString("a");
+                            subjectUrl = object.getString("a");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
 
 
-                        Uri uri = Uri.parse(subJectUrl);
-                        Intent intent2 = new Intent(android.content.Intent.ACTION_VIEW, uri);
-                        context.startActivity(intent2);
+                        Uri uri = Uri.parse(subjectUrl);
+                        Intent viewIntent = new Intent(android.content.Intent.ACTION_VIEW, uri);
+                        context.startActivity(viewIntent);
                         break;
                     case 5:
                         DeviceUtils.switchOrientation(context);
@@ -213,22 +213,22 @@ public class WebJsBridge {
                     case 3:
                         //放大图片显示
                         try {
-                            JSONObject object2 = new JSONObject(dict);
-                            LogUtils.d("图片返回:" + object2);
-                            int c = object2.getInt("c");
+                            JSONObject photoObj = new JSONObject(dict);
+                            LogUtils.d("图片返回:" + photoObj);
+                            int c = photoObj.getInt("c");
                             if (c == 0) {
-                                String curImageUrl = object2.getString("curImageUrl");
-                                JSONArray imgArra = object2.getJSONArray("imageUrls");
-                                if (imgArra.length() > 0) {
-                                    String[] imgUrls = new String[imgArra.length()];
-                                    for (int i = 0; i < imgArra.length(); i++) {
-                                        imgUrls[i] = imgArra.getString(i);
+                                String curImageUrl = photoObj.getString("curImageUrl");
+                                JSONArray imageUrlArray = photoObj.getJSONArray("imageUrls");
+                                if (imageUrlArray.length() > 0) {
+                                    String[] imgUrls = new String[imageUrlArray.length()];
+                                    for (int i = 0; i < imageUrlArray.length(); i++) {
+                                        imgUrls[i] = imageUrlArray.getString(i);
                                     }
 
-                                    Intent intent6 = new Intent(context, PhotoBrowserActivity.class);
-                                    intent6.putExtra("curImageUrl", curImageUrl);
-                                    intent6.putExtra("imageUrls", imgUrls);
-                                    context.startActivity(intent6);
+                                    Intent photoIntent = new Intent(context, PhotoBrowserActivity.class);
+                                    photoIntent.putExtra("curImageUrl", curImageUrl);
+                                    photoIntent.putExtra("imageUrls", imgUrls);
+                                    context.startActivity(photoIntent);
                                 }
                             }
                         } catch (JSONException e) {
@@ -238,16 +238,16 @@ public class WebJsBridge {
                         break;
                     case 4://上报统计数据
                         try {
-                            JSONObject object3 = new JSONObject(dict);
-                            JSONArray key3 = object3.getJSONArray("key");
-                            JSONArray value3 = object3.getJSONArray("value");
-                            String extra = object3.getString("extra");
-                            String tableName = object3.getString("tbName");
-                            if (key3 != null && value3 != null && key3.length() > 0 && value3.length() > 0) {
-                                LogUtils.d("统计:" + object3);
+                            JSONObject statObj = new JSONObject(dict);
+                            JSONArray keys = statObj.getJSONArray("key");
+                            JSONArray values = statObj.getJSONArray("value");
+                            String extra = statObj.getString("extra");
+                            String tableName = statObj.getString("tbName");
+                            if (keys != null && values != null && keys.length() > 0 && values.length() > 0) {
+                                LogUtils.d("统计:" + statObj);
                                 AVObject avObject = new AVObject(tableName);
-                                for (int i = 0; i < key3.length(); i++) {
-                                    avObject.put(key3.getString(i), value3.getString(i));
+                                for (int i = 0; i < keys.length(); i++) {
+                                    avObject.put(keys.getString(i), values.getString(i));
                                 }
                                 avObject.put("user_uid", PreferenceHelper.getInstance(QLApplication.getContext()).getString("uid"));
                                 avObject.put("user_phone", PreferenceHelper.getInstance(QLApplication.getContext()).getString("bind_mobile"));
@@ -306,12 +306,12 @@ public class WebJsBridge {
             case 4:
                 switch (action) {
                     case 1:
-                        Intent intent9 = new Intent();
-                        intent9.setClass(context, MainActivity.class);
+                        Intent mainIntent = new Intent();
+                        mainIntent.setClass(context, MainActivity.class);
                         Category category = new Category();
                         category.setCode("freshMain");
                         EventBus.getDefault().post(category);
-                        context.startActivity(intent9);
+                        context.startActivity(mainIntent);
                         break;
                     case 2:
                         CustomerServiceHelper.openCustomerService(context);
@@ -326,9 +326,9 @@ public class WebJsBridge {
                             object = new JSONObject(dict);
                             LogUtils.d("网页端传过来的文章id:" + dict);
                             int id = object.getInt("content_id");
-                            Intent intent3 = new Intent(context, CommentActivity.class);
-                            intent3.putExtra("id", id);
-                            context.startActivity(intent3);
+                            Intent commentIntent = new Intent(context, CommentActivity.class);
+                            commentIntent.putExtra("id", id);
+                            context.startActivity(commentIntent);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -338,15 +338,15 @@ public class WebJsBridge {
                     case 4:
                         //调用原生搜索也页面
                         try {
-                            JSONObject searObj = new JSONObject(dict);
+                            JSONObject searchObj = new JSONObject(dict);
                             LogUtils.d("网页端传过来的参数:" + dict);
-                            String key = searObj.getString("key");
-                            String contentType = searObj.getString("content_type");
-                            Intent intent7 = new Intent();
-                            intent7.setClass(context, SearchActivity.class);
-                            intent7.putExtra("key", key);
-                            intent7.putExtra("content_type", contentType);
-                            context.startActivity(intent7);
+                            String key = searchObj.getString("key");
+                            String contentType = searchObj.getString("content_type");
+                            Intent searchIntent = new Intent();
+                            searchIntent.setClass(context, SearchActivity.class);
+                            searchIntent.putExtra("key", key);
+                            searchIntent.putExtra("content_type", contentType);
+                            context.startActivity(searchIntent);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
