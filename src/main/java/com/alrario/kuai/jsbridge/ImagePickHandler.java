@@ -53,19 +53,19 @@ public class ImagePickHandler {
             case 1:
                 // 从相册选图并上传
                 LogUtils.debug("网页返回参数:" + json);
-                String image = null;
+                String ctValue = null;
                 String callback = null;
                 JSONObject jsonObject;
                 try {
                     jsonObject = new JSONObject(json);
-                    image = jsonObject.getString("ct");
+                    ctValue = jsonObject.getString("ct");
                     callback = jsonObject.getString("callback");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
-                final String ct = image;
-                final String callback_js = callback;
+                final String ct = ctValue;
+                final String callbackName = callback;
                 RxGalleryFinal
                         .with(context)
                         .image()
@@ -75,28 +75,28 @@ public class ImagePickHandler {
                         .imageLoader(ImageLoaderType.GLIDE)
                         .subscribe(new RxBusResultSubscriber<ImageRadioResultEvent>() {
                             @Override
-                            protected void onEvent(ImageRadioResultEvent imageMultipleResultEvent) throws Exception {
-                                handleResult(imageMultipleResultEvent);
+                            protected void onEvent(ImageRadioResultEvent imageRadioResultEvent) throws Exception {
+                                handleResult(imageRadioResultEvent);
                             }
 
 
                             protected void handleResult(ImageRadioResultEvent res) throws Exception {
-                                StatusEvent statusEvent2 = new StatusEvent();
-                                statusEvent2.setStatus(2);
-                                EventBus.getDefault().post(statusEvent2);
+                                StatusEvent statusEvent = new StatusEvent();
+                                statusEvent.setStatus(2);
+                                EventBus.getDefault().post(statusEvent);
                                 String originalPath = res.getResult().getOriginalPath();
                                 LogUtils.debug("图片的路径" + originalPath);
                                 Bitmap bitmap = ImageUtils.decodeSampledFile(originalPath);
                                 LogUtils.debug("压缩后的图片大小：" + bitmap.getByteCount());
-                                String s = ImageUtils.bitmapToBase64(bitmap);
-                                LogUtils.debug("base64转码:" + s);
+                                String base64Image = ImageUtils.bitmapToBase64(bitmap);
+                                LogUtils.debug("base64转码:" + base64Image);
 
                                 /**
                                  * base64字符串上传的封装
                                  */
 
-                                String client_api = PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api");
-                                String publish = client_api + "/api/c/update_photo";
+                                String clientApi = PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api");
+                                String updatePhotoUrl = clientApi + "/api/c/update_photo";
                                 HashMap<String, String> params = new HashMap<>();
 
                                 /**
@@ -104,8 +104,8 @@ public class ImagePickHandler {
                                  */
                                 params.put("type", "2");
                                 HashMap<String, String> map = RequestParams.encodeSignatureMap(params);
-                                map.put("icon", s);
-                                OkGo.post(publish)
+                                map.put("icon", base64Image);
+                                OkGo.post(updatePhotoUrl)
                                         .tag(this)
                                         .params(map)
                                         .execute(new StringCallback() {
@@ -118,13 +118,13 @@ public class ImagePickHandler {
                                                     switch (code) {
                                                         case 0:
                                                             String d = jsonObject.getString("d");
-                                                            JSONObject jsonObject1 = jsonObject.getJSONObject("d");
-                                                            String url = jsonObject1.getString("url");
-                                                            callJs(0, url, ct, callback_js);
+                                                            JSONObject data = jsonObject.getJSONObject("d");
+                                                            String url = data.getString("url");
+                                                            callJs(0, url, ct, callbackName);
 
                                                             break;
                                                         default:
-                                                            callJs(1, "", ct, callback_js);
+                                                            callJs(1, "", ct, callbackName);
                                                             StatusEvent statusEvent = new StatusEvent();
                                                             statusEvent.setStatus(-2);
                                                             EventBus.getDefault().post(statusEvent);
@@ -141,7 +141,7 @@ public class ImagePickHandler {
                                                 StatusEvent statusEvent = new StatusEvent();
                                                 statusEvent.setStatus(-2);
                                                 EventBus.getDefault().post(statusEvent);
-                                                callJs(-1, "", ct, callback_js);
+                                                callJs(-1, "", ct, callbackName);
                                             }
                                         });
 
