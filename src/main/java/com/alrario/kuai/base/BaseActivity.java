@@ -17,8 +17,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // getLayoutId() 先于 setContentView 调用（启动页在其中设置窗口特性）
-        int layoutId = getLayoutId();
-        setContentView(layoutId);
+        setContentView(getLayoutId());
         unbinder = ButterKnife.bind(this);
         AppManager.getInstance().addActivity(this);
         initViews();

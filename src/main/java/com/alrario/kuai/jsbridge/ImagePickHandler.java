@@ -117,7 +117,6 @@ public class ImagePickHandler {
                                                     int code = jsonObject.getInt("c");
                                                     switch (code) {
                                                         case 0:
-                                                            String d = jsonObject.getString("d");
                                                             JSONObject data = jsonObject.getJSONObject("d");
                                                             String url = data.getString("url");
                                                             callJs(0, url, ct, callbackName);
@@ -159,7 +158,7 @@ public class ImagePickHandler {
         map.put("ct", ct);
         final String script = "javascript:" + callback + "(" + JSONObject.quote(GsonUtils.toJson(map)) + ")";
         LogUtils.debug("js结果:" + script);
-        android.os.Handler handler = new android.os.Handler(Looper.myLooper());
+        Handler handler = new Handler(Looper.myLooper());
         handler.post(new Runnable() {
             @Override
             public void run() {
