@@ -100,14 +100,14 @@ public class QLApplication extends Application {
                         public List<Cookie> loadCookie(HttpUrl url) {
                             LogUtils.d("全局：" + url + ",包含:"
                                     + url.url().toString().contains("api/c/start"));
-                            String uid =
+                            String token =
                                     PreferenceHelper.getInstance(appContext).getString("token");
                             // An empty stored token adds no cookie, so only the cookies already in
                             // the store are sent.
-                            if (!uid.equals("")) {
+                            if (!token.equals("")) {
                                 CookieStore cookieStore =
                                         OkGo.getInstance().getCookieJar().getCookieStore();
-                                Cookie cookie = new Cookie.Builder().name("token").value(uid)
+                                Cookie cookie = new Cookie.Builder().name("token").value(token)
                                         .domain(HttpUrl.parse(url + "").host()).build();
                                 cookieStore.saveCookie(HttpUrl.parse(url + ""), cookie);
                                 List<Cookie> cookies =

@@ -82,8 +82,8 @@ public class ActivitiesDialogActivity extends AppCompatActivity {
     private void configWebSettings() {
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setJavaScriptEnabled(true);
-        String user_agent = webView.getSettings().getUserAgentString();
-        webView.getSettings().setUserAgentString(user_agent);
+        String userAgent = webView.getSettings().getUserAgentString();
+        webView.getSettings().setUserAgentString(userAgent);
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setDatabaseEnabled(true);
