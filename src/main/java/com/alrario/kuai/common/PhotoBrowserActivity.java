@@ -157,18 +157,18 @@ public class PhotoBrowserActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Also hides a spinner left by the previous page when this page is already loaded.
-                if (pageStates[i] != i) { //判断是否已加载
+                if (pageStates[position] != position) { //判断是否已加载
                     showLoading();
                 } else {
                     hideLoading();
                 }
                 // downloadAndSave reads this index to pick the URL to save.
-                currentPosition = i;
-                photoOrderTv.setText(i + 1 + "/" + imageUrls.length);
+                currentPosition = position;
+                photoOrderTv.setText(position + 1 + "/" + imageUrls.length);
                 // 设置当前预览图片
-                viewPager.setTag(i);
+                viewPager.setTag(position);
             }
 
             @Override

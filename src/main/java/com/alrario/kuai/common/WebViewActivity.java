@@ -327,9 +327,9 @@ public class WebViewActivity extends BaseActivity {
         }
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap favicon) {
+        public void onPageStarted(WebView webView, String url, Bitmap favicon) {
             pageFinished = false;
-            super.onPageStarted(webView, s, favicon);
+            super.onPageStarted(webView, url, favicon);
         }
 
         @Override
