@@ -3,6 +3,7 @@ package com.alrario.kuai.common;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Build;
@@ -58,10 +59,10 @@ public class FullScreenTransparentActivity extends BaseActivity {
             @Override
             public void run() {
                 configWebSettings();
-                initUmeng();
+                syncCookies();
                 fullScreenWebview.setWebViewClient(new FullScreenWebViewClient());
                 //透明背景
-                fullScreenWebview.setBackgroundColor(0);
+                fullScreenWebview.setBackgroundColor(Color.TRANSPARENT);
                 fullScreenWebview.addJavascriptInterface(new WebJsBridge(context,fullScreenWebview),"ktt");
                 fullScreenWebview.loadUrl(url);
             }
@@ -76,7 +77,7 @@ public class FullScreenTransparentActivity extends BaseActivity {
     /**
      * 将OkGo中保存的cookie同步到WebView
      */
-    private void initUmeng() {
+    private void syncCookies() {
         CookieSyncManager.createInstance(context);
         cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
@@ -86,7 +87,7 @@ public class FullScreenTransparentActivity extends BaseActivity {
         for (int i = 0, count = cookies.size(); i < count; i++) {
             cookieManager.setCookie(url, cookies.get(i).name() + "=" + cookies.get(i).value());
         }
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().sync();
         } else {
             CookieManager.getInstance().flush();
@@ -122,7 +123,7 @@ public class FullScreenTransparentActivity extends BaseActivity {
             fullScreenWebview.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         }
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //开启webview调试
             WebView.setWebContentsDebuggingEnabled(true);
         }

@@ -113,13 +113,13 @@ public class MainActivity extends BaseActivity {
 
         EventBus.getDefault().register(context);
 
-        initUmeng();
+        handleUri();
     }
 
     /**
      * 处理外部链接打开文章
      */
-    private void initUmeng() {
+    private void handleUri() {
         Uri uri = getIntent().getData();
         LogUtils.debug("host: " + " handleUri");
         if(uri != null){
@@ -228,7 +228,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    public void switchContent2(Fragment fragment) {
+    public void replaceContent(Fragment fragment) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.coordinatorLayout, fragment);
         transaction.commit();
@@ -240,11 +240,11 @@ public class MainActivity extends BaseActivity {
         //配置极光推送
         configJPush();
         readAlertExtras();
-        int ser = PreferenceHelper.getInstance(QLApplication.getContext()).getInt("ser_pending");
-        int local = PreferenceHelper.getInstance(getApplicationContext()).getInt("had_register");
-        boolean res =  EmulatorUtil.isEmulator(context);
-        LogUtils.debug("服务器给的状态,审核状态:"+ser+",是否注册:"+local+",是否模拟器:"+res);
-        if (ser != 1 && local == 1 && !res){
+        int serPending = PreferenceHelper.getInstance(QLApplication.getContext()).getInt("ser_pending");
+        int hadRegister = PreferenceHelper.getInstance(getApplicationContext()).getInt("had_register");
+        boolean isEmulator =  EmulatorUtil.isEmulator(context);
+        LogUtils.debug("服务器给的状态,审核状态:"+serPending+",是否注册:"+hadRegister+",是否模拟器:"+isEmulator);
+        if (serPending != 1 && hadRegister == 1 && !isEmulator){
             PreferenceHelper.getInstance(getApplicationContext()).putInt("had_register",0);
             showRegisterDialog();
         }
@@ -326,10 +326,10 @@ public class MainActivity extends BaseActivity {
 
         if (!initTags) {
             StringBuffer sb = new StringBuffer();
-            String brand = DeviceUtils.getModel();
-            String vendor = DeviceUtils.getBrand();
-            sb.append(brand);
-            sb.append("," + vendor);
+            String model = DeviceUtils.getModel();
+            String brand = DeviceUtils.getBrand();
+            sb.append(model);
+            sb.append("," + brand);
             LogUtils.debug("极光tag:" + sb.toString() );
             JPushHelper.setTags(sb.toString(), handler);
         }
@@ -367,12 +367,12 @@ public class MainActivity extends BaseActivity {
             LogUtils.debug("log test onReceive");
             if (MESSAGE_RECEIVED_ACTION.equals(intent.getAction())) {
                 String title = intent.getStringExtra(KEY_TITLE);
-                String messge = intent.getStringExtra(KEY_ALERT);
+                String message = intent.getStringExtra(KEY_ALERT);
                 String extras = intent.getStringExtra(KEY_EXTRAS);
-                LogUtils.debug("log test main:--title:" + title + ",alert:" + messge + ",extras:" + extras);
-                showNotificationDialog(title, messge, extras);
+                LogUtils.debug("log test main:--title:" + title + ",alert:" + message + ",extras:" + extras);
+                showNotificationDialog(title, message, extras);
                 StringBuilder showMsg = new StringBuilder();
-                showMsg.append(KEY_ALERT + " : " + messge + "\n");
+                showMsg.append(KEY_ALERT + " : " + message + "\n");
                 if (!StringUtils.isBlank(extras)) {
                     showMsg.append(KEY_EXTRAS + " : " + extras + "\n");
                 }
@@ -472,7 +472,7 @@ public class MainActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        initUmeng();
+        handleUri();
     }
 
     @Override
@@ -496,12 +496,12 @@ public class MainActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1001:
+                case JPushHelper.MSG_SET_ALIAS:
                     LogUtils.debug("Set alias in handler -- " + msg.obj);
                     prefs.putBoolean("sp_jpush_alias", true);
                     JPushInterface.setAliasAndTags(context, (String) msg.obj, null, aliasCallback);
                     break;
-                case 1002:
+                case JPushHelper.MSG_SET_TAGS:
                     LogUtils.debug("Set tag in handler -- " + msg.obj);
                     prefs.putBoolean("sp_jpush_tag", true);
                     JPushInterface.setAliasAndTags(context, null, (Set<String>) msg.obj, tagCallback);
@@ -524,7 +524,7 @@ public class MainActivity extends BaseActivity {
                 case 6002:
                     LogUtils.warn("Failed to set alias and tags due to timeout. Try again after 60s.");
                     if (NetworkUtil.isNetworkAvailable(context)) {
-                        handler.sendMessageDelayed(handler.obtainMessage(1001, alias), 1000 * 60);
+                        handler.sendMessageDelayed(handler.obtainMessage(JPushHelper.MSG_SET_ALIAS, alias), 1000 * 60);
                     } else {
                         LogUtils.warn("No network");
                     }
@@ -550,7 +550,7 @@ public class MainActivity extends BaseActivity {
                 case 6002:
                     LogUtils.warn("Failed to set alias and tags due to timeout. Try again after 60s.");
                     if (NetworkUtil.isNetworkAvailable(context)) {
-                        handler.sendMessageDelayed(handler.obtainMessage(1002, tags), 1000 * 60);
+                        handler.sendMessageDelayed(handler.obtainMessage(JPushHelper.MSG_SET_TAGS, tags), 1000 * 60);
                     } else {
                         LogUtils.warn("No network");
                     }

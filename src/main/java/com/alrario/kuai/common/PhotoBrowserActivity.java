@@ -1,6 +1,7 @@
 package com.alrario.kuai.common;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.graphics.Bitmap;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -101,7 +102,7 @@ public class PhotoBrowserActivity extends BaseActivity {
                     photoView = new PhotoView(PhotoBrowserActivity.this);
                     photoView.setZoomable(true);  // 开启图片缩放
                     photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                    Glide.with(PhotoBrowserActivity.this).load(imageUrls[position]).override(Integer.MIN_VALUE, Integer.MIN_VALUE).diskCacheStrategy(
+                    Glide.with(PhotoBrowserActivity.this).load(imageUrls[position]).override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).diskCacheStrategy(
                             DiskCacheStrategy.SOURCE).fitCenter().dontAnimate().listener(new RequestListener<String, GlideDrawable>() {
                                 @Override
                                 public boolean onException(Exception exception, String model, Target<GlideDrawable> target,
@@ -142,7 +143,7 @@ public class PhotoBrowserActivity extends BaseActivity {
             }
         });
         // Falls back to page 0 when curImageUrl is null or not in the list.
-        currentPosition = initUmeng() == -1 ? 0 : initUmeng();
+        currentPosition = findCurrentPosition() == -1 ? 0 : findCurrentPosition();
         viewPager.setCurrentItem(currentPosition);
         viewPager.setTag(currentPosition);
         if (pageStates[currentPosition] != currentPosition) { //判断是否已加载
@@ -156,18 +157,18 @@ public class PhotoBrowserActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Also hides a spinner left by the previous page when this page is already loaded.
-                if (pageStates[i] != i) { //判断是否已加载
+                if (pageStates[position] != position) { //判断是否已加载
                     showLoading();
                 } else {
                     hideLoading();
                 }
                 // downloadAndSave reads this index to pick the URL to save.
-                currentPosition = i;
-                photoOrderTv.setText(i + 1 + "/" + imageUrls.length);
+                currentPosition = position;
+                photoOrderTv.setText(position + 1 + "/" + imageUrls.length);
                 // 设置当前预览图片
-                viewPager.setTag(i);
+                viewPager.setTag(position);
             }
 
             @Override
@@ -186,7 +187,7 @@ public class PhotoBrowserActivity extends BaseActivity {
      * Returns the first index whose URL equals curImageUrl, so duplicates resolve to the earliest.
      * Returns -1 when nothing matches.
      */
-    private int initUmeng() {
+    private int findCurrentPosition() {
         if (imageUrls != null) {
             if (currentImageUrl != null) {
                 for (int i = 0; i < imageUrls.length; i++) {
@@ -215,13 +216,13 @@ public class PhotoBrowserActivity extends BaseActivity {
         centerIv.setVisibility(View.VISIBLE);
         centerIv.setImageResource(R.drawable.loading);
         // A new animator each call, so the last one is ended first; hideLoading and showLoadError
-        // end it too. One full turn every 2s, repeating without end (-1).
+        // end it too. One full turn every 2s, repeating without end.
         if (animator != null) {
             animator.end();
         }
         animator = ObjectAnimator.ofFloat(centerIv, "rotation", 0f, 360f);
         animator.setDuration(2000);
-        animator.setRepeatCount(-1);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.start();
     }
 

@@ -73,7 +73,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
     private static final int SETTINGS_REQUEST_CODE = 1;
     private static final int MSG_CHECK_NETWORK = 1;
     private static final int MSG_SERVER_DOWN = 2;
-    private AppUpdater navigator;
+    private AppUpdater updater;
     private String pushExtra = "";
     private String pushTitle;
     private String pushAlert;
@@ -138,8 +138,8 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                 loadStartData();
             }
         } else {
-            Intent mainIntent = new Intent(context, WelcomeActivity.class);
-            startActivity(mainIntent);
+            Intent welcomeIntent = new Intent(context, WelcomeActivity.class);
+            startActivity(welcomeIntent);
             finish();
         }
     }
@@ -147,7 +147,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
     /**
      * 广点通开屏广告
      */
-    private void initUmeng() {
+    private void showGdtSplashAd() {
         countDownView.setProgressColor(getResources().getColor(R.color.base_background_color));
         countDownView.setCircleBackgroundColor(getResources().getColor(R.color.splash_progress_color));
         splashAd = new SplashAD(this, adContainer, countDownView, "YOUR_GDT_APP_ID", "YOUR_GDT_SPLASH_POS_ID", this, 0);
@@ -177,7 +177,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
             @Override
             public void onAdDismissed() {
                 if (resumed) {
-                    navigator.checkUpdate();
+                    updater.checkUpdate();
                 } else {
                     resumed = true;
                 }
@@ -185,9 +185,9 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
             }
 
             @Override
-            public void onAdFailed(String arg0) {
-                LogUtils.d("百度开屏:onAdFailed:" + arg0);
-                navigator.checkUpdate();
+            public void onAdFailed(String reason) {
+                LogUtils.d("百度开屏:onAdFailed:" + reason);
+                updater.checkUpdate();
             }
 
             @Override
@@ -197,8 +197,8 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                 ArrayList<String> vals = new ArrayList<String>();
                 keys.add("extra");
                 keys.add("百度开屏广告");
-                StatisticsUploader mStatisticsUploader2 = new StatisticsUploader();
-                mStatisticsUploader2.report(0, "SplashAdClick", keys, vals);
+                StatisticsUploader statisticsUploader = new StatisticsUploader();
+                statisticsUploader.report(0, "SplashAdClick", keys, vals);
 
             }
         };
@@ -211,11 +211,11 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
      * 检查权限
      */
     private void checkPermissions() {
-        boolean requestCameraPermission = ContextCompat.checkSelfPermission(this,
+        boolean requestStoragePermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
         boolean requestPhonePermission = ContextCompat.checkSelfPermission(SplashActivity.this,
                 Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED;
-        if (requestCameraPermission || requestPhonePermission) {
+        if (requestStoragePermission || requestPhonePermission) {
             //请求权限
             requestPermissions();
         } else {
@@ -227,14 +227,14 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
      * 申请权限
      */
     private void requestPermissions() {
-        boolean requestCameraPermission = ContextCompat.checkSelfPermission(this,
+        boolean requestStoragePermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
         boolean requestPhonePermission = ContextCompat.checkSelfPermission(SplashActivity.this,
                 Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED;
-        if (requestCameraPermission || requestPhonePermission) {
+        if (requestStoragePermission || requestPhonePermission) {
             //请求权限
             ArrayList<String> permissionList = new ArrayList<>();
-            if (requestCameraPermission) {
+            if (requestStoragePermission) {
                 permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
             if (requestPhonePermission) {
@@ -302,14 +302,14 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
     protected void initEvents() {
         //是否保存标记
         if (PreferenceHelper.getInstance(QLApplication.getContext()).getInt("create_table") != 2) {
-            final AVObject todoFolder = new AVObject("clickNum");// 构建对象
-            todoFolder.put("emulator", EmulatorUtil.checkEmulator(QLApplication.getContext()));// 记录模拟器检测结果
-            todoFolder.saveInBackground(new SaveCallback() {
+            final AVObject clickNumObject = new AVObject("clickNum");// 构建对象
+            clickNumObject.put("emulator", EmulatorUtil.checkEmulator(QLApplication.getContext()));// 记录模拟器检测结果
+            clickNumObject.saveInBackground(new SaveCallback() {
                 @Override
                 public void done(AVException e) {
                     if (e == null) {
                         PreferenceHelper.getInstance(QLApplication.getContext()).putInt("create_table", 2);
-                        String objectId = todoFolder.getObjectId();
+                        String objectId = clickNumObject.getObjectId();
                         PreferenceHelper.getInstance(QLApplication.getContext()).putString("create_table_id", objectId);
                     }
                     //保存失败时不立即重试: create_table 未标记, 下次启动时再保存
@@ -347,7 +347,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                             JSONObject json = new JSONObject(s);
                             int code = json.getInt("c");
                             if (code == 0) {
-                                navigator = new AppUpdater(context, pushAlert, pushExtra, pushTitle);
+                                updater = new AppUpdater(context, pushAlert, pushExtra, pushTitle);
                                 //获取服务器动态配置的API和H5路径
                                 JSONObject data = json.getJSONObject("d");
                                 String clientApi = data.isNull("api") ? "http://api.service.example" : data.getString("api");
@@ -375,24 +375,24 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
 
                                 //保存注册状态
                                 if (!data.isNull("had_register")) {
-                                    int isRegiste = data.getInt("had_register");
+                                    int hadRegister = data.getInt("had_register");
                                     PreferenceHelper.getInstance(getApplicationContext())
-                                            .putInt("had_register", isRegiste);
+                                            .putInt("had_register", hadRegister);
                                 }
 
-                                StatisticsUploader mStatisticsUploader = new StatisticsUploader();
-                                mStatisticsUploader.report(1, "start",
+                                StatisticsUploader statisticsUploader = new StatisticsUploader();
+                                statisticsUploader.report(1, "start",
                                         null, null);
 
                                 //如果是第一次打开APP,不弹启动广告
                                 if (PreferenceHelper.getInstance(context).getBoolean("is_first_open")) {
-                                    navigator.checkUpdate();
+                                    updater.checkUpdate();
                                     PreferenceHelper.getInstance(context)
                                             .putBoolean("is_first_open", false);
                                 } else {
                                     //如果是非第一次打开APP
                                     if (data.isNull("sp")) {
-                                        navigator.checkUpdate();
+                                        updater.checkUpdate();
                                     } else {
                                         JSONObject sp = data.getJSONObject("sp");
                                         int isOpen = sp.getInt("status");  //是否显示
@@ -400,18 +400,18 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                                         if (isOpen == 1) {
                                             switch (type) {
                                                 case 1:
-                                                    initUmeng();
+                                                    showGdtSplashAd();
                                                     break;
                                                 case 2:
                                                     showBaiduSplashAd();
                                                     break;
                                                 default:
-                                                    navigator.checkUpdate();
+                                                    updater.checkUpdate();
                                                     break;
                                             }
 
                                         } else {
-                                            navigator.checkUpdate();
+                                            updater.checkUpdate();
                                         }
                                     }
                                 }
@@ -451,14 +451,14 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                                 cleaner.clear();
 
                                 //清除源生的cookie
-                                HttpUrl httpUrl = HttpUrl.parse(PreferenceHelper.getInstance(QLApplication.getContext())
+                                HttpUrl clientApiUrl = HttpUrl.parse(PreferenceHelper.getInstance(QLApplication.getContext())
                                         .getString("client_api"));
-                                HttpUrl httpUrl2 = HttpUrl.parse("http://api.service.example");
+                                HttpUrl defaultApiUrl = HttpUrl.parse("http://api.service.example");
                                 CookieStore cookieStore = OkGo.getInstance().getCookieJar().getCookieStore();
-                                cookieStore.removeCookie(httpUrl);
-                                cookieStore.removeCookie(httpUrl2);
+                                cookieStore.removeCookie(clientApiUrl);
+                                cookieStore.removeCookie(defaultApiUrl);
 
-                                if (Build.VERSION.SDK_INT < 21) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                                     CookieSyncManager.getInstance().sync();
                                 } else {
                                     cookieManager.flush();
@@ -516,7 +516,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
     protected void onResume() {
         super.onResume();
         if (resumed) {
-            navigator.checkUpdate();
+            updater.checkUpdate();
         }
         resumed = true;
     }
@@ -616,16 +616,16 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
     public void onADDismissed() {
         LogUtils.d("开屏广告消失了");
         if (resumed) {
-            navigator.checkUpdate();
+            updater.checkUpdate();
         } else {
             resumed = true;
         }
     }
 
     @Override
-    public void onNoAD(int i) {
-        LogUtils.d("开屏广告错误码:" + i);
-        navigator.checkUpdate();
+    public void onNoAD(int errorCode) {
+        LogUtils.d("开屏广告错误码:" + errorCode);
+        updater.checkUpdate();
     }
 
     @Override
@@ -646,12 +646,12 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
         ArrayList<String> vals = new ArrayList<String>();
         keys.add("extra");
         keys.add("广点通开屏广告");
-        StatisticsUploader mStatisticsUploader2 = new StatisticsUploader();
-        mStatisticsUploader2.report(0, "SplashAdClick", keys, vals);
+        StatisticsUploader statisticsUploader = new StatisticsUploader();
+        statisticsUploader.report(0, "SplashAdClick", keys, vals);
     }
 
     @Override
-    public void onADTick(long l) {
-        LogUtils.d("开屏广告倒计时:" + l + "ms," + Math.round(l / 1000f));
+    public void onADTick(long millisUntilFinished) {
+        LogUtils.d("开屏广告倒计时:" + millisUntilFinished + "ms," + Math.round(millisUntilFinished / 1000f));
     }
 }

@@ -40,7 +40,6 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.BitmapCallback;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.cookie.store.CookieStore;
-import com.lzy.okgo.request.PostRequest;
 import com.qq.e.ads.interstitial.AbstractInterstitialADListener;
 import com.qq.e.ads.interstitial.InterstitialAD;
 import com.alrario.kuai.QLApplication;
@@ -177,7 +176,7 @@ public class WebViewActivity extends BaseActivity {
     private boolean isCollected;
     private int loadStatus;
     private int action;
-    private boolean pageLoading;
+    private boolean pageFinished;
     private IX5WebChromeClient.CustomViewCallback customViewCallback;
     //直接分享开关(分享信息准备就绪)
     private boolean shareReady;
@@ -328,14 +327,14 @@ public class WebViewActivity extends BaseActivity {
         }
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap favicon) {
-            pageLoading = false;
-            super.onPageStarted(webView, s, favicon);
+        public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+            pageFinished = false;
+            super.onPageStarted(webView, url, favicon);
         }
 
         @Override
         public void onPageFinished(WebView webView, String url) {
-            pageLoading = true;
+            pageFinished = true;
             if (webViewCloseView != null && webViewCloseTv != null) {
                 if (firstPage) {
                     webViewCloseView.setVisibility(View.GONE);
@@ -368,7 +367,7 @@ public class WebViewActivity extends BaseActivity {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             LogUtils.d("测试:诡异进度条:" + newProgress);
-            if (!pageLoading) {
+            if (!pageFinished) {
                 if (progressbar != null) {
                     if (newProgress >= 90) {
                         progressbar.setVisibility(View.GONE);
@@ -481,7 +480,7 @@ public class WebViewActivity extends BaseActivity {
         webView.getSettings().setDatabaseEnabled(true);
         //设置数据库的路径
         webView.getSettings().setDatabasePath(appCacheDir);
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(-1);
         }
         if (NetworkUtil.isNetworkConnected(context)) {
@@ -491,7 +490,7 @@ public class WebViewActivity extends BaseActivity {
             LogUtils.d("有网络");
             webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ObservableWebView.setWebContentsDebuggingEnabled(false);
         }
 
@@ -512,7 +511,7 @@ public class WebViewActivity extends BaseActivity {
         for (int i = 0; i < cookies.size(); i++) {
             cookieManager.setCookie(clientUrl, cookies.get(i).name() + "=" + cookies.get(i).value());
         }
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().sync();
         } else {
             CookieManager.getInstance().flush();
@@ -613,8 +612,8 @@ public class WebViewActivity extends BaseActivity {
             case R.id.webView_bar_more_iv:
                 if (shareReady) {
                     //判断地理位置权限
-                    boolean pm = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED;
-                    if (pm) {
+                    boolean needLocationPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED;
+                    if (needLocationPermission) {
                         requestLocationPermission();
                     } else {
                         SharePopup sharePopup = new SharePopup(context, shareInfo, true);
@@ -720,7 +719,7 @@ public class WebViewActivity extends BaseActivity {
             //进行签名
             if (isCollected) {
                 toggleUrl = PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api") + "/api/c/article_collect";
-                ((PostRequest) OkGo.post(toggleUrl).tag(this)).params(params, true).execute(new StringCallback() {
+                OkGo.post(toggleUrl).tag(this).params(params, true).execute(new StringCallback() {
 
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -749,7 +748,7 @@ public class WebViewActivity extends BaseActivity {
             } else {
                 toggleUrl = PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api") + "/api/c/article_collect_cancel";
                 LogUtils.d("参数:" + basicMap);
-                ((PostRequest) OkGo.post(toggleUrl).tag(this)).params(params).execute(new StringCallback() {
+                OkGo.post(toggleUrl).tag(this).params(params).execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         LogUtils.d("收藏信息:" + response);
@@ -799,7 +798,7 @@ public class WebViewActivity extends BaseActivity {
             basicMap.put("comment", commentText);
             Map<String, String> params = RequestParams.encodeSignatureMap(basicMap);
             //进行签名
-            ((PostRequest) OkGo.post(url).tag(this)).params(params, true).execute(new StringCallback() {
+            OkGo.post(url).tag(this).params(params, true).execute(new StringCallback() {
 
                 @Override
                 public void onSuccess(String s, Call call, Response response) {
@@ -899,8 +898,8 @@ public class WebViewActivity extends BaseActivity {
             //监听焦点变化
             webViewCommentEt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
-                    if (b) {
+                public void onFocusChange(View view, boolean hasFocus) {
+                    if (hasFocus) {
                         if (sendBtn != null) {
                             sendBtn.setVisibility(View.VISIBLE);
                         }
@@ -929,17 +928,17 @@ public class WebViewActivity extends BaseActivity {
     private void applyShareData(String data) {
         try {
             JSONObject articleObject = new JSONObject(data);
-            String articleId = articleObject.getString("comment_count");
-            int is_favorite = articleObject.getInt("is_favorite");
-            String imageUrl = articleObject.getString("share_url");
+            String commentCount = articleObject.getString("comment_count");
+            int isFavorite = articleObject.getInt("is_favorite");
+            String shareUrl = articleObject.getString("share_url");
             String shareTitle = articleObject.getString("share_title");
             String shareDepict = articleObject.getString("share_desc");
             String shareThumbUrl = articleObject.getString("share_img");
             int shareType = articleObject.getInt("share_type");
             int shareFlag = articleObject.getInt("share_show");
-            String shareUrl = articleObject.getString("share_url");
+            String shareContent = articleObject.getString("share_url");
             String webUrl = articleObject.getString("url");
-            String timeMillis = articleObject.getString("publish_time");
+            String publishTime = articleObject.getString("publish_time");
             if (!articleObject.isNull("tp")) {
                 JSONObject tpObject = articleObject.getJSONObject("tp");
                 int id = tpObject.getInt("id");
@@ -952,14 +951,14 @@ public class WebViewActivity extends BaseActivity {
                     }
                 }
             }
-            shareInfo.setShareUrl(imageUrl);
+            shareInfo.setShareUrl(shareUrl);
             shareInfo.setShareTitle(shareTitle);
             shareInfo.setShareDepict(shareDepict);
             shareInfo.setShareThumbUrl(shareThumbUrl);
             shareInfo.setShareType(shareType);
             shareInfo.setShareFlag(shareFlag);
-            shareInfo.setShareContent(shareUrl);
-            shareInfo.setPublishTime(timeMillis);
+            shareInfo.setShareContent(shareContent);
+            shareInfo.setPublishTime(publishTime);
             shareReady = true;
             if (directMode) {
                 //更新UI
@@ -979,14 +978,14 @@ public class WebViewActivity extends BaseActivity {
             }
             //判断是否显示评论条数
             if (webViewCommentTipTv != null) {
-                if (Integer.valueOf(articleId) == 0) {
+                if (Integer.valueOf(commentCount) == 0) {
                     webViewCommentTipTv.setVisibility(View.GONE);
                 } else {
                     webViewCommentTipTv.setVisibility(View.VISIBLE);
-                    if (Integer.valueOf(articleId) > 99) {
+                    if (Integer.valueOf(commentCount) > 99) {
                         webViewCommentTipTv.setText("99+");
                     } else {
-                        webViewCommentTipTv.setText(articleId);
+                        webViewCommentTipTv.setText(commentCount);
                     }
                 }
             }
@@ -1122,8 +1121,8 @@ public class WebViewActivity extends BaseActivity {
 
     private void shareArticle(ShareInfo shareInfo) {
         //判断地理位置权限
-        boolean pm = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED;
-        if (pm) {
+        boolean needLocationPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED;
+        if (needLocationPermission) {
             requestLocationPermission();
         } else {
             SharePopupWindow sharePopupWindow = new SharePopupWindow(context, shareInfo);
@@ -1277,9 +1276,9 @@ public class WebViewActivity extends BaseActivity {
     //是否触发刷新操作
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshWebview(Banner banner) {
-        String uid = banner.getImageUrl();
+        String imageUrl = banner.getImageUrl();
         LogUtils.d("网页触发,evenbus,receiver");
-        if (!uid.equals("")) {
+        if (!imageUrl.equals("")) {
             webView.reload();
             LogUtils.d("网页触发,evenbus,刷新");
         }
