@@ -217,14 +217,14 @@ public class VideoDetailFragment extends BaseFragment implements LazyFragmentPag
                             // A missing "c" or "ct" throws a JSONException, which is only printed.
                             jsonObject.getString("ct");
                             if (c == 0) {
-                                String obj = jsonObject.getString("d");
+                                String data = jsonObject.getString("d");
                                 // Each successful response overwrites this key, so the cache holds
                                 // the most recently fetched page. Writing stops once cacheEnabled
                                 // is false.
                                 if (cacheEnabled) {
-                                    CacheManager.getInstance(getContext()).put("videoContent_"+ categoryId, obj);
+                                    CacheManager.getInstance(getContext()).put("videoContent_"+ categoryId, data);
                                 }
-                                LogUtils.d("视频列表:" + obj);
+                                LogUtils.d("视频列表:" + data);
                                 firstLoad = false;
                                 // After the first success, later failures keep the list visible
                                 // instead of replacing it with the status text.
@@ -233,7 +233,7 @@ public class VideoDetailFragment extends BaseFragment implements LazyFragmentPag
                                 if (statusTv != null) {
                                     statusTv.setVisibility(View.GONE);
                                 }
-                                showVideoList(obj);
+                                showVideoList(data);
                             } else {
                                 String msg = jsonObject.getString("msg");
                                 showToast(msg + ",错误码为:" + c);

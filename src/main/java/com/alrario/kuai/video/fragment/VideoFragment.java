@@ -155,19 +155,19 @@ public class VideoFragment extends BaseFragment{
     private void setupTabs(String data) {
         List<String> mTitleList = new ArrayList<>();
         List<Fragment> mFragments = new ArrayList<>();
-        HashMap<String, Integer> mHashMap = new HashMap<>();
+        HashMap<String, Integer> channelIds = new HashMap<>();
         try {
-            JSONArray mJsonArray = new JSONArray(data);
+            JSONArray channelArray = new JSONArray(data);
             int id;
             String name;
-            for (int i = 0; i < mJsonArray.length(); i++) {
-                JSONObject obj = mJsonArray.getJSONObject(i);
-                id = obj.getInt("id");
-                name = obj.getString("name");
+            for (int i = 0; i < channelArray.length(); i++) {
+                JSONObject channel = channelArray.getJSONObject(i);
+                id = channel.getInt("id");
+                name = channel.getString("name");
                 mTitleList.add(name);
                 // Keyed by name, so two channels with the same name both get the id of the later
                 // one.
-                mHashMap.put(name, id);
+                channelIds.put(name, id);
                 LogUtils.d("id:" + id + ",name=" + name);
             }
         } catch (JSONException e) {
@@ -176,7 +176,7 @@ public class VideoFragment extends BaseFragment{
         LogUtils.d("列表集合大小:" + mTitleList.size());
         for (int i = 0; i < mTitleList.size(); i++) {
             // Every title was put in the map above, so this lookup never returns null.
-            int id = mHashMap.get(mTitleList.get(i));
+            int id = channelIds.get(mTitleList.get(i));
             detailFragment = VideoDetailFragment.newInstance(id);
             mFragments.add(detailFragment);
         }
