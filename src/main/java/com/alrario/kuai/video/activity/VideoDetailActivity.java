@@ -291,7 +291,7 @@ public class VideoDetailActivity extends BaseActivity {
                 // The reward request is only sent when the video played to the end without any
                 // seek or play error since this activity was created.
                 if (rewardEnabled) {
-                    initUmeng();
+                    requestWatchReward();
                 }
                 // The pause ad also appears when playback ends, whether or not the reward was
                 // requested.
@@ -363,7 +363,7 @@ public class VideoDetailActivity extends BaseActivity {
     /**
      * 已登录时请求观看奖励
      */
-    private void initUmeng() {
+    private void requestWatchReward() {
         // The reward is only requested for a logged-in user, meaning the stored token is
         // non-empty. With no token, nothing is sent and no toast is shown.
         if (!PreferenceHelper.getInstance(context).getString("token").equals("")) {
