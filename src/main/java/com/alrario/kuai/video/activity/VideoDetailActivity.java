@@ -96,9 +96,9 @@ import org.json.JSONObject;
 public class VideoDetailActivity extends BaseActivity {
 
     @BindView(R.id.video_detail_back_rl)
-    RelativeLayout webviewVideoBackRl;
+    RelativeLayout videoDetailBackRl;
     @BindView(R.id.video_detailbar_more_iv)
-    ImageView webViewVideoBarMoreIv;
+    ImageView videoDetailbarMoreIv;
     @BindView(R.id.video_detail_rl)
     RelativeLayout videoDetailRl;
     @BindView(R.id.webView_comment_rl)
@@ -132,7 +132,7 @@ public class VideoDetailActivity extends BaseActivity {
     @BindView(R.id.video_ad_rl)
     RelativeLayout videoAdRl;
     @BindView(R.id.video_video_ad_rl)
-    RelativeLayout videoAadRl;
+    RelativeLayout playerAdRl;
 
     private Context context;
     /**
@@ -249,15 +249,15 @@ public class VideoDetailActivity extends BaseActivity {
                 LogUtils.debug("视频:onClickStop");
                 // The pause ad container has to be visible before showPauseAd adds the ad into it.
                 // The same applies to the fullscreen stop callback below.
-                videoAadRl.setVisibility(View.VISIBLE);
-                showPauseAd(videoAadRl);
+                playerAdRl.setVisibility(View.VISIBLE);
+                showPauseAd(playerAdRl);
             }
 
             @Override
             public void onClickStopFullscreen(String url, Object... objects) {
                 LogUtils.debug("视频:onClickStopFullscreen");
-                videoAadRl.setVisibility(View.VISIBLE);
-                showPauseAd(videoAadRl);
+                playerAdRl.setVisibility(View.VISIBLE);
+                showPauseAd(playerAdRl);
             }
 
             @Override
@@ -295,7 +295,7 @@ public class VideoDetailActivity extends BaseActivity {
                 }
                 // The pause ad also appears when playback ends, whether or not the reward was
                 // requested.
-                showPauseAd(videoAadRl);
+                showPauseAd(playerAdRl);
                 LogUtils.debug("视频:onAutoComplete:" + rewardEnabled);
             }
 
@@ -492,7 +492,7 @@ public class VideoDetailActivity extends BaseActivity {
 
     private void showPreRollAd() {
         final RelativeLayout adLayout = new RelativeLayout(context);
-        videoAadRl.addView(adLayout,adLayoutParams);
+        playerAdRl.addView(adLayout,adLayoutParams);
 
         interstitialAd = new  InterstitialAd(context, AdSize.InterstitialForVideoBeforePlay, "YOUR_BAIDU_AD_PLACE_ID");
         interstitialAd.loadAdForVideoApp(screenWidth, videoHeight);
@@ -522,7 +522,7 @@ public class VideoDetailActivity extends BaseActivity {
             @Override
             public void onAdDismissed() {
                 LogUtils.debug("百度,前贴片:onAdDismissed");
-                videoAadRl.setVisibility(View.GONE);
+                playerAdRl.setVisibility(View.GONE);
                 videoPlayer.setVisibility(View.VISIBLE);
                 videoPlayer.startPlayLogic();
             }
@@ -530,7 +530,7 @@ public class VideoDetailActivity extends BaseActivity {
             @Override
             public void onAdFailed(String s) {
                 LogUtils.debug("百度,前贴片:onAdFailed:" + s);
-                videoAadRl.setVisibility(View.GONE);
+                playerAdRl.setVisibility(View.GONE);
                 videoPlayer.setVisibility(View.VISIBLE);
             }
         });
@@ -572,15 +572,15 @@ public class VideoDetailActivity extends BaseActivity {
             @Override
             public void onAdDismissed() {
                 LogUtils.debug("百度,暂停:onAdDismissed");
-                // This hides videoAadRl even when a different container was passed in. Dismissal
+                // This hides playerAdRl even when a different container was passed in. Dismissal
                 // and failure both take this path.
-                videoAadRl.setVisibility(View.GONE);
+                playerAdRl.setVisibility(View.GONE);
             }
 
             @Override
             public void onAdFailed(String s) {
                 LogUtils.debug("百度,暂停:onAdFailed:"+s);
-                videoAadRl.setVisibility(View.GONE);
+                playerAdRl.setVisibility(View.GONE);
             }
         });
     }

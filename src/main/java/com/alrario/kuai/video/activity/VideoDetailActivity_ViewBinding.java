@@ -49,9 +49,9 @@ public class VideoDetailActivity_ViewBinding<T extends VideoDetailActivity> impl
     View view;
     // findRequiredView throws if the id is absent from the layout; the description string is used
     // in that error.
-    view = Utils.findRequiredView(source, R.id.video_detail_back_rl, "field 'webviewVideoBackRl' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.video_detail_back_rl, "field 'videoDetailBackRl' and method 'onViewClicked'");
     // castView throws if the view is not a RelativeLayout, so layout and field type must agree.
-    target.webviewVideoBackRl = Utils.castView(view, R.id.video_detail_back_rl, "field 'webviewVideoBackRl'", RelativeLayout.class);
+    target.videoDetailBackRl = Utils.castView(view, R.id.video_detail_back_rl, "field 'videoDetailBackRl'", RelativeLayout.class);
     backRlView = view;
     // All clickable views call the same onViewClicked, which must tell them apart by view id;
     // rapid repeat clicks are dropped by the debouncing listener.
@@ -61,8 +61,8 @@ public class VideoDetailActivity_ViewBinding<T extends VideoDetailActivity> impl
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.video_detailbar_more_iv, "field 'webViewVideoBarMoreIv' and method 'onViewClicked'");
-    target.webViewVideoBarMoreIv = Utils.castView(view, R.id.video_detailbar_more_iv, "field 'webViewVideoBarMoreIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.video_detailbar_more_iv, "field 'videoDetailbarMoreIv' and method 'onViewClicked'");
+    target.videoDetailbarMoreIv = Utils.castView(view, R.id.video_detailbar_more_iv, "field 'videoDetailbarMoreIv'", ImageView.class);
     moreIvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -108,7 +108,7 @@ public class VideoDetailActivity_ViewBinding<T extends VideoDetailActivity> impl
         target.onViewClicked(v);
       }
     });
-    target.videoAadRl = Utils.findRequiredViewAsType(source, R.id.video_video_ad_rl, "field 'videoAadRl'", RelativeLayout.class);
+    target.playerAdRl = Utils.findRequiredViewAsType(source, R.id.video_video_ad_rl, "field 'playerAdRl'", RelativeLayout.class);
     target.userLookTv = Utils.findRequiredViewAsType(source, R.id.video_look_tv, "field 'userLookTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.webView_share_iv, "field 'shareIv' and method 'onViewClicked'");
     // Despite its name, this view is bound as a RelativeLayout; changing the element type in the
@@ -135,8 +135,8 @@ public class VideoDetailActivity_ViewBinding<T extends VideoDetailActivity> impl
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
     // Lets the activity drop its view references once unbound.
-    target.webviewVideoBackRl = null;
-    target.webViewVideoBarMoreIv = null;
+    target.videoDetailBackRl = null;
+    target.videoDetailbarMoreIv = null;
     target.videoPlayer = null;
     target.videoDescTv = null;
     target.videoTimeTv = null;
@@ -150,7 +150,7 @@ public class VideoDetailActivity_ViewBinding<T extends VideoDetailActivity> impl
     target.webViewCommentTipTv = null;
     target.webViewCommentRl = null;
     target.webViewBottomSendBtn = null;
-    target.videoAadRl = null;
+    target.playerAdRl = null;
     target.userLookTv = null;
     target.shareIv = null;
     target.rootLl = null;
