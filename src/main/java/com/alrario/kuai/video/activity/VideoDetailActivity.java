@@ -866,9 +866,9 @@ public class VideoDetailActivity extends BaseActivity {
             case R.id.video_detailbar_more_iv:
                 // The share popup only opens once fine location permission is granted. Until then,
                 // an explanatory dialog is shown in its place.
-                boolean permissionLocation = (ContextCompat.checkSelfPermission(this,
+                boolean lacksLocationPermission = (ContextCompat.checkSelfPermission(this,
                         Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED);
-                if (permissionLocation) {
+                if (lacksLocationPermission) {
                     requestLocationPermission();
                 } else {
                     SharePopup sharePopup = new SharePopup(context,shareInfo,false);
@@ -1054,10 +1054,10 @@ public class VideoDetailActivity extends BaseActivity {
      * @param shareData 分享的对象
      */
     private void showShareDialog(ShareInfo shareData) {
-        boolean permission = (ContextCompat.checkSelfPermission(this,
+        boolean lacksLocationPermission = (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED);
         // Sharing uses the same location permission gate as the more button.
-        if (permission) {
+        if (lacksLocationPermission) {
             requestLocationPermission();
         } else {
             SharePopupWindow shareWindow = new SharePopupWindow(context, shareData);
