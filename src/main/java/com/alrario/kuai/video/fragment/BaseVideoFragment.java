@@ -106,7 +106,7 @@ public class BaseVideoFragment extends BaseFragment {
     }
 
     private void parseVideoList(String result) {
-        List<Order> newsList = new ArrayList<>();
+        List<Order> videoList = new ArrayList<>();
         try {
             JSONObject videoObj = new JSONObject(result);
             int cid = videoObj.getInt("cid");//类别ID
@@ -119,35 +119,35 @@ public class BaseVideoFragment extends BaseFragment {
             totalCount = total;
             JSONArray videoArr = new JSONArray(list);
             for (int i = 0; i < videoArr.length(); i++) {
-                Order newsItem = new Order();
-                JSONObject videoObj0 = videoArr.getJSONObject(i);
-                int id0 = videoObj0.getInt("id"); // 文章ID
-                String content_type0 = videoObj0.getString("content_type");//文章内容类型
-                String source0 = videoObj0.getString("source"); // 文章来源
-                String title0 = videoObj0.getString("title"); // 文章标题
-                int show_type0 = videoObj0.getInt("show_type"); // 显示类型
-                long read_count0 = videoObj0.getLong("read_count"); // 阅读量
-                long comment_count0 = videoObj0.getLong("comment_count"); // 评论数
-                String url0 = videoObj0.getString("url"); // 文章URL
-                String desc0 = videoObj0.getString("desc"); // 文章描述
-                String tag0 = videoObj0.getString("tag"); // 文章标签
-                String cover0 = videoObj0.getString("cover"); // 封面图
-                String publish_time0 = videoObj0.getString("publish_time"); // 发布时间
+                Order videoItem = new Order();
+                JSONObject itemObj = videoArr.getJSONObject(i);
+                int id = itemObj.getInt("id"); // 文章ID
+                String contentType = itemObj.getString("content_type");//文章内容类型
+                String source = itemObj.getString("source"); // 文章来源
+                String title = itemObj.getString("title"); // 文章标题
+                int showType = itemObj.getInt("show_type"); // 显示类型
+                long readCount = itemObj.getLong("read_count"); // 阅读量
+                long commentCount = itemObj.getLong("comment_count"); // 评论数
+                String url = itemObj.getString("url"); // 文章URL
+                String desc = itemObj.getString("desc"); // 文章描述
+                String tag = itemObj.getString("tag"); // 文章标签
+                String cover = itemObj.getString("cover"); // 封面图
+                String publishTime = itemObj.getString("publish_time"); // 发布时间
 
-                newsItem.setStatus(id0);
-                newsItem.setPayMethod(source0);
-                newsItem.setOrderNo(content_type0);
-                newsItem.setRemark(title0);
-                newsItem.setCount(show_type0);
-                newsItem.setUpdatedAt(read_count0);
-                newsItem.setExpireAt(comment_count0);
-                newsItem.setReceiver(url0);
-                newsItem.setPhone(desc0);
-                newsItem.setAddressLine(tag0);
-                newsItem.setZipCode(cover0);
-                newsItem.setInvoice(publish_time0);
-                newsItem.setShipTime(videoObj0.getString("label")); // VideoViewHolder 读取标签
-                newsList.add(newsItem);
+                videoItem.setStatus(id);
+                videoItem.setPayMethod(source);
+                videoItem.setOrderNo(contentType);
+                videoItem.setRemark(title);
+                videoItem.setCount(showType);
+                videoItem.setUpdatedAt(readCount);
+                videoItem.setExpireAt(commentCount);
+                videoItem.setReceiver(url);
+                videoItem.setPhone(desc);
+                videoItem.setAddressLine(tag);
+                videoItem.setZipCode(cover);
+                videoItem.setInvoice(publishTime);
+                videoItem.setShipTime(itemObj.getString("label")); // VideoViewHolder 读取标签
+                videoList.add(videoItem);
             }
 
         } catch (JSONException e) {
@@ -155,17 +155,17 @@ public class BaseVideoFragment extends BaseFragment {
             e.printStackTrace();
         }
         hasFinishedLoad = true;
-        loadedCount += newsList.size();
+        loadedCount += videoList.size();
         // hasFinishedLoad is always true at this point, so isLoadingMore alone decides between
         // appending and replacing.
         if (isLoadingMore && hasFinishedLoad) {
-            adapter.addItems(newsList);
+            adapter.addItems(videoList);
         }
         LogUtils.log("文章总数:" + totalCount + "," +"当前已加载的文章数量:"+loadedCount);
         // This branch handles the first page and the first page after a refresh. It replaces the
         // adapter and resets the visible list.
         if (!isLoadingMore) {
-            adapter = new VideoListAdapter(getContext(),newsList);
+            adapter = new VideoListAdapter(getContext(),videoList);
             videoRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             videoRecyclerView.setAdapter(adapter);
             // The divider and the load-more listener are added with the first page only; a
