@@ -38,51 +38,51 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
         orders.get(position).getStatus();
         String title = orders.get(position).getRemark();
         long comment = orders.get(position).getExpireAt();// 评论
-        String image = orders.get(position).getAddressLine();
+        String tags = orders.get(position).getAddressLine();
         long click = orders.get(position).getUpdatedAt();// 点击
         String labels = orders.get(position).getShipTime();
-        String tags = orders.get(position).getZipCode();
-        String times = orders.get(position).getInvoice();//时间
-        TimeUtils.formatTime(times);
+        String covers = orders.get(position).getZipCode();
+        String time = orders.get(position).getInvoice();//时间
+        TimeUtils.formatTime(time);
 
         // Throws JSONException if any of these strings is not a JSON array.
-        JSONArray imageSet = new JSONArray(tags);
-        JSONArray tagSet = new JSONArray(labels);
+        JSONArray imageSet = new JSONArray(covers);
+        JSONArray labelSet = new JSONArray(labels);
 
         //显示
         labelView.setVisibility(View.VISIBLE);
-        if (tagSet.length() > 0) {//如果有标签就显示,没有就不显示
+        if (labelSet.length() > 0) {//如果有标签就显示,没有就不显示
             labelView.setVisibility(View.VISIBLE);
-            labelView.setText(tagSet.getString(0));//显示标签
+            labelView.setText(labelSet.getString(0));//显示标签
         } else {
             labelView.setVisibility(View.GONE);//不显示
         }
-        JSONArray getTagSet = new JSONArray(image);
+        JSONArray tagSet = new JSONArray(tags);
         // Both tags are made visible first because a recycled holder may have hidden them.
         tag1View.setVisibility(View.VISIBLE);
         tag2View.setVisibility(View.VISIBLE);
-        String getText1 = "";
-        String getText2 = "";
-        if (getTagSet.length() > 1) {//如果有两个标签就显示两个标签,如果只有一个,则显示一个,一个都没有,哪个都不显示..
-            getText1 = getTagSet.getString(0);
-            getText2 = getTagSet.getString(1);
+        String tag1 = "";
+        String tag2 = "";
+        if (tagSet.length() > 1) {//如果有两个标签就显示两个标签,如果只有一个,则显示一个,一个都没有,哪个都不显示..
+            tag1 = tagSet.getString(0);
+            tag2 = tagSet.getString(1);
             // Tags that are only whitespace are hidden, not shown blank.
-            if (!StringUtils.removeWhitespace(getText1).equals("")) {
-                tag1View.setText(getText1);//获取第一个标签
+            if (!StringUtils.removeWhitespace(tag1).equals("")) {
+                tag1View.setText(tag1);//获取第一个标签
             } else {
                 tag1View.setVisibility(View.GONE);//不显示
             }
-            if (!StringUtils.removeWhitespace(getText2).equals("")) {
-                tag2View.setText(getText2);
+            if (!StringUtils.removeWhitespace(tag2).equals("")) {
+                tag2View.setText(tag2);
             } else {
                 tag2View.setVisibility(View.GONE);//不显示
             }
-        } else if (getTagSet.length() == 1) {
-            if (StringUtils.removeWhitespace(getTagSet.getString(0)).equals("")) {
+        } else if (tagSet.length() == 1) {
+            if (StringUtils.removeWhitespace(tagSet.getString(0)).equals("")) {
                 tag1View.setVisibility(View.GONE);//不显示
             } else {
-                getText1 = getTagSet.getString(0);
-                tag1View.setText(getText1);
+                tag1 = tagSet.getString(0);
+                tag1View.setText(tag1);
             }
             tag2View.setVisibility(View.GONE);//不显示
         } else {
