@@ -54,9 +54,9 @@ public class VideoCommentAdapter extends BaseAdapter {
         }
 
         RoundedImageView headRiv = (RoundedImageView) view.findViewById(R.id.video_comment_avatar_riv);
-        EmojiTextView authorEt = (EmojiTextView) view.findViewById(R.id.video_comment_name_tv);
+        EmojiTextView authorTv = (EmojiTextView) view.findViewById(R.id.video_comment_name_tv);
         TextView timeTv = (TextView) view.findViewById(R.id.video_comment_time_tv);
-        EmojiTextView contentEt = (EmojiTextView) view.findViewById(R.id.video_comment_content_tv);
+        EmojiTextView contentTv = (EmojiTextView) view.findViewById(R.id.video_comment_content_tv);
         TextView likeTv = (TextView) view.findViewById(R.id.video_comment_like_tv);
 
         // Mapping: name is the avatar URL, description the author, imageUrl the time string, brand
@@ -69,9 +69,9 @@ public class VideoCommentAdapter extends BaseAdapter {
         String likeStr = comments.get(i).getPrice() + "";
 
         GlideImageLoader.loadImage(headiconUrl, headRiv);
-        authorEt.setText(authorStr);
+        authorTv.setText(authorStr);
         timeTv.setText(TimeUtils.formatTime(timeStr));
-        contentEt.setText(contentStr);
+        contentTv.setText(contentStr);
         likeTv.setText(likeStr);
 
         return view;

@@ -38,9 +38,9 @@ public class VideoRelativeAdapter extends BaseAdapter {
         return i;
     }
 
-    public VideoRelativeAdapter(Context context, List<Goods> goods) {
+    public VideoRelativeAdapter(Context context, List<Goods> videos) {
         this.context = context;
-        this.videos = goods;
+        this.videos = videos;
     }
 
     @Override
@@ -51,13 +51,13 @@ public class VideoRelativeAdapter extends BaseAdapter {
             view = LayoutInflater.from(context).inflate(R.layout.item_video_relative, viewGroup, false);
         }
 
-        TextView titleVt = (TextView) view.findViewById(R.id.video_title_tv);
+        TextView titleTv = (TextView) view.findViewById(R.id.video_title_tv);
         ImageView imageIv = (ImageView) view.findViewById(R.id.video_image_iv);
 
         String titleStr = videos.get(i).getCity();
         String urlStr = videos.get(i).getDistrict();
 
-        titleVt.setText(titleStr);
+        titleTv.setText(titleStr);
         GlideImageLoader.loadImage(urlStr, imageIv);
 
         return view;
