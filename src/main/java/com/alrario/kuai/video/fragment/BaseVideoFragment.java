@@ -172,7 +172,7 @@ public class BaseVideoFragment extends BaseFragment {
             // refresh keeps them.
             if (videoRecyclerView.getItemDecorationCount() == 0) {
                 //设置分隔线
-                videoRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+                videoRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL_LIST));
                 //上拉加载更多监听
                 videoRecyclerView.addOnScrollListener(new LoadMoreScrollListener() {
                     @Override

@@ -93,7 +93,7 @@ public class VideoDetailFragment extends BaseFragment implements LazyFragmentPag
         adapter = new VideoListAdapter(getContext(),null);
         videoRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         videoRecyclerView.setAdapter(adapter);
-        videoRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(),1));
+        videoRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL_LIST));
         // Pull-to-refresh restarts from page 1 and replaces the list with the result.
         videoSwipeRefresh.setOnRefreshListener(new LoadMoreCompleteListener() {
             @Override
