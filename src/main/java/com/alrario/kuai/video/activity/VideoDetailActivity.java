@@ -465,8 +465,8 @@ public class VideoDetailActivity extends BaseActivity {
         bv.setRefresh(30);
         bv.setADListener(new AbstractBannerADListener() {
             @Override
-            public void onNoAD(int arg0) {
-                LogUtils.debug("广点通:" + arg0);
+            public void onNoAD(int errorCode) {
+                LogUtils.debug("广点通:" + errorCode);
             }
 
             @Override
