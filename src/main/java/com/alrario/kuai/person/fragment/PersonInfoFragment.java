@@ -333,7 +333,7 @@ public class PersonInfoFragment extends BaseFragment {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.x = 0;
         lp.y = -20;
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels;
+        lp.width = getResources().getDisplayMetrics().widthPixels;
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         lp.alpha = 9f;
         dialogWindow.setAttributes(lp);
