@@ -541,7 +541,7 @@ public class SettingsActivity extends BaseActivity {
                                 CookieStore cookieStore = OkGo.getInstance().getCookieJar().getCookieStore();
                                 cookieStore.removeCookie(httpUrl);
                                 cookieStore.removeCookie(url2);
-                                if (Build.VERSION.SDK_INT < 21) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                                     CookieSyncManager.getInstance().sync();
                                 } else {
                                     CookieManager.getInstance().flush();
