@@ -271,7 +271,7 @@ public class SettingsActivity extends BaseActivity {
 
         OkGo.<String>get(url)
                 .tag(this)
-                .params("s", RequestParams.encodeSignature(map), new boolean[0])
+                .params("s", RequestParams.encodeSignature(map))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -501,7 +501,7 @@ public class SettingsActivity extends BaseActivity {
 
         OkGo.<String>get(url)
                 .tag(this)
-                .params("s", RequestParams.emptySignature(), new boolean[0])
+                .params("s", RequestParams.emptySignature())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -620,7 +620,7 @@ public class SettingsActivity extends BaseActivity {
      */
     private void fadeOutView(final View v) {
 
-        ValueAnimator animator = ValueAnimator.ofFloat(new float[]{1.0F}).setDuration(500L);
+        ValueAnimator animator = ValueAnimator.ofFloat(1.0F).setDuration(500L);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
