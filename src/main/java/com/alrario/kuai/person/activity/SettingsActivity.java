@@ -282,8 +282,8 @@ public class SettingsActivity extends BaseActivity {
                             if (code == 0) {
                                 spinKitView.setVisibility(View.GONE);
 
-                                JSONObject jsonObject2 = jsonObject.getJSONObject("d");
-                                int av = jsonObject2.getInt("av");
+                                JSONObject data = jsonObject.getJSONObject("d");
+                                int av = data.getInt("av");
                                 if (av == DeviceUtils.getVersionCode(context)) {
                                     showToast(getResources().getString(R.string.isUpdate));
                                 } else {
@@ -314,7 +314,7 @@ public class SettingsActivity extends BaseActivity {
             JSONObject jsonObject = new JSONObject(d);
             String update_time = jsonObject.getString("update_time");
             final String depict = jsonObject.getString("depict");
-            folderName = fileNameOf(jsonObject.getString("folder_name"));
+            apkFileName = fileNameOf(jsonObject.getString("folder_name"));
             final String download_url = jsonObject.getString("download_url");
             final int is_must = jsonObject.getInt("is_must");
             String vn = jsonObject.getString("vn");
@@ -348,14 +348,14 @@ public class SettingsActivity extends BaseActivity {
                     case 1://必须更新
 
                         LogUtils.d("强制更新" + is_must);
-                        final SingleButtonDialog dialog3 = new SingleButtonDialog(context);
-                        dialog3.setTitle("更新版本");
-                        dialog3.setContent(depict);
-                        dialog3.setConfirm("更新", new StartEndCallback() {
+                        final SingleButtonDialog forcedDialog = new SingleButtonDialog(context);
+                        forcedDialog.setTitle("更新版本");
+                        forcedDialog.setContent(depict);
+                        forcedDialog.setConfirm("更新", new StartEndCallback() {
                             @Override
                             public void onStart() {
                                 startDownload(download_url, size, depict, true);
-                                dialog3.dismiss();
+                                forcedDialog.dismiss();
                             }
 
                             @Override
@@ -363,7 +363,7 @@ public class SettingsActivity extends BaseActivity {
 
                             }
                         });
-                        dialog3.show();
+                        forcedDialog.show();
                         break;
                 }
             } else {
@@ -424,7 +424,7 @@ public class SettingsActivity extends BaseActivity {
     }
 
     private String savePath = Constants.DOWNLOAD_DIR;
-    private String folderName = "";
+    private String apkFileName = "";
 
     /**
      * 只保留文件名部分，保证下载文件位于下载目录内
@@ -440,7 +440,7 @@ public class SettingsActivity extends BaseActivity {
     private void downloadApk(String download_url) {
         OkGo.<File>get(download_url)
                 .tag(this)
-                .execute(new FileCallback(savePath, folderName) {  //文件下载时，可以指定下载的文件目录和文件名
+                .execute(new FileCallback(savePath, apkFileName) {  //文件下载时，可以指定下载的文件目录和文件名
 
                     @Override
                     public void onSuccess(File file, Call call, Response response) {
@@ -450,8 +450,8 @@ public class SettingsActivity extends BaseActivity {
 
                     @Override
                     public void downloadProgress(long currentSize, long totalSize, float progress, long networkSpeed) {
-                        int progress2 = (int) (progress * 100);
-                        downloadDialog.updateProgress(progress2);
+                        int percent = (int) (progress * 100);
+                        downloadDialog.updateProgress(percent);
                     }
 
                     @Override
@@ -472,13 +472,13 @@ public class SettingsActivity extends BaseActivity {
         OkGo.getInstance().cancelTag(this);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            Intent i64 = new Intent(Intent.ACTION_VIEW);
-            i64.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            i64.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            Intent installIntent = new Intent(Intent.ACTION_VIEW);
+            installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri apkUri = FileProvider.getUriForFile(context, "com.alrario.kuai.fileprovider", file);
             LogUtils.d("路径:" + apkUri.getPath());
-            i64.setDataAndType(apkUri, "application/vnd.android.package-archive");
-            startActivity(i64);
+            installIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
+            startActivity(installIntent);
         } else {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             Uri uri = Uri.parse("file://" + file.toString());
@@ -537,10 +537,10 @@ public class SettingsActivity extends BaseActivity {
 
                                 HttpUrl httpUrl = HttpUrl.parse(PreferenceHelper.getInstance(QLApplication.getContext()).getString(
                                         "client_api"));
-                                HttpUrl url2 = HttpUrl.parse("http://api.host.example");
+                                HttpUrl hostUrl = HttpUrl.parse("http://api.host.example");
                                 CookieStore cookieStore = OkGo.getInstance().getCookieJar().getCookieStore();
                                 cookieStore.removeCookie(httpUrl);
-                                cookieStore.removeCookie(url2);
+                                cookieStore.removeCookie(hostUrl);
                                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                                     CookieSyncManager.getInstance().sync();
                                 } else {
