@@ -71,8 +71,8 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
     public void onShowMessageFromWXReq(WXMediaMessage wxMediaMessage) {
         if (wxMediaMessage != null && wxMediaMessage.mediaObject != null
                 && (wxMediaMessage.mediaObject instanceof WXAppExtendObject)) {
-            WXAppExtendObject obj = (WXAppExtendObject) wxMediaMessage.mediaObject;
-            Toast.makeText(this, obj.extInfo, Toast.LENGTH_SHORT).show();
+            WXAppExtendObject extendObject = (WXAppExtendObject) wxMediaMessage.mediaObject;
+            Toast.makeText(this, extendObject.extInfo, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -83,10 +83,10 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
         case BaseResp.ErrCode.ERR_OK:
             //用户同意
             //发送请求给服务得到 token
-            String code2 = ((SendAuth.Resp) baseResp).code;
+            String code = ((SendAuth.Resp) baseResp).code;
             // The code is stored before the server request is made.
-            PreferenceHelper.getInstance(this).putString("wx_code", code2);
-            handleWxCode(code2);
+            PreferenceHelper.getInstance(this).putString("wx_code", code);
+            handleWxCode(code);
             break;
         default:
             break;
@@ -234,11 +234,11 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
                 String d = jsonObject.getString("d");
                 // getString also returns a nested object as text, so "d" parses whether it arrives
                 // as a string or as an object.
-                JSONObject jsonObject2 = new JSONObject(d);
-                final String token = jsonObject2.getString("token");
-                final String uid = jsonObject2.getString("uid");
+                JSONObject data = new JSONObject(d);
+                final String token = data.getString("token");
+                final String uid = data.getString("uid");
                 // A missing or null "bmobile" counts as 0, which sends the user to phone binding.
-                int bmobile = jsonObject2.isNull("bmobile")?0:jsonObject2.getInt("bmobile");
+                int bmobile = data.isNull("bmobile")?0:data.getInt("bmobile");
                 PreferenceHelper.getInstance(QLApplication.getContext()).putString("token", token);
                 // The token is masked in the log. Only an empty token is logged as it is.
                 LogUtils.d("来自微信的token:" + (token.isEmpty() ? "" : "***"));
