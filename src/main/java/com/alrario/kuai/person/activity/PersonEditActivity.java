@@ -322,35 +322,35 @@ public class PersonEditActivity extends BaseActivity implements TakePhoto.TakeRe
                             if (status == 0) {
                                 //返回数据
                                 String data = jsonObject.getString("d");
-                                JSONObject obj = new JSONObject(data);
+                                JSONObject user = new JSONObject(data);
                                 //微信是否绑定
-                                wxBound = obj.getInt("bwx");
+                                wxBound = user.getInt("bwx");
                                 //手机号是否绑定
-                                mobileBound = obj.getInt("bmobile");
+                                mobileBound = user.getInt("bmobile");
                                 //用户id
-                                String id = obj.getString("uid");
+                                String id = user.getString("uid");
                                 //用户手机号
-                                String phone = obj.getString("mobile");
+                                String phone = user.getString("mobile");
                                 //微信名称
-                                String wxName = obj.getString("wx_name");
+                                String wxName = user.getString("wx_name");
                                 //姓名
-                                String name = obj.getString("name");
+                                String name = user.getString("name");
                                 //生日
-                                String birth = obj.getString("birth");
+                                String birth = user.getString("birth");
                                 //金币
-                                String coin = obj.getString("coin");
+                                String coin = user.getString("coin");
                                 //余额
-                                String money = obj.getString("balance");
+                                String money = user.getString("balance");
                                 //收入
-                                String income = obj.getString("income");
+                                String income = user.getString("income");
                                 //头像链接
-                                String headImg = obj.getString("headimg");
+                                String headImg = user.getString("headimg");
                                 //上级用户
-                                String fatherName = obj.getString("father");
+                                String fatherName = user.getString("father");
                                 //性别
-                                int gender = obj.getInt("sex");
+                                int gender = user.getInt("sex");
                                 //职业
-                                String profession = obj.getString("job");
+                                String profession = user.getString("job");
                                 //将性别和微信名存入缓存
                                 PreferenceHelper.getInstance(QLApplication.getContext()).putInt("sp_user_sex", gender);
                                 PreferenceHelper.getInstance(QLApplication.getContext()).putString("sp_user_wx_name",wxName);
@@ -525,9 +525,9 @@ public class PersonEditActivity extends BaseActivity implements TakePhoto.TakeRe
         picker.setTitleText("请选择职业");
         picker.setTextColor(getResources().getColor(R.color.f32));
         picker.setTextSize(15);
-        WheelView.DividerConfig wheelStyle1 = new WheelView.DividerConfig();
-        wheelStyle1.setVisible(false);
-        picker.setDividerConfig(wheelStyle1);
+        WheelView.DividerConfig dividerConfig = new WheelView.DividerConfig();
+        dividerConfig.setVisible(false);
+        picker.setDividerConfig(dividerConfig);
         picker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
             @Override
             public void onOptionPicked(int position, String selectText) {
@@ -584,9 +584,9 @@ public class PersonEditActivity extends BaseActivity implements TakePhoto.TakeRe
         picker.setTitleText("请选择性别");
         picker.setTextColor(getResources().getColor(R.color.f32));
         picker.setTextSize(15);
-        WheelView.DividerConfig wheelStyle1 = new WheelView.DividerConfig();
-        wheelStyle1.setVisible(false);
-        picker.setDividerConfig(wheelStyle1);
+        WheelView.DividerConfig dividerConfig = new WheelView.DividerConfig();
+        dividerConfig.setVisible(false);
+        picker.setDividerConfig(dividerConfig);
         picker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
             @Override
             public void onOptionPicked(int position, String selectText) {
