@@ -101,27 +101,27 @@ public class PersonInfoFragment extends BaseFragment {
                     int errorCode = jsonObject.getInt("c");
                     if (errorCode == 0) {
                         String data = jsonObject.getString("d");
-                        JSONObject jsonObject1 = new JSONObject(data);
-                        int bwx = jsonObject1.getInt("bwx");//是否绑定微信号
-                        int bmobile = jsonObject1.getInt("bmobile");//是否绑定手机号
+                        JSONObject user = new JSONObject(data);
+                        int bwx = user.getInt("bwx");//是否绑定微信号
+                        int bmobile = user.getInt("bmobile");//是否绑定手机号
 
-                        String uidString = jsonObject1.getString("uid");//用户id
+                        String uidString = user.getString("uid");//用户id
 
-                        String mobile = jsonObject1.getString("mobile");//电话号码
-                        String name = jsonObject1.getString("wx_name");//微信号名字与实际姓名不是一个意思
-                        String trueName = jsonObject1.getString("name");//真实姓名
-                        String birth = jsonObject1.getString("birth");// 生日
-                        String coin = jsonObject1.getString("coin");//金币
-                        String balance = jsonObject1.getString("balance");//余额
-                        String income = jsonObject1.getString("income");//收入
-                        String headimg = jsonObject1.getString("headimg");//头像
-                        String father = jsonObject1.getString("father");
-                        int sex = jsonObject1.getInt("sex");
-                        String job = jsonObject1.getString("job");
+                        String mobile = user.getString("mobile");//电话号码
+                        String wxName = user.getString("wx_name");//微信号名字与实际姓名不是一个意思
+                        String trueName = user.getString("name");//真实姓名
+                        String birth = user.getString("birth");// 生日
+                        String coin = user.getString("coin");//金币
+                        String balance = user.getString("balance");//余额
+                        String income = user.getString("income");//收入
+                        String headimg = user.getString("headimg");//头像
+                        String father = user.getString("father");
+                        int sex = user.getInt("sex");
+                        String job = user.getString("job");
 
                         //保存数据
                         PreferenceHelper.getInstance(getContext()).putInt("sp_user_sex", sex);
-                        PreferenceHelper.getInstance(getContext()).putString("sp_user_wx_name", name);
+                        PreferenceHelper.getInstance(getContext()).putString("sp_user_wx_name", wxName);
 
 
                         //加载图片
@@ -130,8 +130,8 @@ public class PersonInfoFragment extends BaseFragment {
                         if (!uidString.isEmpty()) {
                             editIdTv.setText(uidString);
                         }
-                        if (!name.isEmpty()) {
-                            editNameEt.setText(name);
+                        if (!wxName.isEmpty()) {
+                            editNameEt.setText(wxName);
                         } else if (!trueName.equals("null")) {
                             editNameEt.setText(trueName);
                         } else {
@@ -382,11 +382,11 @@ public class PersonInfoFragment extends BaseFragment {
                     if (avatarBitmap != null) {
                         //上传bitmap到服务器
                         HashMap<String, String> params = new HashMap<>();
-                        String avatarBitmaps64 = ImageUtils.bitmapToBase64(avatarBitmap);
-                        LogUtils.debug("base64图片:" + avatarBitmaps64);
+                        String avatarBase64 = ImageUtils.bitmapToBase64(avatarBitmap);
+                        LogUtils.debug("base64图片:" + avatarBase64);
                         params.put("type", "1");
                         HashMap<String, String> signParams = RequestParams.encodeSignatureMap(params);
-                        signParams.put("icon", avatarBitmaps64);
+                        signParams.put("icon", avatarBase64);
                         LogUtils.debug("个人头像上传:" + signParams);
                         HttpClient.getInstance().post(PreferenceHelper.getInstance(getContext()).getString("client_api") + "/api/c/update_photo",
                                 "userAvatar", signParams, false,
@@ -394,9 +394,9 @@ public class PersonInfoFragment extends BaseFragment {
                                     @Override
                                     public void onResponse(String response) {
                                         try {
-                                            JSONObject jsonObjects = new JSONObject(response);
-                                            int errorCodes = jsonObjects.getInt("c");
-                                            if (errorCodes == 0) {
+                                            JSONObject jsonObject = new JSONObject(response);
+                                            int errorCode = jsonObject.getInt("c");
+                                            if (errorCode == 0) {
                                                 ToastUtils.show(getContext(), "头像上传成功");
                                                 avatarUploaded = true;
                                                 //头像上传成功时保存图片到本地
@@ -404,8 +404,8 @@ public class PersonInfoFragment extends BaseFragment {
                                                 //显示带圆角的图片
                                                 editUserAvatarIv.setImageBitmap(avatarBitmap);
                                             } else {
-                                                String errormsgs = jsonObjects.getString("msg");
-                                                showMessage(errormsgs + ",错误码为:" + errorCodes);
+                                                String errormsg = jsonObject.getString("msg");
+                                                showMessage(errormsg + ",错误码为:" + errorCode);
                                                 avatarUploaded = false;
                                             }
                                         } catch (JSONException e) {
@@ -473,14 +473,14 @@ public class PersonInfoFragment extends BaseFragment {
                             @Override
                             public void onResponse(String response) {
                                 try {
-                                    JSONObject jsonObjecti = new JSONObject(response);
-                                    int errorCoed = jsonObjecti.getInt("c");
-                                    if (errorCoed == 0) {
+                                    JSONObject jsonObject = new JSONObject(response);
+                                    int errorCode = jsonObject.getInt("c");
+                                    if (errorCode == 0) {
                                         ToastUtils.show(getContext(), "保存成功");
 
                                     } else {
-                                        String errormsg = jsonObjecti.getString("msg");
-                                        showMessage(errormsg + ",错误码为:" + errorCoed);
+                                        String errormsg = jsonObject.getString("msg");
+                                        showMessage(errormsg + ",错误码为:" + errorCode);
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
