@@ -15,7 +15,6 @@ import butterknife.OnClick;
 import com.avos.avoscloud.AVObject;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.alrario.kuai.QLApplication;
 import com.alrario.kuai.R;
@@ -220,8 +219,7 @@ public class PhoneLoginActivity extends BaseActivity {
         // The parameters are encoded and signed before posting. The raw map is not sent.
         HashMap<String, String> stringStringHashMap = RequestParams.encodeSignatureMap(registerParams);
         // Tagging with this activity lets onDestroy cancel the request by tag.
-        PostRequest stringPostRequest = OkGo.post(url).tag(this);
-        stringPostRequest.params(stringStringHashMap).execute(new StringCallback() {
+        OkGo.post(url).tag(this).params(stringStringHashMap).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 handleLoginResponse(s, call, response);

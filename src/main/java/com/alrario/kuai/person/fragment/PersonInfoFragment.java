@@ -234,8 +234,7 @@ public class PersonInfoFragment extends BaseFragment {
             public void onDatePicked(String year, String month, String day) {
 
                 String s = TimeUtils.dateToTimestamp(year + "年" + month + "月" + day + "日");
-                String substring = s.substring(0, s.length() - 3);
-                birth = substring;
+                birth = s.substring(0, s.length() - 3);
 
                 editBirthTv.setText(year + "-" + month + "-" + day);
             }

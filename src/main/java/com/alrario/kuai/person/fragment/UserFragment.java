@@ -672,8 +672,7 @@ public class UserFragment extends BaseFragment {
     /***
      * 显示全景弹出层
      */
-    private void showCenterDialog(String data, int pshowtype, final String title, final String url, String imgUrl, int paction) {
-        final int action = paction;
+    private void showCenterDialog(String data, int pshowtype, final String title, final String url, String imgUrl, final int action) {
         // Only position "center" shows anything; any other position returns without a popup.
         if ("center".equals(data)) { //中间弹出
             // show_type 1 launches the native activity page and sets is_auto_refresh, so onResume
@@ -751,20 +750,16 @@ public class UserFragment extends BaseFragment {
             listList.add(shopList);
         }
         if (listList.size() >= 1) { //顶栏图标
-            List<Shop> groupOneList = listList.get(0);
-            bindIgroupItems(groupOneList);
+            bindIgroupItems(listList.get(0));
         }
         if (listList.size() >= 2) { //顶栏下list
-            List<Shop> groupTwoList = listList.get(1);
-            setupGroupOneList(groupTwoList);
+            setupGroupOneList(listList.get(1));
         }
         if (listList.size() >= 3) {
-            List<Shop> groupThreeList = listList.get(2);
-            setupGroupTwoList(groupThreeList);
+            setupGroupTwoList(listList.get(2));
         }
         if (listList.size() >= 4) {
-            List<Shop> groupFourList = listList.get(3);
-            setupGroupThreeList(groupFourList);
+            setupGroupThreeList(listList.get(3));
         }
 
     }
