@@ -217,9 +217,9 @@ public class PhoneLoginActivity extends BaseActivity {
         //手机登录
         HashMap<String, String> registerParams = RequestParams.registerParams(activityContext, phoneNum, password, "");
         // The parameters are encoded and signed before posting. The raw map is not sent.
-        HashMap<String, String> stringStringHashMap = RequestParams.encodeSignatureMap(registerParams);
+        HashMap<String, String> signedParams = RequestParams.encodeSignatureMap(registerParams);
         // Tagging with this activity lets onDestroy cancel the request by tag.
-        OkGo.post(url).tag(this).params(stringStringHashMap).execute(new StringCallback() {
+        OkGo.post(url).tag(this).params(signedParams).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 handleLoginResponse(s, call, response);
@@ -265,20 +265,20 @@ public class PhoneLoginActivity extends BaseActivity {
                 }
 
                 //登录成功后存入日志表
-                AVObject phoneRegisterObject = new AVObject("PhoneLogin");
-                phoneRegisterObject.put("user_uid", PreferenceHelper.getInstance(QLApplication.getContext()).getString("uid"));
-                phoneRegisterObject.put("user_phone", PreferenceHelper.getInstance(QLApplication.getContext()).getString("bind_mobile"));//电话
-                phoneRegisterObject.put("brand", DeviceUtils.getBrand());// 设备品牌
-                phoneRegisterObject.put("channel", DeviceUtils.getChannel(QLApplication.getContext()));// channel
-                phoneRegisterObject.put("device_name", DeviceUtils.getBuildUser());// device_name
-                phoneRegisterObject.put("device_code", DeviceCodeUtils.getDeviceCode(activityContext));// device_code
-                phoneRegisterObject.put("option_version", DeviceUtils.getOsVersion());// option_version
-                phoneRegisterObject.put("version_code", DeviceUtils.getVersionCode(activityContext));// version_code
-                phoneRegisterObject.put("version_name", DeviceUtils.getVersionName(activityContext));// version_name
-                phoneRegisterObject.put("android_id", DeviceUtils.getBuildId());// android_id
-                phoneRegisterObject.put("phone_model", DeviceUtils.getModel());// phone_model
-                phoneRegisterObject.put("extra", "手机登录");
-                phoneRegisterObject.saveInBackground();
+                AVObject phoneLoginObject = new AVObject("PhoneLogin");
+                phoneLoginObject.put("user_uid", PreferenceHelper.getInstance(QLApplication.getContext()).getString("uid"));
+                phoneLoginObject.put("user_phone", PreferenceHelper.getInstance(QLApplication.getContext()).getString("bind_mobile"));//电话
+                phoneLoginObject.put("brand", DeviceUtils.getBrand());// 设备品牌
+                phoneLoginObject.put("channel", DeviceUtils.getChannel(QLApplication.getContext()));// channel
+                phoneLoginObject.put("device_name", DeviceUtils.getBuildUser());// device_name
+                phoneLoginObject.put("device_code", DeviceCodeUtils.getDeviceCode(activityContext));// device_code
+                phoneLoginObject.put("option_version", DeviceUtils.getOsVersion());// option_version
+                phoneLoginObject.put("version_code", DeviceUtils.getVersionCode(activityContext));// version_code
+                phoneLoginObject.put("version_name", DeviceUtils.getVersionName(activityContext));// version_name
+                phoneLoginObject.put("android_id", DeviceUtils.getBuildId());// android_id
+                phoneLoginObject.put("phone_model", DeviceUtils.getModel());// phone_model
+                phoneLoginObject.put("extra", "手机登录");
+                phoneLoginObject.saveInBackground();
 
                 Intent intent = new Intent(activityContext, MainActivity.class);
                 startActivity(intent);
