@@ -172,11 +172,11 @@ public class RegisterActivity extends BaseActivity {
                     }
                 })
         );
-        initUmeng();
+        loadImageCaptcha();
     }
 
     // 请求并显示图形验证码
-    private void initUmeng() {
+    private void loadImageCaptcha() {
         String format = "/api/c/get_img_captcha?";
         String baseUrl = PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api");
         String identifyCodeUrl = baseUrl + format;
@@ -257,7 +257,7 @@ public class RegisterActivity extends BaseActivity {
                 CustomerServiceHelper.openCustomerService(context);
                 break;
             case R.id.register_code_iv://点击获取图形验证
-                initUmeng();
+                loadImageCaptcha();
                 break;
             case R.id.register_calTime_btn://获取短信验证码
                 long millis = System.currentTimeMillis();
