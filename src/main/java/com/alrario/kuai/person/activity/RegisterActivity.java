@@ -177,9 +177,9 @@ public class RegisterActivity extends BaseActivity {
 
     // 请求并显示图形验证码
     private void loadImageCaptcha() {
-        String format = "/api/c/get_img_captcha?";
+        String path = "/api/c/get_img_captcha?";
         String baseUrl = PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api");
-        String identifyCodeUrl = baseUrl + format;
+        String identifyCodeUrl = baseUrl + path;
         HashMap<String, String> identifyParam = new HashMap<>();
         identifyParam.put("", DeviceUtils.getOsVersion());
         identifyParam.put("device_code", DeviceCodeUtils.getDeviceCode(context));
@@ -195,18 +195,18 @@ public class RegisterActivity extends BaseActivity {
                         this.parseResponse(s, call, response);
                     }
 
-                    public void parseResponse(String paramString, Call paramCall, Response response) {
+                    public void parseResponse(String body, Call call, Response response) {
                         LogUtils.d("" + response);
                         try {
-                            JSONObject responseJsonObject = new JSONObject(paramString);
+                            JSONObject responseJsonObject = new JSONObject(body);
                             int responseCode = responseJsonObject.getInt("");
                             if (responseCode == 0) {
                                 JSONObject dataJsonObject = responseJsonObject.getJSONObject("");
                                 String imgbase64 = dataJsonObject.getString("data");
                                 String captchaId = dataJsonObject.getString("");
                                 PreferenceHelper.getInstance(RegisterActivity.this).putString("", captchaId);
-                                Bitmap decodeBase64Bitmap = ImageUtils.decodeBase64Bitmap(imgbase64);
-                                registerCodeIv.setImageBitmap(decodeBase64Bitmap);
+                                Bitmap captchaBitmap = ImageUtils.decodeBase64Bitmap(imgbase64);
+                                registerCodeIv.setImageBitmap(captchaBitmap);
                                 LogUtils.d("data:" + imgbase64);
                             } else {
                                 String msg = responseJsonObject.getString("msg");
@@ -282,19 +282,19 @@ public class RegisterActivity extends BaseActivity {
             registerImageViriEt.setEnabled(false);
             registerNumViriEt.setEnabled(false);
             if (action.equals("bind") || action.equals("binding")) {
-                String format = "/api/c/bind";
+                String path = "/api/c/bind";
                 String baseUrl = PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api");
-                String bindUrl = baseUrl + format;
-                HashMap<String, String> registerParam = new HashMap<>();
-                registerParam.put("", "");
-                registerParam.put("wx_code", "");
-                registerParam.put("mobile", phone);
-                registerParam.put("password", password);
-                registerParam.put("captcha", smsCode);
-                registerParam.put("platform", "2");
-                registerParam.put("device_code", DeviceCodeUtils.getDeviceCode(context));
-                registerParam.put("time", "" + System.currentTimeMillis());
-                HashMap<String, String> encodeRequestParams = RequestParams.encodeSignatureMap(registerParam);
+                String bindUrl = baseUrl + path;
+                HashMap<String, String> bindParams = new HashMap<>();
+                bindParams.put("", "");
+                bindParams.put("wx_code", "");
+                bindParams.put("mobile", phone);
+                bindParams.put("password", password);
+                bindParams.put("captcha", smsCode);
+                bindParams.put("platform", "2");
+                bindParams.put("device_code", DeviceCodeUtils.getDeviceCode(context));
+                bindParams.put("time", "" + System.currentTimeMillis());
+                HashMap<String, String> encodeRequestParams = RequestParams.encodeSignatureMap(bindParams);
                 LogUtils.d("走了:绑定界面");
                 OkGo.post(bindUrl)
                         .tag(this)
@@ -333,21 +333,21 @@ public class RegisterActivity extends BaseActivity {
                                         }
 
                                         // 在这里存储绑定信息，用于后台
-                                        AVObject register = new AVObject("BindPhone");
-                                        register.put("user_uid", PreferenceHelper.getInstance(QLApplication.getContext()).getString("uid"));
-                                        register.put("user_phone", PreferenceHelper.getInstance(QLApplication.getContext()).getString("bind_mobile"));
-                                        register.put("brand", DeviceUtils.getBrand());
-                                        register.put("user_token", token);
-                                        register.put("device_code", DeviceCodeUtils.getDeviceCode(context));
-                                        register.put("version_code", DeviceUtils.getVersionCode(context));
-                                        register.put("version_name", DeviceUtils.getVersionName(context));
-                                        register.put("android_id", DeviceUtils.getBuildId());
-                                        register.put("channel", DeviceUtils.getChannel(QLApplication.getContext()));
-                                        register.put("device_name", DeviceUtils.getBuildUser());
-                                        register.put("option_version", DeviceUtils.getOsVersion());
-                                        register.put("phone_model", DeviceUtils.getModel());
-                                        register.put("extra", "");
-                                        register.saveInBackground();
+                                        AVObject bindPhone = new AVObject("BindPhone");
+                                        bindPhone.put("user_uid", PreferenceHelper.getInstance(QLApplication.getContext()).getString("uid"));
+                                        bindPhone.put("user_phone", PreferenceHelper.getInstance(QLApplication.getContext()).getString("bind_mobile"));
+                                        bindPhone.put("brand", DeviceUtils.getBrand());
+                                        bindPhone.put("user_token", token);
+                                        bindPhone.put("device_code", DeviceCodeUtils.getDeviceCode(context));
+                                        bindPhone.put("version_code", DeviceUtils.getVersionCode(context));
+                                        bindPhone.put("version_name", DeviceUtils.getVersionName(context));
+                                        bindPhone.put("android_id", DeviceUtils.getBuildId());
+                                        bindPhone.put("channel", DeviceUtils.getChannel(QLApplication.getContext()));
+                                        bindPhone.put("device_name", DeviceUtils.getBuildUser());
+                                        bindPhone.put("option_version", DeviceUtils.getOsVersion());
+                                        bindPhone.put("phone_model", DeviceUtils.getModel());
+                                        bindPhone.put("extra", "");
+                                        bindPhone.saveInBackground();
 
 
                                         showToast("");
@@ -380,9 +380,9 @@ public class RegisterActivity extends BaseActivity {
                             }
                         });
             } else {
-                String format = "/api/c/register";
+                String path = "/api/c/register";
                 String baseUrl = PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api");
-                String registerUrl = baseUrl + format;
+                String registerUrl = baseUrl + path;
                 int type;
                 if (action.equals("forget")) {
                     type = 2;
@@ -498,9 +498,9 @@ public class RegisterActivity extends BaseActivity {
         startCountDown();
         imageCode = registerImageViriEt.getText().toString().trim();
 
-        String format = "/api/get_sms_captcha?";
+        String path = "/api/get_sms_captcha?";
         String baseUrl = PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api");
-        String SmsCodeUrl = baseUrl + format;
+        String smsCodeUrl = baseUrl + path;
         String deviceCode = DeviceCodeUtils.getDeviceCode(context);
         HashMap<String, String> identifyParam = new HashMap<>();
         int type;
@@ -518,9 +518,9 @@ public class RegisterActivity extends BaseActivity {
         LogUtils.d("mobile:" + phone + ",img_captcha:" + imageCode + ",device_code:" + deviceCode
                 + ",time:" + TimeUtils.getCurrentTime()
                 + "" + PreferenceHelper.getInstance(this).getString(""));
-        String fullIdentifyCodeUrl = SmsCodeUrl + RequestParams.encodeSignedQuery(identifyParam);
+        String fullIdentifyCodeUrl = smsCodeUrl + RequestParams.encodeSignedQuery(identifyParam);
         LogUtils.d("" + fullIdentifyCodeUrl);
-        OkGo.get(SmsCodeUrl)
+        OkGo.get(smsCodeUrl)
                 .tag(this)
                 .params("", RequestParams.encodeSignature(identifyParam))
                 .execute(new StringCallback() {
@@ -528,11 +528,11 @@ public class RegisterActivity extends BaseActivity {
                         this.parseResponse(s, call, response);
                     }
 
-                    public void parseResponse(String paramString, Call paramCall, Response paramResponse) {
-                        LogUtils.d("" + paramResponse);
+                    public void parseResponse(String body, Call call, Response response) {
+                        LogUtils.d("" + response);
                         smsSent = true;
                         try {
-                            JSONObject responseJsonObject = new JSONObject(paramString);
+                            JSONObject responseJsonObject = new JSONObject(body);
                             int responseCode = responseJsonObject.getInt("");
                             if (responseCode == 0) {
                                 ToastUtils.show(RegisterActivity.this, "短信发送成功");
