@@ -246,9 +246,9 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
             // loads. Nothing is requested at runtime; the user is only sent to the settings
             // screen. Below API 23 these are granted at install, so the user loads directly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                boolean flag1 = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED;
-                boolean flag2 = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED;
-                if (flag1 || flag2) {
+                boolean locationDenied = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED;
+                boolean phoneStateDenied = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED;
+                if (locationDenied || phoneStateDenied) {
                     showPermissionDialog();
                 } else {
                     loadUserInfo();
@@ -320,8 +320,8 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
         // Signed with an empty token. The whole signed map goes out as the single "s" query
         // parameter.
         HashMap<String, String> hashMap = RequestParams.tokenParams(getContext(), "");
-        String url_guest = PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api");
-        String actionUrl = url_guest + "/api/c/get_guestinfo?";
+        String baseUrl = PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api");
+        String actionUrl = baseUrl + "/api/c/get_guestinfo?";
         LogUtils.debug(" 个人信息请求登录url:" + hashMap);
         // Tagged with this fragment so onDestroy can cancel it with cancelTag(this).
         OkGo.get(actionUrl).tag(this)
@@ -344,12 +344,12 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                             // other code shows msg plus the code in a toast and leaves the panels
                             // as they were.
                             if (resultCode == 0) {
-                                String object = jsonObject.getString("d");
+                                String data = jsonObject.getString("d");
                                 personUserRl.setVisibility(View.GONE);
                                 bannerRl.setVisibility(View.GONE);
                                 personGuestRl.setVisibility(View.VISIBLE);
                                 personViewView.setVisibility(View.VISIBLE);
-                                showGuestInfo(object);
+                                showGuestInfo(data);
                             } else {
                                 String msg = jsonObject.getString("msg");
                                 showToast(msg + ",错误码为:" + resultCode);
@@ -406,8 +406,8 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
         // The token itself is masked in the log; only whether it is empty shows.
         LogUtils.debug("来自个人中心的token:" + ("".equals(token) ? "" : "******"));
         HashMap<String, String> hashMap = RequestParams.tokenParams(getContext(), token);
-        String url_guest = PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api");
-        String actionUrl = url_guest + "/api/c/get_userinfo?";
+        String baseUrl = PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api");
+        String actionUrl = baseUrl + "/api/c/get_userinfo?";
         LogUtils.debug(" 个人信息请求登录url:" + hashMap);
         String query = RequestParams.encodeSignedQuery(hashMap);
         String u = actionUrl + query;
@@ -439,8 +439,8 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                             // The banner area is left to setupBanners, which shows or hides it
                             // from the payload.
                             if (resultCode == 0) {
-                                String object = jsonObject.getString("d");
-                                showUserInfo(object);
+                                String data = jsonObject.getString("d");
+                                showUserInfo(data);
                                 personUserRl.setVisibility(View.VISIBLE);
                                 personGuestRl.setVisibility(View.GONE);
                                 personViewView.setVisibility(View.GONE);
@@ -480,8 +480,8 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                             JSONObject jsonObject = new JSONObject(s);
                             int resultCode = jsonObject.getInt("c");
                             if (resultCode == 0) {
-                                String object = jsonObject.getString("d");
-                                showUserInfo(object);
+                                String data = jsonObject.getString("d");
+                                showUserInfo(data);
                                 personUserRl.setVisibility(View.VISIBLE);
                                 personGuestRl.setVisibility(View.GONE);
                                 personViewView.setVisibility(View.GONE);
@@ -630,9 +630,9 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
      */
     private void setupBanners(String banner) {
         final List<Comment> banners = new ArrayList<>();
-        // Kept parallel to banners: the pager renders list by index, and a click at that index
+        // Kept parallel to banners: the pager renders imageUrls by index, and a click at that index
         // reads banners.
-        final List<String> list = new ArrayList<>();
+        final List<String> imageUrls = new ArrayList<>();
         try {
             JSONArray jsonArray = new JSONArray(banner);
             if (jsonArray.length() == 0) {
@@ -655,7 +655,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                     b.setCreateTime(img);
                     b.setLikeCount(type);
                     banners.add(b);
-                    list.add(img);
+                    imageUrls.add(img);
                 }
             }
         } catch (JSONException e) {
@@ -670,7 +670,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                                   public BannerImageHolder createHolder() {
                                       return new BannerImageHolder();
                                   }
-                              }, list)
+                              }, imageUrls)
                     .setPageIndicator(new int[]{R.drawable.guide_point_normal, R.drawable.guide_point_selected})
                     .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
                     .setOnItemClickListener(new OnItemClickListener() {
@@ -1113,9 +1113,9 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                         userTable.saveInBackground();
                     }
                 });
-                String url2 = PreferenceHelper.getInstance(QLApplication.getContext()).getString("sp_income_url");
+                String incomeUrl = PreferenceHelper.getInstance(QLApplication.getContext()).getString("sp_income_url");
                 intent.putExtra("action", 1001);
-                intent.putExtra("url", url2);
+                intent.putExtra("url", incomeUrl);
                 intent.setClass(getContext(), WebViewActivity.class);
                 startActivity(intent);
                 break;
@@ -1156,9 +1156,9 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                         userTable.saveInBackground();
                     }
                 });
-                String url3 = PreferenceHelper.getInstance(QLApplication.getContext()).getString("sp_income_url");
+                String incomeUrl = PreferenceHelper.getInstance(QLApplication.getContext()).getString("sp_income_url");
                 intent.putExtra("action", 1001);
-                intent.putExtra("url", url3);
+                intent.putExtra("url", incomeUrl);
                 intent.setClass(getContext(), WebViewActivity.class);
                 startActivity(intent);
                 break;
