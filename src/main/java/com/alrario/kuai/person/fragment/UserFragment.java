@@ -173,16 +173,16 @@ public class UserFragment extends BaseFragment {
         } else {
 
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                boolean mLocation = false, mPhone = false;
+                boolean locationDenied = false, phoneDenied = false;
                 if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                    mLocation = true;
+                    locationDenied = true;
                 }
                 if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                    mPhone = true;
+                    phoneDenied = true;
                 }
                 // If either permission is missing, the member request waits until the dialog is
                 // answered.
-                if (mLocation || mPhone) {
+                if (locationDenied || phoneDenied) {
                     showPermissionDialog();
                 } else {
                     loadPersonInfo();
@@ -421,7 +421,7 @@ public class UserFragment extends BaseFragment {
      */
     private void handleUserInfoJson(JSONObject data) throws JSONException {
         JSONObject user = data.getJSONObject("info");
-        JSONArray groupUrl = data.getJSONArray("group");
+        JSONArray groups = data.getJSONArray("group");
         JSONArray banners = data.getJSONArray("banner");
         JSONObject start = data.getJSONObject("start");
         JSONObject url = data.getJSONObject("h5_url");
@@ -446,8 +446,8 @@ public class UserFragment extends BaseFragment {
         }
         // Groups are rebuilt only when the array has entries; otherwise the lists keep what they
         // showed before.
-        if (groupUrl != null && groupUrl.length() > 0) {
-            setupGroups(groupUrl);
+        if (groups != null && groups.length() > 0) {
+            setupGroups(groups);
         }
         if (url != null) {
             saveUrls(url);
@@ -460,11 +460,11 @@ public class UserFragment extends BaseFragment {
      * @param array
      */
     private void setupBanner(JSONArray array) {
-        // commentList and itemsList grow together, one entry per parsed banner, so a click
+        // banners and imageUrls grow together, one entry per parsed banner, so a click
         // position indexes both. If parsing stops midway, both keep the entries read so far and
         // the carousel shows only those.
-        final List<Comment> commentList = new ArrayList<>();
-        final List<String> itemsList = new ArrayList<>();
+        final List<Comment> banners = new ArrayList<>();
+        final List<String> imageUrls = new ArrayList<>();
         try {
             if (array.length() == 0) {
                 convenientBanner.setVisibility(View.GONE);
@@ -487,43 +487,43 @@ public class UserFragment extends BaseFragment {
                     comment.setContent(desc);
                     comment.setCreateTime(img);
                     comment.setLikeCount(type);
-                    commentList.add(comment);
-                    itemsList.add(img);
+                    banners.add(comment);
+                    imageUrls.add(img);
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
         //广告栏
-        if (commentList.size() > 0) {
+        if (banners.size() > 0) {
             convenientBanner.setPages(new CBViewHolderCreator() {
                                              @Override
                                              public Object createHolder() {
                                                  return new BannerImageHolder();
                                              }
-                                         }, itemsList).setPageIndicator(new int[]{R.drawable.guide_point_normal, R.drawable.guide_point_selected})
+                                         }, imageUrls).setPageIndicator(new int[]{R.drawable.guide_point_normal, R.drawable.guide_point_selected})
                     .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL).setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
                     // Jump type 1 opens WebViewActivity, 2 opens FullScreenTransparentActivity,
                     // and 3 opens the system browser through ACTION_VIEW. Any other value does
                     // nothing.
-                    switch (commentList.get(position).getLikeCount()) {
+                    switch (banners.get(position).getLikeCount()) {
                         case 1: //跳转应用内网页方式
                             Intent intent = new Intent();
                             intent.setClass(getContext(), WebViewActivity.class);
-                            intent.putExtra("url", commentList.get(position).getAvatar());
+                            intent.putExtra("url", banners.get(position).getAvatar());
                             intent.putExtra("action", 1001);
                             startActivity(intent);
                             break;
                         case 2: //弹出层方式
                             intent = new Intent();
                             intent.setClass(getContext(), FullScreenTransparentActivity.class);
-                            intent.putExtra("url", commentList.get(position).getAvatar());
+                            intent.putExtra("url", banners.get(position).getAvatar());
                             startActivity(intent);
                             break;
                         case 3: //浏览器跳转方式
-                            Uri uri = Uri.parse(commentList.get(position).getAvatar());
+                            Uri uri = Uri.parse(banners.get(position).getAvatar());
                             Intent intent2 = new Intent(Intent.ACTION_VIEW, uri);
                             startActivity(intent2);
                             break;
@@ -539,9 +539,9 @@ public class UserFragment extends BaseFragment {
      */
     private void handleStartPopup(JSONObject data) {
         // These defaults stay in place for every field after the first one that fails to parse. A
-        // missing "position" leaves option null, and showCenterDialog then shows nothing.
+        // missing "position" leaves position null, and showCenterDialog then shows nothing.
         long looptime = -1;
-        String option = null;
+        String position = null;
         int pshowtype = 1;
         String ptitle = null;
         String purl = null;
@@ -550,7 +550,7 @@ public class UserFragment extends BaseFragment {
         try {
             //弹出方式
             looptime = data.getLong("loop_time");
-            option = data.getString("position");//如果是 center,就弹出到屏幕中间
+            position = data.getString("position");//如果是 center,就弹出到屏幕中间
             pshowtype = data.getInt("show_type");//1原生活动，其他为图片
             ptitle = data.getString("title");
             purl = data.getString("url");
@@ -571,10 +571,10 @@ public class UserFragment extends BaseFragment {
         // since the stored time. A negative value never shows it, including the -1 that stays when
         // "loop_time" cannot be read.
         if (looptime == 0) { //弹出
-            showCenterDialog(option, pshowtype, ptitle, purl, pimgurl, ptarget);
+            showCenterDialog(position, pshowtype, ptitle, purl, pimgurl, ptarget);
         } else if (looptime > 0) {
             if (timeInterval >= looptime) { //达到间隔
-                showCenterDialog(option, pshowtype, ptitle, purl, pimgurl, ptarget);
+                showCenterDialog(position, pshowtype, ptitle, purl, pimgurl, ptarget);
             }
         }
     }
@@ -672,9 +672,9 @@ public class UserFragment extends BaseFragment {
     /***
      * 显示全景弹出层
      */
-    private void showCenterDialog(String data, int pshowtype, final String title, final String url, String imgUrl, final int action) {
+    private void showCenterDialog(String position, int pshowtype, final String title, final String url, String imgUrl, final int action) {
         // Only position "center" shows anything; any other position returns without a popup.
-        if ("center".equals(data)) { //中间弹出
+        if ("center".equals(position)) { //中间弹出
             // show_type 1 launches the native activity page and sets is_auto_refresh, so onResume
             // skips reloading afterwards. Other values show the image dialog.
             if (pshowtype == 1) { //跳转到原生页面
@@ -724,7 +724,7 @@ public class UserFragment extends BaseFragment {
         // Each inner array becomes one list of Shop, and the outer index picks the target: 0 the
         // three header icons, 1 to 3 the three lists below. Groups past the fourth are ignored,
         // and missing groups leave their views unchanged.
-        final List<List<Shop>> listList = new ArrayList<>();
+        final List<List<Shop>> groupLists = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
             JSONArray jsonArray = array.getJSONArray(i);
             List<Shop> shopList = new ArrayList<>();
@@ -747,19 +747,19 @@ public class UserFragment extends BaseFragment {
                 shop.setDistance(notice);
                 shopList.add(shop);
             }
-            listList.add(shopList);
+            groupLists.add(shopList);
         }
-        if (listList.size() >= 1) { //顶栏图标
-            bindIgroupItems(listList.get(0));
+        if (groupLists.size() >= 1) { //顶栏图标
+            bindIgroupItems(groupLists.get(0));
         }
-        if (listList.size() >= 2) { //顶栏下list
-            setupGroupOneList(listList.get(1));
+        if (groupLists.size() >= 2) { //顶栏下list
+            setupGroupOneList(groupLists.get(1));
         }
-        if (listList.size() >= 3) {
-            setupGroupTwoList(listList.get(2));
+        if (groupLists.size() >= 3) {
+            setupGroupTwoList(groupLists.get(2));
         }
-        if (listList.size() >= 4) {
-            setupGroupThreeList(listList.get(3));
+        if (groupLists.size() >= 4) {
+            setupGroupThreeList(groupLists.get(3));
         }
 
     }
@@ -924,7 +924,7 @@ public class UserFragment extends BaseFragment {
     public void onViewClicked(View view) {
         Intent intent = new Intent();
         // Read once per click; every login-gated branch below uses this value.
-        boolean isEmptenToken = StringUtils.isEmptyOrBlank(PreferenceHelper.getInstance(QLApplication.getContext()).getString("token"));
+        boolean isTokenEmpty = StringUtils.isEmptyOrBlank(PreferenceHelper.getInstance(QLApplication.getContext()).getString("token"));
         switch (view.getId()) {
             case R.id.new_register_btn: //注册
                 intent.setClass(getContext(), RegisterActivity.class);
@@ -938,7 +938,7 @@ public class UserFragment extends BaseFragment {
             case R.id.new_user_avatar_iv: //头像
             case R.id.new_edit_info_tv: //编辑信息
                 //判断登录状态，再跳转
-                if (isEmptenToken) {
+                if (isTokenEmpty) {
                     intent.setClass(getContext(), PhoneLoginActivity.class);
                     startActivity(intent);
                 } else {
@@ -967,7 +967,7 @@ public class UserFragment extends BaseFragment {
                 new StatisticsUploader().reportClick("兑换");
                 break;
             case R.id.click_group1: //顶栏消息
-                if (isEmptenToken) {
+                if (isTokenEmpty) {
                     intent.setClass(getContext(), PhoneLoginActivity.class);
                     startActivity(intent);
                 } else {
@@ -980,7 +980,7 @@ public class UserFragment extends BaseFragment {
                 }
                 break;
             case R.id.click_group2: //顶栏任务
-                if (isEmptenToken) {
+                if (isTokenEmpty) {
                     intent.setClass(getContext(), PhoneLoginActivity.class);
                     startActivity(intent);
                 } else {
@@ -993,7 +993,7 @@ public class UserFragment extends BaseFragment {
                 }
                 break;
             case R.id.click_group3: //顶栏收徒
-                if (isEmptenToken) {
+                if (isTokenEmpty) {
                     intent.setClass(getContext(), PhoneLoginActivity.class);
                     startActivity(intent);
                 } else {
