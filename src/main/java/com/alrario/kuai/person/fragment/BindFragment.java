@@ -51,32 +51,32 @@ public class BindFragment extends BaseFragment {
             public void onResponse(String response) {
                 LogUtils.debug("绑定界面：" + response);
                 try {
-                    JSONObject object = new JSONObject(response);
-                    int code = object.getInt("c");
+                    JSONObject jsonObject = new JSONObject(response);
+                    int code = jsonObject.getInt("c");
                     // c == 0 means success, with the user record as JSON text in "d".
                     if (code==0) {
-                        String myInfo = object.getString("d");
-                        JSONObject ob = new JSONObject(myInfo);
+                        String data = jsonObject.getString("d");
+                        JSONObject user = new JSONObject(data);
 
                         // The flags are stored before the reads below, so a missing key there
                         // leaves the flags updated while the labels keep their old text.
-                        wxBound = ob.getInt("bwx");
-                        mobileBound = ob.getInt("bmobile");
+                        wxBound = user.getInt("bwx");
+                        mobileBound = user.getInt("bmobile");
 
                         // Unused values, but each getString throws if its key is absent, skipping
                         // the label updates.
-                        ob.getString("uid");
-                        String mobile = ob.getString("mobile");
-                        ob.getString("wx_name");
-                        ob.getString("name");
-                        ob.getString("birth");
-                        ob.getString("coin");
-                        ob.getString("balance");
-                        ob.getString("income");
-                        ob.getString("headimg");
-                        ob.getString("father");
-                        ob.getString("sex");
-                        ob.getString("job");
+                        user.getString("uid");
+                        String mobile = user.getString("mobile");
+                        user.getString("wx_name");
+                        user.getString("name");
+                        user.getString("birth");
+                        user.getString("coin");
+                        user.getString("balance");
+                        user.getString("income");
+                        user.getString("headimg");
+                        user.getString("father");
+                        user.getString("sex");
+                        user.getString("job");
 
                         if (wxBound==1){
                             bindWxTv.setText("已绑定");
@@ -90,7 +90,7 @@ public class BindFragment extends BaseFragment {
                             bindMobileTv.setText("未绑定");
                         }
                     } else {
-                        String msg = object.getString("msg");
+                        String msg = jsonObject.getString("msg");
                         showMessage(msg + ",错误码为:" + code);
                     }
                 } catch (JSONException e) {
