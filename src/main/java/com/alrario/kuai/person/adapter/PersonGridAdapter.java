@@ -17,7 +17,7 @@ import com.alrario.kuai.utils.LogUtils;
 import java.util.List;
 
 /**
- * Binds each Photo in persons to one R.layout.item_person_gridvew cell. The list is kept by
+ * Binds each Photo in items to one R.layout.item_person_gridvew cell. The list is kept by
  * reference and its size sets the cell count.
  */
 public class PersonGridAdapter extends BaseAdapter{
@@ -25,22 +25,22 @@ public class PersonGridAdapter extends BaseAdapter{
     private RoundedImageView gridAvatarIv;
     private TextView gridTitleTv;
     private TextView gridTipTv;
-    private List<Photo> persons;
+    private List<Photo> items;
 
-    public PersonGridAdapter(Context context, List<Photo> persons){
+    public PersonGridAdapter(Context context, List<Photo> items){
         this.context = context;
-        this.persons = persons;
+        this.items = items;
     }
 
     @Override
     public int getCount() {
-        LogUtils.debug("传过来的数组大小:"+persons.size());
-        return persons.size();
+        LogUtils.debug("传过来的数组大小:"+items.size());
+        return items.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return persons.get(position);
+        return items.get(position);
     }
 
     @Override
@@ -59,9 +59,9 @@ public class PersonGridAdapter extends BaseAdapter{
         gridTipTv = ((TextView) convertView.findViewById(R.id.person_gridView_tip_tv));
         // All three values must be non-null, because equals and isEmpty are called on them below
         // and would throw NullPointerException.
-        String avatarUrl = persons.get(position).getIcon();
-        String title = persons.get(position).getTitle();
-        String tip = persons.get(position).getTip();
+        String avatarUrl = items.get(position).getIcon();
+        String title = items.get(position).getTitle();
+        String tip = items.get(position).getTip();
         LogUtils.debug("标题:"+title+",position:"+position);
         // Image and title are set together, and only when both strings are non-empty. If either is
         // empty, both are blanked, as in a new cell.
