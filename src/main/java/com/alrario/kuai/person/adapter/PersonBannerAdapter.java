@@ -33,9 +33,9 @@ public class PersonBannerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Each page's view is also its key object.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override
@@ -47,12 +47,12 @@ public class PersonBannerAdapter extends PagerAdapter {
         banners.get(index).getTitle();
         banners.get(index).getImageId();
         banners.get(index).getImageBgColor();
-        String fieldImageUrl = banners.get(index).getImageUrl();
+        String imageUrl = banners.get(index).getImageUrl();
         banners.get(index).getUrl();
 
         ImageView img = new ImageView(context);
         img.setScaleType(ImageView.ScaleType.FIT_XY);//拉伸图片填满控件
-        HttpClient.getInstance().loadImage(context, fieldImageUrl, img, R.drawable.banner_yaoqinghaoyou, R.drawable.banner_yaoqinghaoyou);
+        HttpClient.getInstance().loadImage(context, imageUrl, img, R.drawable.banner_yaoqinghaoyou, R.drawable.banner_yaoqinghaoyou);
         container.addView(img);
         return img;
     }
