@@ -410,7 +410,6 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
         String actionUrl = baseUrl + "/api/c/get_userinfo?";
         LogUtils.debug(" 个人信息请求登录url:" + hashMap);
         String query = RequestParams.encodeSignedQuery(hashMap);
-        String u = actionUrl + query;
         LogUtils.debug("个人信息请求登录url:" + query);
         // The cache key "personCenter" lets a stored response arrive through onCacheSuccess. That
         // path and the network path must render the same way.
