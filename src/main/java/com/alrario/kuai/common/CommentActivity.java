@@ -23,7 +23,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.alrario.kuai.QLApplication;
 import com.alrario.kuai.R;
 import com.alrario.kuai.api.RequestParams;
-import com.alrario.kuai.bean.Config2;
+import com.alrario.kuai.bean.CommentReplyEvent;
 import com.alrario.kuai.bean.Goods;
 import com.alrario.kuai.base.BaseActivity;
 import com.alrario.kuai.callback.ListLoadCallback;
@@ -440,14 +440,14 @@ public class CommentActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.POSTING)
-    public void onRecieveComment(Config2 config) {
-        LogUtils.debug("评论的名字:" + config.getTitle());
-        replyContentId = config.getWidth();
-        firstId = config.getPadding();
-        refId = config.getSortOrder();
-        replyUid = config.getMargin();
-        replyName = config.getTitle();
-        isReplying = config.getEnabled();
+    public void onRecieveComment(CommentReplyEvent config) {
+        LogUtils.debug("评论的名字:" + config.getReplyName());
+        replyContentId = config.getContentId();
+        firstId = config.getFirstId();
+        refId = config.getRefId();
+        replyUid = config.getReplyUid();
+        replyName = config.getReplyName();
+        isReplying = config.isReplying();
         if (isReplying) {
             commentCommentTv.getText().clear();
             commentCommentTv.requestFocus();

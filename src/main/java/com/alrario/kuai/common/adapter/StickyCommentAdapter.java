@@ -13,7 +13,7 @@ import com.lzy.okgo.request.PostRequest;
 import com.alrario.kuai.QLApplication;
 import com.alrario.kuai.R;
 import com.alrario.kuai.api.RequestParams;
-import com.alrario.kuai.bean.Config2;
+import com.alrario.kuai.bean.CommentReplyEvent;
 import com.alrario.kuai.bean.Goods;
 import com.alrario.kuai.common.comment.CommentViewHolder;
 import com.alrario.kuai.common.comment.StickyHeaderViewHolder;
@@ -164,13 +164,13 @@ public class StickyCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
                 public void onClick(View v) {
                     // The event carries what a reply needs: the comment id from getSales(), the
                     // name, and the referenced comment and user ids.
-                    Config2 config = new Config2();
-                    config.setPadding(sales);
-                    config.setWidth(stock);
-                    config.setTitle(name);
-                    config.setSortOrder(rating);
-                    config.setMargin(favoriteCount);
-                    config.setEnabled(true);
+                    CommentReplyEvent config = new CommentReplyEvent();
+                    config.setFirstId(sales);
+                    config.setContentId(stock);
+                    config.setReplyName(name);
+                    config.setRefId(rating);
+                    config.setReplyUid(favoriteCount);
+                    config.setReplying(true);
                     EventBus.getDefault().post(config);
                 }
             });
@@ -179,13 +179,13 @@ public class StickyCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
                 public void onClick(View v) {
                     LogUtils.d("执行了父评论的点击事件");
                     LogUtils.d("测试点击了父评论：conmentId:" + sales + ",firstCommentId:" +reviewCount+ ",refCommentId:" +rating+ "，refUid:" +favoriteCount+ ",uid:" +discount);
-                    Config2 config = new Config2();
-                    config.setPadding(sales);
-                    config.setWidth(stock);
-                    config.setTitle(name);
-                    config.setSortOrder(rating);
-                    config.setMargin(favoriteCount);
-                    config.setEnabled(true);
+                    CommentReplyEvent config = new CommentReplyEvent();
+                    config.setFirstId(sales);
+                    config.setContentId(stock);
+                    config.setReplyName(name);
+                    config.setRefId(rating);
+                    config.setReplyUid(favoriteCount);
+                    config.setReplying(true);
                     EventBus.getDefault().post(config);
                 }
             });

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.alrario.kuai.R;
 import com.alrario.kuai.bean.Article;
-import com.alrario.kuai.bean.Config2;
+import com.alrario.kuai.bean.CommentReplyEvent;
 import com.alrario.kuai.common.CommentDetailActivity;
 import com.alrario.kuai.common.adapter.ChildCommentAdapter;
 import com.alrario.kuai.utils.emoji.EmojiTextView;
@@ -132,16 +132,16 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
             childListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    // Built from the tapped row: padding gets the first comment id, width the
-                    // content id, title the name, sortOrder the comment id, and margin the reply's
+                    // Built from the tapped row: firstId gets the first comment id, contentId the
+                    // content id, replyName the name, refId the comment id, and replyUid the reply's
                     // uid.
-                    Config2 config = new Config2();
-                    config.setPadding(clickItems.get(i).getWordCount());
-                    config.setWidth(clickItems.get(i).getCommentCount());
-                    config.setTitle(clickItems.get(i).getSummary());
-                    config.setSortOrder(clickItems.get(i).getReadCount());
-                    config.setMargin(clickItems.get(i).getShareCount());
-                    config.setEnabled(true);
+                    CommentReplyEvent config = new CommentReplyEvent();
+                    config.setFirstId(clickItems.get(i).getWordCount());
+                    config.setContentId(clickItems.get(i).getCommentCount());
+                    config.setReplyName(clickItems.get(i).getSummary());
+                    config.setRefId(clickItems.get(i).getReadCount());
+                    config.setReplyUid(clickItems.get(i).getShareCount());
+                    config.setReplying(true);
                     EventBus.getDefault().post(config);
                 }
             });
