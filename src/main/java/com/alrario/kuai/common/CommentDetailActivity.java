@@ -23,7 +23,7 @@ import com.alrario.kuai.api.RequestParams;
 import com.alrario.kuai.base.BaseActivity;
 import com.alrario.kuai.bean.Article;
 import com.alrario.kuai.bean.Goods;
-import com.alrario.kuai.bean.Notice;
+import com.alrario.kuai.bean.CommentDetailReplyEvent;
 import com.alrario.kuai.callback.LoadMoreScrollListener;
 import com.alrario.kuai.common.adapter.CommentDetailAdapter;
 import com.alrario.kuai.utils.DeviceCodeUtils;
@@ -386,13 +386,13 @@ public class CommentDetailActivity extends BaseActivity {
                                 ",fistCommentId:" + replyFirstCommentId + ",content:" + inputText + ",uid:" + userId);
                         if (replying) { //评论评论的评论
                             // Cleared before posting, so the next send is an article comment
-                            // unless a new Notice sets replying again.
+                            // unless a new CommentDetailReplyEvent sets replying again.
                             replying = false;
                             String commentUrl = PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api") + "/api/c/article_comment_commit";
                             HashMap<String, String> params = new HashMap<>();
                             params.put("content_id", replyContentId + "");
-                            // The reply fields all come from the last Notice received in
-                            // commentChildMethod.
+                            // The reply fields all come from the last CommentDetailReplyEvent
+                            // received in commentChildMethod.
                             params.put("uid", userId + "");
                             params.put("ref_id", replyRefUid + "");   //回复评论的uid
                             params.put("first_id", replyFirstCommentId + "");
@@ -549,17 +549,17 @@ public class CommentDetailActivity extends BaseActivity {
      * EventBus接收通知消息
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
-    public void commentChildMethod(Notice notice) {
-        LogUtils.d("评论的名字:" + notice.getContent());
-        // Notice is a carrier as well: senderId holds the content id, createTime the first comment
-        // id, priority the ref uid, expireTime the user id, content the target name, and read the
-        // replying flag.
-        replyContentId = notice.getSenderId();
-        replyFirstCommentId = notice.getCreateTime();
-        replyRefUid = notice.getPriority();
-        userId = notice.getExpireTime();
-        replyTargetName = notice.getContent();
-        replying = notice.getRead();
+    public void commentChildMethod(CommentDetailReplyEvent notice) {
+        LogUtils.d("评论的名字:" + notice.getReplyName());
+        // The event's contentId is the content id, firstId the first comment id, refId the ref
+        // uid, replyUid the user id, replyName the target name, and replying the replying
+        // flag.
+        replyContentId = notice.getContentId();
+        replyFirstCommentId = notice.getFirstId();
+        replyRefUid = notice.getRefId();
+        userId = notice.getReplyUid();
+        replyTargetName = notice.getReplyName();
+        replying = notice.isReplying();
         // When replying is false, the reply fields are still overwritten, but the input box is
         // left unchanged.
         if (replying) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.alrario.kuai.R;
 import com.alrario.kuai.bean.Article;
 import com.alrario.kuai.bean.Goods;
-import com.alrario.kuai.bean.Notice;
+import com.alrario.kuai.bean.CommentDetailReplyEvent;
 import com.alrario.kuai.common.comment.ChildCommentViewHolder;
 import com.alrario.kuai.common.comment.CommentDetailHeaderViewHolder;
 import com.alrario.kuai.news.holder.FooterViewHolder;
@@ -131,15 +131,15 @@ public class CommentDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Notice notice = new Notice();
+                    CommentDetailReplyEvent notice = new CommentDetailReplyEvent();
                     LogUtils.d("测试点击了子评论：firstId:"+firstId+",username:"+userName+
                             ",commentId:"+commentId+",refid:"+refId);
-                    notice.setCreateTime(firstId);
-                    notice.setSenderId(commentCount);
-                    notice.setContent(userName);
-                    notice.setPriority(commentId);
-                    notice.setExpireTime(shareCount);
-                    notice.setRead(true);
+                    notice.setFirstId(firstId);
+                    notice.setContentId(commentCount);
+                    notice.setReplyName(userName);
+                    notice.setRefId(commentId);
+                    notice.setReplyUid(shareCount);
+                    notice.setReplying(true);
                     EventBus.getDefault().post(notice);
                 }
             });

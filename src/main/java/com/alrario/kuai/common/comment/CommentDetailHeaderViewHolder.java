@@ -17,7 +17,7 @@ import com.alrario.kuai.QLApplication;
 import com.alrario.kuai.R;
 import com.alrario.kuai.api.RequestParams;
 import com.alrario.kuai.bean.Goods;
-import com.alrario.kuai.bean.Notice;
+import com.alrario.kuai.bean.CommentDetailReplyEvent;
 import com.alrario.kuai.common.WebViewActivity;
 import com.alrario.kuai.utils.GlideImageLoader;
 import com.alrario.kuai.utils.LogUtils;
@@ -128,8 +128,8 @@ public class CommentDetailHeaderViewHolder extends RecyclerView.ViewHolder {
                 PreferenceHelper instance = PreferenceHelper.getInstance(QLApplication.getContext());
                 String url = instance.getString("client_api") + "/api/c/comment_like";
                 HashMap<String, String> params = new HashMap<>();
-                // sales is the comment id, and the same value goes into the Notice built when
-                // likeRl is tapped.
+                // sales is the comment id, and the same value goes into the CommentDetailReplyEvent
+                // built when likeRl is tapped.
                 params.put("comment_id", "" + post.getSales());
                 HashMap encodeSignParams = RequestParams.encodeSignatureMap(params);
                 // The request tag is this click listener object, not the holder.
@@ -187,17 +187,17 @@ public class CommentDetailHeaderViewHolder extends RecyclerView.ViewHolder {
         likeRl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Notice notice = new Notice();
+                CommentDetailReplyEvent notice = new CommentDetailReplyEvent();
                 LogUtils.d("测试点击了父评论:firstID:" + post.getSales() + ",name:" + post.getDescription() + ",refId:"
                         + post.getRating() + ",uid:" + post.getDiscount());
-                // createTime gets the comment id, senderId the stock value, content the user name,
-                // priority the rating, and expireTime the favorite count.
-                notice.setCreateTime(post.getSales());
-                notice.setSenderId(post.getStock());
-                notice.setContent(post.getDescription());
-                notice.setPriority(post.getRating());
-                notice.setExpireTime(post.getFavoriteCount());
-                notice.setRead(true);
+                // firstId gets the comment id, contentId the stock value, replyName the user name,
+                // refId the rating, and replyUid the favorite count.
+                notice.setFirstId(post.getSales());
+                notice.setContentId(post.getStock());
+                notice.setReplyName(post.getDescription());
+                notice.setRefId(post.getRating());
+                notice.setReplyUid(post.getFavoriteCount());
+                notice.setReplying(true);
                 EventBus.getDefault().post(notice);
             }
         });
