@@ -1,11 +1,11 @@
 package com.alrario.kuai.callback;
 
-import com.alrario.kuai.bean.Goods;
+import com.alrario.kuai.bean.CommentItem;
 
 import java.util.List;
 
 public interface ListLoadCallback {
-    void onLoaded(List<Goods> goods, int postCount);
+    void onLoaded(List<CommentItem> goods, int postCount);
 
     void onError(String error);
 }

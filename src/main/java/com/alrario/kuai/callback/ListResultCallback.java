@@ -1,11 +1,11 @@
 package com.alrario.kuai.callback;
 
-import com.alrario.kuai.bean.Goods;
+import com.alrario.kuai.bean.CommentItem;
 
 import java.util.List;
 
 public interface ListResultCallback {
-    void onResult(List<Goods> goods, int postCount);
+    void onResult(List<CommentItem> goods, int postCount);
 
     void onWarning(String warning);
 }

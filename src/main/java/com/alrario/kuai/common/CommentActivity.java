@@ -24,7 +24,7 @@ import com.alrario.kuai.QLApplication;
 import com.alrario.kuai.R;
 import com.alrario.kuai.api.RequestParams;
 import com.alrario.kuai.bean.CommentReplyEvent;
-import com.alrario.kuai.bean.Goods;
+import com.alrario.kuai.bean.CommentItem;
 import com.alrario.kuai.base.BaseActivity;
 import com.alrario.kuai.callback.ListLoadCallback;
 import com.alrario.kuai.callback.ListResultCallback;
@@ -75,7 +75,7 @@ public class CommentActivity extends BaseActivity {
 
 
 
-    private List<Goods> comments;
+    private List<CommentItem> comments;
     private StickyCommentAdapter adapter;
     private Context context;
     private int articleId;
@@ -247,7 +247,7 @@ public class CommentActivity extends BaseActivity {
         commentLoader.loadHotComments(context, articleId, currentPage);
         commentLoader.setHotCallback(new ListLoadCallback() {
             @Override
-            public void onLoaded(List<Goods> goods, int postCount) {
+            public void onLoaded(List<CommentItem> goods, int postCount) {
                 //首页数量
                 firstPageCount = postCount;
                 loadedCount = loadedCount + comments.size();
@@ -272,7 +272,7 @@ public class CommentActivity extends BaseActivity {
         commentLoader.loadLatestComments(context, articleId, currentPage);
         commentLoader.setLatestCallback(new ListResultCallback() {
             @Override
-            public void onResult(List<Goods> goods, int postCount) {
+            public void onResult(List<CommentItem> goods, int postCount) {
                 totalCount = firstPageCount + postCount;
                 if (firstPageLoaded) {
                     loadedCount = loadedCount + goods.size();

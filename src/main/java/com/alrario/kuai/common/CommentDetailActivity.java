@@ -22,7 +22,7 @@ import com.alrario.kuai.R;
 import com.alrario.kuai.api.RequestParams;
 import com.alrario.kuai.base.BaseActivity;
 import com.alrario.kuai.bean.Article;
-import com.alrario.kuai.bean.Goods;
+import com.alrario.kuai.bean.CommentItem;
 import com.alrario.kuai.bean.CommentDetailReplyEvent;
 import com.alrario.kuai.callback.LoadMoreScrollListener;
 import com.alrario.kuai.common.adapter.CommentDetailAdapter;
@@ -75,7 +75,7 @@ public class CommentDetailActivity extends BaseActivity {
     private List<Article> commentList;
     private LoadMoreScrollListener scrollListener;
     private boolean initialized;
-    private Goods commentDetail;
+    private CommentItem commentDetail;
 
     private String headImg, comment, createTime, userName, province,
             city, contentUrl, contentTitle, contentCover;
@@ -229,11 +229,11 @@ public class CommentDetailActivity extends BaseActivity {
                                 // a reset; later pages keep the earlier total even if the server's
                                 // total changes.
                                 if (!initialized) { //初次请求头
-                                    // Goods is only a carrier here. The adapter's header reads
-                                    // these fields with the meanings given by the setters below:
-                                    // name holds the head image, brand holds the comment text, and
+                                    // The adapter's header reads these fields with the meanings
+                                    // given by the setters below: headImg holds the head image,
+                                    // comment holds the comment text, and
                                     // so on.
-                                    commentDetail = new Goods();
+                                    commentDetail = new CommentItem();
                                     totalCount = d.getInt("total");
                                     JSONObject info = d.getJSONObject("info");
                                     headImg = info.getString("headimg");
@@ -253,23 +253,23 @@ public class CommentDetailActivity extends BaseActivity {
                                     contentCover = info.getString("content_cover");
                                     int refUid = info.getInt("ref_uid");
                                     int firstCommentId = info.getInt("first_comment_id");
-                                    commentDetail.setName(headImg);
-                                    commentDetail.setBrand(comment);
-                                    commentDetail.setSales(infoCommentId);
-                                    commentDetail.setStock(infoContentId);
-                                    commentDetail.setImageUrl(createTime);
-                                    commentDetail.setPrice(likeNum);
-                                    commentDetail.setDescription(userName);
-                                    commentDetail.setDiscount(infoUid);
-                                    commentDetail.setDetailUrl(province);
-                                    commentDetail.setLevel(isLike);
-                                    commentDetail.setShareUrl(city);
-                                    commentDetail.setStatus(replyNum);
-                                    commentDetail.setRegion(contentUrl);
-                                    commentDetail.setCity(contentTitle);
-                                    commentDetail.setDistrict(contentCover);
-                                    commentDetail.setFavoriteCount(refUid);
-                                    commentDetail.setReviewCount(firstCommentId);
+                                    commentDetail.setHeadImg(headImg);
+                                    commentDetail.setComment(comment);
+                                    commentDetail.setCommentId(infoCommentId);
+                                    commentDetail.setContentId(infoContentId);
+                                    commentDetail.setCreateTime(createTime);
+                                    commentDetail.setLikeNum(likeNum);
+                                    commentDetail.setUserName(userName);
+                                    commentDetail.setUid(infoUid);
+                                    commentDetail.setProvince(province);
+                                    commentDetail.setIsLike(isLike);
+                                    commentDetail.setCity(city);
+                                    commentDetail.setReplyNum(replyNum);
+                                    commentDetail.setContentUrl(contentUrl);
+                                    commentDetail.setContentTitle(contentTitle);
+                                    commentDetail.setContentCover(contentCover);
+                                    commentDetail.setRefUid(refUid);
+                                    commentDetail.setFirstCommentId(firstCommentId);
                                 }
                                 String replyListStr = d.getString("reply_list");
                                 parseCommentList(replyListStr);

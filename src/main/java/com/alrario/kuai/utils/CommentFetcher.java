@@ -6,7 +6,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.alrario.kuai.QLApplication;
 import com.alrario.kuai.api.RequestParams;
-import com.alrario.kuai.bean.Goods;
+import com.alrario.kuai.bean.CommentItem;
 import com.alrario.kuai.callback.ListLoadCallback;
 import com.alrario.kuai.callback.ListResultCallback;
 
@@ -23,8 +23,8 @@ import org.json.JSONObject;
 
 /**
  * Fetches one page of an article's comments, hot or latest, and hands them to the matching
- * callback as Goods items. Both loads use the same endpoint and differ only in the is_hot flag and
- * the callback they call.
+ * callback as CommentItem items. Both loads use the same endpoint and differ only in the is_hot
+ * flag and the callback they call.
  */
 public class CommentFetcher {
     private ListResultCallback latestCallback;
@@ -101,7 +101,7 @@ public class CommentFetcher {
                                 String list = d.getString("list");
 
                                 JSONArray jsonArray = new JSONArray(list);
-                                List<Goods> goodsList = new ArrayList<Goods>();
+                                List<CommentItem> goodsList = new ArrayList<CommentItem>();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     // A missing key in any single item throws and drops the whole
                                     // page, not just that item.
@@ -124,35 +124,35 @@ public class CommentFetcher {
                                     int reply_num = jsonObject.getInt("reply_num");
                                     int is_like = jsonObject.getInt("is_like");
                                     String reply_list = jsonObject.getString("reply_list");
-                                    // Comment fields are packed into Goods setters whose names
-                                    // don't match. Name holds the avatar URL, brand the text,
-                                    // sales the comment id, price the like count, discount the
-                                    // uid, and category the raw reply list JSON. Whoever reads
+                                    // Comment fields are packed into CommentItem setters.
+                                    // headImg holds the avatar URL, comment the text,
+                                    // commentId the comment id, likeNum the like count, uid the
+                                    // uid, and replyList the raw reply list JSON. Whoever reads
                                     // these items must use the same mapping.
-                                    Goods goods = new Goods();
-                                    // Quantity carries the page-level is_hot flag, which is the
+                                    CommentItem goods = new CommentItem();
+                                    // isHot carries the page-level is_hot flag, which is the
                                     // same for every item on the page.
-                                    goods.setQuantity(ishot);
-                                    goods.setName(headimg);
-                                    goods.setBrand(comment);
-                                    goods.setSales(comment_id);
-                                    goods.setStock(content_id);
-                                    goods.setImageUrl(create_time);
-                                    goods.setPrice(like_num);
-                                    goods.setDiscount(uid);
-                                    goods.setDescription(name);
-                                    goods.setDetailUrl(province);
-                                    goods.setShareUrl(city);
-                                    goods.setRating(ref_comment_id);
-                                    goods.setReviewCount(first_comment_id);
-                                    goods.setFavoriteCount(reply_comment_id);
-                                    goods.setCoupon(ref_name);
-                                    goods.setStatus(reply_num);
-                                    goods.setLevel(is_like);
-                                    goods.setCategory(reply_list);
-                                    // The note tags which list an item came from, so consumers can
-                                    // tell hot from latest.
-                                    goods.setNote("热门评论");
+                                    goods.setIsHot(ishot);
+                                    goods.setHeadImg(headimg);
+                                    goods.setComment(comment);
+                                    goods.setCommentId(comment_id);
+                                    goods.setContentId(content_id);
+                                    goods.setCreateTime(create_time);
+                                    goods.setLikeNum(like_num);
+                                    goods.setUid(uid);
+                                    goods.setUserName(name);
+                                    goods.setProvince(province);
+                                    goods.setCity(city);
+                                    goods.setRefCommentId(ref_comment_id);
+                                    goods.setFirstCommentId(first_comment_id);
+                                    goods.setRefUid(reply_comment_id);
+                                    goods.setRefName(ref_name);
+                                    goods.setReplyNum(reply_num);
+                                    goods.setIsLike(is_like);
+                                    goods.setReplyList(reply_list);
+                                    // The group title tags which list an item came from, so
+                                    // consumers can tell hot from latest.
+                                    goods.setGroupTitle("热门评论");
 
                                     goodsList.add(goods);
                                     LogUtils.d("回复列表:" + reply_list);
@@ -224,7 +224,7 @@ public class CommentFetcher {
                                 String list = d.getString("list");
 
                                 JSONArray jsonArray = new JSONArray(list);
-                                List<Goods> goodsList = new ArrayList<Goods>();
+                                List<CommentItem> goodsList = new ArrayList<CommentItem>();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
 
@@ -245,26 +245,26 @@ public class CommentFetcher {
                                     int reply_num = jsonObject.getInt("reply_num");
                                     int is_like = jsonObject.getInt("is_like");
                                     String reply_list = jsonObject.getString("reply_list");
-                                    Goods goods = new Goods();
-                                    goods.setQuantity(isHot);
-                                    goods.setName(headimg);
-                                    goods.setBrand(comment);
-                                    goods.setSales(comment_id);
-                                    goods.setStock(content_id);
-                                    goods.setImageUrl(create_time);
-                                    goods.setPrice(like_num);
-                                    goods.setDiscount(uid);
-                                    goods.setDescription(name);
-                                    goods.setDetailUrl(province);
-                                    goods.setShareUrl(city);
-                                    goods.setRating(ref_comment_id);
-                                    goods.setReviewCount(first_comment_id);
-                                    goods.setFavoriteCount(reply_comment_id);
-                                    goods.setCoupon(ref_name);
-                                    goods.setStatus(reply_num);
-                                    goods.setLevel(is_like);
-                                    goods.setCategory(reply_list);
-                                    goods.setNote("最新评论");
+                                    CommentItem goods = new CommentItem();
+                                    goods.setIsHot(isHot);
+                                    goods.setHeadImg(headimg);
+                                    goods.setComment(comment);
+                                    goods.setCommentId(comment_id);
+                                    goods.setContentId(content_id);
+                                    goods.setCreateTime(create_time);
+                                    goods.setLikeNum(like_num);
+                                    goods.setUid(uid);
+                                    goods.setUserName(name);
+                                    goods.setProvince(province);
+                                    goods.setCity(city);
+                                    goods.setRefCommentId(ref_comment_id);
+                                    goods.setFirstCommentId(first_comment_id);
+                                    goods.setRefUid(reply_comment_id);
+                                    goods.setRefName(ref_name);
+                                    goods.setReplyNum(reply_num);
+                                    goods.setIsLike(is_like);
+                                    goods.setReplyList(reply_list);
+                                    goods.setGroupTitle("最新评论");
 
                                     goodsList.add(goods);
                                 }

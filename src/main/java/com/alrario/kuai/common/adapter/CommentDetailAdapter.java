@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.alrario.kuai.R;
 import com.alrario.kuai.bean.Article;
-import com.alrario.kuai.bean.Goods;
+import com.alrario.kuai.bean.CommentItem;
 import com.alrario.kuai.bean.CommentDetailReplyEvent;
 import com.alrario.kuai.common.comment.ChildCommentViewHolder;
 import com.alrario.kuai.common.comment.CommentDetailHeaderViewHolder;
@@ -28,7 +28,7 @@ public class CommentDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
     private Context context;
     private List<Article> items;
     private View headerView;
-    private Goods headerBean;
+    private CommentItem headerBean;
 
     private static final int TYPE_HEADER = 0;
     private static final int TYPE_CHILD = 1;
@@ -65,7 +65,7 @@ public class CommentDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Read only when the header holder is created, so set it before the header row is first laid
      * out; a header holder that already exists keeps the bean it was given.
      */
-    public void setHeader(Goods bean) {
+    public void setHeader(CommentItem bean) {
         headerBean = bean;
     }
 

@@ -14,7 +14,7 @@ import com.alrario.kuai.QLApplication;
 import com.alrario.kuai.R;
 import com.alrario.kuai.api.RequestParams;
 import com.alrario.kuai.bean.CommentReplyEvent;
-import com.alrario.kuai.bean.Goods;
+import com.alrario.kuai.bean.CommentItem;
 import com.alrario.kuai.common.comment.CommentViewHolder;
 import com.alrario.kuai.common.comment.StickyHeaderViewHolder;
 import com.alrario.kuai.news.holder.FooterViewHolder;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
 public class StickyCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
 
     private Context context;
-    private List<Goods> items;
+    private List<CommentItem> items;
 
     private static final int TYPE_ITEM= 0;
     private static final int TYPE_FOOTER = 1;
@@ -58,7 +58,7 @@ public class StickyCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
         return TYPE_ITEM;
     }
 
-    public StickyCommentAdapter(Context mContext, List<Goods> datas) {
+    public StickyCommentAdapter(Context mContext, List<CommentItem> datas) {
         context = mContext;
         items =  datas;
     }
@@ -67,7 +67,7 @@ public class StickyCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
      * When no list is held, the given list is adopted as is, so later appends also change the
      * caller's list.
      */
-    public void appendItems(List<Goods> data) {
+    public void appendItems(List<CommentItem> data) {
         if (items != null) {
             items.addAll(data);
         } else {
@@ -76,7 +76,7 @@ public class StickyCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
         notifyDataSetChanged();
     }
 
-    public void replaceItems(List<Goods> data) {
+    public void replaceItems(List<CommentItem> data) {
         if (items != null) {
             items = null;
         }
@@ -93,7 +93,7 @@ public class StickyCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Needs a list already held, and location must be in 0..items.size(). Inserting at
      * items.size() places the comment just before the footer.
      */
-    public void insertItem(int location,Goods data){
+    public void insertItem(int location,CommentItem data){
         items.add(location,data);
         notifyItemInserted(location);
     }
@@ -121,25 +121,25 @@ public class StickyCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof CommentViewHolder) {
             CommentViewHolder commentHolder = (CommentViewHolder) holder;
-            int sort = items.get(position).getQuantity();
-            String uname = items.get(position).getName();
-            String name = items.get(position).getDescription();
-            String content = items.get(position).getBrand();
+            int sort = items.get(position).getIsHot();
+            String uname = items.get(position).getHeadImg();
+            String name = items.get(position).getUserName();
+            String content = items.get(position).getComment();
             // The shown location joins two fields with no separator.
-            String location = items.get(position).getDetailUrl() + items.get(position).getShareUrl();
-            String time = TimeUtils.formatTime(items.get(position).getImageUrl());
-            final int price = items.get(position).getPrice();
-            String tip = items.get(position).getStatus() + "";
-            final int sales = items.get(position).getSales();
-            final int stock = items.get(position).getStock();
-            final int reviewCount = items.get(position).getReviewCount();
-            final int rating = items.get(position).getRating();
-            final int favoriteCount = items.get(position).getFavoriteCount();
-            final int discount = items.get(position).getDiscount();
-            final Goods item = items.get(position);
-            // Level 1 marks a comment as already liked, so the like icon and highlight color are
+            String location = items.get(position).getProvince() + items.get(position).getCity();
+            String time = TimeUtils.formatTime(items.get(position).getCreateTime());
+            final int price = items.get(position).getLikeNum();
+            String tip = items.get(position).getReplyNum() + "";
+            final int sales = items.get(position).getCommentId();
+            final int stock = items.get(position).getContentId();
+            final int reviewCount = items.get(position).getFirstCommentId();
+            final int rating = items.get(position).getRefCommentId();
+            final int favoriteCount = items.get(position).getRefUid();
+            final int discount = items.get(position).getUid();
+            final CommentItem item = items.get(position);
+            // isLike 1 marks a comment as already liked, so the like icon and highlight color are
             // applied; a recycled row of an unliked comment gets the plain style back.
-            if (item.getLevel() == 1) {
+            if (item.getIsLike() == 1) {
                 Drawable drawable = context.getResources().getDrawable(R.drawable.dianzan);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 commentHolder.likeTv.setCompoundDrawables(drawable, null, null, null); //设置左图标
@@ -156,13 +156,13 @@ public class StickyCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
             commentHolder.likeTv.setText(price + "");
             commentHolder.likeTv.setTag(item);
             commentHolder.commentTipTv.setText(tip);
-            commentHolder.bindChildComments(context, items.get(position).getCategory(),stock,sales);
+            commentHolder.bindChildComments(context, items.get(position).getReplyList(),stock,sales);
 
             // Tapping the header area and tapping the comment body post the same reply event.
             commentHolder.headRl.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The event carries what a reply needs: the comment id from getSales(), the
+                    // The event carries what a reply needs: the comment id from getCommentId(), the
                     // name, and the referenced comment and user ids.
                     CommentReplyEvent config = new CommentReplyEvent();
                     config.setFirstId(sales);
@@ -225,8 +225,8 @@ public class StickyCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 // it for a rebind; a row bound meanwhile to another comment is
                                 // left as it is.
                                 if (errorcode == 0) {
-                                    item.setLevel(1);
-                                    item.setPrice(price + 1);
+                                    item.setIsLike(1);
+                                    item.setLikeNum(price + 1);
                                     if (commentHolder.likeTv.getTag() == item) {
                                         Drawable drawable = context.getResources().getDrawable(R.drawable.dianzan);
                                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -274,7 +274,7 @@ public class StickyCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
         // The footer row gets -1 so it joins neither comment group. Rows with equal ids share one
         // sticky header.
         if (i < items.size()) {
-            if (items.get(i).getQuantity() == 0) {
+            if (items.get(i).getIsHot() == 0) {
                 return 1;
             } else {
                 return 2;
@@ -295,7 +295,7 @@ public class StickyCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewholder, int position) {
         StickyHeaderViewHolder headerViewHolder = (StickyHeaderViewHolder) viewholder;
         // bindSort receives the raw getQuantity() value of the row this header is bound for.
-        int sort = items.get(position).getQuantity();
+        int sort = items.get(position).getIsHot();
         headerViewHolder.bindSort(sort);
     }
 

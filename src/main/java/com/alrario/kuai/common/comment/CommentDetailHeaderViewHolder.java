@@ -16,7 +16,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.alrario.kuai.QLApplication;
 import com.alrario.kuai.R;
 import com.alrario.kuai.api.RequestParams;
-import com.alrario.kuai.bean.Goods;
+import com.alrario.kuai.bean.CommentItem;
 import com.alrario.kuai.bean.CommentDetailReplyEvent;
 import com.alrario.kuai.common.WebViewActivity;
 import com.alrario.kuai.utils.GlideImageLoader;
@@ -44,7 +44,7 @@ public class CommentDetailHeaderViewHolder extends RecyclerView.ViewHolder {
      * post and context are kept for the holder's lifetime, and bind and every listener read post
      * at the moment they run.
      */
-    private Goods post;
+    private CommentItem post;
     private RoundedImageView avatarIv;
     private TextView nameTv;
     private EmojiTextView contentTv;
@@ -60,7 +60,7 @@ public class CommentDetailHeaderViewHolder extends RecyclerView.ViewHolder {
     private boolean liked;
     private Context context;
 
-    public CommentDetailHeaderViewHolder(View itemView, Goods post, Context context) {
+    public CommentDetailHeaderViewHolder(View itemView, CommentItem post, Context context) {
         super(itemView);
         this.post = post;
         this.context = context;
@@ -80,16 +80,16 @@ public class CommentDetailHeaderViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Goods fields are reused: name is the avatar URL, description the user name, brand the
-     * comment text, city the article title, price the like count, and status the comment count.
+     * headImg is the avatar URL, userName the user name, comment the comment text, contentTitle
+     * the article title, likeNum the like count, and replyNum the comment count.
      */
     public void bind() {
-        GlideImageLoader.loadImage(post.getName(), avatarIv);
-        nameTv.setText(post.getDescription());
-        contentTv.setText(post.getBrand());
-        // district holds a JSON array of image URLs, and only the first one is loaded, blurred. An
+        GlideImageLoader.loadImage(post.getHeadImg(), avatarIv);
+        nameTv.setText(post.getUserName());
+        contentTv.setText(post.getComment());
+        // contentCover holds a JSON array of image URLs, and only the first one is loaded, blurred. An
         // empty array or malformed JSON leaves articleIv untouched.
-        String liveImages = post.getDistrict();
+        String liveImages = post.getContentCover();
         try {
             JSONArray array = new JSONArray(liveImages);
             if (array.length() > 0) {
@@ -99,15 +99,15 @@ public class CommentDetailHeaderViewHolder extends RecyclerView.ViewHolder {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        articleTv.setText(post.getCity());
-        // detailUrl and shareUrl are joined with no separator to form the location line.
-        locationTv.setText(post.getDetailUrl() + post.getShareUrl());
-        timeTv.setText(TimeUtils.formatTime(post.getImageUrl()));
-        likeNumTv.setText(post.getPrice() + "");
-        commentNumTv.setText(post.getStatus() + "");
-        // A level of 1 marks the comment as already liked and applies the same icon and color as a
+        articleTv.setText(post.getContentTitle());
+        // province and city are joined with no separator to form the location line.
+        locationTv.setText(post.getProvince() + post.getCity());
+        timeTv.setText(TimeUtils.formatTime(post.getCreateTime()));
+        likeNumTv.setText(post.getLikeNum() + "");
+        commentNumTv.setText(post.getReplyNum() + "");
+        // An isLike of 1 marks the comment as already liked and applies the same icon and color as a
         // successful like.
-        if (post.getLevel() == 1) {
+        if (post.getIsLike() == 1) {
             Drawable like = context.getResources().getDrawable(R.drawable.dianzan);
             // setCompoundDrawables draws nothing without bounds, so bounds are set to the
             // drawable's minimum size first.
@@ -122,15 +122,15 @@ public class CommentDetailHeaderViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View view) {
                 // liked is set only by a successful request below, so this blocks taps after one
-                // success. A level of 1 from bind does not set it.
+                // success. An isLike of 1 from bind does not set it.
                 if (liked) return;
                 //请求网络实现点赞功能
                 PreferenceHelper instance = PreferenceHelper.getInstance(QLApplication.getContext());
                 String url = instance.getString("client_api") + "/api/c/comment_like";
                 HashMap<String, String> params = new HashMap<>();
-                // sales is the comment id, and the same value goes into the CommentDetailReplyEvent
+                // commentId is the comment id, and the same value goes into the CommentDetailReplyEvent
                 // built when likeRl is tapped.
-                params.put("comment_id", "" + post.getSales());
+                params.put("comment_id", "" + post.getCommentId());
                 HashMap encodeSignParams = RequestParams.encodeSignatureMap(params);
                 // The request tag is this click listener object, not the holder.
                 OkGo.post(url)
@@ -151,15 +151,15 @@ public class CommentDetailHeaderViewHolder extends RecyclerView.ViewHolder {
                                     // liked, and any other value shows msg with the code.
                                     if (code == 0) {
                                         liked = true;
-                                        post.setLevel(1);
-                                        post.setPrice(post.getPrice() + 1);
+                                        post.setIsLike(1);
+                                        post.setLikeNum(post.getLikeNum() + 1);
                                         Drawable like = context.getResources().getDrawable(R.drawable.dianzan);
                                         like.setBounds(0, 0, like.getMinimumWidth(), like.getMinimumHeight());
                                         likeNumTv.setCompoundDrawables(like, null, null, null);
                                         likeNumTv.setTextColor(context.getResources().getColor(R.color.dianzan));
                                         // Shows one more than the loaded count, so 12 becomes 13;
                                         // post keeps 13 and the like for a rebind.
-                                        likeNumTv.setText("" + post.getPrice());
+                                        likeNumTv.setText("" + post.getLikeNum());
                                     } else {
                                         // msg is read before the code check, so a failure reply
                                         // without msg throws and shows no toast, even for -1111.
@@ -188,15 +188,15 @@ public class CommentDetailHeaderViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View view) {
                 CommentDetailReplyEvent notice = new CommentDetailReplyEvent();
-                LogUtils.d("测试点击了父评论:firstID:" + post.getSales() + ",name:" + post.getDescription() + ",refId:"
-                        + post.getRating() + ",uid:" + post.getDiscount());
-                // firstId gets the comment id, contentId the stock value, replyName the user name,
-                // refId the rating, and replyUid the favorite count.
-                notice.setFirstId(post.getSales());
-                notice.setContentId(post.getStock());
-                notice.setReplyName(post.getDescription());
-                notice.setRefId(post.getRating());
-                notice.setReplyUid(post.getFavoriteCount());
+                LogUtils.d("测试点击了父评论:firstID:" + post.getCommentId() + ",name:" + post.getUserName() + ",refId:"
+                        + post.getRefCommentId() + ",uid:" + post.getUid());
+                // firstId gets the comment id, contentId the content id, replyName the user name,
+                // refId the ref comment id, and replyUid the ref uid.
+                notice.setFirstId(post.getCommentId());
+                notice.setContentId(post.getContentId());
+                notice.setReplyName(post.getUserName());
+                notice.setRefId(post.getRefCommentId());
+                notice.setReplyUid(post.getRefUid());
                 notice.setReplying(true);
                 EventBus.getDefault().post(notice);
             }
@@ -206,7 +206,7 @@ public class CommentDetailHeaderViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, WebViewActivity.class);
-                intent.putExtra("url", post.getRegion());
+                intent.putExtra("url", post.getContentUrl());
                 intent.putExtra("action",1001);
                 context.startActivity(intent);
             }

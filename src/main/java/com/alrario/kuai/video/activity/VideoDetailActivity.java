@@ -48,7 +48,7 @@ import com.alrario.kuai.callback.CancelableCallback;
 import com.alrario.kuai.callback.RefreshCallback;
 import com.alrario.kuai.callback.ShowHideCallback;
 import com.alrario.kuai.base.BaseActivity;
-import com.alrario.kuai.bean.Goods;
+import com.alrario.kuai.bean.CommentItem;
 import com.alrario.kuai.bean.ShareInfo;
 import com.alrario.kuai.common.CommentActivity;
 import com.alrario.kuai.common.WebViewActivity;
@@ -713,12 +713,12 @@ public class VideoDetailActivity extends BaseActivity {
                         JSONObject object = jsonObject.getJSONObject("d");
                         JSONArray jsonArray = object.getJSONArray("list");
                         if (jsonArray != null && jsonArray.length() > 0) {
-                            final List<Goods> relatedList = new ArrayList<>();
+                            final List<CommentItem> relatedList = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                // Goods is reused as a plain carrier. title goes into city, the
-                                // first cover into district and id into stock, and
+                                // CommentItem is reused as a plain carrier. title goes into contentTitle, the
+                                // first cover into contentCover and id into contentId, and
                                 // VideoRelativeAdapter reads them back from those fields.
-                                Goods goods = new Goods();
+                                CommentItem goods = new CommentItem();
                                 JSONObject dataObj = jsonArray.getJSONObject(i);
                                 int id = dataObj.getInt("id");
                                 String title = dataObj.getString("title");
@@ -727,9 +727,9 @@ public class VideoDetailActivity extends BaseActivity {
                                 // array throws JSONException, and the whole list is then
                                 // discarded.
                                 String coverUrl = arrayCover.getString(0);
-                                goods.setCity(title);
-                                goods.setDistrict(coverUrl);
-                                goods.setStock(id);
+                                goods.setContentTitle(title);
+                                goods.setContentCover(coverUrl);
+                                goods.setContentId(id);
                                 relatedList.add(goods);
                             }
                             VideoRelativeAdapter adapter = new VideoRelativeAdapter(context, relatedList);
@@ -739,8 +739,8 @@ public class VideoDetailActivity extends BaseActivity {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                         // This opens a fresh VideoDetailActivity for the tapped
-                                        // item, using the id kept in stock.
-                                        int videoId = relatedList.get(position).getStock();
+                                        // item, using the id kept in contentId.
+                                        int videoId = relatedList.get(position).getContentId();
                                         Intent intent = new Intent(context, VideoDetailActivity.class);
                                         intent.putExtra("id", videoId);
                                         startActivity(intent);
@@ -780,9 +780,9 @@ public class VideoDetailActivity extends BaseActivity {
                         JSONObject object = jsonObject.getJSONObject("d");
                         JSONArray jsonArray = object.getJSONArray("list");
                         if (jsonArray != null && jsonArray.length() > 0) {
-                            List<Goods> commentList = new ArrayList<>();
+                            List<CommentItem> commentList = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                Goods goods = new Goods();
+                                CommentItem goods = new CommentItem();
                                 JSONObject dataObj = jsonArray.getJSONObject(i);
                                 String nickName = dataObj.getString("name");
                                 long commentTime = dataObj.getLong("create_time");
@@ -790,13 +790,13 @@ public class VideoDetailActivity extends BaseActivity {
                                 String commentText = dataObj.getString("comment");
                                 int voteCount = dataObj.getInt("like_num");
                                 // The field mapping VideoCommentAdapter expects is: name goes into
-                                // description, headimg into name, create_time into imageUrl as a
-                                // string, comment into brand and like_num into price.
-                                goods.setDescription(nickName);
-                                goods.setName(avatarUrl);
-                                goods.setImageUrl(commentTime + "");
-                                goods.setBrand(commentText);
-                                goods.setPrice(voteCount);
+                                // userName, headimg into headImg, create_time into createTime as a
+                                // string, comment into comment and like_num into likeNum.
+                                goods.setUserName(nickName);
+                                goods.setHeadImg(avatarUrl);
+                                goods.setCreateTime(commentTime + "");
+                                goods.setComment(commentText);
+                                goods.setLikeNum(voteCount);
                                 commentList.add(goods);
                             }
                             VideoCommentAdapter adapter = new VideoCommentAdapter(context, commentList);

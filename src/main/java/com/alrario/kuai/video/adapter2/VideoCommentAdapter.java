@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.alrario.kuai.R;
-import com.alrario.kuai.bean.Goods;
+import com.alrario.kuai.bean.CommentItem;
 import com.alrario.kuai.utils.GlideImageLoader;
 import com.alrario.kuai.utils.TimeUtils;
 import com.alrario.kuai.utils.emoji.EmojiTextView;
@@ -17,12 +17,12 @@ import com.alrario.kuai.utils.emoji.EmojiTextView;
 import java.util.List;
 
 /**
- * List adapter for video comments, built from Goods records whose fields carry the comment data.
+ * List adapter for video comments, built from CommentItem records whose fields carry the comment data.
  */
 public class VideoCommentAdapter extends BaseAdapter {
 
     private Context context;
-    private List<Goods> comments;
+    private List<CommentItem> comments;
 
     @Override
     public int getCount() {
@@ -40,7 +40,7 @@ public class VideoCommentAdapter extends BaseAdapter {
         return i;
     }
 
-    public VideoCommentAdapter(Context context, List<Goods> comments) {
+    public VideoCommentAdapter(Context context, List<CommentItem> comments) {
         this.context = context;
         this.comments = comments;
     }
@@ -59,14 +59,14 @@ public class VideoCommentAdapter extends BaseAdapter {
         EmojiTextView contentEt = (EmojiTextView) view.findViewById(R.id.video_comment_content_tv);
         TextView likeTv = (TextView) view.findViewById(R.id.video_comment_like_tv);
 
-        // Mapping: name is the avatar URL, description the author, imageUrl the time string, brand
-        // the comment text, price the like count.
-        String headiconUrl = comments.get(i).getName();
-        String authorStr = comments.get(i).getDescription();
-        String timeStr = comments.get(i).getImageUrl();
-        String contentStr = comments.get(i).getBrand();
+        // Mapping: headImg is the avatar URL, userName the author, createTime the time string, comment
+        // the comment text, likeNum the like count.
+        String headiconUrl = comments.get(i).getHeadImg();
+        String authorStr = comments.get(i).getUserName();
+        String timeStr = comments.get(i).getCreateTime();
+        String contentStr = comments.get(i).getComment();
         // Concatenating with "" turns the value into text before it reaches setText.
-        String likeStr = comments.get(i).getPrice() + "";
+        String likeStr = comments.get(i).getLikeNum() + "";
 
         GlideImageLoader.loadImage(headiconUrl, headRiv);
         authorEt.setText(authorStr);

@@ -9,19 +9,19 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alrario.kuai.R;
-import com.alrario.kuai.bean.Goods;
+import com.alrario.kuai.bean.CommentItem;
 import com.alrario.kuai.utils.GlideImageLoader;
 
 import java.util.List;
 
 /**
- * List adapter for related videos; each Goods record supplies the title from city and the image
- * URL from district.
+ * List adapter for related videos; each CommentItem record supplies the title from contentTitle and
+ * the image URL from contentCover.
  */
 public class VideoRelativeAdapter extends BaseAdapter {
 
     private Context context;
-    private List<Goods> videos;
+    private List<CommentItem> videos;
 
     @Override
     public int getCount() {
@@ -38,7 +38,7 @@ public class VideoRelativeAdapter extends BaseAdapter {
         return i;
     }
 
-    public VideoRelativeAdapter(Context context, List<Goods> goods) {
+    public VideoRelativeAdapter(Context context, List<CommentItem> goods) {
         this.context = context;
         this.videos = goods;
     }
@@ -54,8 +54,8 @@ public class VideoRelativeAdapter extends BaseAdapter {
         TextView titleVt = (TextView) view.findViewById(R.id.video_title_tv);
         ImageView imageIv = (ImageView) view.findViewById(R.id.video_image_iv);
 
-        String titleStr = videos.get(i).getCity();
-        String urlStr = videos.get(i).getDistrict();
+        String titleStr = videos.get(i).getContentTitle();
+        String urlStr = videos.get(i).getContentCover();
 
         titleVt.setText(titleStr);
         GlideImageLoader.loadImage(urlStr, imageIv);
