@@ -21,7 +21,7 @@ import com.alrario.kuai.QLApplication;
 import com.alrario.kuai.R;
 import com.alrario.kuai.api.RequestParams;
 import com.alrario.kuai.base.BaseActivity;
-import com.alrario.kuai.bean.Article;
+import com.alrario.kuai.bean.ReplyItem;
 import com.alrario.kuai.bean.CommentItem;
 import com.alrario.kuai.bean.CommentDetailReplyEvent;
 import com.alrario.kuai.callback.LoadMoreScrollListener;
@@ -72,7 +72,7 @@ public class CommentDetailActivity extends BaseActivity {
     private int contentId;
     private CommentDetailAdapter adapter;
 
-    private List<Article> commentList;
+    private List<ReplyItem> commentList;
     private LoadMoreScrollListener scrollListener;
     private boolean initialized;
     private CommentItem commentDetail;
@@ -315,9 +315,9 @@ public class CommentDetailActivity extends BaseActivity {
         try {
             JSONArray commentArray = new JSONArray(json);
             for (int i = 0; i < commentArray.length(); i++) {
-                // Article is only a carrier too. summary holds the author name, author holds the
-                // comment text, and timestamp holds ref_comment_id.
-                Article article = new Article();
+                // ReplyItem is only a carrier too. userName holds the author name, comment holds the
+                // comment text, and refCommentId holds ref_comment_id.
+                ReplyItem article = new ReplyItem();
                 JSONObject detailObject = commentArray.getJSONObject(i);
                 String comment = detailObject.getString("comment");
                 int commentId = detailObject.getInt("comment_id");
@@ -328,15 +328,15 @@ public class CommentDetailActivity extends BaseActivity {
                 int firstCommentId = detailObject.getInt("first_comment_id");
                 int refUid = detailObject.getInt("ref_uid");
                 String refName = detailObject.getString("ref_name");
-                article.setSummary(name);
-                article.setWordCount(firstCommentId);   //int
-                article.setAuthor(comment);
-                article.setReadCount(commentId); //int
-                article.setCommentCount(contentId); //int
-                article.setShareCount(uid);  //int
-                article.setOrder(refUid);
-                article.setTags(refName);
-                article.setTimestamp(refCommentId);
+                article.setUserName(name);
+                article.setFirstCommentId(firstCommentId);   //int
+                article.setComment(comment);
+                article.setCommentId(commentId); //int
+                article.setContentId(contentId); //int
+                article.setUid(uid);  //int
+                article.setRefUid(refUid);
+                article.setRefName(refName);
+                article.setRefCommentId(refCommentId);
                 commentList.add(article);
             }
             // Counts the items actually received, so a short last page still ends paging. For

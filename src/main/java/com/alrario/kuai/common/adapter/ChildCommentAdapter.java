@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alrario.kuai.R;
-import com.alrario.kuai.bean.Article;
+import com.alrario.kuai.bean.ReplyItem;
 
 import java.util.List;
 
@@ -20,9 +20,9 @@ import java.util.List;
 public class ChildCommentAdapter extends BaseAdapter {
 
     private Context context;
-    private List<Article> items;
+    private List<ReplyItem> items;
 
-    public ChildCommentAdapter(Context context, List<Article> items) {
+    public ChildCommentAdapter(Context context, List<ReplyItem> items) {
         this.context = context;
         this.items = items;
 
@@ -31,7 +31,7 @@ public class ChildCommentAdapter extends BaseAdapter {
     /**
      * Needs the non-null list from the constructor, and the data is added into that same list.
      */
-    public void appendItems(List<Article> data) {
+    public void appendItems(List<ReplyItem> data) {
         items.addAll(data);
         notifyDataSetChanged();
     }
@@ -59,9 +59,9 @@ public class ChildCommentAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_child_list, parent, false);
         }
-        String name = items.get(position).getSummary();
-        String content = items.get(position).getAuthor();
-        String toName = items.get(position).getTags();
+        String name = items.get(position).getUserName();
+        String content = items.get(position).getComment();
+        String toName = items.get(position).getRefName();
         LinearLayout linearLayoutChild1 = (LinearLayout) convertView.findViewById(R.id.item_child1_name_ll);
         TextView commentNameTv1 = (TextView) convertView.findViewById(R.id.item_child1_name_tv);
         TextView commentContentTv1 = (TextView) convertView.findViewById(R.id.item_child_content1_tv);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alrario.kuai.R;
-import com.alrario.kuai.bean.Article;
+import com.alrario.kuai.bean.ReplyItem;
 import com.alrario.kuai.bean.CommentItem;
 import com.alrario.kuai.bean.CommentDetailReplyEvent;
 import com.alrario.kuai.common.comment.ChildCommentViewHolder;
@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus;
 public class CommentDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
-    private List<Article> items;
+    private List<ReplyItem> items;
     private View headerView;
     private CommentItem headerBean;
 
@@ -35,7 +35,7 @@ public class CommentDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
     private static final int TYPE_FOOTER = 2;
     public FooterViewHolder footerHolder;
 
-    public CommentDetailAdapter(Context context, List<Article> items) {
+    public CommentDetailAdapter(Context context, List<ReplyItem> items) {
         this.context = context;
         this.items = items;
     }
@@ -44,7 +44,7 @@ public class CommentDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
      * When no list is held, the given list is kept as is, not copied, so later appends also change
      * the caller's list.
      */
-    public void appendItems(List<Article> data) {
+    public void appendItems(List<ReplyItem> data) {
         if (items == null) {
             items = data;
         } else {
@@ -53,7 +53,7 @@ public class CommentDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         notifyDataSetChanged();
     }
 
-    public void replaceItems(List<Article> data) {
+    public void replaceItems(List<ReplyItem> data) {
         if (items != null) {
             items = null;
         }
@@ -122,12 +122,12 @@ public class CommentDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             ((ChildCommentViewHolder) holder).bind(context, position, items);
             // Values are copied at bind time. Each rebind installs a new listener with the current
             // row's values.
-            final int firstId = items.get(position).getWordCount();
-            final int commentCount = items.get(position).getCommentCount();
-            final String userName = items.get(position).getSummary();
-            final int commentId = items.get(position).getReadCount();
-            final int refId = items.get(position).getTimestamp();
-            final int shareCount = items.get(position).getShareCount();
+            final int firstId = items.get(position).getFirstCommentId();
+            final int commentCount = items.get(position).getContentId();
+            final String userName = items.get(position).getUserName();
+            final int commentId = items.get(position).getCommentId();
+            final int refId = items.get(position).getRefCommentId();
+            final int shareCount = items.get(position).getUid();
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

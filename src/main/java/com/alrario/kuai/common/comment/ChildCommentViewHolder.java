@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.alrario.kuai.QLApplication;
 import com.alrario.kuai.R;
-import com.alrario.kuai.bean.Article;
+import com.alrario.kuai.bean.ReplyItem;
 import com.alrario.kuai.utils.DeviceUtils;
 import com.alrario.kuai.utils.emoji.EmojiTextView;
 
@@ -47,13 +47,13 @@ public class ChildCommentViewHolder extends RecyclerView.ViewHolder {
         coordinatorLayout.setLayoutParams(params);
     }
 
-    public void bind(Context context, int position, List<Article> list) {
-        // Article fields are reused as CommentViewHolder fills them: summary is the commenter's
-        // name, author the comment text, and tags the name being replied to.
-        String name = list.get(position).getSummary();
-        String content = list.get(position).getAuthor();
-        String toName = list.get(position).getTags();
-        // An empty tags value selects the single-name row; anything else shows the name-to-name
+    public void bind(Context context, int position, List<ReplyItem> list) {
+        // ReplyItem fields as CommentViewHolder fills them: userName is the commenter's
+        // name, comment the comment text, and refName the name being replied to.
+        String name = list.get(position).getUserName();
+        String content = list.get(position).getComment();
+        String toName = list.get(position).getRefName();
+        // An empty refName value selects the single-name row; anything else shows the name-to-name
         // row. Both branches set both layouts' visibility because a recycled holder may still show
         // the other one.
         if (toName.equals("")) {

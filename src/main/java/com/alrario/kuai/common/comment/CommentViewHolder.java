@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.alrario.kuai.R;
-import com.alrario.kuai.bean.Article;
+import com.alrario.kuai.bean.ReplyItem;
 import com.alrario.kuai.bean.CommentReplyEvent;
 import com.alrario.kuai.common.CommentDetailActivity;
 import com.alrario.kuai.common.adapter.ChildCommentAdapter;
@@ -78,13 +78,13 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
     public void bindChildComments(Context context,String children,int contentId,int commentId){
 
         childRl.setVisibility(View.VISIBLE);
-        List<Article> list = new ArrayList<Article>();
+        List<ReplyItem> list = new ArrayList<ReplyItem>();
         // Every listed key is required. One missing or mistyped field throws JSONException, which
         // drops the whole list and hides the block.
         try {
             JSONArray jsonArray=new JSONArray(children);
             for (int i = 0; i < jsonArray.length(); i++) {
-                Article article =new Article();
+                ReplyItem article =new ReplyItem();
                 JSONObject object=jsonArray.getJSONObject(i);
                 String comment=object.getString("comment");
                 int commentID=object.getInt("comment_id");
@@ -95,19 +95,19 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
                 int firstCommentID=object.getInt("first_comment_id");
                 int refUid=object.getInt("ref_uid");
                 String refName=object.getString("ref_name");
-                // Article fields are reused: readCount holds the comment id, author the text,
-                // summary the name, commentCount the content id, shareCount the uid, timestamp the
-                // referenced comment id, order the referenced uid, wordCount the first comment id,
-                // and tags the referenced name.
-                article.setReadCount(commentID);
-                article.setAuthor(comment);
-                article.setSummary(name);
-                article.setCommentCount(contentID);
-                article.setShareCount(uid);
-                article.setTimestamp(refCommentID);
-                article.setOrder(refUid);
-                article.setWordCount(firstCommentID);
-                article.setTags(refName);
+                // ReplyItem fields: commentId holds the comment id, comment the text,
+                // userName the name, contentId the content id, uid the uid, refCommentId the
+                // referenced comment id, refUid the referenced uid, firstCommentId the first comment id,
+                // and refName the referenced name.
+                article.setCommentId(commentID);
+                article.setComment(comment);
+                article.setUserName(name);
+                article.setContentId(contentID);
+                article.setUid(uid);
+                article.setRefCommentId(refCommentID);
+                article.setRefUid(refUid);
+                article.setFirstCommentId(firstCommentID);
+                article.setRefName(refName);
                 list.add(article);
             }
         } catch (JSONException e) {
@@ -118,7 +118,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
             childRl.setVisibility(View.GONE);
             return;
         }else {
-            final List<Article> clickItems;
+            final List<ReplyItem> clickItems;
             // subList is a view over list, not a copy. With eight replies, the first five are
             // shown and the "more" row appears.
             if(list.size()>5){
@@ -136,11 +136,11 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
                     // content id, replyName the name, refId the comment id, and replyUid the reply's
                     // uid.
                     CommentReplyEvent config = new CommentReplyEvent();
-                    config.setFirstId(clickItems.get(i).getWordCount());
-                    config.setContentId(clickItems.get(i).getCommentCount());
-                    config.setReplyName(clickItems.get(i).getSummary());
-                    config.setRefId(clickItems.get(i).getReadCount());
-                    config.setReplyUid(clickItems.get(i).getShareCount());
+                    config.setFirstId(clickItems.get(i).getFirstCommentId());
+                    config.setContentId(clickItems.get(i).getContentId());
+                    config.setReplyName(clickItems.get(i).getUserName());
+                    config.setRefId(clickItems.get(i).getCommentId());
+                    config.setReplyUid(clickItems.get(i).getUid());
                     config.setReplying(true);
                     EventBus.getDefault().post(config);
                 }
