@@ -29,7 +29,7 @@ import com.alrario.kuai.data.DataCleaner;
 import com.alrario.kuai.api.RequestParams;
 import com.alrario.kuai.base.BaseActivity;
 import com.alrario.kuai.bean.Address;
-import com.alrario.kuai.bean.Order;
+import com.alrario.kuai.bean.NewsItem;
 import com.alrario.kuai.callback.LoadMoreScrollListener;
 import com.alrario.kuai.common.LoadStateHolder.LoadState;
 import com.alrario.kuai.common.adapter.ColorGridAdapter;
@@ -477,7 +477,7 @@ public class SearchActivity extends BaseActivity {
 
     private void showResults(String result) {
         searchRecyclerView.setVisibility(View.VISIBLE);
-        List<Order> list = new ArrayList<>();
+        List<NewsItem> list = new ArrayList<>();
         try {
             JSONObject jsonObject = new JSONObject(result);
             // total is the server's overall result count; load-more stops once loadedCount reaches
@@ -495,7 +495,7 @@ public class SearchActivity extends BaseActivity {
                 searchErrorTv.setVisibility(View.GONE);
             }
             for (int i = 0; i < jsonArray.length(); i++) {
-                Order order = new Order();
+                NewsItem order = new NewsItem();
                 JSONObject object = jsonArray.getJSONObject(i);
                 int id = object.getInt("id");
                 String contentType1 = object.getString("content_type");
@@ -511,23 +511,23 @@ public class SearchActivity extends BaseActivity {
                 String cover = object.getString("cover");
                 String publishTime = object.getString("publish_time");
                 String shipTime = object.getString("label");
-                // Order is used as a holder for news items; NewsListAdapter reads these fields
+                // NewsItem is used as a holder for news items; NewsListAdapter reads these fields
                 // back from the same setters.
-                order.setStatus(id);
-                order.setPayMethod(source);
-                order.setOrderNo(contentType1);
-                order.setRemark(title);
-                order.setCount(type);
-                order.setUpdatedAt(readCount);
-                order.setExpireAt(commentCount);
+                order.setId(id);
+                order.setSource(source);
+                order.setContentType(contentType1);
+                order.setTitle(title);
+                order.setShowType(type);
+                order.setReadCount(readCount);
+                order.setCommentCount(commentCount);
                 //将url保存在order的receiver字段中
-                order.setReceiver(url);
-                order.setPhone(desc);
+                order.setUrl(url);
+                order.setDesc(desc);
                 //将tag保存在order的addressLine中
-                order.setAddressLine(tag);
-                order.setZipCode(cover);
-                order.setInvoice(publishTime);
-                order.setShipTime(shipTime);
+                order.setTag(tag);
+                order.setCover(cover);
+                order.setPublishTime(publishTime);
+                order.setLabel(shipTime);
                 list.add(order);
             }
         } catch (JSONException e) {

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.alrario.kuai.AppTest;
 import com.alrario.kuai.R;
-import com.alrario.kuai.bean.Order;
+import com.alrario.kuai.bean.NewsItem;
 import com.alrario.kuai.common.CommentActivity;
 import com.alrario.kuai.common.MainActivity;
 import com.alrario.kuai.common.SearchActivity;
@@ -172,13 +172,13 @@ public class VideoTest extends AppTest {
         assertTrue(cached.findViewHolderForAdapterPosition(0) instanceof VideoViewHolder);
 
         // the row recycled for a video without a cover image shows that video
-        Order bare = new Order();
-        bare.setRemark("没有封面的视频");
-        bare.setZipCode("[]");
-        bare.setShipTime("[]");
-        bare.setAddressLine("[]");
-        bare.setUpdatedAt(40);
-        bare.setInvoice("0");
+        NewsItem bare = new NewsItem();
+        bare.setTitle("没有封面的视频");
+        bare.setCover("[]");
+        bare.setLabel("[]");
+        bare.setTag("[]");
+        bare.setReadCount(40);
+        bare.setPublishTime("0");
         VideoViewHolder row = (VideoViewHolder) cached.findViewHolderForAdapterPosition(0);
         row.bind(0, List.of(bare));
         assertEquals("没有封面的视频", ((TextView) row.itemView.findViewById(R.id.recycler_video_title_tv)).getText());

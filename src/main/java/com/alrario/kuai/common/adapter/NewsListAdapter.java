@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alrario.kuai.R;
-import com.alrario.kuai.bean.Order;
+import com.alrario.kuai.bean.NewsItem;
 import com.alrario.kuai.common.WebViewActivity;
 import com.alrario.kuai.news.holder.BigCardViewHolder;
 import com.alrario.kuai.news.holder.FooterViewHolder;
@@ -28,7 +28,7 @@ import org.json.JSONException;
 public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
-    private List<Order> items;
+    private List<NewsItem> items;
 
     private static final int TYPE_DEFAULT = 0;
     private static final int TYPE_FOOTER = 1;
@@ -40,7 +40,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public FooterViewHolder footerHolder;
 
-    public NewsListAdapter(Context context, List<Order> items) {
+    public NewsListAdapter(Context context, List<NewsItem> items) {
         this.context = context;
         this.items = items;
     }
@@ -53,8 +53,8 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (position == items.size()) {
             type = TYPE_FOOTER;
         } else {
-            String class_id = items.get(position).getOrderNo();
-            int style = items.get(position).getCount();
+            String class_id = items.get(position).getContentType();
+            int style = items.get(position).getShowType();
             // An order number of "2" selects the hybrid layout regardless of getCount(). Otherwise
             // getCount() values 1-4 select the single-image, three-image, big-card and no-image
             // layouts; any other value keeps TYPE_DEFAULT, which takes the no-image layout too.
@@ -84,7 +84,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Adds into the list given to the constructor, so the list must be non-null and the caller's
      * list grows too.
      */
-    public void appendItems(List<Order> d) {
+    public void appendItems(List<NewsItem> d) {
         items.addAll(d);
         notifyDataSetChanged();
     }
@@ -139,8 +139,8 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (holder instanceof FooterViewHolder) return;
         // Read before binding and captured, so the click opens the item at the position this row
         // was bound for.
-        final String url = items.get(position).getReceiver();
-        final int id = items.get(position).getStatus();
+        final String url = items.get(position).getUrl();
+        final int id = items.get(position).getId();
         // Card binders can throw JSONException. A failure is only logged, and the click listener
         // below is still set.
         try {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alrario.kuai.R;
-import com.alrario.kuai.bean.Order;
+import com.alrario.kuai.bean.NewsItem;
 import com.alrario.kuai.callback.SimpleCallback;
 import com.alrario.kuai.common.WebViewActivity;
 import com.alrario.kuai.news.holder.BigCardViewHolder;
@@ -24,8 +24,8 @@ import java.util.List;
 import org.json.JSONException;
 
 /**
- * One row per Order. getOrderNo holds the content type and getCount the card type, and both decide
- * which holder is used.
+ * One row per NewsItem. getContentType holds the content type and getShowType the card type, and
+ * both decide which holder is used.
  */
 public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_BIG = 1;
@@ -37,7 +37,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private static final int TYPE_HISTORY=7;
 
     private Context context;
-    private List<Order> items;
+    private List<NewsItem> items;
     private SimpleCallback listener;
 
     public SimpleCallback getListener() {
@@ -48,15 +48,15 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.listener = listener;
     }
 
-    public NewsListAdapter(Context context, List<Order> items) {
+    public NewsListAdapter(Context context, List<NewsItem> items) {
         this.context = context;
         this.items = items;
     }
 
     @Override
     public int getItemViewType(int position) {
-        String jsonType = items.get(position).getOrderNo();//内容类型
-        int newsType = items.get(position).getCount();//卡片类型
+        String jsonType = items.get(position).getContentType();//内容类型
+        int newsType = items.get(position).getShowType();//卡片类型
         int type=0;
         // Content type "2" always takes the hybrid row, whatever the card type is.
         if (jsonType.equals("2")){
@@ -95,7 +95,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * When no list exists yet, the caller's list is adopted as is. Later appends and clears then
      * change that same list.
      */
-    public void appendItems(List<Order> items) {
+    public void appendItems(List<NewsItem> items) {
         if (this.items == null) {
             this.items = items;
         } else {
@@ -103,7 +103,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         notifyDataSetChanged();
     }
-    public void prependItems(List<Order> items) {
+    public void prependItems(List<NewsItem> items) {
         if (this.items == null) {
             this.items = items;
         } else {
@@ -120,7 +120,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         notifyDataSetChanged();
     }
 
-    public void insertItem(Order item, int index) {
+    public void insertItem(NewsItem item, int index) {
         if (this.items != null) {
             // Worked example: index 1 gives position 5 and index 3 gives position 25. If the
             // position is outside 0..size, add throws, the exception is printed, and the item is
@@ -135,7 +135,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    public void replaceItems(List<Order> items) {
+    public void replaceItems(List<NewsItem> items) {
         if (this.items != null) {
             // The previous list is cleared in place before the swap, so any other holder of that
             // list sees it empty.
@@ -185,8 +185,8 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // These values are captured as finals for the web click listener below.
-        final String url = items.get(position).getReceiver();
-        final int newsId = items.get(position).getStatus();
+        final String url = items.get(position).getUrl();
+        final int newsId = items.get(position).getId();
         // If a bind throws JSONException, it is printed. The row keeps whatever the holder had
         // set, and no click listener is attached.
         try {
@@ -201,7 +201,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } else if (holder instanceof NoImageCardViewHolder) {//无图
                 ((NoImageCardViewHolder) holder).bind(position, items);
             }else if (holder instanceof NewsAdViewHolder){
-                ((NewsAdViewHolder)holder).showAd(context,items.get(position).getItemCount());
+                ((NewsAdViewHolder)holder).showAd(context,items.get(position).getAdId());
             }else if (holder instanceof HistoryViewHolder){
                 ((HistoryViewHolder) holder).showRefreshHint();
                 holder.itemView.setOnClickListener(new View.OnClickListener() {

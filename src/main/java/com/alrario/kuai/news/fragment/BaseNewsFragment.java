@@ -16,7 +16,7 @@ import com.android.volley.VolleyError;
 import com.alrario.kuai.QLApplication;
 import com.alrario.kuai.R;
 import com.alrario.kuai.model.NewsIdEvent;
-import com.alrario.kuai.bean.Order;
+import com.alrario.kuai.bean.NewsItem;
 import com.alrario.kuai.callback.LoadMoreScrollListener;
 import com.alrario.kuai.base.BaseFragment;
 import com.alrario.kuai.net.HttpClient;
@@ -111,7 +111,7 @@ public class BaseNewsFragment extends BaseFragment {
     private void parseNewsList(String response) {
         // Items are added one by one, so if a later entry fails to parse, the entries before it
         // are still shown and counted.
-        List<Order> list = new ArrayList<Order>();
+        List<NewsItem> list = new ArrayList<NewsItem>();
         try {
             JSONObject object = new JSONObject(response);
             // These values are unused, but getInt throws if a key is missing or not a number,
@@ -127,7 +127,7 @@ public class BaseNewsFragment extends BaseFragment {
             // as a string holding one.
             JSONArray listArray = new JSONArray(mList);
             for (int i = 0; i < listArray.length(); i++) {
-                Order item = new Order();
+                NewsItem item = new NewsItem();
 
                 // Every field is required: a missing key throws and stops the loop at this entry.
                 JSONObject ob = listArray.getJSONObject(i);
@@ -147,21 +147,21 @@ public class BaseNewsFragment extends BaseFragment {
                 String cover = ob.getString("cover");
                 String publish_time = ob.getString("publish_time");
 
-                item.setStatus(id);
-                item.setPayMethod(source);
-                item.setAddress(source_url);
-                item.setPayTime(author);
-                item.setShipTime(label);
-                item.setOrderNo(content_type);
-                item.setRemark(title);
-                item.setCount(show_type);
-                item.setUpdatedAt(read_count);
-                item.setExpireAt(comment_count);
-                item.setReceiver(url);
-                item.setPhone(desc);
-                item.setAddressLine(tag);
-                item.setZipCode(cover);
-                item.setInvoice(publish_time);
+                item.setId(id);
+                item.setSource(source);
+                item.setSourceUrl(source_url);
+                item.setAuthor(author);
+                item.setLabel(label);
+                item.setContentType(content_type);
+                item.setTitle(title);
+                item.setShowType(show_type);
+                item.setReadCount(read_count);
+                item.setCommentCount(comment_count);
+                item.setUrl(url);
+                item.setDesc(desc);
+                item.setTag(tag);
+                item.setCover(cover);
+                item.setPublishTime(publish_time);
                 list.add(item);
             }
 

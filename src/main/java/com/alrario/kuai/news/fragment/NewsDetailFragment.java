@@ -18,7 +18,7 @@ import com.alrario.kuai.QLApplication;
 import com.alrario.kuai.R;
 import com.alrario.kuai.api.RequestParams;
 import com.alrario.kuai.base.BaseFragment;
-import com.alrario.kuai.bean.Order;
+import com.alrario.kuai.bean.NewsItem;
 import com.alrario.kuai.callback.SimpleCallback;
 import com.alrario.kuai.news.adapter.NewsListAdapter;
 import com.alrario.kuai.utils.CacheManager;
@@ -321,7 +321,7 @@ public class NewsDetailFragment extends BaseFragment implements LazyFragmentPage
             // An empty cache leaves reload set, so the first network page replaces the list. A
             // parse failure is printed and adds nothing.
             if (!cache.equals("") && cache != null && !cache.isEmpty()) {
-                List<Order> items = new ArrayList<>();
+                List<NewsItem> items = new ArrayList<>();
                 JSONObject jsonObject = new JSONObject(cache);
                 int cid = jsonObject.getInt("cid");
                 int currentPage = jsonObject.getInt("page");
@@ -333,7 +333,7 @@ public class NewsDetailFragment extends BaseFragment implements LazyFragmentPage
                 total = count;
                 JSONArray jsonArray = new JSONArray(list);
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    Order item = new Order();
+                    NewsItem item = new NewsItem();
                     JSONObject json = jsonArray.getJSONObject(i);
                     int newsId = json.getInt("id");
                     String type = json.getString("content_type");
@@ -350,31 +350,31 @@ public class NewsDetailFragment extends BaseFragment implements LazyFragmentPage
                     String tag = json.getString("tag");
                     String cover = json.getString("cover");
                     String publish_time = json.getString("publish_time");
-                    // This mapping of fields onto Order setters must match the one in showNews.
-                    // The adapter reads status as the id, orderNo as the content type, count as
-                    // the card type and receiver as the url.
-                    item.setStatus(newsId);
-                    item.setPayMethod(source);
-                    item.setAddress(source_url);
-                    item.setPayTime(author);
-                    item.setShipTime(label);
-                    item.setOrderNo(type);
-                    item.setRemark(title);
-                    item.setCount(showType);
-                    item.setUpdatedAt(readCount);
-                    item.setExpireAt(commentCount);
-                    item.setReceiver(url);
-                    item.setPhone(desc);
-                    item.setAddressLine(tag);
-                    item.setZipCode(cover);
-                    item.setInvoice(publish_time);
+                    // This mapping of fields onto NewsItem setters must match the one in showNews.
+                    // The adapter reads id as the id, contentType as the content type, showType as
+                    // the card type and url as the url.
+                    item.setId(newsId);
+                    item.setSource(source);
+                    item.setSourceUrl(source_url);
+                    item.setAuthor(author);
+                    item.setLabel(label);
+                    item.setContentType(type);
+                    item.setTitle(title);
+                    item.setShowType(showType);
+                    item.setReadCount(readCount);
+                    item.setCommentCount(commentCount);
+                    item.setUrl(url);
+                    item.setDesc(desc);
+                    item.setTag(tag);
+                    item.setCover(cover);
+                    item.setPublishTime(publish_time);
                     items.add(item);
                 }
                 // A trailing history row (content "1", card type 8) marks where the cached items
                 // end. Clicking it triggers a full reload.
-                Order item=new Order();
-                item.setOrderNo("1");
-                item.setCount(8);
+                NewsItem item=new NewsItem();
+                item.setContentType("1");
+                item.setShowType(8);
                 items.add(item);
                 adapter.prependItems(items);
                 if (newsSwipeRefreshLayout != null) {
@@ -400,7 +400,7 @@ public class NewsDetailFragment extends BaseFragment implements LazyFragmentPage
      * loadCache.
      */
     private void showNews(String body) {
-        List<Order> items = new ArrayList<>();
+        List<NewsItem> items = new ArrayList<>();
         try {
             JSONObject jsonObject = new JSONObject(body);
             int cid = jsonObject.getInt("cid");
@@ -411,7 +411,7 @@ public class NewsDetailFragment extends BaseFragment implements LazyFragmentPage
             total = count;
             JSONArray jsonArray = new JSONArray(list);
             for (int i = 0; i < jsonArray.length(); i++) {
-                Order item = new Order();
+                NewsItem item = new NewsItem();
                 JSONObject json = jsonArray.getJSONObject(i);
                 int newsId = json.getInt("id");
                 LogUtils.d("文章呀列表:" + newsId);
@@ -429,21 +429,21 @@ public class NewsDetailFragment extends BaseFragment implements LazyFragmentPage
                 String tag = json.getString("tag");
                 String cover = json.getString("cover");
                 String publish_time = json.getString("publish_time");
-                item.setStatus(newsId);
-                item.setPayMethod(source);
-                item.setAddress(source_url);
-                item.setPayTime(author);
-                item.setShipTime(label);
-                item.setOrderNo(type);
-                item.setRemark(title);
-                item.setCount(showType);
-                item.setUpdatedAt(readCount);
-                item.setExpireAt(commentCount);
-                item.setReceiver(url);
-                item.setPhone(desc);
-                item.setAddressLine(tag);
-                item.setZipCode(cover);
-                item.setInvoice(publish_time);
+                item.setId(newsId);
+                item.setSource(source);
+                item.setSourceUrl(source_url);
+                item.setAuthor(author);
+                item.setLabel(label);
+                item.setContentType(type);
+                item.setTitle(title);
+                item.setShowType(showType);
+                item.setReadCount(readCount);
+                item.setCommentCount(commentCount);
+                item.setUrl(url);
+                item.setDesc(desc);
+                item.setTag(tag);
+                item.setCover(cover);
+                item.setPublishTime(publish_time);
                 items.add(item);
             }
             // Only news items are counted here; ad and history rows are not, so the comparison
@@ -467,10 +467,10 @@ public class NewsDetailFragment extends BaseFragment implements LazyFragmentPage
                 int itemCount = ad.getInt("id");
                 if (currentPage%2!=0){
                     LogUtils.d("测试中:当前页:"+currentPage);
-                    Order item1=new Order();//图片广告
-                    item1.setOrderNo("1");
-                    item1.setCount(5);
-                    item1.setItemCount(itemCount);
+                    NewsItem item1=new NewsItem();//图片广告
+                    item1.setContentType("1");
+                    item1.setShowType(5);
+                    item1.setAdId(itemCount);
                     adapter.insertItem(item1,currentPage);
                 }
             }

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alrario.kuai.R;
-import com.alrario.kuai.bean.Order;
+import com.alrario.kuai.bean.NewsItem;
 import com.alrario.kuai.utils.GlideImageLoader;
 import com.alrario.kuai.utils.TimeUtils;
 
@@ -44,16 +44,16 @@ public class BigCardViewHolder extends RecyclerView.ViewHolder {
      * Tag1 and tag2 come from getAddressLine, while the single tagText comes from getShipTime.
      * Both, plus getZipCode, must be JSON array strings.
      */
-    public void  bind(int postion , List<Order> recyclersBeanList) throws JSONException{
-        String title = recyclersBeanList.get(postion).getRemark();
-        long comment = recyclersBeanList.get(postion).getExpireAt();
-        String articleStyle = recyclersBeanList.get(postion).getOrderNo();
-        String tagList = recyclersBeanList.get(postion).getAddressLine();
-        long comment1 = recyclersBeanList.get(postion).getUpdatedAt();
-        String imageUrlList = recyclersBeanList.get(postion).getZipCode();
+    public void  bind(int postion , List<NewsItem> recyclersBeanList) throws JSONException{
+        String title = recyclersBeanList.get(postion).getTitle();
+        long comment = recyclersBeanList.get(postion).getCommentCount();
+        String articleStyle = recyclersBeanList.get(postion).getContentType();
+        String tagList = recyclersBeanList.get(postion).getTag();
+        long comment1 = recyclersBeanList.get(postion).getReadCount();
+        String imageUrlList = recyclersBeanList.get(postion).getCover();
 
-        String tag = recyclersBeanList.get(postion).getShipTime();  // 标签
-        String time = TimeUtils.formatTime(recyclersBeanList.get(postion).getInvoice());
+        String tag = recyclersBeanList.get(postion).getLabel();  // 标签
+        String time = TimeUtils.formatTime(recyclersBeanList.get(postion).getPublishTime());
 
         // These two arrays are parsed before any view changes. A failure here leaves the whole
         // previous binding in place.
@@ -105,8 +105,8 @@ public class BigCardViewHolder extends RecyclerView.ViewHolder {
         }
         // Shown again first, since a recycled holder may keep GONE from a style "6" item.
         commentText.setVisibility(View.VISIBLE);
-        // Style "6" hides the count. A getExpireAt below 10 shows getUpdatedAt as reads instead;
-        // otherwise getExpireAt is shown as comments.
+        // Style "6" hides the count. A getCommentCount below 10 shows getReadCount as reads instead;
+        // otherwise getCommentCount is shown as comments.
         if (articleStyle.equals("6")) {
             commentText.setVisibility(View.GONE);
         }else if(comment<10){

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alrario.kuai.R;
-import com.alrario.kuai.bean.Order;
+import com.alrario.kuai.bean.NewsItem;
 import com.alrario.kuai.utils.LogUtils;
 import com.alrario.kuai.utils.TimeUtils;
 
@@ -38,15 +38,15 @@ public class NoImageCardViewHolder extends RecyclerView.ViewHolder {
      * This card shows no image, yet getZipCode is still parsed. It must be a valid JSON array, or
      * bind throws before any view is updated.
      */
-    public void  bind(int postion , List<Order> recyclersBeanList) throws JSONException{
-        String title = recyclersBeanList.get(postion).getRemark();
-        long comment = recyclersBeanList.get(postion).getExpireAt();
-        String keywords = recyclersBeanList.get(postion).getAddressLine();
-        String articleStyle = recyclersBeanList.get(postion).getOrderNo();
-        long comment1 = recyclersBeanList.get(postion).getUpdatedAt();
-        String imagelist = recyclersBeanList.get(postion).getZipCode();
-        String tagList = recyclersBeanList.get(postion).getShipTime();  // 标签
-        String time = TimeUtils.formatTime(recyclersBeanList.get(postion).getInvoice());
+    public void  bind(int postion , List<NewsItem> recyclersBeanList) throws JSONException{
+        String title = recyclersBeanList.get(postion).getTitle();
+        long comment = recyclersBeanList.get(postion).getCommentCount();
+        String keywords = recyclersBeanList.get(postion).getTag();
+        String articleStyle = recyclersBeanList.get(postion).getContentType();
+        long comment1 = recyclersBeanList.get(postion).getReadCount();
+        String imagelist = recyclersBeanList.get(postion).getCover();
+        String tagList = recyclersBeanList.get(postion).getLabel();  // 标签
+        String time = TimeUtils.formatTime(recyclersBeanList.get(postion).getPublishTime());
 
         LogUtils.debug("label:"+tagList);
         JSONArray TagAraay = new JSONArray(tagList);
@@ -63,7 +63,7 @@ public class NoImageCardViewHolder extends RecyclerView.ViewHolder {
         }
         // Shown again first, since a recycled holder may keep GONE from a style "6" item.
         commentText.setVisibility(View.VISIBLE);
-        // Style "6" hides the count, and getExpireAt below 10 switches to the getUpdatedAt reads
+        // Style "6" hides the count, and getCommentCount below 10 switches to the getReadCount reads
         // label.
         if (articleStyle.equals("6")) {
             commentText.setVisibility(View.GONE);

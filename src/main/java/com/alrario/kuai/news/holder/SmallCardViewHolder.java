@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alrario.kuai.R;
-import com.alrario.kuai.bean.Order;
+import com.alrario.kuai.bean.NewsItem;
 import com.alrario.kuai.utils.GlideImageLoader;
 import com.alrario.kuai.utils.TimeUtils;
 
@@ -41,15 +41,15 @@ public class SmallCardViewHolder extends RecyclerView.ViewHolder {
      * Bind rules match the other cards, except that the image uses plain loadImage rather than the
      * blurred loader. The tag and image strings must be JSON arrays.
      */
-    public void  bind(int postion , List<Order> recyclersBeanList) throws JSONException{
-        String title = recyclersBeanList.get(postion).getRemark();
-        long comment = recyclersBeanList.get(postion).getExpireAt();
-        String keywords = recyclersBeanList.get(postion).getAddressLine();
-        String articleStyle = recyclersBeanList.get(postion).getOrderNo();
-        long comment1 = recyclersBeanList.get(postion).getUpdatedAt();
-        String imagelist = recyclersBeanList.get(postion).getZipCode();
-        String tagList = recyclersBeanList.get(postion).getShipTime();  // 标签
-        String time = TimeUtils.formatTime(recyclersBeanList.get(postion).getInvoice());
+    public void  bind(int postion , List<NewsItem> recyclersBeanList) throws JSONException{
+        String title = recyclersBeanList.get(postion).getTitle();
+        long comment = recyclersBeanList.get(postion).getCommentCount();
+        String keywords = recyclersBeanList.get(postion).getTag();
+        String articleStyle = recyclersBeanList.get(postion).getContentType();
+        long comment1 = recyclersBeanList.get(postion).getReadCount();
+        String imagelist = recyclersBeanList.get(postion).getCover();
+        String tagList = recyclersBeanList.get(postion).getLabel();  // 标签
+        String time = TimeUtils.formatTime(recyclersBeanList.get(postion).getPublishTime());
 
         JSONArray tagArray = new JSONArray(tagList);
 
@@ -62,8 +62,8 @@ public class SmallCardViewHolder extends RecyclerView.ViewHolder {
         }
         // Shown again first, since a recycled holder may keep GONE from a style "6" item.
         commentText.setVisibility(View.VISIBLE);
-        // Style "6" hides the count. A getExpireAt below 10 shows getUpdatedAt with "阅读";
-        // otherwise it shows getExpireAt with "评论".
+        // Style "6" hides the count. A getCommentCount below 10 shows getReadCount with "阅读";
+        // otherwise it shows getCommentCount with "评论".
         if (articleStyle.equals("6")) {
             commentText.setVisibility(View.GONE);
         }else if(comment<10){

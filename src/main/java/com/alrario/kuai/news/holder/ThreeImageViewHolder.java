@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alrario.kuai.R;
-import com.alrario.kuai.bean.Order;
+import com.alrario.kuai.bean.NewsItem;
 import com.alrario.kuai.utils.GlideImageLoader;
 import com.alrario.kuai.utils.LogUtils;
 import com.alrario.kuai.utils.TimeUtils;
@@ -49,15 +49,15 @@ public class ThreeImageViewHolder extends RecyclerView.ViewHolder {
      * Binds title, count, time, at most one tag and three images. The tag and image strings must
      * be JSON arrays, or bind throws JSONException.
      */
-    public void  bind(int postion , List<Order> recyclersBeanList) throws JSONException{
-        String title = recyclersBeanList.get(postion).getRemark();
-        long comment = recyclersBeanList.get(postion).getExpireAt();
-        String keywords = recyclersBeanList.get(postion).getAddressLine();
-        String articleStyle = recyclersBeanList.get(postion).getOrderNo();
-        long comment1 = recyclersBeanList.get(postion).getUpdatedAt();
-        String imagelist = recyclersBeanList.get(postion).getZipCode();
-        String tagList = recyclersBeanList.get(postion).getShipTime();  // 标签
-        String time = TimeUtils.formatTime(recyclersBeanList.get(postion).getInvoice());
+    public void  bind(int postion , List<NewsItem> recyclersBeanList) throws JSONException{
+        String title = recyclersBeanList.get(postion).getTitle();
+        long comment = recyclersBeanList.get(postion).getCommentCount();
+        String keywords = recyclersBeanList.get(postion).getTag();
+        String articleStyle = recyclersBeanList.get(postion).getContentType();
+        long comment1 = recyclersBeanList.get(postion).getReadCount();
+        String imagelist = recyclersBeanList.get(postion).getCover();
+        String tagList = recyclersBeanList.get(postion).getLabel();  // 标签
+        String time = TimeUtils.formatTime(recyclersBeanList.get(postion).getPublishTime());
         LogUtils.debug("label:"+tagList);
         // Both arrays are parsed before any view changes. A parse failure leaves the previous item
         // displayed.
@@ -75,7 +75,7 @@ public class ThreeImageViewHolder extends RecyclerView.ViewHolder {
         }
         // Shown again first, since a recycled holder may keep GONE from a style "6" item.
         commentText.setVisibility(View.VISIBLE);
-        // Style "6" hides the count. Otherwise a getExpireAt below 10 shows getUpdatedAt reads,
+        // Style "6" hides the count. Otherwise a getCommentCount below 10 shows getReadCount reads,
         // e.g. 4 gives comment1 + "阅读", while 15 gives "15评论".
         if (articleStyle.equals("6")) {
             commentText.setVisibility(View.GONE);

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alrario.kuai.R;
-import com.alrario.kuai.bean.Order;
+import com.alrario.kuai.bean.NewsItem;
 import com.alrario.kuai.utils.GlideImageLoader;
 import com.alrario.kuai.utils.TimeUtils;
 
@@ -36,18 +36,18 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Binds the Order at postion. getShipTime and getZipCode must both be JSON array strings, or
+     * Binds the NewsItem at postion. getLabel and getCover must both be JSON array strings, or
      * bind throws JSONException.
      */
-    public void  bind(int postion , List<Order> recyclersBeanList) throws JSONException{
-        String title = recyclersBeanList.get(postion).getRemark();
-        long comment = recyclersBeanList.get(postion).getExpireAt();
-        recyclersBeanList.get(postion).getAddressLine();
-        String articleStyle = recyclersBeanList.get(postion).getOrderNo();
-        long comment1 = recyclersBeanList.get(postion).getUpdatedAt();
-        String imageUrlList = recyclersBeanList.get(postion).getZipCode();
-        String tagList = recyclersBeanList.get(postion).getShipTime();
-        TimeUtils.formatTime(recyclersBeanList.get(postion).getInvoice());
+    public void  bind(int postion , List<NewsItem> recyclersBeanList) throws JSONException{
+        String title = recyclersBeanList.get(postion).getTitle();
+        long comment = recyclersBeanList.get(postion).getCommentCount();
+        recyclersBeanList.get(postion).getTag();
+        String articleStyle = recyclersBeanList.get(postion).getContentType();
+        long comment1 = recyclersBeanList.get(postion).getReadCount();
+        String imageUrlList = recyclersBeanList.get(postion).getCover();
+        String tagList = recyclersBeanList.get(postion).getLabel();
+        TimeUtils.formatTime(recyclersBeanList.get(postion).getPublishTime());
         // Both arrays are parsed before any view is touched. A parse failure therefore leaves the
         // holder showing its previous item.
         JSONArray tagArray = new JSONArray(tagList);
@@ -60,7 +60,7 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
         }
         // Shown again first, since a recycled holder may keep GONE from a style "6" item.
         commentText.setVisibility(View.VISIBLE);
-        // Style "6" hides the count. Otherwise a getExpireAt value below 10 shows getUpdatedAt
+        // Style "6" hides the count. Otherwise a getCommentCount value below 10 shows getReadCount
         // with "阅读", e.g. 3 gives comment1 + "阅读", while 12 gives "12评论".
         if (articleStyle.equals("6")) {
             commentText.setVisibility(View.GONE);

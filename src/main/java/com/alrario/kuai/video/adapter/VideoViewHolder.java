@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alrario.kuai.R;
-import com.alrario.kuai.bean.Order;
+import com.alrario.kuai.bean.NewsItem;
 import com.alrario.kuai.utils.GlideImageLoader;
 import com.alrario.kuai.utils.StringUtils;
 import com.alrario.kuai.utils.TimeUtils;
@@ -29,20 +29,20 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
         labelView = (TextView)itemView.findViewById(R.id.recycler_video_label_tv);
     }
     /**
-     * Reads Order fields by position: remark is the title, expireAt the comments, and updatedAt
-     * the clicks. zipCode holds the image list, shipTime the label list and addressLine the tag
+     * Reads NewsItem fields by position: title is the title, commentCount the comments, and
+     * readCount the clicks. cover holds the image list, label the label list and tag the tag
      * list, each as a JSON array string.
      */
-    public void bind(int position, List<Order> orders) throws JSONException {
+    public void bind(int position, List<NewsItem> orders) throws JSONException {
 
-        orders.get(position).getStatus();
-        String title = orders.get(position).getRemark();
-        long comment = orders.get(position).getExpireAt();// 评论
-        String image = orders.get(position).getAddressLine();
-        long click = orders.get(position).getUpdatedAt();// 点击
-        String labels = orders.get(position).getShipTime();
-        String tags = orders.get(position).getZipCode();
-        String times = orders.get(position).getInvoice();//时间
+        orders.get(position).getId();
+        String title = orders.get(position).getTitle();
+        long comment = orders.get(position).getCommentCount();// 评论
+        String image = orders.get(position).getTag();
+        long click = orders.get(position).getReadCount();// 点击
+        String labels = orders.get(position).getLabel();
+        String tags = orders.get(position).getCover();
+        String times = orders.get(position).getPublishTime();//时间
         TimeUtils.formatTime(times);
 
         // Throws JSONException if any of these strings is not a JSON array.

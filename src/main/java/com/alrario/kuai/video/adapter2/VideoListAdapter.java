@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alrario.kuai.R;
-import com.alrario.kuai.bean.Order;
+import com.alrario.kuai.bean.NewsItem;
 import com.alrario.kuai.callback.SimpleCallback;
 import com.alrario.kuai.news.holder.HistoryViewHolder;
 import com.alrario.kuai.video.activity.VideoDetailActivity;
@@ -38,10 +38,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private static final int TYPE_NEWS = 2;
     private static final int TYPE_AD = 3;
 
-    private List<Order> items;
+    private List<NewsItem> items;
     private Context context;
 
-    public VideoListAdapter(Context context, List<Order> items) {
+    public VideoListAdapter(Context context, List<NewsItem> items) {
         this.context = context;
         this.items = items;
     }
@@ -53,7 +53,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // Only kind 3 gives a video row and 5 an ad row; every other value, unknown ones included,
         // falls back to the news layout.
-        switch (items.get(position).getCount()) {
+        switch (items.get(position).getShowType()) {
             case 1:
                 type = TYPE_NEWS;
                 break;
@@ -84,7 +84,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * With no list yet, the passed list becomes the backing list, so later additions also change
      * the caller's list.
      */
-    public void addItems(List<Order> items) {
+    public void addItems(List<NewsItem> items) {
         if (this.items == null) {
             this.items = items;
         } else {
@@ -96,7 +96,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * New items go first, shifting every existing position, so the whole set is reported changed.
      */
-    public void prependItems(List<Order> items) {
+    public void prependItems(List<NewsItem> items) {
         if (this.items == null) {
             this.items = items;
         } else {
@@ -105,7 +105,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         notifyDataSetChanged();
     }
 
-    public void setItems(List<Order> items) {
+    public void setItems(List<NewsItem> items) {
         if (this.items != null) {
             this.items = null;
         }
@@ -141,10 +141,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof VideoViewHolder) {
-            items.get(position).getReceiver();
+            items.get(position).getUrl();
             // Read at bind time and captured, so the click sends the id of the item bound here as
             // the "id" extra.
-            final int id = items.get(position).getStatus();
+            final int id = items.get(position).getId();
             try {
                 ((VideoViewHolder) holder).bind(position, items);
 

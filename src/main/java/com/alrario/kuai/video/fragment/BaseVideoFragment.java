@@ -15,7 +15,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.alrario.kuai.QLApplication;
 import com.alrario.kuai.R;
-import com.alrario.kuai.bean.Order;
+import com.alrario.kuai.bean.NewsItem;
 import com.alrario.kuai.callback.LoadMoreScrollListener;
 import com.alrario.kuai.base.BaseFragment;
 import com.alrario.kuai.net.HttpClient;
@@ -106,7 +106,7 @@ public class BaseVideoFragment extends BaseFragment {
     }
 
     private void parseVideoList(String result) {
-        List<Order> newsList = new ArrayList<>();
+        List<NewsItem> newsList = new ArrayList<>();
         try {
             JSONObject videoObj = new JSONObject(result);
             int cid = videoObj.getInt("cid");//类别ID
@@ -119,7 +119,7 @@ public class BaseVideoFragment extends BaseFragment {
             totalCount = total;
             JSONArray videoArr = new JSONArray(list);
             for (int i = 0; i < videoArr.length(); i++) {
-                Order newsItem = new Order();
+                NewsItem newsItem = new NewsItem();
                 JSONObject videoObj0 = videoArr.getJSONObject(i);
                 int id0 = videoObj0.getInt("id"); // 文章ID
                 String content_type0 = videoObj0.getString("content_type");//文章内容类型
@@ -134,19 +134,19 @@ public class BaseVideoFragment extends BaseFragment {
                 String cover0 = videoObj0.getString("cover"); // 封面图
                 String publish_time0 = videoObj0.getString("publish_time"); // 发布时间
 
-                newsItem.setStatus(id0);
-                newsItem.setPayMethod(source0);
-                newsItem.setOrderNo(content_type0);
-                newsItem.setRemark(title0);
-                newsItem.setCount(show_type0);
-                newsItem.setUpdatedAt(read_count0);
-                newsItem.setExpireAt(comment_count0);
-                newsItem.setReceiver(url0);
-                newsItem.setPhone(desc0);
-                newsItem.setAddressLine(tag0);
-                newsItem.setZipCode(cover0);
-                newsItem.setInvoice(publish_time0);
-                newsItem.setShipTime(videoObj0.getString("label")); // VideoViewHolder 读取标签
+                newsItem.setId(id0);
+                newsItem.setSource(source0);
+                newsItem.setContentType(content_type0);
+                newsItem.setTitle(title0);
+                newsItem.setShowType(show_type0);
+                newsItem.setReadCount(read_count0);
+                newsItem.setCommentCount(comment_count0);
+                newsItem.setUrl(url0);
+                newsItem.setDesc(desc0);
+                newsItem.setTag(tag0);
+                newsItem.setCover(cover0);
+                newsItem.setPublishTime(publish_time0);
+                newsItem.setLabel(videoObj0.getString("label")); // VideoViewHolder 读取标签
                 newsList.add(newsItem);
             }
 

@@ -18,7 +18,7 @@ import com.alrario.kuai.QLApplication;
 import com.alrario.kuai.R;
 import com.alrario.kuai.api.RequestParams;
 import com.alrario.kuai.base.BaseFragment;
-import com.alrario.kuai.bean.Order;
+import com.alrario.kuai.bean.NewsItem;
 import com.alrario.kuai.callback.SimpleCallback;
 import com.alrario.kuai.utils.CacheManager;
 import com.alrario.kuai.utils.LogUtils;
@@ -286,7 +286,7 @@ public class VideoDetailFragment extends BaseFragment implements LazyFragmentPag
      * loadedCount and the adapter stay unchanged.
      */
     private void showVideoList(String json) {
-        List<Order> videoList = new ArrayList<>();
+        List<NewsItem> videoList = new ArrayList<>();
         try {
             JSONObject object = new JSONObject(json);
             // These values are read only so that a response without them is rejected.
@@ -299,7 +299,7 @@ public class VideoDetailFragment extends BaseFragment implements LazyFragmentPag
             totalCount = total;
             JSONArray listArr = new JSONArray(list);
             for (int i = 0; i < listArr.length(); i++) {
-                Order order = new Order();
+                NewsItem order = new NewsItem();
                 JSONObject jsonObject = listArr.getJSONObject(i);
                 int id = jsonObject.getInt("id");
                 String contentType = jsonObject.getString("content_type");
@@ -314,19 +314,19 @@ public class VideoDetailFragment extends BaseFragment implements LazyFragmentPag
                 String cover = jsonObject.getString("cover");
                 String label = jsonObject.getString("label");
                 String publishTime = jsonObject.getString("publish_time");
-                order.setStatus(id);
-                order.setPayMethod(source);
-                order.setOrderNo(contentType);
-                order.setRemark(title);
-                order.setCount(showType);
-                order.setUpdatedAt(readCount);
-                order.setExpireAt(commentCount);
-                order.setReceiver(url);
-                order.setPhone(desc);
-                order.setAddressLine(tag);
-                order.setShipTime(label);
-                order.setZipCode(cover);
-                order.setInvoice(publishTime);
+                order.setId(id);
+                order.setSource(source);
+                order.setContentType(contentType);
+                order.setTitle(title);
+                order.setShowType(showType);
+                order.setReadCount(readCount);
+                order.setCommentCount(commentCount);
+                order.setUrl(url);
+                order.setDesc(desc);
+                order.setTag(tag);
+                order.setLabel(label);
+                order.setCover(cover);
+                order.setPublishTime(publishTime);
                 videoList.add(order);
             }
             // Only network rows count toward paging; cached rows never do. With 45 total and 20
@@ -361,7 +361,7 @@ public class VideoDetailFragment extends BaseFragment implements LazyFragmentPag
             readContentJson = CacheManager.getInstance(getContext()).getString("videoContent_"+ categoryId);
             // Reading or parsing failures are printed and leave the adapter as it was.
             if (!readContentJson.equals("") && readContentJson != null && !readContentJson.isEmpty()) {
-                List<Order> videosList = new ArrayList<Order>();
+                List<NewsItem> videosList = new ArrayList<NewsItem>();
                 JSONObject object = new JSONObject(readContentJson);
                 object.getInt("cid");
                 object.getInt("page");
@@ -372,7 +372,7 @@ public class VideoDetailFragment extends BaseFragment implements LazyFragmentPag
                 totalCount = total;
                 JSONArray listArr = new JSONArray(list);
                 for (int i = 0; i < listArr.length(); i++) {
-                    Order order = new Order();
+                    NewsItem order = new NewsItem();
                     JSONObject jsonObject = listArr.getJSONObject(i);
                     int id = jsonObject.getInt("id");
                     String contentType = jsonObject.getString("content_type");
@@ -387,25 +387,25 @@ public class VideoDetailFragment extends BaseFragment implements LazyFragmentPag
                     String cover = jsonObject.getString("cover");
                     String label = jsonObject.getString("label");
                     String publishTime = jsonObject.getString("publish_time");
-                    order.setStatus(id);
-                    order.setPayMethod(source);
-                    order.setOrderNo(contentType);
-                    order.setRemark(title);
-                    order.setCount(showType);
-                    order.setUpdatedAt(readCount);
-                    order.setExpireAt(commentCount);
-                    order.setReceiver(url);
-                    order.setPhone(desc);
-                    order.setAddressLine(tag);
-                    order.setShipTime(label);
-                    order.setZipCode(cover);
-                    order.setInvoice(publishTime);
+                    order.setId(id);
+                    order.setSource(source);
+                    order.setContentType(contentType);
+                    order.setTitle(title);
+                    order.setShowType(showType);
+                    order.setReadCount(readCount);
+                    order.setCommentCount(commentCount);
+                    order.setUrl(url);
+                    order.setDesc(desc);
+                    order.setTag(tag);
+                    order.setLabel(label);
+                    order.setCover(cover);
+                    order.setPublishTime(publishTime);
                     videosList.add(order);
                 }
                 // A bare entry with show type 6 is appended after the cached rows. Network rows
                 // added later by addItems land after it.
-                Order order = new Order();
-                order.setCount(6);
+                NewsItem order = new NewsItem();
+                order.setShowType(6);
                 videosList.add(order);
                 // Cached rows go in front of whatever the adapter already holds.
                 adapter.prependItems(videosList);
