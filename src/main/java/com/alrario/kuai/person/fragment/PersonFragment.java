@@ -39,7 +39,7 @@ import com.alrario.kuai.QLApplication;
 import com.alrario.kuai.R;
 import com.alrario.kuai.api.RequestParams;
 import com.alrario.kuai.base.BaseFragment;
-import com.alrario.kuai.bean.Comment;
+import com.alrario.kuai.bean.BannerItem;
 import com.alrario.kuai.bean.Photo;
 import com.alrario.kuai.callback.CancelableCallback;
 import com.alrario.kuai.common.ActivitiesDialogActivity;
@@ -629,7 +629,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
      * entries are still shown.
      */
     private void setupBanners(String banner) {
-        final List<Comment> banners = new ArrayList<>();
+        final List<BannerItem> banners = new ArrayList<>();
         // Kept parallel to banners: the pager renders list by index, and a click at that index
         // reads banners.
         final List<String> list = new ArrayList<>();
@@ -640,7 +640,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
             } else {
                 bannerRl.setVisibility(View.VISIBLE);
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    Comment b = new Comment();
+                    BannerItem b = new BannerItem();
                     JSONObject object = jsonArray.getJSONObject(i);
                     int id = object.getInt("id");
                     String title = object.getString("title");
@@ -648,12 +648,12 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                     String desc = object.getString("desc");
                     String img = object.getString("img");
                     int type = object.getInt("type");
-                    b.setScore(id);
-                    b.setUserName(title);
-                    b.setAvatar(url);
-                    b.setContent(desc);
-                    b.setCreateTime(img);
-                    b.setLikeCount(type);
+                    b.setId(id);
+                    b.setTitle(title);
+                    b.setUrl(url);
+                    b.setDesc(desc);
+                    b.setImg(img);
+                    b.setType(type);
                     banners.add(b);
                     list.add(img);
                 }
@@ -680,11 +680,11 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                             // the full-screen transparent page, 3 hands the URL to ACTION_VIEW.
                             // Any other type does nothing. The menu grid and the promotion popup
                             // use the same scheme.
-                            switch (banners.get(position).getLikeCount()) {
+                            switch (banners.get(position).getType()) {
                                 case 1:
                                     Intent intent = new Intent();
                                     intent.setClass(getContext(), WebViewActivity.class);
-                                    intent.putExtra("url", banners.get(position).getAvatar());
+                                    intent.putExtra("url", banners.get(position).getUrl());
                                     intent.putExtra("action", 1001);
                                     LogUtils.debug("打开了的位置:" + position);
                                     startActivity(intent);
@@ -692,11 +692,11 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                                 case 2:
                                     Intent intent2 = new Intent();
                                     intent2.setClass(getContext(), FullScreenTransparentActivity.class);
-                                    intent2.putExtra("url", banners.get(position).getAvatar());
+                                    intent2.putExtra("url", banners.get(position).getUrl());
                                     startActivity(intent2);
                                     break;
                                 case 3:
-                                    Uri uri = Uri.parse(banners.get(position).getAvatar());
+                                    Uri uri = Uri.parse(banners.get(position).getUrl());
                                     Intent intent3 = new Intent(Intent.ACTION_VIEW, uri);
                                     startActivity(intent3);
                                     break;

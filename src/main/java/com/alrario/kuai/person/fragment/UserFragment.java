@@ -32,7 +32,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.alrario.kuai.QLApplication;
 import com.alrario.kuai.R;
 import com.alrario.kuai.api.RequestParams;
-import com.alrario.kuai.bean.Comment;
+import com.alrario.kuai.bean.BannerItem;
 import com.alrario.kuai.bean.Shop;
 import com.alrario.kuai.base.BaseFragment;
 import com.alrario.kuai.callback.CancelableCallback;
@@ -463,7 +463,7 @@ public class UserFragment extends BaseFragment {
         // commentList and itemsList grow together, one entry per parsed banner, so a click
         // position indexes both. If parsing stops midway, both keep the entries read so far and
         // the carousel shows only those.
-        final List<Comment> commentList = new ArrayList<>();
+        final List<BannerItem> commentList = new ArrayList<>();
         final List<String> itemsList = new ArrayList<>();
         try {
             if (array.length() == 0) {
@@ -471,9 +471,9 @@ public class UserFragment extends BaseFragment {
             } else {
                 convenientBanner.setVisibility(View.VISIBLE);
                 for (int i = 0; i < array.length(); i++) {
-                    // Comment fields serve as plain holders: score = id, userName = title, avatar
-                    // = target URL, content = desc, createTime = image URL, likeCount = jump type.
-                    Comment comment = new Comment();
+                    // BannerItem fields: id, title, url = target URL, desc, img = image URL,
+                    // type = jump type.
+                    BannerItem comment = new BannerItem();
                     JSONObject jsonData = array.getJSONObject(i);
                     int id = jsonData.getInt("id");
                     String title = jsonData.getString("title");
@@ -481,12 +481,12 @@ public class UserFragment extends BaseFragment {
                     String desc = jsonData.getString("desc");
                     String img = jsonData.getString("img");
                     int type = jsonData.getInt("type");
-                    comment.setScore(id);
-                    comment.setUserName(title);
-                    comment.setAvatar(url);
-                    comment.setContent(desc);
-                    comment.setCreateTime(img);
-                    comment.setLikeCount(type);
+                    comment.setId(id);
+                    comment.setTitle(title);
+                    comment.setUrl(url);
+                    comment.setDesc(desc);
+                    comment.setImg(img);
+                    comment.setType(type);
                     commentList.add(comment);
                     itemsList.add(img);
                 }
@@ -508,22 +508,22 @@ public class UserFragment extends BaseFragment {
                     // Jump type 1 opens WebViewActivity, 2 opens FullScreenTransparentActivity,
                     // and 3 opens the system browser through ACTION_VIEW. Any other value does
                     // nothing.
-                    switch (commentList.get(position).getLikeCount()) {
+                    switch (commentList.get(position).getType()) {
                         case 1: //跳转应用内网页方式
                             Intent intent = new Intent();
                             intent.setClass(getContext(), WebViewActivity.class);
-                            intent.putExtra("url", commentList.get(position).getAvatar());
+                            intent.putExtra("url", commentList.get(position).getUrl());
                             intent.putExtra("action", 1001);
                             startActivity(intent);
                             break;
                         case 2: //弹出层方式
                             intent = new Intent();
                             intent.setClass(getContext(), FullScreenTransparentActivity.class);
-                            intent.putExtra("url", commentList.get(position).getAvatar());
+                            intent.putExtra("url", commentList.get(position).getUrl());
                             startActivity(intent);
                             break;
                         case 3: //浏览器跳转方式
-                            Uri uri = Uri.parse(commentList.get(position).getAvatar());
+                            Uri uri = Uri.parse(commentList.get(position).getUrl());
                             Intent intent2 = new Intent(Intent.ACTION_VIEW, uri);
                             startActivity(intent2);
                             break;
