@@ -34,7 +34,7 @@ import com.alrario.kuai.R;
 import com.lzy.okgo.OkGo;
 import com.alrario.kuai.api.RequestParams;
 import com.alrario.kuai.bean.Photo;
-import com.alrario.kuai.bean.Shop;
+import com.alrario.kuai.bean.GroupItem;
 import com.alrario.kuai.common.ActivitiesDialogActivity;
 import com.alrario.kuai.common.FullScreenTransparentActivity;
 import com.alrario.kuai.common.MainActivity;
@@ -206,12 +206,12 @@ public class PersonTest extends AppTest {
     @Test
     public void recycledGroupRowsAndGridCellsShowTheirOwnItem() {
         String icon = server.baseUrl() + "/img/icon.png";
-        Shop[] shops = {new Shop(), new Shop()};
+        GroupItem[] shops = {new GroupItem(), new GroupItem()};
         for (int i = 0; i < 2; i++) {
-            shops[i].setShopName(i == 0 ? "" : icon);
-            shops[i].setLogo("组" + i);
-            shops[i].setAddress("");
-            shops[i].setBusinessHours("#999999");
+            shops[i].setIcon(i == 0 ? "" : icon);
+            shops[i].setTitle("组" + i);
+            shops[i].setDesc("");
+            shops[i].setColor("#999999");
         }
         GroupInfoAdapter groups = new GroupInfoAdapter(RuntimeEnvironment.getApplication(), List.of(shops));
         View row = groups.getView(0, null, null);

@@ -10,25 +10,25 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alrario.kuai.R;
-import com.alrario.kuai.bean.Shop;
+import com.alrario.kuai.bean.GroupItem;
 import com.alrario.kuai.utils.GlideImageLoader;
 import com.alrario.kuai.utils.StringUtils;
 
 import java.util.List;
 
 /**
- * Binds each Shop in items to one R.layout.item_group row. The list is kept by reference, so its
- * current size sets the row count.
+ * Binds each GroupItem in items to one R.layout.item_group row. The list is kept by reference, so
+ * its current size sets the row count.
  */
 public class GroupInfoAdapter extends BaseAdapter{
 
     private Context context;
-    private List<Shop> items;
+    private List<GroupItem> items;
     private TextView groupDescTv;
     private TextView groupTitleTv;
     private ImageView groupAvatarIv;
 
-    public GroupInfoAdapter(Context context, List<Shop> items){
+    public GroupInfoAdapter(Context context, List<GroupItem> items){
         this.context = context;
         this.items = items;
     }
@@ -59,10 +59,10 @@ public class GroupInfoAdapter extends BaseAdapter{
         groupTitleTv = ((TextView) convertView.findViewById(R.id.group_title_tv));
         // Passed to Color.parseColor below, so it must be a color string that method accepts, such
         // as "#FF0000". Anything else throws IllegalArgumentException while binding the row.
-        String color = items.get(position).getBusinessHours();
-        String title = items.get(position).getLogo();
-        String description = items.get(position).getAddress();
-        String uri = items.get(position).getShopName();
+        String color = items.get(position).getColor();
+        String title = items.get(position).getTitle();
+        String description = items.get(position).getDesc();
+        String uri = items.get(position).getIcon();
         // An empty or blank value hides the avatar and skips the image load.
         if (StringUtils.isEmptyOrBlank(uri)){
             groupAvatarIv.setVisibility(View.GONE);

@@ -33,7 +33,7 @@ import com.alrario.kuai.QLApplication;
 import com.alrario.kuai.R;
 import com.alrario.kuai.api.RequestParams;
 import com.alrario.kuai.bean.BannerItem;
-import com.alrario.kuai.bean.Shop;
+import com.alrario.kuai.bean.GroupItem;
 import com.alrario.kuai.base.BaseFragment;
 import com.alrario.kuai.callback.CancelableCallback;
 import com.alrario.kuai.common.ActivitiesDialogActivity;
@@ -722,17 +722,17 @@ public class UserFragment extends BaseFragment {
      * @param array
      */
     private void setupGroups(JSONArray array) throws JSONException {
-        // Each inner array becomes one list of Shop, and the outer index picks the target: 0 the
-        // three header icons, 1 to 3 the three lists below. Groups past the fourth are ignored,
+        // Each inner array becomes one list of GroupItem, and the outer index picks the target: 0
+        // the three header icons, 1 to 3 the three lists below. Groups past the fourth are ignored,
         // and missing groups leave their views unchanged.
-        final List<List<Shop>> listList = new ArrayList<>();
+        final List<List<GroupItem>> listList = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
             JSONArray jsonArray = array.getJSONArray(i);
-            List<Shop> shopList = new ArrayList<>();
+            List<GroupItem> shopList = new ArrayList<>();
             for (int j = 0; j < jsonArray.length(); j++) {
-                // Shop fields serve as plain holders: shopName = icon URL, businessHours = color,
-                // address = desc, logo = title, phone = target URL, distance = notice flag.
-                Shop shop = new Shop();
+                // GroupItem fields: icon = icon URL, color, desc, title, url = target URL,
+                // notice = notice flag.
+                GroupItem shop = new GroupItem();
                 JSONObject object = jsonArray.getJSONObject(j);
                 String icon = object.getString("icon");
                 String color = object.getString("color");
@@ -740,30 +740,30 @@ public class UserFragment extends BaseFragment {
                 String title = object.getString("title");
                 String url = object.getString("url");
                 int notice = object.getInt("notice");
-                shop.setShopName(icon);
-                shop.setBusinessHours(color);
-                shop.setAddress(desc);
-                shop.setLogo(title);
-                shop.setPhone(url);
-                shop.setDistance(notice);
+                shop.setIcon(icon);
+                shop.setColor(color);
+                shop.setDesc(desc);
+                shop.setTitle(title);
+                shop.setUrl(url);
+                shop.setNotice(notice);
                 shopList.add(shop);
             }
             listList.add(shopList);
         }
         if (listList.size() >= 1) { //顶栏图标
-            List<Shop> groupOneList = listList.get(0);
+            List<GroupItem> groupOneList = listList.get(0);
             bindIgroupItems(groupOneList);
         }
         if (listList.size() >= 2) { //顶栏下list
-            List<Shop> groupTwoList = listList.get(1);
+            List<GroupItem> groupTwoList = listList.get(1);
             setupGroupOneList(groupTwoList);
         }
         if (listList.size() >= 3) {
-            List<Shop> groupThreeList = listList.get(2);
+            List<GroupItem> groupThreeList = listList.get(2);
             setupGroupTwoList(groupThreeList);
         }
         if (listList.size() >= 4) {
-            List<Shop> groupFourList = listList.get(3);
+            List<GroupItem> groupFourList = listList.get(3);
             setupGroupThreeList(groupFourList);
         }
 
@@ -773,32 +773,32 @@ public class UserFragment extends BaseFragment {
      * Needs at least three entries; with fewer, get throws IndexOutOfBoundsException. Only the
      * first three are used. Their URLs are stored for the header clicks in onViewClicked.
      */
-    private void bindIgroupItems(List<Shop> shopList) {
+    private void bindIgroupItems(List<GroupItem> shopList) {
         LogUtils.debug("像素:" + DeviceUtils.px2dp(getContext(), 38f));
-        String igoupOne = shopList.get(0).getPhone();
-        String igoupTwo = shopList.get(1).getPhone();
-        String igoupThree = shopList.get(2).getPhone();
+        String igoupOne = shopList.get(0).getUrl();
+        String igoupTwo = shopList.get(1).getUrl();
+        String igoupThree = shopList.get(2).getUrl();
         PreferenceHelper.getInstance(QLApplication.getContext()).putString("igoup_one", igoupOne);
         PreferenceHelper.getInstance(QLApplication.getContext()).putString("igoup_two", igoupTwo);
         PreferenceHelper.getInstance(QLApplication.getContext()).putString("igoup_three", igoupThree);
-        GlideImageLoader.loadAvatarImage(shopList.get(0).getShopName(), igroupIv1);
-        igroupTv1.setText(shopList.get(0).getLogo());
+        GlideImageLoader.loadAvatarImage(shopList.get(0).getIcon(), igroupIv1);
+        igroupTv1.setText(shopList.get(0).getTitle());
         // notice 1 shows the red dot; any other value hides it.
-        if (shopList.get(0).getDistance() == 1) {
+        if (shopList.get(0).getNotice() == 1) {
             igroupV1.setVisibility(View.VISIBLE);
         } else {
             igroupV1.setVisibility(View.GONE);
         }
-        GlideImageLoader.loadAvatarImage(shopList.get(1).getShopName(), igroupIv2);
-        igroupTv2.setText(shopList.get(1).getLogo());
-        if (shopList.get(1).getDistance() == 1) {
+        GlideImageLoader.loadAvatarImage(shopList.get(1).getIcon(), igroupIv2);
+        igroupTv2.setText(shopList.get(1).getTitle());
+        if (shopList.get(1).getNotice() == 1) {
             igroupV2.setVisibility(View.VISIBLE);
         } else {
             igroupV2.setVisibility(View.GONE);
         }
-        GlideImageLoader.loadAvatarImage(shopList.get(2).getShopName(), igroupIv3);
-        igroupTv3.setText(shopList.get(2).getLogo());
-        if (shopList.get(2).getDistance() == 1) {
+        GlideImageLoader.loadAvatarImage(shopList.get(2).getIcon(), igroupIv3);
+        igroupTv3.setText(shopList.get(2).getTitle());
+        if (shopList.get(2).getNotice() == 1) {
             igroupV3.setVisibility(View.VISIBLE);
         } else {
             igroupV3.setVisibility(View.GONE);
@@ -810,7 +810,7 @@ public class UserFragment extends BaseFragment {
      *
      * @param list
      */
-    private void setupGroupOneList(final List<Shop> list) {
+    private void setupGroupOneList(final List<GroupItem> list) {
         final GroupInfoAdapter groupInfoAdapter = new GroupInfoAdapter(getContext(), list);
         newGroupOneLv.setAdapter(groupInfoAdapter);
         newGroupOneLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -822,7 +822,7 @@ public class UserFragment extends BaseFragment {
                     intent.setClass(getContext(), PhoneLoginActivity.class);
                     startActivity(intent);
                 } else {
-                    String url = list.get(position).getPhone();
+                    String url = list.get(position).getUrl();
                     if (url.contains("ktt_setting_action")) {
                         intent.setData(Uri.parse("ktt://" + "ktt_setting_action"));
                     } else {
@@ -843,7 +843,7 @@ public class UserFragment extends BaseFragment {
      *
      * @param list
      */
-    private void setupGroupTwoList(final List<Shop> list) {
+    private void setupGroupTwoList(final List<GroupItem> list) {
         final GroupInfoAdapter groupInfoAdapter = new GroupInfoAdapter(getContext(), list);
         newGroupTwoLv.setAdapter(groupInfoAdapter);
         newGroupTwoLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -855,7 +855,7 @@ public class UserFragment extends BaseFragment {
                     intent.setClass(getContext(), PhoneLoginActivity.class);
                     startActivity(intent);
                 } else {
-                    String url = list.get(position).getPhone();
+                    String url = list.get(position).getUrl();
                     if (url.contains("ktt_setting_action")) {
                         intent.setData(Uri.parse("ktt://" + "ktt_setting_action"));
 
@@ -878,7 +878,7 @@ public class UserFragment extends BaseFragment {
      *
      * @param list
      */
-    private void setupGroupThreeList(final List<Shop> list) {
+    private void setupGroupThreeList(final List<GroupItem> list) {
         final GroupInfoAdapter groupInfoAdapter = new GroupInfoAdapter(getContext(), list);
         newGroupThreeLv.setAdapter(groupInfoAdapter);
         newGroupThreeLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -886,7 +886,7 @@ public class UserFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
-                String url = list.get(position).getPhone();
+                String url = list.get(position).getUrl();
                 if (url.contains("ktt_setting_action")) {
                     intent.setData(Uri.parse("ktt://" + "ktt_setting_action"));
 
