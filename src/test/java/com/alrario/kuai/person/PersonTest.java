@@ -33,7 +33,7 @@ import com.alrario.kuai.QLApplication;
 import com.alrario.kuai.R;
 import com.lzy.okgo.OkGo;
 import com.alrario.kuai.api.RequestParams;
-import com.alrario.kuai.bean.Photo;
+import com.alrario.kuai.bean.PersonMenuItem;
 import com.alrario.kuai.bean.GroupItem;
 import com.alrario.kuai.common.ActivitiesDialogActivity;
 import com.alrario.kuai.common.FullScreenTransparentActivity;
@@ -218,7 +218,7 @@ public class PersonTest extends AppTest {
         assertEquals(View.GONE, row.findViewById(R.id.group_avatar_iv).getVisibility());
         assertEquals(View.VISIBLE, groups.getView(1, row, null).findViewById(R.id.group_avatar_iv).getVisibility());
 
-        Photo[] items = {new Photo(), new Photo(), new Photo()};
+        PersonMenuItem[] items = {new PersonMenuItem(), new PersonMenuItem(), new PersonMenuItem()};
         String[][] values = {{icon, "任务中心", ""}, {"", "", ""}, {icon, "收徒", "热"}};   // a blank filler in the middle
         for (int i = 0; i < 3; i++) {
             items[i].setIcon(values[i][0]);

@@ -10,24 +10,24 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.alrario.kuai.R;
-import com.alrario.kuai.bean.Photo;
+import com.alrario.kuai.bean.PersonMenuItem;
 import com.alrario.kuai.utils.GlideImageLoader;
 import com.alrario.kuai.utils.LogUtils;
 
 import java.util.List;
 
 /**
- * Binds each Photo in persons to one R.layout.item_person_gridvew cell. The list is kept by
- * reference and its size sets the cell count.
+ * Binds each PersonMenuItem in persons to one R.layout.item_person_gridvew cell. The list is kept
+ * by reference and its size sets the cell count.
  */
 public class PersonGridAdapter extends BaseAdapter{
     private Context context;
     private RoundedImageView gridAvatarIv;
     private TextView gridTitleTv;
     private TextView gridTipTv;
-    private List<Photo> persons;
+    private List<PersonMenuItem> persons;
 
-    public PersonGridAdapter(Context context, List<Photo> persons){
+    public PersonGridAdapter(Context context, List<PersonMenuItem> persons){
         this.context = context;
         this.persons = persons;
     }

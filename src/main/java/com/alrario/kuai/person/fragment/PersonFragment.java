@@ -40,7 +40,7 @@ import com.alrario.kuai.R;
 import com.alrario.kuai.api.RequestParams;
 import com.alrario.kuai.base.BaseFragment;
 import com.alrario.kuai.bean.BannerItem;
-import com.alrario.kuai.bean.Photo;
+import com.alrario.kuai.bean.PersonMenuItem;
 import com.alrario.kuai.callback.CancelableCallback;
 import com.alrario.kuai.common.ActivitiesDialogActivity;
 import com.alrario.kuai.common.FullScreenTransparentActivity;
@@ -167,7 +167,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
      * Rebuilt on every setupMenu call. The grid click handler indexes it by position, so it must
      * stay the same list the adapter was given, padding items included.
      */
-    private List<Photo> menuList;
+    private List<PersonMenuItem> menuList;
     private PersonGridAdapter gridAdapter;
     private String dialogUrl;
     private int dialogType;
@@ -772,7 +772,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                 int type = object.getInt("type");
                 String url = object.getString("url");
 
-                Photo photo = new Photo();
+                PersonMenuItem photo = new PersonMenuItem();
                 photo.setDesc(desc);
                 photo.setIcon(icon);
                 photo.setId(id);
@@ -793,7 +793,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
             // 用空白项补齐最后一行，使网格每行三个
             if (menuList.size() % 3 == 1) {
                 for (int i = 0; i < 2; i++) {
-                    Photo photo = new Photo();
+                    PersonMenuItem photo = new PersonMenuItem();
                     photo.setDesc("");
                     photo.setIcon("");
                     // Filler type 1234 matches no case in the click handler, so tapping a blank
@@ -808,7 +808,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                 }
             }
             if (menuList.size() % 3 == 2) {
-                Photo photo = new Photo();
+                PersonMenuItem photo = new PersonMenuItem();
                 photo.setDesc("");
                 photo.setIcon("");
                 photo.setId(1234);

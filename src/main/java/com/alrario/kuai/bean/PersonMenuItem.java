@@ -3,7 +3,7 @@ package com.alrario.kuai.bean;
 /**
  * 个人中心菜单项
  */
-public class Photo {
+public class PersonMenuItem {
 
     private String desc;
     private String icon;
