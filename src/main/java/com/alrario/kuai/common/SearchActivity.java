@@ -28,7 +28,7 @@ import com.alrario.kuai.R;
 import com.alrario.kuai.data.DataCleaner;
 import com.alrario.kuai.api.RequestParams;
 import com.alrario.kuai.base.BaseActivity;
-import com.alrario.kuai.bean.Address;
+import com.alrario.kuai.bean.HotTag;
 import com.alrario.kuai.bean.NewsItem;
 import com.alrario.kuai.callback.LoadMoreScrollListener;
 import com.alrario.kuai.common.LoadStateHolder.LoadState;
@@ -281,22 +281,22 @@ public class SearchActivity extends BaseActivity {
     }
 
     private void showHotTags(String result) {
-        // Address is used as a holder: province holds the tag name, city its color, and detail its
+        // HotTag is used as a holder: name holds the tag name, color its color, and url its
         // link.
-        List<Address> list = new ArrayList<>();
+        List<HotTag> list = new ArrayList<>();
         try {
             JSONObject jsonObject = new JSONObject(result);
             String tagList = jsonObject.getString("tag_list");
             JSONArray jsonArray = new JSONArray(tagList);
             for (int i = 0; i < jsonArray.length(); i++) {
-                Address address = new Address();
+                HotTag address = new HotTag();
                 JSONObject object = jsonArray.getJSONObject(i);
                 String name = object.getString("name");
                 String color = object.getString("color");
                 String url = object.getString("url");
-                address.setProvince(name);
-                address.setCity(color);
-                address.setDetail(url);
+                address.setName(name);
+                address.setColor(color);
+                address.setUrl(url);
                 list.add(address);
             }
         } catch (JSONException e) {
@@ -309,15 +309,15 @@ public class SearchActivity extends BaseActivity {
         tagAdapter = new ColorGridAdapter(context, list);
         if (searchGridView != null) {
             searchGridView.setAdapter(tagAdapter);
-            final List<Address> tags = list;
+            final List<HotTag> tags = list;
             searchGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    String url = tags.get(position).getDetail();
+                    String url = tags.get(position).getUrl();
                     // A tag without a link searches its name by filling the input; a tag with a
                     // link opens it in WebViewActivity.
                     if (url.isEmpty()) {
-                        searchInputEt.setText(tags.get(position).getProvince());
+                        searchInputEt.setText(tags.get(position).getName());
                     } else {
                         Intent intent = new Intent();
                         intent.setClass(QLApplication.getContext(), WebViewActivity.class);

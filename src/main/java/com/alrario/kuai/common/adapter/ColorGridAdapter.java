@@ -9,21 +9,21 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.alrario.kuai.R;
-import com.alrario.kuai.bean.Address;
+import com.alrario.kuai.bean.HotTag;
 
 import java.util.List;
 
 /**
- * A grid of labels, each drawn in its own text color. getProvince() gives the label and getCity()
+ * A grid of labels, each drawn in its own text color. getName() gives the label and getColor()
  * gives the color string.
  */
 public class ColorGridAdapter extends BaseAdapter {
 
     private Context context;
-    private List<Address> colors;
+    private List<HotTag> colors;
     private TextView nameView;
 
-    public ColorGridAdapter(Context context, List<Address> colors) {
+    public ColorGridAdapter(Context context, List<HotTag> colors) {
         this.context = context;
         this.colors = colors;
     }
@@ -51,10 +51,10 @@ public class ColorGridAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_search_grid_view, null);
         }
         nameView = (TextView) convertView.findViewById(R.id.search_gridView_tv);
-        nameView.setText(colors.get(position).getProvince());
+        nameView.setText(colors.get(position).getName());
         // Color.parseColor takes strings such as "#FF6600" and throws IllegalArgumentException on
         // anything it cannot parse.
-        nameView.setTextColor(Color.parseColor(colors.get(position).getCity()));
+        nameView.setTextColor(Color.parseColor(colors.get(position).getColor()));
         return convertView;
     }
 }
