@@ -48,7 +48,7 @@ import com.alrario.kuai.R;
 import com.alrario.kuai.api.RequestParams;
 import com.alrario.kuai.jsbridge.WebJsBridge;
 import com.alrario.kuai.base.BaseActivity;
-import com.alrario.kuai.bean.Banner;
+import com.alrario.kuai.bean.WebRefreshEvent;
 import com.alrario.kuai.bean.ShareInfo;
 import com.alrario.kuai.bean.StatusEvent;
 import com.alrario.kuai.bean.TokenBean;
@@ -1276,8 +1276,8 @@ public class WebViewActivity extends BaseActivity {
 
     //是否触发刷新操作
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refreshWebview(Banner banner) {
-        String uid = banner.getImageUrl();
+    public void refreshWebview(WebRefreshEvent banner) {
+        String uid = banner.getCommand();
         LogUtils.d("网页触发,evenbus,receiver");
         if (!uid.equals("")) {
             webView.reload();

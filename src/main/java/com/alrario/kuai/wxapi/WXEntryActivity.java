@@ -11,7 +11,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.alrario.kuai.QLApplication;
 import com.alrario.kuai.R;
 import com.alrario.kuai.api.RequestParams;
-import com.alrario.kuai.bean.Banner;
+import com.alrario.kuai.bean.WebRefreshEvent;
 import com.alrario.kuai.common.MainActivity;
 import com.alrario.kuai.person.activity.RegisterActivity;
 import com.alrario.kuai.utils.DeviceCodeUtils;
@@ -198,10 +198,10 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
                                     if (PreferenceHelper.getInstance(QLApplication.getContext()).getString("bind_come_form_web").equals("bind")) {
                                         PreferenceHelper.getInstance(QLApplication.getContext()).putString("bind_come_form_web", "");
                                         // 通知网页刷新
-                                        Banner banner = new Banner();
-                                        // The banner's image URL field carries "refresh" as the
+                                        WebRefreshEvent banner = new WebRefreshEvent();
+                                        // The event's command field carries "refresh" as the
                                         // event payload.
-                                        banner.setImageUrl("refresh");
+                                        banner.setCommand("refresh");
                                         EventBus.getDefault().post(banner);
                                         LogUtils.d("网页触发,evenbus,post");
                                     }
