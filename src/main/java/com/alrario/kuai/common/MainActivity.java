@@ -24,7 +24,7 @@ import com.ashokvarma.bottomnavigation.BottomNavigationItem;
 import com.alrario.kuai.QLApplication;
 import com.alrario.kuai.R;
 import com.alrario.kuai.base.BaseActivity;
-import com.alrario.kuai.bean.Category;
+import com.alrario.kuai.bean.MainRefreshEvent;
 import com.alrario.kuai.callback.SimpleCallback;
 import com.alrario.kuai.callback.StartEndCallback;
 import com.alrario.kuai.news.fragment.NewsFragment;
@@ -487,7 +487,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void freshMain(Category category) {
+    public void freshMain(MainRefreshEvent category) {
         pendingAction = category.getCode();
     }
 

@@ -12,7 +12,7 @@ import android.webkit.JavascriptInterface;
 
 import com.avos.avoscloud.AVObject;
 import com.alrario.kuai.QLApplication;
-import com.alrario.kuai.bean.Category;
+import com.alrario.kuai.bean.MainRefreshEvent;
 import com.alrario.kuai.bean.StatusEvent;
 import com.alrario.kuai.bean.TokenBean;
 import com.alrario.kuai.common.CommentActivity;
@@ -308,7 +308,7 @@ public class WebJsBridge {
                     case 1:
                         Intent intent9 = new Intent();
                         intent9.setClass(context, MainActivity.class);
-                        Category category = new Category();
+                        MainRefreshEvent category = new MainRefreshEvent();
                         category.setCode("freshMain");
                         EventBus.getDefault().post(category);
                         context.startActivity(intent9);

@@ -27,7 +27,7 @@ import com.alrario.kuai.QLApplication;
 import com.alrario.kuai.R;
 import com.alrario.kuai.api.RequestParams;
 import com.alrario.kuai.base.BaseActivity;
-import com.alrario.kuai.bean.Category;
+import com.alrario.kuai.bean.MainRefreshEvent;
 import com.alrario.kuai.utils.LogUtils;
 import com.alrario.kuai.utils.PreferenceHelper;
 import com.alrario.kuai.utils.ToastUtils;
@@ -145,9 +145,9 @@ public class ColumnActivity extends BaseActivity implements AdapterView.OnItemCl
         mCloseLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Both exits post a "freshMain" Category before leaving, so subscribers can
-                // refresh the news tabs.
-                Category category = new Category();
+                // Both exits post a "freshMain" MainRefreshEvent before leaving, so subscribers
+                // can refresh the news tabs.
+                MainRefreshEvent category = new MainRefreshEvent();
                 category.setCode("freshMain");
                 EventBus.getDefault().post(category);
                 finish();
@@ -600,7 +600,7 @@ public class ColumnActivity extends BaseActivity implements AdapterView.OnItemCl
     public void onBackPressed() {
         // This is the same event as the close button posts, so leaving with back behaves like
         // closing.
-        Category category = new Category();
+        MainRefreshEvent category = new MainRefreshEvent();
         category.setCode("freshMain");
         EventBus.getDefault().post(category);
         super.onBackPressed();

@@ -29,7 +29,7 @@ import com.alrario.kuai.R;
 import com.alrario.kuai.data.DataCleaner;
 import com.alrario.kuai.api.RequestParams;
 import com.alrario.kuai.base.BaseActivity;
-import com.alrario.kuai.bean.Category;
+import com.alrario.kuai.bean.MainRefreshEvent;
 import com.alrario.kuai.callback.StartEndCallback;
 import com.alrario.kuai.common.WebViewActivity;
 import com.alrario.kuai.share.UmengAnalytics;
@@ -686,7 +686,7 @@ public class SettingsActivity extends BaseActivity {
 
         // 主题切换过奇数次时通知主页刷新
         if (themeChangeCount % 2 != 0) {
-            Category category = new Category();
+            MainRefreshEvent category = new MainRefreshEvent();
             category.setCode("freshMain");
             EventBus.getDefault().post(category);
 

@@ -3,7 +3,7 @@ package com.alrario.kuai.bean;
 /**
  * EventBus 事件，code="freshMain" 时主页刷新
  */
-public class Category {
+public class MainRefreshEvent {
 
     private String code;
 
