@@ -51,7 +51,7 @@ import com.alrario.kuai.base.BaseActivity;
 import com.alrario.kuai.bean.WebRefreshEvent;
 import com.alrario.kuai.bean.ShareInfo;
 import com.alrario.kuai.bean.StatusEvent;
-import com.alrario.kuai.bean.TokenBean;
+import com.alrario.kuai.bean.ShareEvent;
 import com.alrario.kuai.bean.ValueBean;
 import com.alrario.kuai.callback.CancelableCallback;
 import com.alrario.kuai.callback.RefreshCallback;
@@ -1235,8 +1235,8 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void shareOrigin(TokenBean tokenBean) {
-        String userToken = tokenBean.getToken();
+    public void shareOrigin(ShareEvent tokenBean) {
+        String userToken = tokenBean.getCommand();
         if (shareReady) {
             if (!userToken.equals("")) {
                 //使用Glide加载图片

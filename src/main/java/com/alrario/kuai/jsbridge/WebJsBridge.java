@@ -14,7 +14,7 @@ import com.avos.avoscloud.AVObject;
 import com.alrario.kuai.QLApplication;
 import com.alrario.kuai.bean.MainRefreshEvent;
 import com.alrario.kuai.bean.StatusEvent;
-import com.alrario.kuai.bean.TokenBean;
+import com.alrario.kuai.bean.ShareEvent;
 import com.alrario.kuai.common.CommentActivity;
 import com.alrario.kuai.common.FullScreenTransparentActivity;
 import com.alrario.kuai.common.MainActivity;
@@ -285,8 +285,8 @@ public class WebJsBridge {
                         }
                         break;
                     case 2:
-                        TokenBean tokenBean = new TokenBean();
-                        tokenBean.setToken("分享");
+                        ShareEvent tokenBean = new ShareEvent();
+                        tokenBean.setCommand("分享");
                         EventBus.getDefault().post(tokenBean);
                         break;
                     case 3:
