@@ -11,9 +11,9 @@ public class ShareInfo implements Serializable {
     private String shareContent;
     private String shareTip;
     private int shareShow;
-    private String shareExtra;
+    private String shareImagePath;
     private int shareCount;
-    private int shareLevel;
+    private int shareAsImage;
     private String publishTime;
     private int shareStatus;
 
@@ -97,12 +97,12 @@ public class ShareInfo implements Serializable {
         this.shareShow = shareShow;
     }
 
-    public String getShareExtra() {
-        return shareExtra;
+    public String getShareImagePath() {
+        return shareImagePath;
     }
 
-    public void setShareExtra(String shareExtra) {
-        this.shareExtra = shareExtra;
+    public void setShareImagePath(String shareImagePath) {
+        this.shareImagePath = shareImagePath;
     }
 
     public int getShareCount() {
@@ -113,12 +113,12 @@ public class ShareInfo implements Serializable {
         this.shareCount = shareCount;
     }
 
-    public int getShareLevel() {
-        return shareLevel;
+    public int getShareAsImage() {
+        return shareAsImage;
     }
 
-    public void setShareLevel(int shareLevel) {
-        this.shareLevel = shareLevel;
+    public void setShareAsImage(int shareAsImage) {
+        this.shareAsImage = shareAsImage;
     }
 
     public String getPublishTime() {

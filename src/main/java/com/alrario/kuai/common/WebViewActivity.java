@@ -667,8 +667,8 @@ public class WebViewActivity extends BaseActivity {
                                 public void onShow() {
                                     fullScreenDialog.dismiss();
                                     shareInfo.setShareCount(1);
-                                    shareInfo.setShareExtra(path);
-                                    shareInfo.setShareLevel(1);
+                                    shareInfo.setShareImagePath(path);
+                                    shareInfo.setShareAsImage(1);
                                     shareArticle(shareInfo);
                                 }
 
@@ -676,7 +676,7 @@ public class WebViewActivity extends BaseActivity {
                                 public void onHide() {
                                     fullScreenDialog.dismiss();
                                     shareInfo.setShareCount(1);
-                                    shareInfo.setShareLevel(0);
+                                    shareInfo.setShareAsImage(0);
                                     shareArticle(shareInfo);
                                 }
                             });

@@ -48,12 +48,12 @@ public class ShareHelper {
     }
 
     /**
-     * shareLevel 为 1 时分享生成的分享图(shareExtra 是图片路径)，否则分享网页链接
+     * shareAsImage 为 1 时分享生成的分享图(shareImagePath 是图片路径)，否则分享网页链接
      */
     private void share(SHARE_MEDIA platform, ShareInfo info, UMShareListener listener) {
         ShareAction action = new ShareAction((Activity) context).setPlatform(platform).setCallback(listener);
-        if (info.getShareLevel() == 1 && !TextUtils.isEmpty(info.getShareExtra())) {
-            action.withMedia(new UMImage(context, new File(info.getShareExtra())));
+        if (info.getShareAsImage() == 1 && !TextUtils.isEmpty(info.getShareImagePath())) {
+            action.withMedia(new UMImage(context, new File(info.getShareImagePath())));
         } else {
             UMWeb web = new UMWeb(info.getShareUrl());
             web.setTitle(info.getShareTitle());

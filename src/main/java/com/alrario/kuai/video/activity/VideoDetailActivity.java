@@ -1022,8 +1022,8 @@ public class VideoDetailActivity extends BaseActivity {
                                 public void onShow() {
                                     dialog.dismiss();
                                     shareData.setShareCount(1);
-                                    shareData.setShareExtra(msg);
-                                    shareData.setShareLevel(1);
+                                    shareData.setShareImagePath(msg);
+                                    shareData.setShareAsImage(1);
                                     showShareDialog(shareData);
                                 }
 
@@ -1031,7 +1031,7 @@ public class VideoDetailActivity extends BaseActivity {
                                 public void onHide() {
                                     dialog.dismiss();
                                     shareData.setShareCount(1);
-                                    shareData.setShareLevel(0);
+                                    shareData.setShareAsImage(0);
                                     showShareDialog(shareData);
                                 }
                             });
