@@ -16,7 +16,7 @@ import java.util.Map;
 
 public class RequestParams {
 
-	public static String encodeSignedQuery(HashMap<String, String> values) {
+	public static String encryptToQuery(HashMap<String, String> values) {
 		Map<String, String> result = new HashMap<String, String>();
 		try {
 			byte[] bytes = ParamCipher.encrypt(values);
@@ -36,7 +36,7 @@ public class RequestParams {
 		return s.toString();
 	}
 
-	public static String encodeSignature(HashMap<String, String> values) {
+	public static String encrypt(HashMap<String, String> values) {
 		Map<String, String> result = new HashMap<String, String>();
 		try {
 			byte[] bytes = ParamCipher.encrypt(values);
@@ -51,26 +51,26 @@ public class RequestParams {
 		return result.get("s");
 	}
 
-	public static String emptySignedQuery() {
+	public static String encryptEmptyToQuery() {
 		StringBuilder s = new StringBuilder();
 
 		HashMap<String, String> values = new HashMap<String, String>();
 		values.put("", "");
 		s.append("s");
 		s.append("=");
-		s.append(encodeSignature(values));
+		s.append(encrypt(values));
 
 		return s.toString();
 	}
 
-	public static String emptySignature() {
+	public static String encryptEmpty() {
 
 		HashMap<String, String> values = new HashMap<String, String>();
 		values.put("", "");
-		return encodeSignature(values);
+		return encrypt(values);
 	}
 
-	public static HashMap<String, String> encodeSignatureMap(HashMap<String, String> values) {
+	public static HashMap<String, String> encryptToMap(HashMap<String, String> values) {
 		Map<String, String> result = new HashMap<String, String>();
 		try {
 			byte[] bytes = ParamCipher.encrypt(values);

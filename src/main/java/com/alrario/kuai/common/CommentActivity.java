@@ -336,7 +336,7 @@ public class CommentActivity extends BaseActivity {
                         replyHashMap.put("comment", commentText);
                         replyHashMap.put("device_code", DeviceCodeUtils.getDeviceCode(context));
                         replyHashMap.put("time", TimeUtils.currentTime() + "");
-                        HashMap<String, String> replyParams = RequestParams.encodeSignatureMap(replyHashMap);
+                        HashMap<String, String> replyParams = RequestParams.encryptToMap(replyHashMap);
                         OkGo.<String>post(replyUrl)
                                 .tag(this)
                                 .params(replyParams)
@@ -382,7 +382,7 @@ public class CommentActivity extends BaseActivity {
                         params.put("comment", commentText);
                         params.put("device_code", DeviceCodeUtils.getDeviceCode(context));
                         params.put("time", TimeUtils.currentTime() + "");
-                        HashMap<String, String> commentParams = RequestParams.encodeSignatureMap(params);
+                        HashMap<String, String> commentParams = RequestParams.encryptToMap(params);
                         OkGo.<String>post(commentStr)
                                 .tag(this)
                                 .params(commentParams)

@@ -193,8 +193,8 @@ public class CommentDetailActivity extends BaseActivity {
      * 请求评论详情及回复列表
      */
     private void requestCommentList() {
-        // All parameters travel signed inside the single "s" query value, so every field must be
-        // in params before encodeSignature runs.
+        // All parameters travel encrypted inside the single "s" query value, so every field must be
+        // in params before encrypt runs.
         final String url = PreferenceHelper.getInstance(QLApplication.getContext())
                 .getString("client_api") + "/api/c/article_comment_child?";
         HashMap<String, String> params = new HashMap<>();
@@ -208,7 +208,7 @@ public class CommentDetailActivity extends BaseActivity {
         // Tagged with the activity so onDestroy can cancel it through cancelTag.
         OkGo.get(url)
                 .tag(this)
-                .params("s", RequestParams.encodeSignature(params))
+                .params("s", RequestParams.encrypt(params))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -399,7 +399,7 @@ public class CommentDetailActivity extends BaseActivity {
                             params.put("comment", inputText);
                             params.put("device_code", DeviceCodeUtils.getDeviceCode(context));
                             params.put("time", TimeUtils.getCurrentTime());
-                            HashMap result = RequestParams.encodeSignatureMap(params);
+                            HashMap result = RequestParams.encryptToMap(params);
                             OkGo.post(commentUrl)
                                     .tag(this)
                                     .params(result, true)
@@ -456,7 +456,7 @@ public class CommentDetailActivity extends BaseActivity {
                             result.put("comment", inputText);
                             result.put("device_code", DeviceCodeUtils.getDeviceCode(context));
                             result.put("time", TimeUtils.getCurrentTime());
-                            HashMap parameter = RequestParams.encodeSignatureMap(result);
+                            HashMap parameter = RequestParams.encryptToMap(result);
                             OkGo.post(commentUrl)
                                     .tag(this)
                                     .params(parameter, true)

@@ -244,7 +244,7 @@ public class SearchActivity extends BaseActivity {
         params.put("content_type", contentType);
         // Tagging with this activity lets onDestroy cancel the call; all parameters go signed in
         // the single "s" value.
-        OkGo.get(url).tag(this).params("s", RequestParams.encodeSignature(params)).execute(new StringCallback() {
+        OkGo.get(url).tag(this).params("s", RequestParams.encrypt(params)).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 LogUtils.d("热点数据:" + response);
@@ -430,7 +430,7 @@ public class SearchActivity extends BaseActivity {
             params.put("page", page + "");
             // Request and response handling mirror loadHotTags: the same signing and the same
             // meaning of "c".
-            OkGo.get(url).tag(this).params("s", RequestParams.encodeSignature(params)).execute(new StringCallback() {
+            OkGo.get(url).tag(this).params("s", RequestParams.encrypt(params)).execute(new StringCallback() {
                 @Override
                 public void onSuccess(String s, Call call, Response response) {
                     spinKitView.setVisibility(View.GONE);

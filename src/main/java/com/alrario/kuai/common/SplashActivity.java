@@ -338,7 +338,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
 
         OkGo.<String>get(System.getProperty("kuai.start_url", "http://api.service.example/api/c/start?"))//
                 .tag(this)//
-                .params("s", RequestParams.encodeSignature(params))//
+                .params("s", RequestParams.encrypt(params))//
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

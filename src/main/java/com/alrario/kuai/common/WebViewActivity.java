@@ -716,7 +716,7 @@ public class WebViewActivity extends BaseActivity {
             basicMap.put("content_id", articleId + "");
             basicMap.put("device_code", DeviceCodeUtils.getDeviceCode(context));
             basicMap.put("time", TimeUtils.getTimestamp());
-            Map<String, String> params = RequestParams.encodeSignatureMap(basicMap);
+            Map<String, String> params = RequestParams.encryptToMap(basicMap);
             //进行签名
             if (isCollected) {
                 toggleUrl = PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api") + "/api/c/article_collect";
@@ -797,7 +797,7 @@ public class WebViewActivity extends BaseActivity {
             showToast("评论不能为空");
         } else {
             basicMap.put("comment", commentText);
-            Map<String, String> params = RequestParams.encodeSignatureMap(basicMap);
+            Map<String, String> params = RequestParams.encryptToMap(basicMap);
             //进行签名
             ((PostRequest) OkGo.post(url).tag(this)).params(params, true).execute(new StringCallback() {
 
@@ -841,7 +841,7 @@ public class WebViewActivity extends BaseActivity {
         HashMap<String, String> basicMap = RequestParams.basicParams(context);
         basicMap.put("content_id", articleId + "");
         //进行签名
-        String signature = RequestParams.encodeSignature(basicMap);
+        String signature = RequestParams.encrypt(basicMap);
         OkGo.get(url).tag(this).params("s", signature).
                 execute(new StringCallback() {
 

@@ -103,7 +103,7 @@ public class ImagePickHandler {
                                  * 基本的参数
                                  */
                                 params.put("type", "2");
-                                HashMap<String, String> map = RequestParams.encodeSignatureMap(params);
+                                HashMap<String, String> map = RequestParams.encryptToMap(params);
                                 map.put("icon", s);
                                 OkGo.post(publish)
                                         .tag(this)

@@ -59,7 +59,7 @@ public class AppUpdater {
         HashMap<String, String> sParams = new HashMap<>();
         int cne = DeviceUtils.getChannelInt(context);
         sParams.put("cne", cne + "");
-        String s = RequestParams.encodeSignature(sParams);
+        String s = RequestParams.encrypt(sParams);
 
         GetRequest get = OkGo.get(url_str).tag(this).params("s", s);
         get.execute(new StringCallback() {

@@ -67,7 +67,7 @@ public class CommentFetcher {
         params.put("device_code", deviceCode);
         params.put("time", time);
 
-        String encode = RequestParams.encodeSignature(params);
+        String encode = RequestParams.encrypt(params);
 
         // Tagging with this fetcher lets its in-flight requests be cancelled together through
         // OkGo's tag cancellation.
@@ -198,7 +198,7 @@ public class CommentFetcher {
         params.put("device_code", deviceCode);
         params.put("time", time);
 
-        String encode = RequestParams.encodeSignature(params);
+        String encode = RequestParams.encrypt(params);
 
         OkGo.get(url).tag(this)
                 .params("s", encode)

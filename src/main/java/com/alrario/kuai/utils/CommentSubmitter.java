@@ -62,9 +62,9 @@ public class CommentSubmitter {
         mapRawdata.put("comment", comment);
         mapRawdata.put("device_code", DeviceCodeUtils.getDeviceCode(context));
         mapRawdata.put("time", TimeUtils.getTimestamp());
-        // Only the map returned by encodeSignatureMap is posted, not the raw fields. The request
+        // Only the map returned by encryptToMap is posted, not the raw fields. The request
         // is tagged with this instance, so OkGo can cancel it by that tag.
-        HashMap mapPost = RequestParams.encodeSignatureMap(mapRawdata);
+        HashMap mapPost = RequestParams.encryptToMap(mapRawdata);
         // 发起POST请求
         OkGo.post(apiCommentUrl)
                 .tag(this)

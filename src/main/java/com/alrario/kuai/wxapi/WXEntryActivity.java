@@ -116,7 +116,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
             HashMap<String, String> params = RequestParams.registerParams(this, "", "", code);
             LogUtils.d("微信请求加密前:" + params);
             // The params must be complete before this call. The returned map is what gets posted.
-            HashMap<String, String> finalParams = RequestParams.encodeSignatureMap(params);
+            HashMap<String, String> finalParams = RequestParams.encryptToMap(params);
             LogUtils.d("微信请求加密后:" + finalParams);
             // The request is tagged with this activity, so it can be cancelled by that tag.
             OkGo.<String>post(url).tag(this)
@@ -149,7 +149,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
             params.put("platform", "2");
             params.put("device_code", DeviceCodeUtils.getDeviceCode(QLApplication.getContext()));
             params.put("time", TimeUtils.getCurrentTime());
-            HashMap<String, String> finalParams = RequestParams.encodeSignatureMap(params);
+            HashMap<String, String> finalParams = RequestParams.encryptToMap(params);
             OkGo.<String>post(url).tag(this)
                     .params(finalParams)
                     .execute(new StringCallback() {

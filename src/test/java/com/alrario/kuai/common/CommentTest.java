@@ -360,7 +360,7 @@ public class CommentTest extends AppTest {
             params.put(pairs[i], pairs[i + 1]);
         }
         HttpUrl url = HttpUrl.get(server.baseUrl() + path).newBuilder()
-                .addQueryParameter("s", RequestParams.encodeSignature(params)).build();
+                .addQueryParameter("s", RequestParams.encrypt(params)).build();
         Request.Builder request = new Request.Builder().url(url);
         if (token != null) {
             request.header("Cookie", "token=" + token);

@@ -337,7 +337,7 @@ public class NewsTest extends AppTest {
         HashMap<String, String> params = new HashMap<>();
         params.put("channels", ids);
         params.put("token", prefs().getString("token"));
-        String s = URLEncoder.encode(RequestParams.encodeSignature(params), "UTF-8");
+        String s = URLEncoder.encode(RequestParams.encrypt(params), "UTF-8");
         new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "/api/c/get_channellist_commit?s=" + s).build()).execute().close();
     }
 }

@@ -682,7 +682,7 @@ public class PersonTest extends AppTest {
         HashMap<String, String> params = new HashMap<>();
         for (int i = 0; i < keyValues.length; i += 2) params.put(keyValues[i], keyValues[i + 1]);
         FormBody.Builder form = new FormBody.Builder();
-        for (Map.Entry<String, String> e : RequestParams.encodeSignatureMap(params).entrySet()) form.add(e.getKey(), e.getValue());
+        for (Map.Entry<String, String> e : RequestParams.encryptToMap(params).entrySet()) form.add(e.getKey(), e.getValue());
         Request request = new Request.Builder().url(server.baseUrl() + path)
                 .header("Cookie", "token=" + prefs().getString("token")).post(form.build()).build();
         try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {

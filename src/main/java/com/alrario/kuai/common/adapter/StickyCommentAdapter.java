@@ -201,12 +201,12 @@ public class StickyCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
                     String url = secret + "/api/c/comment_like";
 
                     HashMap<String, String> map = new HashMap<>();
-                    // Only the comment id is sent. RequestParams.encodeSignatureMap builds the
-                    // final signed parameter map from it.
+                    // Only the comment id is sent. RequestParams.encryptToMap builds the
+                    // final encrypted parameter map from it.
                     map.put("comment_id", sales + "");
 
                     //封装请求
-                    HashMap<String, String> params = RequestParams.encodeSignatureMap(map);
+                    HashMap<String, String> params = RequestParams.encryptToMap(map);
 
                     ((PostRequest) ((PostRequest) OkGo.post(url).tag(this)).params(params, true)).execute(new StringCallback() {
 

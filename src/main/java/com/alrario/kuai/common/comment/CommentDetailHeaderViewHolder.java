@@ -131,7 +131,7 @@ public class CommentDetailHeaderViewHolder extends RecyclerView.ViewHolder {
                 // commentId is the comment id, and the same value goes into the CommentDetailReplyEvent
                 // built when likeRl is tapped.
                 params.put("comment_id", "" + post.getCommentId());
-                HashMap encodeSignParams = RequestParams.encodeSignatureMap(params);
+                HashMap encodeSignParams = RequestParams.encryptToMap(params);
                 // The request tag is this click listener object, not the holder.
                 OkGo.post(url)
                         .tag(this)

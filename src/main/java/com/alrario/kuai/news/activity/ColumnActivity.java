@@ -190,7 +190,7 @@ public class ColumnActivity extends BaseActivity implements AdapterView.OnItemCl
         params.put("type","1");
         GetRequest getRequest=OkGo.get(url)
                 .tag(this)
-                .params("s",RequestParams.encodeSignature(params));
+                .params("s",RequestParams.encrypt(params));
         getRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
@@ -257,7 +257,7 @@ public class ColumnActivity extends BaseActivity implements AdapterView.OnItemCl
         params.put("type","1");
         GetRequest getRequest=OkGo.get(url)
                 .tag(this)
-                .params("s",RequestParams.encodeSignature(params));
+                .params("s",RequestParams.encrypt(params));
         getRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
@@ -561,7 +561,7 @@ public class ColumnActivity extends BaseActivity implements AdapterView.OnItemCl
 
         // Unlike the GET requests, which send one signed "s" value, the commit sends the signed
         // map as form fields.
-        HashMap<String, String> postMap= RequestParams.encodeSignatureMap(paramMap);
+        HashMap<String, String> postMap= RequestParams.encryptToMap(paramMap);
         PostRequest postRequest=OkGo.post(url)
                 .tag(this)
                 .params(postMap);

@@ -226,7 +226,7 @@ public class BaseNewsFragment extends BaseFragment {
         LogUtils.debug("新闻端接收到的id:" + categoryId);
         params.put("content_type", "1,3,4,5");
         params.put("page", "" + page);
-        String url = PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api") + "/api/c/getlist?" + RequestParams.encodeSignedQuery(params);
+        String url = PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api") + "/api/c/getlist?" + RequestParams.encryptToQuery(params);
         HttpClient.getInstance().request(url, "loadingData", false, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -238,7 +238,7 @@ public class NewsDetailFragment extends BaseFragment implements LazyFragmentPage
         // flight.
         OkGo.get(uri)
                 .tag(this)
-                .params("s", RequestParams.encodeSignature(params))
+                .params("s", RequestParams.encrypt(params))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String body, Call call, Response response) {

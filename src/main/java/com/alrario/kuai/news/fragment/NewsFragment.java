@@ -88,7 +88,7 @@ public class NewsFragment extends BaseFragment {
         GetRequest request = OkGo.get(uri)
                 .tag(this)
                 .cacheKey("news_tab")
-                .params("s", RequestParams.encodeSignature(params));
+                .params("s", RequestParams.encrypt(params));
 
         request.execute(new StringCallback() {
             @Override

@@ -309,7 +309,7 @@ public class PersonEditActivity extends BaseActivity implements TakePhoto.TakeRe
     private void loadUserInfo() {
         OkGo.get(PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api") + "/api/c/user_page?")
                 .tag(this)
-                .params("s", RequestParams.emptySignature())
+                .params("s", RequestParams.encryptEmpty())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -467,7 +467,7 @@ public class PersonEditActivity extends BaseActivity implements TakePhoto.TakeRe
             params.put("birth", birth);
             params.put("job", profession);
             // The signed map replaces the plain one, and only the returned map is posted.
-            params = RequestParams.encodeSignatureMap(params);
+            params = RequestParams.encryptToMap(params);
             LogUtils.d("加密串：" + params);
             OkGo.post(url)
                     .tag(this)
@@ -658,8 +658,8 @@ public class PersonEditActivity extends BaseActivity implements TakePhoto.TakeRe
                     LogUtils.d("base64图片:" + iconStr);
 
                     iconMap.put("type", "1");
-                    iconMap = RequestParams.encodeSignatureMap(iconMap);
-                    // The icon is put after encodeSignatureMap. Whatever that call derives from
+                    iconMap = RequestParams.encryptToMap(iconMap);
+                    // The icon is put after encryptToMap. Whatever that call derives from
                     // the map is computed from "type" alone, without the base64 image.
                     iconMap.put("icon", iconStr);
                     LogUtils.d("个人头像上传:" + iconMap);

@@ -218,7 +218,7 @@ public class PhoneLoginActivity extends BaseActivity {
         //手机登录
         HashMap<String, String> registerParams = RequestParams.registerParams(activityContext, phoneNum, password, "");
         // The parameters are encoded and signed before posting. The raw map is not sent.
-        HashMap<String, String> stringStringHashMap = RequestParams.encodeSignatureMap(registerParams);
+        HashMap<String, String> stringStringHashMap = RequestParams.encryptToMap(registerParams);
         // Tagging with this activity lets onDestroy cancel the request by tag.
         PostRequest stringPostRequest = OkGo.post(url).tag(this);
         stringPostRequest.params(stringStringHashMap).execute(new StringCallback() {

@@ -185,11 +185,11 @@ public class RegisterActivity extends BaseActivity {
         identifyParam.put("device_code", DeviceCodeUtils.getDeviceCode(context));
         LogUtils.d("device_code:" + DeviceCodeUtils.getDeviceCode(context));
         identifyParam.put("time", TimeUtils.getCurrentTime());
-        String fullIdentifyCodeUrl = identifyCodeUrl + RequestParams.encodeSignedQuery(identifyParam);
+        String fullIdentifyCodeUrl = identifyCodeUrl + RequestParams.encryptToQuery(identifyParam);
         LogUtils.d("" + fullIdentifyCodeUrl);
         OkGo.get(identifyCodeUrl)
                 .tag(this)
-                .params("", RequestParams.encodeSignature(identifyParam))
+                .params("", RequestParams.encrypt(identifyParam))
                 .execute(new StringCallback() {
                     public void onSuccess(String s, Call call, Response response) {
                         this.parseResponse(s, call, response);
@@ -294,7 +294,7 @@ public class RegisterActivity extends BaseActivity {
                 registerParam.put("platform", "2");
                 registerParam.put("device_code", DeviceCodeUtils.getDeviceCode(context));
                 registerParam.put("time", "" + System.currentTimeMillis());
-                HashMap<String, String> encodeRequestParams = RequestParams.encodeSignatureMap(registerParam);
+                HashMap<String, String> encodeRequestParams = RequestParams.encryptToMap(registerParam);
                 LogUtils.d("走了:绑定界面");
                 OkGo.post(bindUrl)
                         .tag(this)
@@ -391,7 +391,7 @@ public class RegisterActivity extends BaseActivity {
                 }
                 HashMap<String, String> loginparams = RequestParams.loginParams(context, phone, password, smsCode, "", type);
                 LogUtils.d("加密前注册参数:" + loginparams.keySet());
-                HashMap<String, String> encodeRequestParams = RequestParams.encodeSignatureMap(loginparams);
+                HashMap<String, String> encodeRequestParams = RequestParams.encryptToMap(loginparams);
                 LogUtils.d("" + encodeRequestParams);
                 OkGo.post(registerUrl)
                         .tag(this)
@@ -518,11 +518,11 @@ public class RegisterActivity extends BaseActivity {
         LogUtils.d("mobile:" + phone + ",img_captcha:" + imageCode + ",device_code:" + deviceCode
                 + ",time:" + TimeUtils.getCurrentTime()
                 + "" + PreferenceHelper.getInstance(this).getString(""));
-        String fullIdentifyCodeUrl = SmsCodeUrl + RequestParams.encodeSignedQuery(identifyParam);
+        String fullIdentifyCodeUrl = SmsCodeUrl + RequestParams.encryptToQuery(identifyParam);
         LogUtils.d("" + fullIdentifyCodeUrl);
         OkGo.get(SmsCodeUrl)
                 .tag(this)
-                .params("", RequestParams.encodeSignature(identifyParam))
+                .params("", RequestParams.encrypt(identifyParam))
                 .execute(new StringCallback() {
                     public void onSuccess(String s, Call call, Response response) {
                         this.parseResponse(s, call, response);

@@ -271,7 +271,7 @@ public class SettingsActivity extends BaseActivity {
 
         OkGo.<String>get(url)
                 .tag(this)
-                .params("s", RequestParams.encodeSignature(map), new boolean[0])
+                .params("s", RequestParams.encrypt(map), new boolean[0])
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -501,7 +501,7 @@ public class SettingsActivity extends BaseActivity {
 
         OkGo.<String>get(url)
                 .tag(this)
-                .params("s", RequestParams.emptySignature(), new boolean[0])
+                .params("s", RequestParams.encryptEmpty(), new boolean[0])
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

@@ -45,7 +45,7 @@ public class BindFragment extends BaseFragment {
 
     //加载绑定信息
     private void loadBindInfo(){
-        String url = PreferenceHelper.getInstance(getContext()).getString("client_api") + "/api/c/user_page?" + RequestParams.emptySignedQuery();
+        String url = PreferenceHelper.getInstance(getContext()).getString("client_api") + "/api/c/user_page?" + RequestParams.encryptEmptyToQuery();
         HttpClient.getInstance().request(url, "bindInfo", false, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

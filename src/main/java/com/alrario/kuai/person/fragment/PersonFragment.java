@@ -325,7 +325,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
         LogUtils.debug(" 个人信息请求登录url:" + hashMap);
         // Tagged with this fragment so onDestroy can cancel it with cancelTag(this).
         OkGo.get(actionUrl).tag(this)
-                .params("s", RequestParams.encodeSignature(hashMap))
+                .params("s", RequestParams.encrypt(hashMap))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -409,7 +409,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
         String url_guest = PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api");
         String actionUrl = url_guest + "/api/c/get_userinfo?";
         LogUtils.debug(" 个人信息请求登录url:" + hashMap);
-        String query = RequestParams.encodeSignedQuery(hashMap);
+        String query = RequestParams.encryptToQuery(hashMap);
         String u = actionUrl + query;
         LogUtils.debug("个人信息请求登录url:" + query);
         // The cache key "personCenter" lets a stored response arrive through onCacheSuccess. That
@@ -417,7 +417,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
         OkGo.get(actionUrl).tag(this)
                 .headers("Cookie", "token=" + token)
                 .cacheKey("personCenter")
-                .params("s", RequestParams.encodeSignature(hashMap))
+                .params("s", RequestParams.encrypt(hashMap))
                 .execute(new StringCallback() {
                     @Override
                     public void onCacheSuccess(String s, Call call) {

@@ -91,7 +91,7 @@ public class PersonInfoFragment extends BaseFragment {
     private boolean backFromPicker;
 
     private void loadUserInfo() {
-        String url = PreferenceHelper.getInstance(getContext()).getString("client_api") + "/api/c/user_page?" + RequestParams.emptySignedQuery();
+        String url = PreferenceHelper.getInstance(getContext()).getString("client_api") + "/api/c/user_page?" + RequestParams.encryptEmptyToQuery();
         HttpClient.getInstance().request(url, "loadingInfo", false, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -385,7 +385,7 @@ public class PersonInfoFragment extends BaseFragment {
                         String avatarBitmaps64 = ImageUtils.bitmapToBase64(avatarBitmap);
                         LogUtils.debug("base64图片:" + avatarBitmaps64);
                         params.put("type", "1");
-                        HashMap<String, String> signParams = RequestParams.encodeSignatureMap(params);
+                        HashMap<String, String> signParams = RequestParams.encryptToMap(params);
                         signParams.put("icon", avatarBitmaps64);
                         LogUtils.debug("个人头像上传:" + signParams);
                         HttpClient.getInstance().post(PreferenceHelper.getInstance(getContext()).getString("client_api") + "/api/c/update_photo",
@@ -465,7 +465,7 @@ public class PersonInfoFragment extends BaseFragment {
                 params.put("sex", sexInfo + "");
                 params.put("birth", birth);
                 params.put("job", job);
-                HashMap<String, String> signParams = RequestParams.encodeSignatureMap(params);
+                HashMap<String, String> signParams = RequestParams.encryptToMap(params);
                 LogUtils.debug("加密串：" + signParams);
 
                 HttpClient.getInstance().post(PreferenceHelper.getInstance(getContext()).getString("client_api") + "/api/c/update_user_info",

@@ -256,7 +256,7 @@ public class UserFragment extends BaseFragment {
         HashMap<String, String> params = RequestParams.tokenParams(getContext(), token);
         String url = PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api") + "/api/c/get_nguestinfo?";
         LogUtils.debug(" 个人信息请求登录url:" + params);
-        OkGo.get(url).tag(this).params("s", RequestParams.encodeSignature(params)).execute(new StringCallback() {
+        OkGo.get(url).tag(this).params("s", RequestParams.encrypt(params)).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 handleGuestResponse(s, call, response);
@@ -326,7 +326,7 @@ public class UserFragment extends BaseFragment {
         HashMap<String, String> params = RequestParams.tokenParams(getContext(), token);
         String baseUrl = PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api");
         String requestUrl = baseUrl + "/api/c/get_nuserinfo?";
-        OkGo.get(requestUrl).tag(this).cacheKey("personCenter").params("s", RequestParams.encodeSignature(params)).execute(new StringCallback() {
+        OkGo.get(requestUrl).tag(this).cacheKey("personCenter").params("s", RequestParams.encrypt(params)).execute(new StringCallback() {
             // The body cached under "personCenter" is only logged. The header is restored from
             // CacheManager's "user_data" instead.
             @Override

@@ -943,7 +943,7 @@ public class VideoDetailActivity extends BaseActivity {
             params.put("comment", commentText);
             // Signing covers only the entries already in params. That is why comment must be added
             // before this call, and any field added afterwards would be sent unsigned.
-            HashMap<String, String> map = RequestParams.encodeSignatureMap(params);
+            HashMap<String, String> map = RequestParams.encryptToMap(params);
             PostRequest postRequest = OkGo.post(pageUrl).tag(this);
             postRequest.params(map, true).execute(new StringCallback() {
                 @Override

@@ -203,7 +203,7 @@ public class BaseVideoFragment extends BaseFragment {
         // "loadingVideoData".
         parameter.put("content_type","2");
         parameter.put("page",page+"");
-        String videoUrl= PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api")+"/api/c/getlist?"+RequestParams.encodeSignedQuery(parameter);
+        String videoUrl= PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api")+"/api/c/getlist?"+RequestParams.encryptToQuery(parameter);
         HttpClient.getInstance().request(videoUrl, "loadingVideoData", false, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -206,7 +206,7 @@ public class VideoDetailFragment extends BaseFragment implements LazyFragmentPag
         param.put("page", page + "");
         // The tag lets onDestroy cancel this request through cancelTag.
         OkGo.get(url).tag(this)
-                .params("s", RequestParams.encodeSignature(param))
+                .params("s", RequestParams.encrypt(param))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

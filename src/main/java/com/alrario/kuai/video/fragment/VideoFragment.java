@@ -70,7 +70,7 @@ public class VideoFragment extends BaseFragment{
         String url = PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api") + "/api/c/get_default_channellist?";
         HashMap<String, String> videoMap = RequestParams.commonParams(getContext());
         videoMap.put("type", "2");//2：视频
-        String videoSignature = RequestParams.encodeSignature(videoMap);
+        String videoSignature = RequestParams.encrypt(videoMap);
         // The tag lets onDestroy cancel this request, and the cache key is the entry
         // onCacheSuccess reads back.
         OkGo.<String>get(url).tag(this).cacheKey("video_key").params("s", videoSignature).execute(new StringCallback() {
