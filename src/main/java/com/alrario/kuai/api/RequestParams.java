@@ -71,7 +71,7 @@ public class RequestParams {
 	}
 
 	public static HashMap<String, String> encryptToMap(HashMap<String, String> values) {
-		Map<String, String> result = new HashMap<String, String>();
+		HashMap<String, String> result = new HashMap<String, String>();
 		try {
 			byte[] bytes = ParamCipher.encrypt(values);
 			bytes = Base64.encodeToString(bytes, Base64.NO_WRAP).replaceAll("\n", "").getBytes();
@@ -81,7 +81,7 @@ public class RequestParams {
 			e.printStackTrace();
 		}
 
-		return (HashMap<String, String>) result;
+		return result;
 	}
 
 	/**
