@@ -25,7 +25,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.alrario.kuai.QLApplication;
 import com.alrario.kuai.R;
-import com.alrario.kuai.data.DataCleaner;
+import com.alrario.kuai.data.SearchHistoryDb;
 import com.alrario.kuai.api.RequestParams;
 import com.alrario.kuai.base.BaseActivity;
 import com.alrario.kuai.bean.HotTag;
@@ -108,7 +108,7 @@ public class SearchActivity extends BaseActivity {
      */
     private int page;
     private int totalCount;
-    private DataCleaner searchHistory;
+    private SearchHistoryDb searchHistory;
     private boolean loaded;
     //列表的加载状态（初始为普通状态）
     protected LoadState loadState = LoadState.NORMAL;
@@ -200,7 +200,7 @@ public class SearchActivity extends BaseActivity {
 
     //获取搜索历史
     private void loadHistory() {
-        searchHistory = new DataCleaner(context);
+        searchHistory = new SearchHistoryDb(context);
         historyKeywords = new ArrayList<>();
         // History is shown only while the hot-tag panel is visible, so it stays hidden while
         // results are on screen.

@@ -38,7 +38,7 @@ import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.alrario.kuai.QLApplication;
 import com.alrario.kuai.R;
-import com.alrario.kuai.data.DataCleaner;
+import com.alrario.kuai.data.SearchHistoryDb;
 import com.alrario.kuai.api.RequestParams;
 import com.alrario.kuai.base.BaseActivity;
 import com.alrario.kuai.share.UmengAnalytics;
@@ -447,7 +447,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                                 CookieManager cookieManager = CookieManager.getInstance();
                                 cookieManager.removeSessionCookie();
 
-                                DataCleaner cleaner = new DataCleaner(context);
+                                SearchHistoryDb cleaner = new SearchHistoryDb(context);
                                 cleaner.clear();
 
                                 //清除源生的cookie

@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import com.alrario.kuai.AppTest;
 import com.alrario.kuai.R;
-import com.alrario.kuai.data.DataCleaner;
+import com.alrario.kuai.data.SearchHistoryDb;
 import com.alrario.kuai.news.fragment.NewsFragment;
 import com.alrario.kuai.person.activity.RegisterActivity;
 import com.alrario.kuai.person.fragment.UserFragment;
@@ -139,7 +139,7 @@ public class BootTest extends AppTest {
         laterLaunch();
         prefs().putString("token", "stale");
         prefs().putString("uid", "10001");
-        new DataCleaner(RuntimeEnvironment.getApplication()).add("世界杯");
+        new SearchHistoryDb(RuntimeEnvironment.getApplication()).add("世界杯");
         HttpUrl api = HttpUrl.parse(server.baseUrl());
         OkGo.getInstance().getCookieJar().getCookieStore()
                 .saveCookie(api, new Cookie.Builder().name("token").value("stale").domain(api.host()).build());
@@ -148,7 +148,7 @@ public class BootTest extends AppTest {
         nextStarted(splash, MainActivity.class);
         assertEquals("", prefs().getString("token"));
         assertEquals("", prefs().getString("uid"));
-        assertTrue(new DataCleaner(RuntimeEnvironment.getApplication()).getAll().isEmpty());
+        assertTrue(new SearchHistoryDb(RuntimeEnvironment.getApplication()).getAll().isEmpty());
         assertTrue(OkGo.getInstance().getCookieJar().getCookieStore().getCookie(api).isEmpty());
     }
 

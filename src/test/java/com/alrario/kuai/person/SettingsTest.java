@@ -29,7 +29,7 @@ import com.alrario.kuai.AppTest;
 import com.alrario.kuai.R;
 import com.alrario.kuai.common.MainActivity;
 import com.alrario.kuai.common.WebViewActivity;
-import com.alrario.kuai.data.DataCleaner;
+import com.alrario.kuai.data.SearchHistoryDb;
 import com.alrario.kuai.person.activity.SettingsActivity;
 import com.alrario.kuai.person.activity.TypeFaceActivity;
 import com.alrario.kuai.person.fragment.UserFragment;
@@ -193,7 +193,7 @@ public class SettingsTest extends AppTest {
             file.getParentFile().mkdirs();
             Files.write(file.toPath(), new byte[2000]);
         }
-        new DataCleaner(app).add("旧的搜索");
+        new SearchHistoryDb(app).add("旧的搜索");
         SettingsActivity settings = openSettings();
         TextView size = settings.findViewById(R.id.setting_clear_cache_tv);
         String shown = size.getText().toString();
@@ -209,7 +209,7 @@ public class SettingsTest extends AppTest {
         for (File file : files) {
             assertFalse(file.toString(), file.exists());
         }
-        assertTrue(new DataCleaner(app).getAll().isEmpty());
+        assertTrue(new SearchHistoryDb(app).getAll().isEmpty());
         assertEquals(FileUtils.formatFileSize(FileUtils.getFolderSize(app.getExternalCacheDir())), size.getText().toString());
         assertNotEquals(shown, size.getText().toString());
     }

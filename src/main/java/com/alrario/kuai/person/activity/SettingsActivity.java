@@ -26,7 +26,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.cookie.store.CookieStore;
 import com.alrario.kuai.QLApplication;
 import com.alrario.kuai.R;
-import com.alrario.kuai.data.DataCleaner;
+import com.alrario.kuai.data.SearchHistoryDb;
 import com.alrario.kuai.api.RequestParams;
 import com.alrario.kuai.base.BaseActivity;
 import com.alrario.kuai.bean.MainRefreshEvent;
@@ -531,7 +531,7 @@ public class SettingsActivity extends BaseActivity {
                                 //清除Cookies
                                 CookieSyncManager.createInstance(context);
                                 CookieManager.getInstance().removeSessionCookie();//只是清除会话Cookie
-                                DataCleaner dataCleaner = new DataCleaner(context);
+                                SearchHistoryDb dataCleaner = new SearchHistoryDb(context);
                                 dataCleaner.clear();
 
 
@@ -593,7 +593,7 @@ public class SettingsActivity extends BaseActivity {
                         FileUtils.clearFiles(context);
                         try {
 
-                            DataCleaner dataCleaner = new DataCleaner(context);
+                            SearchHistoryDb dataCleaner = new SearchHistoryDb(context);
                             dataCleaner.clear();
                         } catch (Exception e) {
                             e.printStackTrace();

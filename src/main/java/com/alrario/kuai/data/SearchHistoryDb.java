@@ -12,9 +12,9 @@ import java.util.List;
 /**
  * 搜索历史(SQLite 表 history), 清除缓存和退出登录时 clear()
  */
-public class DataCleaner extends SQLiteOpenHelper {
+public class SearchHistoryDb extends SQLiteOpenHelper {
 
-    public DataCleaner(Context context) {
+    public SearchHistoryDb(Context context) {
         super(context, "search_history.db", null, 1);
     }
 
