@@ -370,7 +370,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                                             .putBoolean("is_user_save", true);
                                 }
 
-                                UmengAnalytics.trackEvent(uuid);
+                                UmengAnalytics.signIn(uuid);
                                 LogUtils.d("uuid:" + uuid);
 
                                 //保存注册状态

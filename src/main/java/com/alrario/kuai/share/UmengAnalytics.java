@@ -7,11 +7,11 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class UmengAnalytics {
 
-    public static void trackEvent(String deviceCode) {
+    public static void signIn(String deviceCode) {
         MobclickAgent.onProfileSignIn(deviceCode);
     }
 
-    public static void sendPendingLogs() {
+    public static void signOff() {
         MobclickAgent.onProfileSignOff();
     }
 }

@@ -547,7 +547,7 @@ public class SettingsActivity extends BaseActivity {
                                     CookieManager.getInstance().flush();
                                 }
 
-                                UmengAnalytics.sendPendingLogs();
+                                UmengAnalytics.signOff();
 
                                 spinKitView.setVisibility(View.GONE);
                                 finish();
