@@ -26,7 +26,7 @@ public class CrashHandleService extends Service {
         if (new File(Constants.EXTERNAL_DIR).exists()) {
             String filePath = Constants.EXTERNAL_DIR + "crash.log";
             if (!StringUtils.isEmpty(filePath) && new File(filePath).exists()) {
-                reportCrashLog(filePath);
+                deleteCrashLog(filePath);
             }
         }
         // The system will not recreate this service after killing it unless a new start intent
@@ -35,9 +35,9 @@ public class CrashHandleService extends Service {
     }
 
     /**
-     * Only deletes BASE_PATH + "crash.log"; it does not read the filePath argument.
+     * Only deletes EXTERNAL_DIR + "crash.log"; it does not read the filePath argument.
      */
-    private void reportCrashLog(String filePath) {
+    private void deleteCrashLog(String filePath) {
         PreferenceHelper.getInstance(this);
         // 删除本地的崩溃日志文件
         String clientFile = Constants.EXTERNAL_DIR + "crash.log";
