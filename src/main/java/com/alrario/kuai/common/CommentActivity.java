@@ -23,8 +23,8 @@ import com.lzy.okgo.callback.StringCallback;
 import com.alrario.kuai.QLApplication;
 import com.alrario.kuai.R;
 import com.alrario.kuai.api.RequestParams;
-import com.alrario.kuai.bean.Config2;
-import com.alrario.kuai.bean.Goods;
+import com.alrario.kuai.bean.CommentReplyEvent;
+import com.alrario.kuai.bean.CommentItem;
 import com.alrario.kuai.base.BaseActivity;
 import com.alrario.kuai.callback.ListLoadCallback;
 import com.alrario.kuai.callback.ListResultCallback;
@@ -75,7 +75,7 @@ public class CommentActivity extends BaseActivity {
 
 
 
-    private List<Goods> comments;
+    private List<CommentItem> comments;
     private StickyCommentAdapter adapter;
     private Context context;
     private int articleId;
@@ -247,7 +247,7 @@ public class CommentActivity extends BaseActivity {
         commentLoader.loadHotComments(context, articleId, currentPage);
         commentLoader.setHotCallback(new ListLoadCallback() {
             @Override
-            public void onLoaded(List<Goods> goods, int postCount) {
+            public void onLoaded(List<CommentItem> goods, int postCount) {
                 //首页数量
                 firstPageCount = postCount;
                 loadedCount = loadedCount + comments.size();
@@ -272,7 +272,7 @@ public class CommentActivity extends BaseActivity {
         commentLoader.loadLatestComments(context, articleId, currentPage);
         commentLoader.setLatestCallback(new ListResultCallback() {
             @Override
-            public void onResult(List<Goods> goods, int postCount) {
+            public void onResult(List<CommentItem> goods, int postCount) {
                 totalCount = firstPageCount + postCount;
                 if (firstPageLoaded) {
                     loadedCount = loadedCount + goods.size();
@@ -336,7 +336,7 @@ public class CommentActivity extends BaseActivity {
                         replyHashMap.put("comment", commentText);
                         replyHashMap.put("device_code", DeviceCodeUtils.getDeviceCode(context));
                         replyHashMap.put("time", TimeUtils.currentTime() + "");
-                        HashMap<String, String> replyParams = RequestParams.encodeSignatureMap(replyHashMap);
+                        HashMap<String, String> replyParams = RequestParams.encryptToMap(replyHashMap);
                         OkGo.<String>post(replyUrl)
                                 .tag(this)
                                 .params(replyParams)
@@ -382,7 +382,7 @@ public class CommentActivity extends BaseActivity {
                         params.put("comment", commentText);
                         params.put("device_code", DeviceCodeUtils.getDeviceCode(context));
                         params.put("time", TimeUtils.currentTime() + "");
-                        HashMap<String, String> commentParams = RequestParams.encodeSignatureMap(params);
+                        HashMap<String, String> commentParams = RequestParams.encryptToMap(params);
                         OkGo.<String>post(commentUrl)
                                 .tag(this)
                                 .params(commentParams)
@@ -440,14 +440,14 @@ public class CommentActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.POSTING)
-    public void onRecieveComment(Config2 config) {
-        LogUtils.debug("评论的名字:" + config.getTitle());
-        replyContentId = config.getWidth();
-        firstId = config.getPadding();
-        refId = config.getSortOrder();
-        replyUid = config.getMargin();
-        replyName = config.getTitle();
-        isReplying = config.getEnabled();
+    public void onRecieveComment(CommentReplyEvent config) {
+        LogUtils.debug("评论的名字:" + config.getReplyName());
+        replyContentId = config.getContentId();
+        firstId = config.getFirstId();
+        refId = config.getRefId();
+        replyUid = config.getReplyUid();
+        replyName = config.getReplyName();
+        isReplying = config.isReplying();
         if (isReplying) {
             commentCommentTv.getText().clear();
             commentCommentTv.requestFocus();

@@ -21,9 +21,9 @@ import com.alrario.kuai.QLApplication;
 import com.alrario.kuai.R;
 import com.alrario.kuai.api.RequestParams;
 import com.alrario.kuai.base.BaseActivity;
-import com.alrario.kuai.bean.Article;
-import com.alrario.kuai.bean.Goods;
-import com.alrario.kuai.bean.Notice;
+import com.alrario.kuai.bean.ReplyItem;
+import com.alrario.kuai.bean.CommentItem;
+import com.alrario.kuai.bean.CommentDetailReplyEvent;
 import com.alrario.kuai.callback.LoadMoreScrollListener;
 import com.alrario.kuai.common.adapter.CommentDetailAdapter;
 import com.alrario.kuai.utils.DeviceCodeUtils;
@@ -72,10 +72,10 @@ public class CommentDetailActivity extends BaseActivity {
     private int contentId;
     private CommentDetailAdapter adapter;
 
-    private List<Article> commentList;
+    private List<ReplyItem> commentList;
     private LoadMoreScrollListener scrollListener;
     private boolean initialized;
-    private Goods commentDetail;
+    private CommentItem commentDetail;
 
     private String headImg, comment, createTime, userName, province,
             city, contentUrl, contentTitle, contentCover;
@@ -193,8 +193,8 @@ public class CommentDetailActivity extends BaseActivity {
      * 请求评论详情及回复列表
      */
     private void requestCommentList() {
-        // All parameters travel signed inside the single "s" query value, so every field must be
-        // in params before encodeSignature runs.
+        // All parameters travel encrypted inside the single "s" query value, so every field must be
+        // in params before encrypt runs.
         final String url = PreferenceHelper.getInstance(QLApplication.getContext())
                 .getString("client_api") + "/api/c/article_comment_child?";
         HashMap<String, String> params = new HashMap<>();
@@ -208,7 +208,7 @@ public class CommentDetailActivity extends BaseActivity {
         // Tagged with the activity so onDestroy can cancel it through cancelTag.
         OkGo.get(url)
                 .tag(this)
-                .params("s", RequestParams.encodeSignature(params))
+                .params("s", RequestParams.encrypt(params))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -229,11 +229,11 @@ public class CommentDetailActivity extends BaseActivity {
                                 // a reset; later pages keep the earlier total even if the server's
                                 // total changes.
                                 if (!initialized) { //初次请求头
-                                    // Goods is only a carrier here. The adapter's header reads
-                                    // these fields with the meanings given by the setters below:
-                                    // name holds the head image, brand holds the comment text, and
+                                    // The adapter's header reads these fields with the meanings
+                                    // given by the setters below: headImg holds the head image,
+                                    // comment holds the comment text, and
                                     // so on.
-                                    commentDetail = new Goods();
+                                    commentDetail = new CommentItem();
                                     totalCount = d.getInt("total");
                                     JSONObject info = d.getJSONObject("info");
                                     headImg = info.getString("headimg");
@@ -253,23 +253,23 @@ public class CommentDetailActivity extends BaseActivity {
                                     contentCover = info.getString("content_cover");
                                     int refUid = info.getInt("ref_uid");
                                     int firstCommentId = info.getInt("first_comment_id");
-                                    commentDetail.setName(headImg);
-                                    commentDetail.setBrand(comment);
-                                    commentDetail.setSales(infoCommentId);
-                                    commentDetail.setStock(infoContentId);
-                                    commentDetail.setImageUrl(createTime);
-                                    commentDetail.setPrice(likeNum);
-                                    commentDetail.setDescription(userName);
-                                    commentDetail.setDiscount(infoUid);
-                                    commentDetail.setDetailUrl(province);
-                                    commentDetail.setLevel(isLike);
-                                    commentDetail.setShareUrl(city);
-                                    commentDetail.setStatus(replyNum);
-                                    commentDetail.setRegion(contentUrl);
-                                    commentDetail.setCity(contentTitle);
-                                    commentDetail.setDistrict(contentCover);
-                                    commentDetail.setFavoriteCount(refUid);
-                                    commentDetail.setReviewCount(firstCommentId);
+                                    commentDetail.setHeadImg(headImg);
+                                    commentDetail.setComment(comment);
+                                    commentDetail.setCommentId(infoCommentId);
+                                    commentDetail.setContentId(infoContentId);
+                                    commentDetail.setCreateTime(createTime);
+                                    commentDetail.setLikeNum(likeNum);
+                                    commentDetail.setUserName(userName);
+                                    commentDetail.setUid(infoUid);
+                                    commentDetail.setProvince(province);
+                                    commentDetail.setIsLike(isLike);
+                                    commentDetail.setCity(city);
+                                    commentDetail.setReplyNum(replyNum);
+                                    commentDetail.setContentUrl(contentUrl);
+                                    commentDetail.setContentTitle(contentTitle);
+                                    commentDetail.setContentCover(contentCover);
+                                    commentDetail.setRefUid(refUid);
+                                    commentDetail.setFirstCommentId(firstCommentId);
                                 }
                                 String replyListStr = d.getString("reply_list");
                                 parseCommentList(replyListStr);
@@ -315,9 +315,9 @@ public class CommentDetailActivity extends BaseActivity {
         try {
             JSONArray commentArray = new JSONArray(json);
             for (int i = 0; i < commentArray.length(); i++) {
-                // Article is only a carrier too. summary holds the author name, author holds the
-                // comment text, and timestamp holds ref_comment_id.
-                Article article = new Article();
+                // ReplyItem is only a carrier too. userName holds the author name, comment holds the
+                // comment text, and refCommentId holds ref_comment_id.
+                ReplyItem article = new ReplyItem();
                 JSONObject detailObject = commentArray.getJSONObject(i);
                 String comment = detailObject.getString("comment");
                 int commentId = detailObject.getInt("comment_id");
@@ -328,15 +328,15 @@ public class CommentDetailActivity extends BaseActivity {
                 int firstCommentId = detailObject.getInt("first_comment_id");
                 int refUid = detailObject.getInt("ref_uid");
                 String refName = detailObject.getString("ref_name");
-                article.setSummary(name);
-                article.setWordCount(firstCommentId);   //int
-                article.setAuthor(comment);
-                article.setReadCount(commentId); //int
-                article.setCommentCount(contentId); //int
-                article.setShareCount(uid);  //int
-                article.setOrder(refUid);
-                article.setTags(refName);
-                article.setTimestamp(refCommentId);
+                article.setUserName(name);
+                article.setFirstCommentId(firstCommentId);   //int
+                article.setComment(comment);
+                article.setCommentId(commentId); //int
+                article.setContentId(contentId); //int
+                article.setUid(uid);  //int
+                article.setRefUid(refUid);
+                article.setRefName(refName);
+                article.setRefCommentId(refCommentId);
                 commentList.add(article);
             }
             // Counts the items actually received, so a short last page still ends paging. For
@@ -386,20 +386,20 @@ public class CommentDetailActivity extends BaseActivity {
                                 ",fistCommentId:" + replyFirstCommentId + ",content:" + inputText + ",uid:" + replyUid);
                         if (replying) { //评论评论的评论
                             // Cleared before posting, so the next send is an article comment
-                            // unless a new Notice sets replying again.
+                            // unless a new CommentDetailReplyEvent sets replying again.
                             replying = false;
                             String commentUrl = PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api") + "/api/c/article_comment_commit";
                             HashMap<String, String> params = new HashMap<>();
                             params.put("content_id", replyContentId + "");
-                            // The reply fields all come from the last Notice received in
-                            // commentChildMethod.
+                            // The reply fields all come from the last CommentDetailReplyEvent
+                            // received in commentChildMethod.
                             params.put("uid", replyUid + "");
                             params.put("ref_id", replyRefId + "");   //回复评论的id
                             params.put("first_id", replyFirstCommentId + "");
                             params.put("comment", inputText);
                             params.put("device_code", DeviceCodeUtils.getDeviceCode(context));
                             params.put("time", TimeUtils.getCurrentTime());
-                            HashMap signedParams = RequestParams.encodeSignatureMap(params);
+                            HashMap signedParams = RequestParams.encryptToMap(params);
                             OkGo.post(commentUrl)
                                     .tag(this)
                                     .params(signedParams, true)
@@ -456,7 +456,7 @@ public class CommentDetailActivity extends BaseActivity {
                             params.put("comment", inputText);
                             params.put("device_code", DeviceCodeUtils.getDeviceCode(context));
                             params.put("time", TimeUtils.getCurrentTime());
-                            HashMap signedParams = RequestParams.encodeSignatureMap(params);
+                            HashMap signedParams = RequestParams.encryptToMap(params);
                             OkGo.post(commentUrl)
                                     .tag(this)
                                     .params(signedParams, true)
@@ -549,17 +549,17 @@ public class CommentDetailActivity extends BaseActivity {
      * EventBus接收通知消息
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
-    public void commentChildMethod(Notice notice) {
-        LogUtils.d("评论的名字:" + notice.getContent());
-        // Notice is a carrier as well: senderId holds the content id, createTime the first comment
-        // id, priority the ref id, expireTime the user id, content the target name, and read the
-        // replying flag.
-        replyContentId = notice.getSenderId();
-        replyFirstCommentId = notice.getCreateTime();
-        replyRefId = notice.getPriority();
-        replyUid = notice.getExpireTime();
-        replyTargetName = notice.getContent();
-        replying = notice.getRead();
+    public void commentChildMethod(CommentDetailReplyEvent notice) {
+        LogUtils.d("评论的名字:" + notice.getReplyName());
+        // The event's contentId is the content id, firstId the first comment id, refId the ref
+        // id, replyUid the user id, replyName the target name, and replying the replying
+        // flag.
+        replyContentId = notice.getContentId();
+        replyFirstCommentId = notice.getFirstId();
+        replyRefId = notice.getRefId();
+        replyUid = notice.getReplyUid();
+        replyTargetName = notice.getReplyName();
+        replying = notice.isReplying();
         // When replying is false, the reply fields are still overwritten, but the input box is
         // left unchanged.
         if (replying) {

@@ -25,11 +25,11 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.alrario.kuai.QLApplication;
 import com.alrario.kuai.R;
-import com.alrario.kuai.data.DataCleaner;
+import com.alrario.kuai.data.SearchHistoryDb;
 import com.alrario.kuai.api.RequestParams;
 import com.alrario.kuai.base.BaseActivity;
-import com.alrario.kuai.bean.Address;
-import com.alrario.kuai.bean.Order;
+import com.alrario.kuai.bean.HotTag;
+import com.alrario.kuai.bean.NewsItem;
 import com.alrario.kuai.callback.LoadMoreScrollListener;
 import com.alrario.kuai.common.LoadStateHolder.LoadState;
 import com.alrario.kuai.common.adapter.ColorGridAdapter;
@@ -108,7 +108,7 @@ public class SearchActivity extends BaseActivity {
      */
     private int page;
     private int totalCount;
-    private DataCleaner searchHistory;
+    private SearchHistoryDb searchHistory;
     private boolean loaded;
     //列表的加载状态（初始为普通状态）
     protected LoadState loadState = LoadState.NORMAL;
@@ -200,7 +200,7 @@ public class SearchActivity extends BaseActivity {
 
     //获取搜索历史
     private void loadHistory() {
-        searchHistory = new DataCleaner(context);
+        searchHistory = new SearchHistoryDb(context);
         historyKeywords = new ArrayList<>();
         // History is shown only while the hot-tag panel is visible, so it stays hidden while
         // results are on screen.
@@ -244,7 +244,7 @@ public class SearchActivity extends BaseActivity {
         params.put("content_type", contentType);
         // Tagging with this activity lets onDestroy cancel the call; all parameters go signed in
         // the single "s" value.
-        OkGo.get(url).tag(this).params("s", RequestParams.encodeSignature(params)).execute(new StringCallback() {
+        OkGo.get(url).tag(this).params("s", RequestParams.encrypt(params)).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 LogUtils.d("热点数据:" + response);
@@ -281,22 +281,22 @@ public class SearchActivity extends BaseActivity {
     }
 
     private void showHotTags(String result) {
-        // Address is used as a holder: province holds the tag name, city its color, and detail its
+        // HotTag is used as a holder: name holds the tag name, color its color, and url its
         // link.
-        List<Address> list = new ArrayList<>();
+        List<HotTag> list = new ArrayList<>();
         try {
             JSONObject jsonObject = new JSONObject(result);
             String tagList = jsonObject.getString("tag_list");
             JSONArray jsonArray = new JSONArray(tagList);
             for (int i = 0; i < jsonArray.length(); i++) {
-                Address address = new Address();
+                HotTag address = new HotTag();
                 JSONObject object = jsonArray.getJSONObject(i);
                 String name = object.getString("name");
                 String color = object.getString("color");
                 String url = object.getString("url");
-                address.setProvince(name);
-                address.setCity(color);
-                address.setDetail(url);
+                address.setName(name);
+                address.setColor(color);
+                address.setUrl(url);
                 list.add(address);
             }
         } catch (JSONException e) {
@@ -309,15 +309,15 @@ public class SearchActivity extends BaseActivity {
         tagAdapter = new ColorGridAdapter(context, list);
         if (searchGridView != null) {
             searchGridView.setAdapter(tagAdapter);
-            final List<Address> tags = list;
+            final List<HotTag> tags = list;
             searchGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    String url = tags.get(position).getDetail();
+                    String url = tags.get(position).getUrl();
                     // A tag without a link searches its name by filling the input; a tag with a
                     // link opens it in WebViewActivity.
                     if (url.isEmpty()) {
-                        searchInputEt.setText(tags.get(position).getProvince());
+                        searchInputEt.setText(tags.get(position).getName());
                     } else {
                         Intent intent = new Intent();
                         intent.setClass(QLApplication.getContext(), WebViewActivity.class);
@@ -430,7 +430,7 @@ public class SearchActivity extends BaseActivity {
             params.put("page", page + "");
             // Request and response handling mirror loadHotTags: the same signing and the same
             // meaning of "c".
-            OkGo.get(url).tag(this).params("s", RequestParams.encodeSignature(params)).execute(new StringCallback() {
+            OkGo.get(url).tag(this).params("s", RequestParams.encrypt(params)).execute(new StringCallback() {
                 @Override
                 public void onSuccess(String s, Call call, Response response) {
                     spinKitView.setVisibility(View.GONE);
@@ -477,7 +477,7 @@ public class SearchActivity extends BaseActivity {
 
     private void showResults(String result) {
         searchRecyclerView.setVisibility(View.VISIBLE);
-        List<Order> list = new ArrayList<>();
+        List<NewsItem> list = new ArrayList<>();
         try {
             JSONObject jsonObject = new JSONObject(result);
             // total is the server's overall result count; load-more stops once loadedCount reaches
@@ -495,7 +495,7 @@ public class SearchActivity extends BaseActivity {
                 searchErrorTv.setVisibility(View.GONE);
             }
             for (int i = 0; i < jsonArray.length(); i++) {
-                Order order = new Order();
+                NewsItem order = new NewsItem();
                 JSONObject object = jsonArray.getJSONObject(i);
                 int id = object.getInt("id");
                 String itemContentType = object.getString("content_type");
@@ -511,23 +511,23 @@ public class SearchActivity extends BaseActivity {
                 String cover = object.getString("cover");
                 String publishTime = object.getString("publish_time");
                 String label = object.getString("label");
-                // Order is used as a holder for news items; NewsListAdapter reads these fields
+                // NewsItem is used as a holder for news items; NewsListAdapter reads these fields
                 // back from the same setters.
-                order.setStatus(id);
-                order.setPayMethod(source);
-                order.setOrderNo(itemContentType);
-                order.setRemark(title);
-                order.setCount(type);
-                order.setUpdatedAt(readCount);
-                order.setExpireAt(commentCount);
+                order.setId(id);
+                order.setSource(source);
+                order.setContentType(itemContentType);
+                order.setTitle(title);
+                order.setShowType(type);
+                order.setReadCount(readCount);
+                order.setCommentCount(commentCount);
                 //将url保存在order的receiver字段中
-                order.setReceiver(url);
-                order.setPhone(desc);
+                order.setUrl(url);
+                order.setDesc(desc);
                 //将tag保存在order的addressLine中
-                order.setAddressLine(tag);
-                order.setZipCode(cover);
-                order.setInvoice(publishTime);
-                order.setShipTime(label);
+                order.setTag(tag);
+                order.setCover(cover);
+                order.setPublishTime(publishTime);
+                order.setLabel(label);
                 list.add(order);
             }
         } catch (JSONException e) {

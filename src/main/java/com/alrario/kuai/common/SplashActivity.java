@@ -38,7 +38,7 @@ import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.alrario.kuai.QLApplication;
 import com.alrario.kuai.R;
-import com.alrario.kuai.data.DataCleaner;
+import com.alrario.kuai.data.SearchHistoryDb;
 import com.alrario.kuai.api.RequestParams;
 import com.alrario.kuai.base.BaseActivity;
 import com.alrario.kuai.share.UmengAnalytics;
@@ -338,7 +338,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
 
         OkGo.<String>get(System.getProperty("kuai.start_url", "http://api.service.example/api/c/start?"))//
                 .tag(this)//
-                .params("s", RequestParams.encodeSignature(params))//
+                .params("s", RequestParams.encrypt(params))//
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -370,7 +370,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                                             .putBoolean("is_user_save", true);
                                 }
 
-                                UmengAnalytics.trackEvent(uuid);
+                                UmengAnalytics.signIn(uuid);
                                 LogUtils.d("uuid:" + uuid);
 
                                 //保存注册状态
@@ -447,7 +447,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                                 CookieManager cookieManager = CookieManager.getInstance();
                                 cookieManager.removeSessionCookie();
 
-                                DataCleaner cleaner = new DataCleaner(context);
+                                SearchHistoryDb cleaner = new SearchHistoryDb(context);
                                 cleaner.clear();
 
                                 //清除源生的cookie

@@ -47,10 +47,10 @@ import com.alrario.kuai.R;
 import com.alrario.kuai.api.RequestParams;
 import com.alrario.kuai.jsbridge.WebJsBridge;
 import com.alrario.kuai.base.BaseActivity;
-import com.alrario.kuai.bean.Banner;
+import com.alrario.kuai.bean.WebRefreshEvent;
 import com.alrario.kuai.bean.ShareInfo;
 import com.alrario.kuai.bean.StatusEvent;
-import com.alrario.kuai.bean.TokenBean;
+import com.alrario.kuai.bean.ShareEvent;
 import com.alrario.kuai.bean.ValueBean;
 import com.alrario.kuai.callback.CancelableCallback;
 import com.alrario.kuai.callback.SaveImageCallback;
@@ -666,8 +666,8 @@ public class WebViewActivity extends BaseActivity {
                                 public void onShareImage() {
                                     fullScreenDialog.dismiss();
                                     shareInfo.setShareCount(1);
-                                    shareInfo.setShareExtra(path);
-                                    shareInfo.setShareLevel(1);
+                                    shareInfo.setShareImagePath(path);
+                                    shareInfo.setShareAsImage(1);
                                     shareArticle(shareInfo);
                                 }
 
@@ -675,7 +675,7 @@ public class WebViewActivity extends BaseActivity {
                                 public void onShareLink() {
                                     fullScreenDialog.dismiss();
                                     shareInfo.setShareCount(1);
-                                    shareInfo.setShareLevel(0);
+                                    shareInfo.setShareAsImage(0);
                                     shareArticle(shareInfo);
                                 }
                             });
@@ -715,7 +715,7 @@ public class WebViewActivity extends BaseActivity {
             basicMap.put("content_id", articleId + "");
             basicMap.put("device_code", DeviceCodeUtils.getDeviceCode(context));
             basicMap.put("time", TimeUtils.getTimestamp());
-            Map<String, String> params = RequestParams.encodeSignatureMap(basicMap);
+            Map<String, String> params = RequestParams.encryptToMap(basicMap);
             //进行签名
             if (isCollected) {
                 toggleUrl = PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api") + "/api/c/article_collect";
@@ -796,7 +796,7 @@ public class WebViewActivity extends BaseActivity {
             showToast("评论不能为空");
         } else {
             basicMap.put("comment", commentText);
-            Map<String, String> params = RequestParams.encodeSignatureMap(basicMap);
+            Map<String, String> params = RequestParams.encryptToMap(basicMap);
             //进行签名
             OkGo.post(url).tag(this).params(params, true).execute(new StringCallback() {
 
@@ -840,7 +840,7 @@ public class WebViewActivity extends BaseActivity {
         HashMap<String, String> basicMap = RequestParams.basicParams(context);
         basicMap.put("content_id", articleId + "");
         //进行签名
-        String signature = RequestParams.encodeSignature(basicMap);
+        String signature = RequestParams.encrypt(basicMap);
         OkGo.get(url).tag(this).params("s", signature).
                 execute(new StringCallback() {
 
@@ -1234,8 +1234,8 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void shareOrigin(TokenBean tokenBean) {
-        String userToken = tokenBean.getToken();
+    public void shareOrigin(ShareEvent tokenBean) {
+        String userToken = tokenBean.getCommand();
         if (shareReady) {
             if (!userToken.equals("")) {
                 //使用Glide加载图片
@@ -1275,8 +1275,8 @@ public class WebViewActivity extends BaseActivity {
 
     //是否触发刷新操作
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refreshWebview(Banner banner) {
-        String imageUrl = banner.getImageUrl();
+    public void refreshWebview(WebRefreshEvent banner) {
+        String imageUrl = banner.getCommand();
         LogUtils.d("网页触发,evenbus,receiver");
         if (!imageUrl.equals("")) {
             webView.reload();

@@ -12,9 +12,9 @@ import android.webkit.JavascriptInterface;
 
 import com.avos.avoscloud.AVObject;
 import com.alrario.kuai.QLApplication;
-import com.alrario.kuai.bean.Category;
+import com.alrario.kuai.bean.MainRefreshEvent;
 import com.alrario.kuai.bean.StatusEvent;
-import com.alrario.kuai.bean.TokenBean;
+import com.alrario.kuai.bean.ShareEvent;
 import com.alrario.kuai.common.CommentActivity;
 import com.alrario.kuai.common.FullScreenTransparentActivity;
 import com.alrario.kuai.common.MainActivity;
@@ -285,8 +285,8 @@ public class WebJsBridge {
                         }
                         break;
                     case 2:
-                        TokenBean tokenBean = new TokenBean();
-                        tokenBean.setToken("分享");
+                        ShareEvent tokenBean = new ShareEvent();
+                        tokenBean.setCommand("分享");
                         EventBus.getDefault().post(tokenBean);
                         break;
                     case 3:
@@ -308,7 +308,7 @@ public class WebJsBridge {
                     case 1:
                         Intent mainIntent = new Intent();
                         mainIntent.setClass(context, MainActivity.class);
-                        Category category = new Category();
+                        MainRefreshEvent category = new MainRefreshEvent();
                         category.setCode("freshMain");
                         EventBus.getDefault().post(category);
                         context.startActivity(mainIntent);

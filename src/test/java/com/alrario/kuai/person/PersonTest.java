@@ -33,8 +33,8 @@ import com.alrario.kuai.QLApplication;
 import com.alrario.kuai.R;
 import com.lzy.okgo.OkGo;
 import com.alrario.kuai.api.RequestParams;
-import com.alrario.kuai.bean.Photo;
-import com.alrario.kuai.bean.Shop;
+import com.alrario.kuai.bean.PersonMenuItem;
+import com.alrario.kuai.bean.GroupItem;
 import com.alrario.kuai.common.ActivitiesDialogActivity;
 import com.alrario.kuai.common.FullScreenTransparentActivity;
 import com.alrario.kuai.common.MainActivity;
@@ -206,19 +206,19 @@ public class PersonTest extends AppTest {
     @Test
     public void recycledGroupRowsAndGridCellsShowTheirOwnItem() {
         String icon = server.baseUrl() + "/img/icon.png";
-        Shop[] shops = {new Shop(), new Shop()};
+        GroupItem[] shops = {new GroupItem(), new GroupItem()};
         for (int i = 0; i < 2; i++) {
-            shops[i].setShopName(i == 0 ? "" : icon);
-            shops[i].setLogo("组" + i);
-            shops[i].setAddress("");
-            shops[i].setBusinessHours("#999999");
+            shops[i].setIcon(i == 0 ? "" : icon);
+            shops[i].setTitle("组" + i);
+            shops[i].setDesc("");
+            shops[i].setColor("#999999");
         }
         GroupInfoAdapter groups = new GroupInfoAdapter(RuntimeEnvironment.getApplication(), List.of(shops));
         View row = groups.getView(0, null, null);
         assertEquals(View.GONE, row.findViewById(R.id.group_avatar_iv).getVisibility());
         assertEquals(View.VISIBLE, groups.getView(1, row, null).findViewById(R.id.group_avatar_iv).getVisibility());
 
-        Photo[] items = {new Photo(), new Photo(), new Photo()};
+        PersonMenuItem[] items = {new PersonMenuItem(), new PersonMenuItem(), new PersonMenuItem()};
         String[][] values = {{icon, "任务中心", ""}, {"", "", ""}, {icon, "收徒", "热"}};   // a blank filler in the middle
         for (int i = 0; i < 3; i++) {
             items[i].setIcon(values[i][0]);
@@ -682,7 +682,7 @@ public class PersonTest extends AppTest {
         HashMap<String, String> params = new HashMap<>();
         for (int i = 0; i < keyValues.length; i += 2) params.put(keyValues[i], keyValues[i + 1]);
         FormBody.Builder form = new FormBody.Builder();
-        for (Map.Entry<String, String> e : RequestParams.encodeSignatureMap(params).entrySet()) form.add(e.getKey(), e.getValue());
+        for (Map.Entry<String, String> e : RequestParams.encryptToMap(params).entrySet()) form.add(e.getKey(), e.getValue());
         Request request = new Request.Builder().url(server.baseUrl() + path)
                 .header("Cookie", "token=" + prefs().getString("token")).post(form.build()).build();
         try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {

@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alrario.kuai.R;
-import com.alrario.kuai.bean.Article;
-import com.alrario.kuai.bean.Goods;
-import com.alrario.kuai.bean.Notice;
+import com.alrario.kuai.bean.ReplyItem;
+import com.alrario.kuai.bean.CommentItem;
+import com.alrario.kuai.bean.CommentDetailReplyEvent;
 import com.alrario.kuai.common.comment.ChildCommentViewHolder;
 import com.alrario.kuai.common.comment.CommentDetailHeaderViewHolder;
 import com.alrario.kuai.news.holder.FooterViewHolder;
@@ -26,16 +26,16 @@ import org.greenrobot.eventbus.EventBus;
 public class CommentDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
-    private List<Article> items;
+    private List<ReplyItem> items;
     private View headerView;
-    private Goods headerBean;
+    private CommentItem headerBean;
 
     private static final int TYPE_HEADER = 0;
     private static final int TYPE_CHILD = 1;
     private static final int TYPE_FOOTER = 2;
     public FooterViewHolder footerHolder;
 
-    public CommentDetailAdapter(Context context, List<Article> items) {
+    public CommentDetailAdapter(Context context, List<ReplyItem> items) {
         this.context = context;
         this.items = items;
     }
@@ -44,7 +44,7 @@ public class CommentDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
      * When no list is held, the given list is kept as is, not copied, so later appends also change
      * the caller's list.
      */
-    public void appendItems(List<Article> data) {
+    public void appendItems(List<ReplyItem> data) {
         if (items == null) {
             items = data;
         } else {
@@ -53,7 +53,7 @@ public class CommentDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         notifyDataSetChanged();
     }
 
-    public void replaceItems(List<Article> data) {
+    public void replaceItems(List<ReplyItem> data) {
         if (items != null) {
             items = null;
         }
@@ -65,7 +65,7 @@ public class CommentDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Read only when the header holder is created, so set it before the header row is first laid
      * out; a header holder that already exists keeps the bean it was given.
      */
-    public void setHeader(Goods bean) {
+    public void setHeader(CommentItem bean) {
         headerBean = bean;
     }
 
@@ -122,24 +122,24 @@ public class CommentDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             ((ChildCommentViewHolder) holder).bind(context, position, items);
             // Values are copied at bind time. Each rebind installs a new listener with the current
             // row's values.
-            final int firstId = items.get(position).getWordCount();
-            final int contentId = items.get(position).getCommentCount();
-            final String userName = items.get(position).getSummary();
-            final int commentId = items.get(position).getReadCount();
-            final int refId = items.get(position).getTimestamp();
-            final int uid = items.get(position).getShareCount();
+            final int firstId = items.get(position).getFirstCommentId();
+            final int contentId = items.get(position).getContentId();
+            final String userName = items.get(position).getUserName();
+            final int commentId = items.get(position).getCommentId();
+            final int refId = items.get(position).getRefCommentId();
+            final int uid = items.get(position).getUid();
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Notice notice = new Notice();
+                    CommentDetailReplyEvent notice = new CommentDetailReplyEvent();
                     LogUtils.d("测试点击了子评论：firstId:"+firstId+",username:"+userName+
                             ",commentId:"+commentId+",refid:"+refId);
-                    notice.setCreateTime(firstId);
-                    notice.setSenderId(contentId);
-                    notice.setContent(userName);
-                    notice.setPriority(commentId);
-                    notice.setExpireTime(uid);
-                    notice.setRead(true);
+                    notice.setFirstId(firstId);
+                    notice.setContentId(contentId);
+                    notice.setReplyName(userName);
+                    notice.setRefId(commentId);
+                    notice.setReplyUid(uid);
+                    notice.setReplying(true);
                     EventBus.getDefault().post(notice);
                 }
             });

@@ -12,8 +12,8 @@ import com.lzy.okgo.callback.StringCallback;
 import com.alrario.kuai.QLApplication;
 import com.alrario.kuai.R;
 import com.alrario.kuai.api.RequestParams;
-import com.alrario.kuai.bean.Config2;
-import com.alrario.kuai.bean.Goods;
+import com.alrario.kuai.bean.CommentReplyEvent;
+import com.alrario.kuai.bean.CommentItem;
 import com.alrario.kuai.common.comment.CommentViewHolder;
 import com.alrario.kuai.common.comment.StickyHeaderViewHolder;
 import com.alrario.kuai.news.holder.FooterViewHolder;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
 public class StickyCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
 
     private Context context;
-    private List<Goods> items;
+    private List<CommentItem> items;
 
     private static final int TYPE_ITEM= 0;
     private static final int TYPE_FOOTER = 1;
@@ -57,7 +57,7 @@ public class StickyCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
         return TYPE_ITEM;
     }
 
-    public StickyCommentAdapter(Context mContext, List<Goods> datas) {
+    public StickyCommentAdapter(Context mContext, List<CommentItem> datas) {
         context = mContext;
         items =  datas;
     }
@@ -66,7 +66,7 @@ public class StickyCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
      * When no list is held, the given list is adopted as is, so later appends also change the
      * caller's list.
      */
-    public void appendItems(List<Goods> data) {
+    public void appendItems(List<CommentItem> data) {
         if (items != null) {
             items.addAll(data);
         } else {
@@ -75,7 +75,7 @@ public class StickyCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
         notifyDataSetChanged();
     }
 
-    public void replaceItems(List<Goods> data) {
+    public void replaceItems(List<CommentItem> data) {
         if (items != null) {
             items = null;
         }
@@ -92,7 +92,7 @@ public class StickyCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Needs a list already held, and location must be in 0..items.size(). Inserting at
      * items.size() places the comment just before the footer.
      */
-    public void insertItem(int location,Goods data){
+    public void insertItem(int location,CommentItem data){
         items.add(location,data);
         notifyItemInserted(location);
     }
@@ -120,24 +120,24 @@ public class StickyCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof CommentViewHolder) {
             CommentViewHolder commentHolder = (CommentViewHolder) holder;
-            String avatarUrl = items.get(position).getName();
-            String name = items.get(position).getDescription();
-            String content = items.get(position).getBrand();
+            String avatarUrl = items.get(position).getHeadImg();
+            String name = items.get(position).getUserName();
+            String content = items.get(position).getComment();
             // The shown location joins two fields with no separator.
-            String location = items.get(position).getDetailUrl() + items.get(position).getShareUrl();
-            String time = TimeUtils.formatTime(items.get(position).getImageUrl());
-            final int likeCount = items.get(position).getPrice();
-            String tip = items.get(position).getStatus() + "";
-            final int commentId = items.get(position).getSales();
-            final int contentId = items.get(position).getStock();
-            final int firstCommentId = items.get(position).getReviewCount();
-            final int refCommentId = items.get(position).getRating();
-            final int refUid = items.get(position).getFavoriteCount();
-            final int uid = items.get(position).getDiscount();
-            final Goods item = items.get(position);
-            // Level 1 marks a comment as already liked, so the like icon and highlight color are
+            String location = items.get(position).getProvince() + items.get(position).getCity();
+            String time = TimeUtils.formatTime(items.get(position).getCreateTime());
+            final int likeCount = items.get(position).getLikeNum();
+            String tip = items.get(position).getReplyNum() + "";
+            final int commentId = items.get(position).getCommentId();
+            final int contentId = items.get(position).getContentId();
+            final int firstCommentId = items.get(position).getFirstCommentId();
+            final int refCommentId = items.get(position).getRefCommentId();
+            final int refUid = items.get(position).getRefUid();
+            final int uid = items.get(position).getUid();
+            final CommentItem item = items.get(position);
+            // isLike 1 marks a comment as already liked, so the like icon and highlight color are
             // applied; a recycled row of an unliked comment gets the plain style back.
-            if (item.getLevel() == 1) {
+            if (item.getIsLike() == 1) {
                 Drawable drawable = context.getResources().getDrawable(R.drawable.dianzan);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 commentHolder.likeTv.setCompoundDrawables(drawable, null, null, null); //设置左图标
@@ -154,21 +154,21 @@ public class StickyCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
             commentHolder.likeTv.setText(likeCount + "");
             commentHolder.likeTv.setTag(item);
             commentHolder.commentTipTv.setText(tip);
-            commentHolder.bindChildComments(context, items.get(position).getCategory(),contentId,commentId);
+            commentHolder.bindChildComments(context, items.get(position).getReplyList(),contentId,commentId);
 
             // Tapping the header area and tapping the comment body post the same reply event.
             commentHolder.headRl.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The event carries what a reply needs: the comment id from getSales(), the
+                    // The event carries what a reply needs: the comment id from getCommentId(), the
                     // name, and the referenced comment and user ids.
-                    Config2 config = new Config2();
-                    config.setPadding(commentId);
-                    config.setWidth(contentId);
-                    config.setTitle(name);
-                    config.setSortOrder(refCommentId);
-                    config.setMargin(refUid);
-                    config.setEnabled(true);
+                    CommentReplyEvent config = new CommentReplyEvent();
+                    config.setFirstId(commentId);
+                    config.setContentId(contentId);
+                    config.setReplyName(name);
+                    config.setRefId(refCommentId);
+                    config.setReplyUid(refUid);
+                    config.setReplying(true);
                     EventBus.getDefault().post(config);
                 }
             });
@@ -177,13 +177,13 @@ public class StickyCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
                 public void onClick(View v) {
                     LogUtils.d("执行了父评论的点击事件");
                     LogUtils.d("测试点击了父评论：conmentId:" + commentId + ",firstCommentId:" +firstCommentId+ ",refCommentId:" +refCommentId+ "，refUid:" +refUid+ ",uid:" +uid);
-                    Config2 config = new Config2();
-                    config.setPadding(commentId);
-                    config.setWidth(contentId);
-                    config.setTitle(name);
-                    config.setSortOrder(refCommentId);
-                    config.setMargin(refUid);
-                    config.setEnabled(true);
+                    CommentReplyEvent config = new CommentReplyEvent();
+                    config.setFirstId(commentId);
+                    config.setContentId(contentId);
+                    config.setReplyName(name);
+                    config.setRefId(refCommentId);
+                    config.setReplyUid(refUid);
+                    config.setReplying(true);
                     EventBus.getDefault().post(config);
                 }
             });
@@ -199,12 +199,12 @@ public class StickyCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
                     String url = clientApi + "/api/c/comment_like";
 
                     HashMap<String, String> map = new HashMap<>();
-                    // Only the comment id is sent. RequestParams.encodeSignatureMap builds the
-                    // final signed parameter map from it.
+                    // Only the comment id is sent. RequestParams.encryptToMap builds the
+                    // final encrypted parameter map from it.
                     map.put("comment_id", commentId + "");
 
                     //封装请求
-                    HashMap<String, String> params = RequestParams.encodeSignatureMap(map);
+                    HashMap<String, String> params = RequestParams.encryptToMap(map);
 
                     OkGo.post(url).tag(this).params(params, true).execute(new StringCallback() {
 
@@ -223,8 +223,8 @@ public class StickyCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 // it for a rebind; a row bound meanwhile to another comment is
                                 // left as it is.
                                 if (errorcode == 0) {
-                                    item.setLevel(1);
-                                    item.setPrice(likeCount + 1);
+                                    item.setIsLike(1);
+                                    item.setLikeNum(likeCount + 1);
                                     if (commentHolder.likeTv.getTag() == item) {
                                         Drawable drawable = context.getResources().getDrawable(R.drawable.dianzan);
                                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -272,7 +272,7 @@ public class StickyCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
         // The footer row gets -1 so it joins neither comment group. Rows with equal ids share one
         // sticky header.
         if (position < items.size()) {
-            if (items.get(position).getQuantity() == 0) {
+            if (items.get(position).getIsHot() == 0) {
                 return 1;
             } else {
                 return 2;
@@ -293,7 +293,7 @@ public class StickyCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewholder, int position) {
         StickyHeaderViewHolder headerViewHolder = (StickyHeaderViewHolder) viewholder;
         // bindSort receives the raw getQuantity() value of the row this header is bound for.
-        int sort = items.get(position).getQuantity();
+        int sort = items.get(position).getIsHot();
         headerViewHolder.bindSort(sort);
     }
 

@@ -217,7 +217,7 @@ public class PhoneLoginActivity extends BaseActivity {
         //手机登录
         HashMap<String, String> registerParams = RequestParams.registerParams(activityContext, phoneNum, password, "");
         // The parameters are encoded and signed before posting. The raw map is not sent.
-        HashMap<String, String> signedParams = RequestParams.encodeSignatureMap(registerParams);
+        HashMap<String, String> signedParams = RequestParams.encryptToMap(registerParams);
         // Tagging with this activity lets onDestroy cancel the request by tag.
         OkGo.post(url).tag(this).params(signedParams).execute(new StringCallback() {
             @Override

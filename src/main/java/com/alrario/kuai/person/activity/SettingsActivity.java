@@ -26,10 +26,10 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.cookie.store.CookieStore;
 import com.alrario.kuai.QLApplication;
 import com.alrario.kuai.R;
-import com.alrario.kuai.data.DataCleaner;
+import com.alrario.kuai.data.SearchHistoryDb;
 import com.alrario.kuai.api.RequestParams;
 import com.alrario.kuai.base.BaseActivity;
-import com.alrario.kuai.bean.Category;
+import com.alrario.kuai.bean.MainRefreshEvent;
 import com.alrario.kuai.callback.ConfirmCancelCallback;
 import com.alrario.kuai.common.WebViewActivity;
 import com.alrario.kuai.share.UmengAnalytics;
@@ -271,7 +271,7 @@ public class SettingsActivity extends BaseActivity {
 
         OkGo.<String>get(url)
                 .tag(this)
-                .params("s", RequestParams.encodeSignature(map))
+                .params("s", RequestParams.encrypt(map))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -501,7 +501,7 @@ public class SettingsActivity extends BaseActivity {
 
         OkGo.<String>get(url)
                 .tag(this)
-                .params("s", RequestParams.emptySignature())
+                .params("s", RequestParams.encryptEmpty())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -531,7 +531,7 @@ public class SettingsActivity extends BaseActivity {
                                 //清除Cookies
                                 CookieSyncManager.createInstance(context);
                                 CookieManager.getInstance().removeSessionCookie();//只是清除会话Cookie
-                                DataCleaner dataCleaner = new DataCleaner(context);
+                                SearchHistoryDb dataCleaner = new SearchHistoryDb(context);
                                 dataCleaner.clear();
 
 
@@ -547,7 +547,7 @@ public class SettingsActivity extends BaseActivity {
                                     CookieManager.getInstance().flush();
                                 }
 
-                                UmengAnalytics.sendPendingLogs();
+                                UmengAnalytics.signOff();
 
                                 spinKitView.setVisibility(View.GONE);
                                 finish();
@@ -593,7 +593,7 @@ public class SettingsActivity extends BaseActivity {
                         FileUtils.clearFiles(context);
                         try {
 
-                            DataCleaner dataCleaner = new DataCleaner(context);
+                            SearchHistoryDb dataCleaner = new SearchHistoryDb(context);
                             dataCleaner.clear();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -686,7 +686,7 @@ public class SettingsActivity extends BaseActivity {
 
         // 主题切换过奇数次时通知主页刷新
         if (themeChangeCount % 2 != 0) {
-            Category category = new Category();
+            MainRefreshEvent category = new MainRefreshEvent();
             category.setCode("freshMain");
             EventBus.getDefault().post(category);
 

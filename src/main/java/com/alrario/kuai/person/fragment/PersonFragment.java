@@ -39,8 +39,8 @@ import com.alrario.kuai.QLApplication;
 import com.alrario.kuai.R;
 import com.alrario.kuai.api.RequestParams;
 import com.alrario.kuai.base.BaseFragment;
-import com.alrario.kuai.bean.Comment;
-import com.alrario.kuai.bean.Photo;
+import com.alrario.kuai.bean.BannerItem;
+import com.alrario.kuai.bean.PersonMenuItem;
 import com.alrario.kuai.callback.CancelableCallback;
 import com.alrario.kuai.common.ActivitiesDialogActivity;
 import com.alrario.kuai.common.FullScreenTransparentActivity;
@@ -167,7 +167,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
      * Rebuilt on every setupMenu call. The grid click handler indexes it by position, so it must
      * stay the same list the adapter was given, padding items included.
      */
-    private List<Photo> menuList;
+    private List<PersonMenuItem> menuList;
     private PersonGridAdapter gridAdapter;
     private String dialogUrl;
     private int dialogType;
@@ -325,7 +325,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
         LogUtils.debug(" 个人信息请求登录url:" + hashMap);
         // Tagged with this fragment so onDestroy can cancel it with cancelTag(this).
         OkGo.get(actionUrl).tag(this)
-                .params("s", RequestParams.encodeSignature(hashMap))
+                .params("s", RequestParams.encrypt(hashMap))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -409,14 +409,14 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
         String baseUrl = PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api");
         String actionUrl = baseUrl + "/api/c/get_userinfo?";
         LogUtils.debug(" 个人信息请求登录url:" + hashMap);
-        String query = RequestParams.encodeSignedQuery(hashMap);
+        String query = RequestParams.encryptToQuery(hashMap);
         LogUtils.debug("个人信息请求登录url:" + query);
         // The cache key "personCenter" lets a stored response arrive through onCacheSuccess. That
         // path and the network path must render the same way.
         OkGo.get(actionUrl).tag(this)
                 .headers("Cookie", "token=" + token)
                 .cacheKey("personCenter")
-                .params("s", RequestParams.encodeSignature(hashMap))
+                .params("s", RequestParams.encrypt(hashMap))
                 .execute(new StringCallback() {
                     @Override
                     public void onCacheSuccess(String s, Call call) {
@@ -628,7 +628,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
      * entries are still shown.
      */
     private void setupBanners(String banner) {
-        final List<Comment> banners = new ArrayList<>();
+        final List<BannerItem> banners = new ArrayList<>();
         // Kept parallel to banners: the pager renders imageUrls by index, and a click at that index
         // reads banners.
         final List<String> imageUrls = new ArrayList<>();
@@ -639,7 +639,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
             } else {
                 bannerRl.setVisibility(View.VISIBLE);
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    Comment b = new Comment();
+                    BannerItem b = new BannerItem();
                     JSONObject object = jsonArray.getJSONObject(i);
                     int id = object.getInt("id");
                     String title = object.getString("title");
@@ -647,12 +647,12 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                     String desc = object.getString("desc");
                     String img = object.getString("img");
                     int type = object.getInt("type");
-                    b.setScore(id);
-                    b.setUserName(title);
-                    b.setAvatar(url);
-                    b.setContent(desc);
-                    b.setCreateTime(img);
-                    b.setLikeCount(type);
+                    b.setId(id);
+                    b.setTitle(title);
+                    b.setUrl(url);
+                    b.setDesc(desc);
+                    b.setImg(img);
+                    b.setType(type);
                     banners.add(b);
                     imageUrls.add(img);
                 }
@@ -679,11 +679,11 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                             // the full-screen transparent page, 3 hands the URL to ACTION_VIEW.
                             // Any other type does nothing. The menu grid and the promotion popup
                             // use the same scheme.
-                            switch (banners.get(position).getLikeCount()) {
+                            switch (banners.get(position).getType()) {
                                 case 1:
                                     Intent intent = new Intent();
                                     intent.setClass(getContext(), WebViewActivity.class);
-                                    intent.putExtra("url", banners.get(position).getAvatar());
+                                    intent.putExtra("url", banners.get(position).getUrl());
                                     intent.putExtra("action", 1001);
                                     LogUtils.debug("打开了的位置:" + position);
                                     startActivity(intent);
@@ -691,11 +691,11 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                                 case 2:
                                     Intent intent2 = new Intent();
                                     intent2.setClass(getContext(), FullScreenTransparentActivity.class);
-                                    intent2.putExtra("url", banners.get(position).getAvatar());
+                                    intent2.putExtra("url", banners.get(position).getUrl());
                                     startActivity(intent2);
                                     break;
                                 case 3:
-                                    Uri uri = Uri.parse(banners.get(position).getAvatar());
+                                    Uri uri = Uri.parse(banners.get(position).getUrl());
                                     Intent intent3 = new Intent(Intent.ACTION_VIEW, uri);
                                     startActivity(intent3);
                                     break;
@@ -771,7 +771,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                 int type = object.getInt("type");
                 String url = object.getString("url");
 
-                Photo photo = new Photo();
+                PersonMenuItem photo = new PersonMenuItem();
                 photo.setDesc(desc);
                 photo.setIcon(icon);
                 photo.setId(id);
@@ -792,7 +792,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
             // 用空白项补齐最后一行，使网格每行三个
             if (menuList.size() % 3 == 1) {
                 for (int i = 0; i < 2; i++) {
-                    Photo photo = new Photo();
+                    PersonMenuItem photo = new PersonMenuItem();
                     photo.setDesc("");
                     photo.setIcon("");
                     // Filler type 1234 matches no case in the click handler, so tapping a blank
@@ -807,7 +807,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                 }
             }
             if (menuList.size() % 3 == 2) {
-                Photo photo = new Photo();
+                PersonMenuItem photo = new PersonMenuItem();
                 photo.setDesc("");
                 photo.setIcon("");
                 photo.setId(1234);

@@ -32,8 +32,8 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.alrario.kuai.QLApplication;
 import com.alrario.kuai.R;
 import com.alrario.kuai.api.RequestParams;
-import com.alrario.kuai.bean.Comment;
-import com.alrario.kuai.bean.Shop;
+import com.alrario.kuai.bean.BannerItem;
+import com.alrario.kuai.bean.GroupItem;
 import com.alrario.kuai.base.BaseFragment;
 import com.alrario.kuai.callback.CancelableCallback;
 import com.alrario.kuai.common.ActivitiesDialogActivity;
@@ -256,7 +256,7 @@ public class UserFragment extends BaseFragment {
         HashMap<String, String> params = RequestParams.tokenParams(getContext(), token);
         String url = PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api") + "/api/c/get_nguestinfo?";
         LogUtils.debug(" 个人信息请求登录url:" + params);
-        OkGo.get(url).tag(this).params("s", RequestParams.encodeSignature(params)).execute(new StringCallback() {
+        OkGo.get(url).tag(this).params("s", RequestParams.encrypt(params)).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 handleGuestResponse(s, call, response);
@@ -326,7 +326,7 @@ public class UserFragment extends BaseFragment {
         HashMap<String, String> params = RequestParams.tokenParams(getContext(), token);
         String baseUrl = PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api");
         String requestUrl = baseUrl + "/api/c/get_nuserinfo?";
-        OkGo.get(requestUrl).tag(this).cacheKey("personCenter").params("s", RequestParams.encodeSignature(params)).execute(new StringCallback() {
+        OkGo.get(requestUrl).tag(this).cacheKey("personCenter").params("s", RequestParams.encrypt(params)).execute(new StringCallback() {
             // The body cached under "personCenter" is only logged. The header is restored from
             // CacheManager's "user_data" instead.
             @Override
@@ -463,7 +463,7 @@ public class UserFragment extends BaseFragment {
         // banners and imageUrls grow together, one entry per parsed banner, so a click
         // position indexes both. If parsing stops midway, both keep the entries read so far and
         // the carousel shows only those.
-        final List<Comment> banners = new ArrayList<>();
+        final List<BannerItem> banners = new ArrayList<>();
         final List<String> imageUrls = new ArrayList<>();
         try {
             if (array.length() == 0) {
@@ -471,9 +471,9 @@ public class UserFragment extends BaseFragment {
             } else {
                 convenientBanner.setVisibility(View.VISIBLE);
                 for (int i = 0; i < array.length(); i++) {
-                    // Comment fields serve as plain holders: score = id, userName = title, avatar
-                    // = target URL, content = desc, createTime = image URL, likeCount = jump type.
-                    Comment comment = new Comment();
+                    // BannerItem fields: id, title, url = target URL, desc, img = image URL,
+                    // type = jump type.
+                    BannerItem comment = new BannerItem();
                     JSONObject jsonData = array.getJSONObject(i);
                     int id = jsonData.getInt("id");
                     String title = jsonData.getString("title");
@@ -481,12 +481,12 @@ public class UserFragment extends BaseFragment {
                     String desc = jsonData.getString("desc");
                     String img = jsonData.getString("img");
                     int type = jsonData.getInt("type");
-                    comment.setScore(id);
-                    comment.setUserName(title);
-                    comment.setAvatar(url);
-                    comment.setContent(desc);
-                    comment.setCreateTime(img);
-                    comment.setLikeCount(type);
+                    comment.setId(id);
+                    comment.setTitle(title);
+                    comment.setUrl(url);
+                    comment.setDesc(desc);
+                    comment.setImg(img);
+                    comment.setType(type);
                     banners.add(comment);
                     imageUrls.add(img);
                 }
@@ -508,22 +508,22 @@ public class UserFragment extends BaseFragment {
                     // Jump type 1 opens WebViewActivity, 2 opens FullScreenTransparentActivity,
                     // and 3 opens the system browser through ACTION_VIEW. Any other value does
                     // nothing.
-                    switch (banners.get(position).getLikeCount()) {
+                    switch (banners.get(position).getType()) {
                         case 1: //跳转应用内网页方式
                             Intent intent = new Intent();
                             intent.setClass(getContext(), WebViewActivity.class);
-                            intent.putExtra("url", banners.get(position).getAvatar());
+                            intent.putExtra("url", banners.get(position).getUrl());
                             intent.putExtra("action", 1001);
                             startActivity(intent);
                             break;
                         case 2: //弹出层方式
                             intent = new Intent();
                             intent.setClass(getContext(), FullScreenTransparentActivity.class);
-                            intent.putExtra("url", banners.get(position).getAvatar());
+                            intent.putExtra("url", banners.get(position).getUrl());
                             startActivity(intent);
                             break;
                         case 3: //浏览器跳转方式
-                            Uri uri = Uri.parse(banners.get(position).getAvatar());
+                            Uri uri = Uri.parse(banners.get(position).getUrl());
                             Intent intent2 = new Intent(Intent.ACTION_VIEW, uri);
                             startActivity(intent2);
                             break;
@@ -721,17 +721,17 @@ public class UserFragment extends BaseFragment {
      * @param array
      */
     private void setupGroups(JSONArray array) throws JSONException {
-        // Each inner array becomes one list of Shop, and the outer index picks the target: 0 the
-        // three header icons, 1 to 3 the three lists below. Groups past the fourth are ignored,
+        // Each inner array becomes one list of GroupItem, and the outer index picks the target: 0
+        // the three header icons, 1 to 3 the three lists below. Groups past the fourth are ignored,
         // and missing groups leave their views unchanged.
-        final List<List<Shop>> groupLists = new ArrayList<>();
+        final List<List<GroupItem>> groupLists = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
             JSONArray jsonArray = array.getJSONArray(i);
-            List<Shop> shopList = new ArrayList<>();
+            List<GroupItem> shopList = new ArrayList<>();
             for (int j = 0; j < jsonArray.length(); j++) {
-                // Shop fields serve as plain holders: shopName = icon URL, businessHours = color,
-                // address = desc, logo = title, phone = target URL, distance = notice flag.
-                Shop shop = new Shop();
+                // GroupItem fields: icon = icon URL, color, desc, title, url = target URL,
+                // notice = notice flag.
+                GroupItem shop = new GroupItem();
                 JSONObject object = jsonArray.getJSONObject(j);
                 String icon = object.getString("icon");
                 String color = object.getString("color");
@@ -739,12 +739,12 @@ public class UserFragment extends BaseFragment {
                 String title = object.getString("title");
                 String url = object.getString("url");
                 int notice = object.getInt("notice");
-                shop.setShopName(icon);
-                shop.setBusinessHours(color);
-                shop.setAddress(desc);
-                shop.setLogo(title);
-                shop.setPhone(url);
-                shop.setDistance(notice);
+                shop.setIcon(icon);
+                shop.setColor(color);
+                shop.setDesc(desc);
+                shop.setTitle(title);
+                shop.setUrl(url);
+                shop.setNotice(notice);
                 shopList.add(shop);
             }
             groupLists.add(shopList);
@@ -768,32 +768,32 @@ public class UserFragment extends BaseFragment {
      * Needs at least three entries; with fewer, get throws IndexOutOfBoundsException. Only the
      * first three are used. Their URLs are stored for the header clicks in onViewClicked.
      */
-    private void bindIgroupItems(List<Shop> shopList) {
+    private void bindIgroupItems(List<GroupItem> shopList) {
         LogUtils.debug("像素:" + DeviceUtils.px2dp(getContext(), 38f));
-        String igoupOne = shopList.get(0).getPhone();
-        String igoupTwo = shopList.get(1).getPhone();
-        String igoupThree = shopList.get(2).getPhone();
+        String igoupOne = shopList.get(0).getUrl();
+        String igoupTwo = shopList.get(1).getUrl();
+        String igoupThree = shopList.get(2).getUrl();
         PreferenceHelper.getInstance(QLApplication.getContext()).putString("igoup_one", igoupOne);
         PreferenceHelper.getInstance(QLApplication.getContext()).putString("igoup_two", igoupTwo);
         PreferenceHelper.getInstance(QLApplication.getContext()).putString("igoup_three", igoupThree);
-        GlideImageLoader.loadAvatarImage(shopList.get(0).getShopName(), igroupIv1);
-        igroupTv1.setText(shopList.get(0).getLogo());
+        GlideImageLoader.loadAvatarImage(shopList.get(0).getIcon(), igroupIv1);
+        igroupTv1.setText(shopList.get(0).getTitle());
         // notice 1 shows the red dot; any other value hides it.
-        if (shopList.get(0).getDistance() == 1) {
+        if (shopList.get(0).getNotice() == 1) {
             igroupV1.setVisibility(View.VISIBLE);
         } else {
             igroupV1.setVisibility(View.GONE);
         }
-        GlideImageLoader.loadAvatarImage(shopList.get(1).getShopName(), igroupIv2);
-        igroupTv2.setText(shopList.get(1).getLogo());
-        if (shopList.get(1).getDistance() == 1) {
+        GlideImageLoader.loadAvatarImage(shopList.get(1).getIcon(), igroupIv2);
+        igroupTv2.setText(shopList.get(1).getTitle());
+        if (shopList.get(1).getNotice() == 1) {
             igroupV2.setVisibility(View.VISIBLE);
         } else {
             igroupV2.setVisibility(View.GONE);
         }
-        GlideImageLoader.loadAvatarImage(shopList.get(2).getShopName(), igroupIv3);
-        igroupTv3.setText(shopList.get(2).getLogo());
-        if (shopList.get(2).getDistance() == 1) {
+        GlideImageLoader.loadAvatarImage(shopList.get(2).getIcon(), igroupIv3);
+        igroupTv3.setText(shopList.get(2).getTitle());
+        if (shopList.get(2).getNotice() == 1) {
             igroupV3.setVisibility(View.VISIBLE);
         } else {
             igroupV3.setVisibility(View.GONE);
@@ -805,7 +805,7 @@ public class UserFragment extends BaseFragment {
      *
      * @param list
      */
-    private void setupGroupOneList(final List<Shop> list) {
+    private void setupGroupOneList(final List<GroupItem> list) {
         final GroupInfoAdapter groupInfoAdapter = new GroupInfoAdapter(getContext(), list);
         newGroupOneLv.setAdapter(groupInfoAdapter);
         newGroupOneLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -817,7 +817,7 @@ public class UserFragment extends BaseFragment {
                     intent.setClass(getContext(), PhoneLoginActivity.class);
                     startActivity(intent);
                 } else {
-                    String url = list.get(position).getPhone();
+                    String url = list.get(position).getUrl();
                     if (url.contains("ktt_setting_action")) {
                         intent.setData(Uri.parse("ktt://" + "ktt_setting_action"));
                     } else {
@@ -838,7 +838,7 @@ public class UserFragment extends BaseFragment {
      *
      * @param list
      */
-    private void setupGroupTwoList(final List<Shop> list) {
+    private void setupGroupTwoList(final List<GroupItem> list) {
         final GroupInfoAdapter groupInfoAdapter = new GroupInfoAdapter(getContext(), list);
         newGroupTwoLv.setAdapter(groupInfoAdapter);
         newGroupTwoLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -850,7 +850,7 @@ public class UserFragment extends BaseFragment {
                     intent.setClass(getContext(), PhoneLoginActivity.class);
                     startActivity(intent);
                 } else {
-                    String url = list.get(position).getPhone();
+                    String url = list.get(position).getUrl();
                     if (url.contains("ktt_setting_action")) {
                         intent.setData(Uri.parse("ktt://" + "ktt_setting_action"));
 
@@ -873,7 +873,7 @@ public class UserFragment extends BaseFragment {
      *
      * @param list
      */
-    private void setupGroupThreeList(final List<Shop> list) {
+    private void setupGroupThreeList(final List<GroupItem> list) {
         final GroupInfoAdapter groupInfoAdapter = new GroupInfoAdapter(getContext(), list);
         newGroupThreeLv.setAdapter(groupInfoAdapter);
         newGroupThreeLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -881,7 +881,7 @@ public class UserFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
-                String url = list.get(position).getPhone();
+                String url = list.get(position).getUrl();
                 if (url.contains("ktt_setting_action")) {
                     intent.setData(Uri.parse("ktt://" + "ktt_setting_action"));
 

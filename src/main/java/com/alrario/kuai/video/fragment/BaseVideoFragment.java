@@ -15,7 +15,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.alrario.kuai.QLApplication;
 import com.alrario.kuai.R;
-import com.alrario.kuai.bean.Order;
+import com.alrario.kuai.bean.NewsItem;
 import com.alrario.kuai.callback.LoadMoreScrollListener;
 import com.alrario.kuai.base.BaseFragment;
 import com.alrario.kuai.net.HttpClient;
@@ -106,7 +106,7 @@ public class BaseVideoFragment extends BaseFragment {
     }
 
     private void parseVideoList(String result) {
-        List<Order> videoList = new ArrayList<>();
+        List<NewsItem> videoList = new ArrayList<>();
         try {
             JSONObject videoObj = new JSONObject(result);
             int cid = videoObj.getInt("cid");//类别ID
@@ -119,7 +119,7 @@ public class BaseVideoFragment extends BaseFragment {
             totalCount = total;
             JSONArray videoArr = new JSONArray(list);
             for (int i = 0; i < videoArr.length(); i++) {
-                Order videoItem = new Order();
+                NewsItem videoItem = new NewsItem();
                 JSONObject itemObj = videoArr.getJSONObject(i);
                 int id = itemObj.getInt("id"); // 文章ID
                 String contentType = itemObj.getString("content_type");//文章内容类型
@@ -134,19 +134,19 @@ public class BaseVideoFragment extends BaseFragment {
                 String cover = itemObj.getString("cover"); // 封面图
                 String publishTime = itemObj.getString("publish_time"); // 发布时间
 
-                videoItem.setStatus(id);
-                videoItem.setPayMethod(source);
-                videoItem.setOrderNo(contentType);
-                videoItem.setRemark(title);
-                videoItem.setCount(showType);
-                videoItem.setUpdatedAt(readCount);
-                videoItem.setExpireAt(commentCount);
-                videoItem.setReceiver(url);
-                videoItem.setPhone(desc);
-                videoItem.setAddressLine(tag);
-                videoItem.setZipCode(cover);
-                videoItem.setInvoice(publishTime);
-                videoItem.setShipTime(itemObj.getString("label")); // VideoViewHolder 读取标签
+                videoItem.setId(id);
+                videoItem.setSource(source);
+                videoItem.setContentType(contentType);
+                videoItem.setTitle(title);
+                videoItem.setShowType(showType);
+                videoItem.setReadCount(readCount);
+                videoItem.setCommentCount(commentCount);
+                videoItem.setUrl(url);
+                videoItem.setDesc(desc);
+                videoItem.setTag(tag);
+                videoItem.setCover(cover);
+                videoItem.setPublishTime(publishTime);
+                videoItem.setLabel(itemObj.getString("label")); // VideoViewHolder 读取标签
                 videoList.add(videoItem);
             }
 
@@ -203,7 +203,7 @@ public class BaseVideoFragment extends BaseFragment {
         // "loadingVideoData".
         parameter.put("content_type","2");
         parameter.put("page",page+"");
-        String videoUrl= PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api")+"/api/c/getlist?"+RequestParams.encodeSignedQuery(parameter);
+        String videoUrl= PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api")+"/api/c/getlist?"+RequestParams.encryptToQuery(parameter);
         HttpClient.getInstance().request(videoUrl, "loadingVideoData", false, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
