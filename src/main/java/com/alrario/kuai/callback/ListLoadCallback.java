@@ -5,7 +5,7 @@ import com.alrario.kuai.bean.CommentItem;
 import java.util.List;
 
 public interface ListLoadCallback {
-    void onLoaded(List<CommentItem> goods, int postCount);
+    void onLoaded(List<CommentItem> commentItems, int postCount);
 
     void onError(String error);
 }

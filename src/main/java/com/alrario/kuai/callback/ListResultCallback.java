@@ -5,7 +5,7 @@ import com.alrario.kuai.bean.CommentItem;
 import java.util.List;
 
 public interface ListResultCallback {
-    void onResult(List<CommentItem> goods, int postCount);
+    void onResult(List<CommentItem> commentItems, int postCount);
 
     void onWarning(String warning);
 }

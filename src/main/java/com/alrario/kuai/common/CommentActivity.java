@@ -247,12 +247,12 @@ public class CommentActivity extends BaseActivity {
         commentLoader.loadHotComments(context, articleId, currentPage);
         commentLoader.setHotCallback(new ListLoadCallback() {
             @Override
-            public void onLoaded(List<CommentItem> goods, int postCount) {
+            public void onLoaded(List<CommentItem> commentItems, int postCount) {
                 //首页数量
                 firstPageCount = postCount;
                 loadedCount = loadedCount + comments.size();
                 setState(LoadStateHolder.LoadState.NORMAL);
-                comments.addAll(goods);
+                comments.addAll(commentItems);
                 loadNextPage();
             }
 
@@ -272,13 +272,13 @@ public class CommentActivity extends BaseActivity {
         commentLoader.loadLatestComments(context, articleId, currentPage);
         commentLoader.setLatestCallback(new ListResultCallback() {
             @Override
-            public void onResult(List<CommentItem> goods, int postCount) {
+            public void onResult(List<CommentItem> commentItems, int postCount) {
                 totalCount = firstPageCount + postCount;
                 if (firstPageLoaded) {
-                    loadedCount = loadedCount + goods.size();
-                    adapter.appendItems(goods);
+                    loadedCount = loadedCount + commentItems.size();
+                    adapter.appendItems(commentItems);
                 } else {
-                    comments.addAll(goods);
+                    comments.addAll(commentItems);
                     if(null!=tipTV){
                         if(comments.size()==0){
                             tipTV.setVisibility(View.VISIBLE);
@@ -440,14 +440,14 @@ public class CommentActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.POSTING)
-    public void onRecieveComment(CommentReplyEvent config) {
-        LogUtils.debug("评论的名字:" + config.getReplyName());
-        replyContentId = config.getContentId();
-        firstId = config.getFirstId();
-        refId = config.getRefId();
-        replyUid = config.getReplyUid();
-        replyName = config.getReplyName();
-        isReplying = config.isReplying();
+    public void onRecieveComment(CommentReplyEvent replyEvent) {
+        LogUtils.debug("评论的名字:" + replyEvent.getReplyName());
+        replyContentId = replyEvent.getContentId();
+        firstId = replyEvent.getFirstId();
+        refId = replyEvent.getRefId();
+        replyUid = replyEvent.getReplyUid();
+        replyName = replyEvent.getReplyName();
+        isReplying = replyEvent.isReplying();
         if (isReplying) {
             commentCommentTv.getText().clear();
             commentCommentTv.requestFocus();

@@ -317,7 +317,7 @@ public class CommentDetailActivity extends BaseActivity {
             for (int i = 0; i < commentArray.length(); i++) {
                 // ReplyItem is only a carrier too. userName holds the author name, comment holds the
                 // comment text, and refCommentId holds ref_comment_id.
-                ReplyItem article = new ReplyItem();
+                ReplyItem replyItem = new ReplyItem();
                 JSONObject detailObject = commentArray.getJSONObject(i);
                 String comment = detailObject.getString("comment");
                 int commentId = detailObject.getInt("comment_id");
@@ -328,16 +328,16 @@ public class CommentDetailActivity extends BaseActivity {
                 int firstCommentId = detailObject.getInt("first_comment_id");
                 int refUid = detailObject.getInt("ref_uid");
                 String refName = detailObject.getString("ref_name");
-                article.setUserName(name);
-                article.setFirstCommentId(firstCommentId);   //int
-                article.setComment(comment);
-                article.setCommentId(commentId); //int
-                article.setContentId(contentId); //int
-                article.setUid(uid);  //int
-                article.setRefUid(refUid);
-                article.setRefName(refName);
-                article.setRefCommentId(refCommentId);
-                commentList.add(article);
+                replyItem.setUserName(name);
+                replyItem.setFirstCommentId(firstCommentId);   //int
+                replyItem.setComment(comment);
+                replyItem.setCommentId(commentId); //int
+                replyItem.setContentId(contentId); //int
+                replyItem.setUid(uid);  //int
+                replyItem.setRefUid(refUid);
+                replyItem.setRefName(refName);
+                replyItem.setRefCommentId(refCommentId);
+                commentList.add(replyItem);
             }
             // Counts the items actually received, so a short last page still ends paging. For
             // example, 30 items plus a page of 10 gives 40.
@@ -399,10 +399,10 @@ public class CommentDetailActivity extends BaseActivity {
                             params.put("comment", inputText);
                             params.put("device_code", DeviceCodeUtils.getDeviceCode(context));
                             params.put("time", TimeUtils.getCurrentTime());
-                            HashMap signedParams = RequestParams.encryptToMap(params);
+                            HashMap encryptedParams = RequestParams.encryptToMap(params);
                             OkGo.post(commentUrl)
                                     .tag(this)
-                                    .params(signedParams, true)
+                                    .params(encryptedParams, true)
                                     .execute(new StringCallback() {
                                         @Override
                                         public void onSuccess(String s, Call call, Response response) {
@@ -456,10 +456,10 @@ public class CommentDetailActivity extends BaseActivity {
                             params.put("comment", inputText);
                             params.put("device_code", DeviceCodeUtils.getDeviceCode(context));
                             params.put("time", TimeUtils.getCurrentTime());
-                            HashMap signedParams = RequestParams.encryptToMap(params);
+                            HashMap encryptedParams = RequestParams.encryptToMap(params);
                             OkGo.post(commentUrl)
                                     .tag(this)
-                                    .params(signedParams, true)
+                                    .params(encryptedParams, true)
                                     .execute(new StringCallback() {
                                         @Override
                                         public void onSuccess(String s, Call call, Response response) {
@@ -549,17 +549,17 @@ public class CommentDetailActivity extends BaseActivity {
      * EventBus接收通知消息
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
-    public void commentChildMethod(CommentDetailReplyEvent notice) {
-        LogUtils.d("评论的名字:" + notice.getReplyName());
+    public void commentChildMethod(CommentDetailReplyEvent replyEvent) {
+        LogUtils.d("评论的名字:" + replyEvent.getReplyName());
         // The event's contentId is the content id, firstId the first comment id, refId the ref
         // id, replyUid the user id, replyName the target name, and replying the replying
         // flag.
-        replyContentId = notice.getContentId();
-        replyFirstCommentId = notice.getFirstId();
-        replyRefId = notice.getRefId();
-        replyUid = notice.getReplyUid();
-        replyTargetName = notice.getReplyName();
-        replying = notice.isReplying();
+        replyContentId = replyEvent.getContentId();
+        replyFirstCommentId = replyEvent.getFirstId();
+        replyRefId = replyEvent.getRefId();
+        replyUid = replyEvent.getReplyUid();
+        replyTargetName = replyEvent.getReplyName();
+        replying = replyEvent.isReplying();
         // When replying is false, the reply fields are still overwritten, but the input box is
         // left unchanged.
         if (replying) {

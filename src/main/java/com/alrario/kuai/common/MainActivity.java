@@ -487,8 +487,8 @@ public class MainActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void freshMain(MainRefreshEvent category) {
-        pendingAction = category.getCode();
+    public void freshMain(MainRefreshEvent refreshEvent) {
+        pendingAction = refreshEvent.getCode();
     }
 
     private Handler handler = new Handler() {

@@ -242,7 +242,7 @@ public class SearchActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         LogUtils.d("类型:" + contentType);
         params.put("content_type", contentType);
-        // Tagging with this activity lets onDestroy cancel the call; all parameters go signed in
+        // Tagging with this activity lets onDestroy cancel the call; all parameters go encrypted in
         // the single "s" value.
         OkGo.get(url).tag(this).params("s", RequestParams.encrypt(params)).execute(new StringCallback() {
             @Override
@@ -289,15 +289,15 @@ public class SearchActivity extends BaseActivity {
             String tagList = jsonObject.getString("tag_list");
             JSONArray jsonArray = new JSONArray(tagList);
             for (int i = 0; i < jsonArray.length(); i++) {
-                HotTag address = new HotTag();
+                HotTag hotTag = new HotTag();
                 JSONObject object = jsonArray.getJSONObject(i);
                 String name = object.getString("name");
                 String color = object.getString("color");
                 String url = object.getString("url");
-                address.setName(name);
-                address.setColor(color);
-                address.setUrl(url);
-                list.add(address);
+                hotTag.setName(name);
+                hotTag.setColor(color);
+                hotTag.setUrl(url);
+                list.add(hotTag);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -428,7 +428,7 @@ public class SearchActivity extends BaseActivity {
             params.put("key", searchText);
             params.put("content_type", contentType);
             params.put("page", page + "");
-            // Request and response handling mirror loadHotTags: the same signing and the same
+            // Request and response handling mirror loadHotTags: the same encryption and the same
             // meaning of "c".
             OkGo.get(url).tag(this).params("s", RequestParams.encrypt(params)).execute(new StringCallback() {
                 @Override
@@ -495,7 +495,7 @@ public class SearchActivity extends BaseActivity {
                 searchErrorTv.setVisibility(View.GONE);
             }
             for (int i = 0; i < jsonArray.length(); i++) {
-                NewsItem order = new NewsItem();
+                NewsItem newsItem = new NewsItem();
                 JSONObject object = jsonArray.getJSONObject(i);
                 int id = object.getInt("id");
                 String itemContentType = object.getString("content_type");
@@ -513,22 +513,22 @@ public class SearchActivity extends BaseActivity {
                 String label = object.getString("label");
                 // NewsItem is used as a holder for news items; NewsListAdapter reads these fields
                 // back from the same setters.
-                order.setId(id);
-                order.setSource(source);
-                order.setContentType(itemContentType);
-                order.setTitle(title);
-                order.setShowType(type);
-                order.setReadCount(readCount);
-                order.setCommentCount(commentCount);
+                newsItem.setId(id);
+                newsItem.setSource(source);
+                newsItem.setContentType(itemContentType);
+                newsItem.setTitle(title);
+                newsItem.setShowType(type);
+                newsItem.setReadCount(readCount);
+                newsItem.setCommentCount(commentCount);
                 //将url保存在order的receiver字段中
-                order.setUrl(url);
-                order.setDesc(desc);
+                newsItem.setUrl(url);
+                newsItem.setDesc(desc);
                 //将tag保存在order的addressLine中
-                order.setTag(tag);
-                order.setCover(cover);
-                order.setPublishTime(publishTime);
-                order.setLabel(label);
-                list.add(order);
+                newsItem.setTag(tag);
+                newsItem.setCover(cover);
+                newsItem.setPublishTime(publishTime);
+                newsItem.setLabel(label);
+                list.add(newsItem);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -447,8 +447,8 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                                 CookieManager cookieManager = CookieManager.getInstance();
                                 cookieManager.removeSessionCookie();
 
-                                SearchHistoryDb cleaner = new SearchHistoryDb(context);
-                                cleaner.clear();
+                                SearchHistoryDb searchHistory = new SearchHistoryDb(context);
+                                searchHistory.clear();
 
                                 //清除源生的cookie
                                 HttpUrl clientApiUrl = HttpUrl.parse(PreferenceHelper.getInstance(QLApplication.getContext())

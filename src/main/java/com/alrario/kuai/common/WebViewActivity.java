@@ -840,8 +840,8 @@ public class WebViewActivity extends BaseActivity {
         HashMap<String, String> basicMap = RequestParams.basicParams(context);
         basicMap.put("content_id", articleId + "");
         //进行签名
-        String signature = RequestParams.encrypt(basicMap);
-        OkGo.get(url).tag(this).params("s", signature).
+        String encrypted = RequestParams.encrypt(basicMap);
+        OkGo.get(url).tag(this).params("s", encrypted).
                 execute(new StringCallback() {
 
                     @Override
@@ -1234,8 +1234,8 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void shareOrigin(ShareEvent tokenBean) {
-        String userToken = tokenBean.getCommand();
+    public void shareOrigin(ShareEvent shareEvent) {
+        String userToken = shareEvent.getCommand();
         if (shareReady) {
             if (!userToken.equals("")) {
                 //使用Glide加载图片
@@ -1275,8 +1275,8 @@ public class WebViewActivity extends BaseActivity {
 
     //是否触发刷新操作
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refreshWebview(WebRefreshEvent banner) {
-        String imageUrl = banner.getCommand();
+    public void refreshWebview(WebRefreshEvent refreshEvent) {
+        String imageUrl = refreshEvent.getCommand();
         LogUtils.d("网页触发,evenbus,receiver");
         if (!imageUrl.equals("")) {
             webView.reload();

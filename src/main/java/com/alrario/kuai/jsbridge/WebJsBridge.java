@@ -285,9 +285,9 @@ public class WebJsBridge {
                         }
                         break;
                     case 2:
-                        ShareEvent tokenBean = new ShareEvent();
-                        tokenBean.setCommand("分享");
-                        EventBus.getDefault().post(tokenBean);
+                        ShareEvent shareEvent = new ShareEvent();
+                        shareEvent.setCommand("分享");
+                        EventBus.getDefault().post(shareEvent);
                         break;
                     case 3:
                         PreferenceHelper.getInstance(QLApplication.getContext()).putString("come_from_bind", "bind");
@@ -308,9 +308,9 @@ public class WebJsBridge {
                     case 1:
                         Intent mainIntent = new Intent();
                         mainIntent.setClass(context, MainActivity.class);
-                        MainRefreshEvent category = new MainRefreshEvent();
-                        category.setCode("freshMain");
-                        EventBus.getDefault().post(category);
+                        MainRefreshEvent refreshEvent = new MainRefreshEvent();
+                        refreshEvent.setCode("freshMain");
+                        EventBus.getDefault().post(refreshEvent);
                         context.startActivity(mainIntent);
                         break;
                     case 2:

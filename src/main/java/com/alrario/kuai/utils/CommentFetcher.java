@@ -56,9 +56,9 @@ public class CommentFetcher {
         String url = PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api") + "/api/c/article_comment_list?";
         String deviceCode = DeviceCodeUtils.getDeviceCode(context);
         String time = TimeUtils.getCurrentTime();
-        // Every request field goes into this map because the whole map is signed into the single
+        // Every request field goes into this map because the whole map is encrypted into the single
         // "s" query parameter. A field added straight to the OkGo request would fall outside the
-        // signature.
+        // encrypted value.
         HashMap<String, String> params = new HashMap<>();
         params.put("is_hot", "1");
         params.put("content_id", "" + contentId);
@@ -101,7 +101,7 @@ public class CommentFetcher {
                                 String list = d.getString("list");
 
                                 JSONArray jsonArray = new JSONArray(list);
-                                List<CommentItem> goodsList = new ArrayList<CommentItem>();
+                                List<CommentItem> commentItems = new ArrayList<CommentItem>();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     // A missing key in any single item throws and drops the whole
                                     // page, not just that item.
@@ -129,38 +129,38 @@ public class CommentFetcher {
                                     // commentId the comment id, likeNum the like count, uid the
                                     // uid, and replyList the raw reply list JSON. Whoever reads
                                     // these items must use the same mapping.
-                                    CommentItem goods = new CommentItem();
+                                    CommentItem commentItem = new CommentItem();
                                     // isHot carries the page-level is_hot flag, which is the
                                     // same for every item on the page.
-                                    goods.setIsHot(ishot);
-                                    goods.setHeadImg(headimg);
-                                    goods.setComment(comment);
-                                    goods.setCommentId(comment_id);
-                                    goods.setContentId(content_id);
-                                    goods.setCreateTime(create_time);
-                                    goods.setLikeNum(like_num);
-                                    goods.setUid(uid);
-                                    goods.setUserName(name);
-                                    goods.setProvince(province);
-                                    goods.setCity(city);
-                                    goods.setRefCommentId(ref_comment_id);
-                                    goods.setFirstCommentId(first_comment_id);
-                                    goods.setRefUid(ref_uid);
-                                    goods.setRefName(ref_name);
-                                    goods.setReplyNum(reply_num);
-                                    goods.setIsLike(is_like);
-                                    goods.setReplyList(reply_list);
+                                    commentItem.setIsHot(ishot);
+                                    commentItem.setHeadImg(headimg);
+                                    commentItem.setComment(comment);
+                                    commentItem.setCommentId(comment_id);
+                                    commentItem.setContentId(content_id);
+                                    commentItem.setCreateTime(create_time);
+                                    commentItem.setLikeNum(like_num);
+                                    commentItem.setUid(uid);
+                                    commentItem.setUserName(name);
+                                    commentItem.setProvince(province);
+                                    commentItem.setCity(city);
+                                    commentItem.setRefCommentId(ref_comment_id);
+                                    commentItem.setFirstCommentId(first_comment_id);
+                                    commentItem.setRefUid(ref_uid);
+                                    commentItem.setRefName(ref_name);
+                                    commentItem.setReplyNum(reply_num);
+                                    commentItem.setIsLike(is_like);
+                                    commentItem.setReplyList(reply_list);
                                     // The group title tags which list an item came from, so
                                     // consumers can tell hot from latest.
-                                    goods.setGroupTitle("热门评论");
+                                    commentItem.setGroupTitle("热门评论");
 
-                                    goodsList.add(goods);
+                                    commentItems.add(commentItem);
                                     LogUtils.d("回复列表:" + reply_list);
                                 }
 
                                 // The count passed here is the page size from "num", not the
                                 // total. The latest list passes "total" instead.
-                                hotCallback.onLoaded(goodsList, num);
+                                hotCallback.onLoaded(commentItems, num);
 
                             } else {
                                 String msg = jb.getString("msg");
@@ -224,7 +224,7 @@ public class CommentFetcher {
                                 String list = d.getString("list");
 
                                 JSONArray jsonArray = new JSONArray(list);
-                                List<CommentItem> goodsList = new ArrayList<CommentItem>();
+                                List<CommentItem> commentItems = new ArrayList<CommentItem>();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
 
@@ -245,32 +245,32 @@ public class CommentFetcher {
                                     int reply_num = jsonObject.getInt("reply_num");
                                     int is_like = jsonObject.getInt("is_like");
                                     String reply_list = jsonObject.getString("reply_list");
-                                    CommentItem goods = new CommentItem();
-                                    goods.setIsHot(isHot);
-                                    goods.setHeadImg(headimg);
-                                    goods.setComment(comment);
-                                    goods.setCommentId(comment_id);
-                                    goods.setContentId(content_id);
-                                    goods.setCreateTime(create_time);
-                                    goods.setLikeNum(like_num);
-                                    goods.setUid(uid);
-                                    goods.setUserName(name);
-                                    goods.setProvince(province);
-                                    goods.setCity(city);
-                                    goods.setRefCommentId(ref_comment_id);
-                                    goods.setFirstCommentId(first_comment_id);
-                                    goods.setRefUid(ref_uid);
-                                    goods.setRefName(ref_name);
-                                    goods.setReplyNum(reply_num);
-                                    goods.setIsLike(is_like);
-                                    goods.setReplyList(reply_list);
-                                    goods.setGroupTitle("最新评论");
+                                    CommentItem commentItem = new CommentItem();
+                                    commentItem.setIsHot(isHot);
+                                    commentItem.setHeadImg(headimg);
+                                    commentItem.setComment(comment);
+                                    commentItem.setCommentId(comment_id);
+                                    commentItem.setContentId(content_id);
+                                    commentItem.setCreateTime(create_time);
+                                    commentItem.setLikeNum(like_num);
+                                    commentItem.setUid(uid);
+                                    commentItem.setUserName(name);
+                                    commentItem.setProvince(province);
+                                    commentItem.setCity(city);
+                                    commentItem.setRefCommentId(ref_comment_id);
+                                    commentItem.setFirstCommentId(first_comment_id);
+                                    commentItem.setRefUid(ref_uid);
+                                    commentItem.setRefName(ref_name);
+                                    commentItem.setReplyNum(reply_num);
+                                    commentItem.setIsLike(is_like);
+                                    commentItem.setReplyList(reply_list);
+                                    commentItem.setGroupTitle("最新评论");
 
-                                    goodsList.add(goods);
+                                    commentItems.add(commentItem);
                                 }
                                 // Passes the overall comment count from "total". An empty list
                                 // still calls back, with zero items.
-                                latestCallback.onResult(goodsList, total);
+                                latestCallback.onResult(commentItems, total);
                             } else {
                                 String msg = jb.getString("msg");
                                 // Server-side failures on this list go through onWarning, the same

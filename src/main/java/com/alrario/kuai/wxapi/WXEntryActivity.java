@@ -198,11 +198,11 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
                                     if (PreferenceHelper.getInstance(QLApplication.getContext()).getString("bind_come_form_web").equals("bind")) {
                                         PreferenceHelper.getInstance(QLApplication.getContext()).putString("bind_come_form_web", "");
                                         // 通知网页刷新
-                                        WebRefreshEvent banner = new WebRefreshEvent();
+                                        WebRefreshEvent refreshEvent = new WebRefreshEvent();
                                         // The event's command field carries "refresh" as the
                                         // event payload.
-                                        banner.setCommand("refresh");
-                                        EventBus.getDefault().post(banner);
+                                        refreshEvent.setCommand("refresh");
+                                        EventBus.getDefault().post(refreshEvent);
                                         LogUtils.d("网页触发,evenbus,post");
                                     }
                                 } else {

@@ -20,22 +20,22 @@ import java.util.List;
 public class ColorGridAdapter extends BaseAdapter {
 
     private Context context;
-    private List<HotTag> colors;
+    private List<HotTag> tags;
     private TextView nameView;
 
-    public ColorGridAdapter(Context context, List<HotTag> colors) {
+    public ColorGridAdapter(Context context, List<HotTag> tags) {
         this.context = context;
-        this.colors = colors;
+        this.tags = tags;
     }
 
     @Override
     public int getCount() {
-        return colors.size();
+        return tags.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return colors.get(position);
+        return tags.get(position);
     }
 
     @Override
@@ -51,10 +51,10 @@ public class ColorGridAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_search_grid_view, null);
         }
         nameView = (TextView) convertView.findViewById(R.id.search_gridView_tv);
-        nameView.setText(colors.get(position).getName());
+        nameView.setText(tags.get(position).getName());
         // Color.parseColor takes strings such as "#FF6600" and throws IllegalArgumentException on
         // anything it cannot parse.
-        nameView.setTextColor(Color.parseColor(colors.get(position).getColor()));
+        nameView.setTextColor(Color.parseColor(tags.get(position).getColor()));
         return convertView;
     }
 }

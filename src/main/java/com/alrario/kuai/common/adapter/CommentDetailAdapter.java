@@ -131,16 +131,16 @@ public class CommentDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CommentDetailReplyEvent notice = new CommentDetailReplyEvent();
+                    CommentDetailReplyEvent replyEvent = new CommentDetailReplyEvent();
                     LogUtils.d("测试点击了子评论：firstId:"+firstId+",username:"+userName+
                             ",commentId:"+commentId+",refid:"+refId);
-                    notice.setFirstId(firstId);
-                    notice.setContentId(contentId);
-                    notice.setReplyName(userName);
-                    notice.setRefId(commentId);
-                    notice.setReplyUid(uid);
-                    notice.setReplying(true);
-                    EventBus.getDefault().post(notice);
+                    replyEvent.setFirstId(firstId);
+                    replyEvent.setContentId(contentId);
+                    replyEvent.setReplyName(userName);
+                    replyEvent.setRefId(commentId);
+                    replyEvent.setReplyUid(uid);
+                    replyEvent.setReplying(true);
+                    EventBus.getDefault().post(replyEvent);
                 }
             });
         }

@@ -162,14 +162,14 @@ public class StickyCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
                 public void onClick(View v) {
                     // The event carries what a reply needs: the comment id from getCommentId(), the
                     // name, and the referenced comment and user ids.
-                    CommentReplyEvent config = new CommentReplyEvent();
-                    config.setFirstId(commentId);
-                    config.setContentId(contentId);
-                    config.setReplyName(name);
-                    config.setRefId(refCommentId);
-                    config.setReplyUid(refUid);
-                    config.setReplying(true);
-                    EventBus.getDefault().post(config);
+                    CommentReplyEvent replyEvent = new CommentReplyEvent();
+                    replyEvent.setFirstId(commentId);
+                    replyEvent.setContentId(contentId);
+                    replyEvent.setReplyName(name);
+                    replyEvent.setRefId(refCommentId);
+                    replyEvent.setReplyUid(refUid);
+                    replyEvent.setReplying(true);
+                    EventBus.getDefault().post(replyEvent);
                 }
             });
             commentHolder.commentRl.setOnClickListener(new View.OnClickListener() {
@@ -177,14 +177,14 @@ public class StickyCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
                 public void onClick(View v) {
                     LogUtils.d("执行了父评论的点击事件");
                     LogUtils.d("测试点击了父评论：conmentId:" + commentId + ",firstCommentId:" +firstCommentId+ ",refCommentId:" +refCommentId+ "，refUid:" +refUid+ ",uid:" +uid);
-                    CommentReplyEvent config = new CommentReplyEvent();
-                    config.setFirstId(commentId);
-                    config.setContentId(contentId);
-                    config.setReplyName(name);
-                    config.setRefId(refCommentId);
-                    config.setReplyUid(refUid);
-                    config.setReplying(true);
-                    EventBus.getDefault().post(config);
+                    CommentReplyEvent replyEvent = new CommentReplyEvent();
+                    replyEvent.setFirstId(commentId);
+                    replyEvent.setContentId(contentId);
+                    replyEvent.setReplyName(name);
+                    replyEvent.setRefId(refCommentId);
+                    replyEvent.setReplyUid(refUid);
+                    replyEvent.setReplying(true);
+                    EventBus.getDefault().post(replyEvent);
                 }
             });
             commentHolder.likeTv.setOnClickListener(new View.OnClickListener() {

@@ -131,11 +131,11 @@ public class CommentDetailHeaderViewHolder extends RecyclerView.ViewHolder {
                 // commentId is the comment id, and the same value goes into the CommentDetailReplyEvent
                 // built when likeRl is tapped.
                 params.put("comment_id", "" + post.getCommentId());
-                HashMap encodeSignParams = RequestParams.encryptToMap(params);
+                HashMap encryptedParams = RequestParams.encryptToMap(params);
                 // The request tag is this click listener object, not the holder.
                 OkGo.post(url)
                         .tag(this)
-                        .params(encodeSignParams, true)
+                        .params(encryptedParams, true)
                         .execute(new StringCallback() {
                             @Override
                             public void onSuccess(String s, Call call, okhttp3.Response response) {
@@ -187,18 +187,18 @@ public class CommentDetailHeaderViewHolder extends RecyclerView.ViewHolder {
         likeRl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CommentDetailReplyEvent notice = new CommentDetailReplyEvent();
+                CommentDetailReplyEvent replyEvent = new CommentDetailReplyEvent();
                 LogUtils.d("测试点击了父评论:firstID:" + post.getCommentId() + ",name:" + post.getUserName() + ",refId:"
                         + post.getRefCommentId() + ",uid:" + post.getUid());
                 // firstId gets the comment id, contentId the content id, replyName the user name,
                 // refId the ref comment id, and replyUid the ref uid.
-                notice.setFirstId(post.getCommentId());
-                notice.setContentId(post.getContentId());
-                notice.setReplyName(post.getUserName());
-                notice.setRefId(post.getRefCommentId());
-                notice.setReplyUid(post.getRefUid());
-                notice.setReplying(true);
-                EventBus.getDefault().post(notice);
+                replyEvent.setFirstId(post.getCommentId());
+                replyEvent.setContentId(post.getContentId());
+                replyEvent.setReplyName(post.getUserName());
+                replyEvent.setRefId(post.getRefCommentId());
+                replyEvent.setReplyUid(post.getRefUid());
+                replyEvent.setReplying(true);
+                EventBus.getDefault().post(replyEvent);
             }
         });
 

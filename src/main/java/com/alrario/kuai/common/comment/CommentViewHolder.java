@@ -84,7 +84,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
         try {
             JSONArray jsonArray=new JSONArray(children);
             for (int i = 0; i < jsonArray.length(); i++) {
-                ReplyItem article =new ReplyItem();
+                ReplyItem replyItem =new ReplyItem();
                 JSONObject object=jsonArray.getJSONObject(i);
                 String comment=object.getString("comment");
                 int commentID=object.getInt("comment_id");
@@ -99,16 +99,16 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
                 // userName the name, contentId the content id, uid the uid, refCommentId the
                 // referenced comment id, refUid the referenced uid, firstCommentId the first comment id,
                 // and refName the referenced name.
-                article.setCommentId(commentID);
-                article.setComment(comment);
-                article.setUserName(name);
-                article.setContentId(contentID);
-                article.setUid(uid);
-                article.setRefCommentId(refCommentID);
-                article.setRefUid(refUid);
-                article.setFirstCommentId(firstCommentID);
-                article.setRefName(refName);
-                list.add(article);
+                replyItem.setCommentId(commentID);
+                replyItem.setComment(comment);
+                replyItem.setUserName(name);
+                replyItem.setContentId(contentID);
+                replyItem.setUid(uid);
+                replyItem.setRefCommentId(refCommentID);
+                replyItem.setRefUid(refUid);
+                replyItem.setFirstCommentId(firstCommentID);
+                replyItem.setRefName(refName);
+                list.add(replyItem);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -135,14 +135,14 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
                     // Built from the tapped row: firstId gets the first comment id, contentId the
                     // content id, replyName the name, refId the comment id, and replyUid the reply's
                     // uid.
-                    CommentReplyEvent config = new CommentReplyEvent();
-                    config.setFirstId(clickItems.get(position).getFirstCommentId());
-                    config.setContentId(clickItems.get(position).getContentId());
-                    config.setReplyName(clickItems.get(position).getUserName());
-                    config.setRefId(clickItems.get(position).getCommentId());
-                    config.setReplyUid(clickItems.get(position).getUid());
-                    config.setReplying(true);
-                    EventBus.getDefault().post(config);
+                    CommentReplyEvent replyEvent = new CommentReplyEvent();
+                    replyEvent.setFirstId(clickItems.get(position).getFirstCommentId());
+                    replyEvent.setContentId(clickItems.get(position).getContentId());
+                    replyEvent.setReplyName(clickItems.get(position).getUserName());
+                    replyEvent.setRefId(clickItems.get(position).getCommentId());
+                    replyEvent.setReplyUid(clickItems.get(position).getUid());
+                    replyEvent.setReplying(true);
+                    EventBus.getDefault().post(replyEvent);
                 }
             });
             childMoreTv.setVisibility(View.VISIBLE);

@@ -147,9 +147,9 @@ public class ColumnActivity extends BaseActivity implements AdapterView.OnItemCl
             public void onClick(View v) {
                 // Both exits post a "freshMain" MainRefreshEvent before leaving, so subscribers
                 // can refresh the news tabs.
-                MainRefreshEvent category = new MainRefreshEvent();
-                category.setCode("freshMain");
-                EventBus.getDefault().post(category);
+                MainRefreshEvent refreshEvent = new MainRefreshEvent();
+                refreshEvent.setCode("freshMain");
+                EventBus.getDefault().post(refreshEvent);
                 finish();
             }
         });
@@ -559,7 +559,7 @@ public class ColumnActivity extends BaseActivity implements AdapterView.OnItemCl
         HashMap<String,String> paramMap= RequestParams.commonParams(context);
         paramMap.put("channels",postId);
 
-        // Unlike the GET requests, which send one signed "s" value, the commit sends the signed
+        // Unlike the GET requests, which send one encrypted "s" value, the commit sends the encrypted
         // map as form fields.
         HashMap<String, String> postMap= RequestParams.encryptToMap(paramMap);
         PostRequest postRequest=OkGo.post(url)
@@ -600,9 +600,9 @@ public class ColumnActivity extends BaseActivity implements AdapterView.OnItemCl
     public void onBackPressed() {
         // This is the same event as the close button posts, so leaving with back behaves like
         // closing.
-        MainRefreshEvent category = new MainRefreshEvent();
-        category.setCode("freshMain");
-        EventBus.getDefault().post(category);
+        MainRefreshEvent refreshEvent = new MainRefreshEvent();
+        refreshEvent.setCode("freshMain");
+        EventBus.getDefault().post(refreshEvent);
         super.onBackPressed();
     }
 

@@ -83,7 +83,7 @@ public class NewsFragment extends BaseFragment {
 
         HashMap<String, String> params = RequestParams.commonParams(getContext());
         params.put("type", "1");
-        // The tag lets onDestroy cancel this request; the signed common params travel as the
+        // The tag lets onDestroy cancel this request; the encrypted common params travel as the
         // single "s" parameter.
         GetRequest request = OkGo.get(uri)
                 .tag(this)

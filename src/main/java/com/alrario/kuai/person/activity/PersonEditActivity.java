@@ -466,7 +466,7 @@ public class PersonEditActivity extends BaseActivity implements TakePhoto.TakeRe
             params.put("sex", sex + "");
             params.put("birth", birth);
             params.put("job", profession);
-            // The signed map replaces the plain one, and only the returned map is posted.
+            // The encrypted map replaces the plain one, and only the returned map is posted.
             params = RequestParams.encryptToMap(params);
             LogUtils.d("加密串：" + params);
             OkGo.post(url)

@@ -216,10 +216,10 @@ public class PhoneLoginActivity extends BaseActivity {
         String url = client_api + "/api/c/login";
         //手机登录
         HashMap<String, String> registerParams = RequestParams.registerParams(activityContext, phoneNum, password, "");
-        // The parameters are encoded and signed before posting. The raw map is not sent.
-        HashMap<String, String> signedParams = RequestParams.encryptToMap(registerParams);
+        // The parameters are encrypted before posting. The raw map is not sent.
+        HashMap<String, String> encryptedParams = RequestParams.encryptToMap(registerParams);
         // Tagging with this activity lets onDestroy cancel the request by tag.
-        OkGo.post(url).tag(this).params(signedParams).execute(new StringCallback() {
+        OkGo.post(url).tag(this).params(encryptedParams).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 handleLoginResponse(s, call, response);

@@ -531,8 +531,8 @@ public class SettingsActivity extends BaseActivity {
                                 //清除Cookies
                                 CookieSyncManager.createInstance(context);
                                 CookieManager.getInstance().removeSessionCookie();//只是清除会话Cookie
-                                SearchHistoryDb dataCleaner = new SearchHistoryDb(context);
-                                dataCleaner.clear();
+                                SearchHistoryDb searchHistory = new SearchHistoryDb(context);
+                                searchHistory.clear();
 
 
                                 HttpUrl httpUrl = HttpUrl.parse(PreferenceHelper.getInstance(QLApplication.getContext()).getString(
@@ -593,8 +593,8 @@ public class SettingsActivity extends BaseActivity {
                         FileUtils.clearFiles(context);
                         try {
 
-                            SearchHistoryDb dataCleaner = new SearchHistoryDb(context);
-                            dataCleaner.clear();
+                            SearchHistoryDb searchHistory = new SearchHistoryDb(context);
+                            searchHistory.clear();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -686,9 +686,9 @@ public class SettingsActivity extends BaseActivity {
 
         // 主题切换过奇数次时通知主页刷新
         if (themeChangeCount % 2 != 0) {
-            MainRefreshEvent category = new MainRefreshEvent();
-            category.setCode("freshMain");
-            EventBus.getDefault().post(category);
+            MainRefreshEvent refreshEvent = new MainRefreshEvent();
+            refreshEvent.setCode("freshMain");
+            EventBus.getDefault().post(refreshEvent);
 
         }
 

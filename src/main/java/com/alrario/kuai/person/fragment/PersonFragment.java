@@ -317,7 +317,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
         } else {
             PreferenceHelper.getInstance(QLApplication.getContext()).putBoolean("is_user_save", true);
         }
-        // Signed with an empty token. The whole signed map goes out as the single "s" query
+        // Encrypted with an empty token. The whole encrypted map goes out as the single "s" query
         // parameter.
         HashMap<String, String> hashMap = RequestParams.tokenParams(getContext(), "");
         String baseUrl = PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api");
@@ -399,7 +399,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
 
     /**
      * Requests the signed-in profile. The token goes both in the Cookie header and inside the
-     * signed "s" parameter.
+     * encrypted "s" parameter.
      */
     private void loadUserInfo() {
         String token = PreferenceHelper.getInstance(QLApplication.getContext()).getString("token");
@@ -771,16 +771,16 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                 int type = object.getInt("type");
                 String url = object.getString("url");
 
-                PersonMenuItem photo = new PersonMenuItem();
-                photo.setDesc(desc);
-                photo.setIcon(icon);
-                photo.setId(id);
-                photo.setShowType(show);
-                photo.setTip(tip);
-                photo.setTitle(title);
-                photo.setType(type);
-                photo.setUrl(url);
-                menuList.add(photo);
+                PersonMenuItem menuItem = new PersonMenuItem();
+                menuItem.setDesc(desc);
+                menuItem.setIcon(icon);
+                menuItem.setId(id);
+                menuItem.setShowType(show);
+                menuItem.setTip(tip);
+                menuItem.setTitle(title);
+                menuItem.setType(type);
+                menuItem.setUrl(url);
+                menuList.add(menuItem);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -792,32 +792,32 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
             // 用空白项补齐最后一行，使网格每行三个
             if (menuList.size() % 3 == 1) {
                 for (int i = 0; i < 2; i++) {
-                    PersonMenuItem photo = new PersonMenuItem();
-                    photo.setDesc("");
-                    photo.setIcon("");
+                    PersonMenuItem menuItem = new PersonMenuItem();
+                    menuItem.setDesc("");
+                    menuItem.setIcon("");
                     // Filler type 1234 matches no case in the click handler, so tapping a blank
                     // cell does nothing.
-                    photo.setId(1234);
-                    photo.setShowType(0);
-                    photo.setTip("");
-                    photo.setTitle("");
-                    photo.setType(1234);
-                    photo.setUrl("");
-                    menuList.add(photo);
+                    menuItem.setId(1234);
+                    menuItem.setShowType(0);
+                    menuItem.setTip("");
+                    menuItem.setTitle("");
+                    menuItem.setType(1234);
+                    menuItem.setUrl("");
+                    menuList.add(menuItem);
                 }
             }
             if (menuList.size() % 3 == 2) {
-                PersonMenuItem photo = new PersonMenuItem();
-                photo.setDesc("");
-                photo.setIcon("");
-                photo.setId(1234);
-                photo.setShowType(0);
-                photo.setTip("");
-                photo.setTitle("");
+                PersonMenuItem menuItem = new PersonMenuItem();
+                menuItem.setDesc("");
+                menuItem.setIcon("");
+                menuItem.setId(1234);
+                menuItem.setShowType(0);
+                menuItem.setTip("");
+                menuItem.setTitle("");
                 // Filler type 0 also matches no case in the click handler.
-                photo.setType(0);
-                photo.setUrl("");
-                menuList.add(photo);
+                menuItem.setType(0);
+                menuItem.setUrl("");
+                menuList.add(menuItem);
             }
             // With an empty list this block is skipped, and the else below empties the grid, whose
             // old cells would index the new empty list.

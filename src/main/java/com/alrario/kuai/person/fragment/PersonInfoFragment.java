@@ -384,11 +384,11 @@ public class PersonInfoFragment extends BaseFragment {
                         String avatarBase64 = ImageUtils.bitmapToBase64(avatarBitmap);
                         LogUtils.debug("base64图片:" + avatarBase64);
                         params.put("type", "1");
-                        HashMap<String, String> signParams = RequestParams.encryptToMap(params);
-                        signParams.put("icon", avatarBase64);
-                        LogUtils.debug("个人头像上传:" + signParams);
+                        HashMap<String, String> encryptedParams = RequestParams.encryptToMap(params);
+                        encryptedParams.put("icon", avatarBase64);
+                        LogUtils.debug("个人头像上传:" + encryptedParams);
                         HttpClient.getInstance().post(PreferenceHelper.getInstance(getContext()).getString("client_api") + "/api/c/update_photo",
-                                "userAvatar", signParams, false,
+                                "userAvatar", encryptedParams, false,
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
@@ -464,11 +464,11 @@ public class PersonInfoFragment extends BaseFragment {
                 params.put("sex", sexInfo + "");
                 params.put("birth", birth);
                 params.put("job", job);
-                HashMap<String, String> signParams = RequestParams.encryptToMap(params);
-                LogUtils.debug("加密串：" + signParams);
+                HashMap<String, String> encryptedParams = RequestParams.encryptToMap(params);
+                LogUtils.debug("加密串：" + encryptedParams);
 
                 HttpClient.getInstance().post(PreferenceHelper.getInstance(getContext()).getString("client_api") + "/api/c/update_user_info",
-                        "userInfoUpdate", signParams, false, new Response.Listener<String>() {
+                        "userInfoUpdate", encryptedParams, false, new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 try {

@@ -251,7 +251,7 @@ public class UserFragment extends BaseFragment {
         } else {
             PreferenceHelper.getInstance(QLApplication.getContext()).putBoolean("is_user_save", true);
         }
-        // Guest requests sign an empty token, and only the signature is sent, as parameter "s".
+        // Guest requests encrypt an empty token, and only the encrypted value is sent, as parameter "s".
         String token = "";
         HashMap<String, String> params = RequestParams.tokenParams(getContext(), token);
         String url = PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api") + "/api/c/get_nguestinfo?";
@@ -473,7 +473,7 @@ public class UserFragment extends BaseFragment {
                 for (int i = 0; i < array.length(); i++) {
                     // BannerItem fields: id, title, url = target URL, desc, img = image URL,
                     // type = jump type.
-                    BannerItem comment = new BannerItem();
+                    BannerItem bannerItem = new BannerItem();
                     JSONObject jsonData = array.getJSONObject(i);
                     int id = jsonData.getInt("id");
                     String title = jsonData.getString("title");
@@ -481,13 +481,13 @@ public class UserFragment extends BaseFragment {
                     String desc = jsonData.getString("desc");
                     String img = jsonData.getString("img");
                     int type = jsonData.getInt("type");
-                    comment.setId(id);
-                    comment.setTitle(title);
-                    comment.setUrl(url);
-                    comment.setDesc(desc);
-                    comment.setImg(img);
-                    comment.setType(type);
-                    banners.add(comment);
+                    bannerItem.setId(id);
+                    bannerItem.setTitle(title);
+                    bannerItem.setUrl(url);
+                    bannerItem.setDesc(desc);
+                    bannerItem.setImg(img);
+                    bannerItem.setType(type);
+                    banners.add(bannerItem);
                     imageUrls.add(img);
                 }
             }
@@ -727,11 +727,11 @@ public class UserFragment extends BaseFragment {
         final List<List<GroupItem>> groupLists = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
             JSONArray jsonArray = array.getJSONArray(i);
-            List<GroupItem> shopList = new ArrayList<>();
+            List<GroupItem> groupList = new ArrayList<>();
             for (int j = 0; j < jsonArray.length(); j++) {
                 // GroupItem fields: icon = icon URL, color, desc, title, url = target URL,
                 // notice = notice flag.
-                GroupItem shop = new GroupItem();
+                GroupItem group = new GroupItem();
                 JSONObject object = jsonArray.getJSONObject(j);
                 String icon = object.getString("icon");
                 String color = object.getString("color");
@@ -739,15 +739,15 @@ public class UserFragment extends BaseFragment {
                 String title = object.getString("title");
                 String url = object.getString("url");
                 int notice = object.getInt("notice");
-                shop.setIcon(icon);
-                shop.setColor(color);
-                shop.setDesc(desc);
-                shop.setTitle(title);
-                shop.setUrl(url);
-                shop.setNotice(notice);
-                shopList.add(shop);
+                group.setIcon(icon);
+                group.setColor(color);
+                group.setDesc(desc);
+                group.setTitle(title);
+                group.setUrl(url);
+                group.setNotice(notice);
+                groupList.add(group);
             }
-            groupLists.add(shopList);
+            groupLists.add(groupList);
         }
         if (groupLists.size() >= 1) { //顶栏图标
             bindIgroupItems(groupLists.get(0));
@@ -768,32 +768,32 @@ public class UserFragment extends BaseFragment {
      * Needs at least three entries; with fewer, get throws IndexOutOfBoundsException. Only the
      * first three are used. Their URLs are stored for the header clicks in onViewClicked.
      */
-    private void bindIgroupItems(List<GroupItem> shopList) {
+    private void bindIgroupItems(List<GroupItem> groupList) {
         LogUtils.debug("像素:" + DeviceUtils.px2dp(getContext(), 38f));
-        String igoupOne = shopList.get(0).getUrl();
-        String igoupTwo = shopList.get(1).getUrl();
-        String igoupThree = shopList.get(2).getUrl();
+        String igoupOne = groupList.get(0).getUrl();
+        String igoupTwo = groupList.get(1).getUrl();
+        String igoupThree = groupList.get(2).getUrl();
         PreferenceHelper.getInstance(QLApplication.getContext()).putString("igoup_one", igoupOne);
         PreferenceHelper.getInstance(QLApplication.getContext()).putString("igoup_two", igoupTwo);
         PreferenceHelper.getInstance(QLApplication.getContext()).putString("igoup_three", igoupThree);
-        GlideImageLoader.loadAvatarImage(shopList.get(0).getIcon(), igroupIv1);
-        igroupTv1.setText(shopList.get(0).getTitle());
+        GlideImageLoader.loadAvatarImage(groupList.get(0).getIcon(), igroupIv1);
+        igroupTv1.setText(groupList.get(0).getTitle());
         // notice 1 shows the red dot; any other value hides it.
-        if (shopList.get(0).getNotice() == 1) {
+        if (groupList.get(0).getNotice() == 1) {
             igroupV1.setVisibility(View.VISIBLE);
         } else {
             igroupV1.setVisibility(View.GONE);
         }
-        GlideImageLoader.loadAvatarImage(shopList.get(1).getIcon(), igroupIv2);
-        igroupTv2.setText(shopList.get(1).getTitle());
-        if (shopList.get(1).getNotice() == 1) {
+        GlideImageLoader.loadAvatarImage(groupList.get(1).getIcon(), igroupIv2);
+        igroupTv2.setText(groupList.get(1).getTitle());
+        if (groupList.get(1).getNotice() == 1) {
             igroupV2.setVisibility(View.VISIBLE);
         } else {
             igroupV2.setVisibility(View.GONE);
         }
-        GlideImageLoader.loadAvatarImage(shopList.get(2).getIcon(), igroupIv3);
-        igroupTv3.setText(shopList.get(2).getTitle());
-        if (shopList.get(2).getNotice() == 1) {
+        GlideImageLoader.loadAvatarImage(groupList.get(2).getIcon(), igroupIv3);
+        igroupTv3.setText(groupList.get(2).getTitle());
+        if (groupList.get(2).getNotice() == 1) {
             igroupV3.setVisibility(View.VISIBLE);
         } else {
             igroupV3.setVisibility(View.GONE);

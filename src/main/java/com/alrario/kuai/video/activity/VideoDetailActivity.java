@@ -718,7 +718,7 @@ public class VideoDetailActivity extends BaseActivity {
                                 // CommentItem is reused as a plain carrier. title goes into contentTitle, the
                                 // first cover into contentCover and id into contentId, and
                                 // VideoRelativeAdapter reads them back from those fields.
-                                CommentItem goods = new CommentItem();
+                                CommentItem relatedItem = new CommentItem();
                                 JSONObject dataObj = jsonArray.getJSONObject(i);
                                 int id = dataObj.getInt("id");
                                 String title = dataObj.getString("title");
@@ -727,10 +727,10 @@ public class VideoDetailActivity extends BaseActivity {
                                 // array throws JSONException, and the whole list is then
                                 // discarded.
                                 String coverUrl = arrayCover.getString(0);
-                                goods.setContentTitle(title);
-                                goods.setContentCover(coverUrl);
-                                goods.setContentId(id);
-                                relatedList.add(goods);
+                                relatedItem.setContentTitle(title);
+                                relatedItem.setContentCover(coverUrl);
+                                relatedItem.setContentId(id);
+                                relatedList.add(relatedItem);
                             }
                             VideoRelativeAdapter adapter = new VideoRelativeAdapter(context, relatedList);
                             if (videoRelativeLv != null) {
@@ -782,7 +782,7 @@ public class VideoDetailActivity extends BaseActivity {
                         if (jsonArray != null && jsonArray.length() > 0) {
                             List<CommentItem> commentList = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                CommentItem goods = new CommentItem();
+                                CommentItem commentItem = new CommentItem();
                                 JSONObject dataObj = jsonArray.getJSONObject(i);
                                 String nickName = dataObj.getString("name");
                                 long commentTime = dataObj.getLong("create_time");
@@ -792,12 +792,12 @@ public class VideoDetailActivity extends BaseActivity {
                                 // The field mapping VideoCommentAdapter expects is: name goes into
                                 // userName, headimg into headImg, create_time into createTime as a
                                 // string, comment into comment and like_num into likeNum.
-                                goods.setUserName(nickName);
-                                goods.setHeadImg(avatarUrl);
-                                goods.setCreateTime(commentTime + "");
-                                goods.setComment(commentText);
-                                goods.setLikeNum(voteCount);
-                                commentList.add(goods);
+                                commentItem.setUserName(nickName);
+                                commentItem.setHeadImg(avatarUrl);
+                                commentItem.setCreateTime(commentTime + "");
+                                commentItem.setComment(commentText);
+                                commentItem.setLikeNum(voteCount);
+                                commentList.add(commentItem);
                             }
                             VideoCommentAdapter adapter = new VideoCommentAdapter(context, commentList);
                             videoCommentLv.setAdapter(adapter);
@@ -941,8 +941,8 @@ public class VideoDetailActivity extends BaseActivity {
             showToast("评论不能为空");
         } else {
             params.put("comment", commentText);
-            // Signing covers only the entries already in params. That is why comment must be added
-            // before this call, and any field added afterwards would be sent unsigned.
+            // Encryption covers only the entries already in params. That is why comment must be added
+            // before this call, and any field added afterwards would be sent unencrypted.
             HashMap<String, String> map = RequestParams.encryptToMap(params);
             PostRequest postRequest = OkGo.post(pageUrl).tag(this);
             postRequest.params(map, true).execute(new StringCallback() {

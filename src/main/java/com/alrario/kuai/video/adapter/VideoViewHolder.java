@@ -33,16 +33,16 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
      * readCount the clicks. cover holds the image list, label the label list and tag the tag
      * list, each as a JSON array string.
      */
-    public void bind(int position, List<NewsItem> orders) throws JSONException {
+    public void bind(int position, List<NewsItem> items) throws JSONException {
 
-        orders.get(position).getId();
-        String title = orders.get(position).getTitle();
-        long comment = orders.get(position).getCommentCount();// 评论
-        String tags = orders.get(position).getTag();
-        long click = orders.get(position).getReadCount();// 点击
-        String labels = orders.get(position).getLabel();
-        String covers = orders.get(position).getCover();
-        String time = orders.get(position).getPublishTime();//时间
+        items.get(position).getId();
+        String title = items.get(position).getTitle();
+        long comment = items.get(position).getCommentCount();// 评论
+        String tags = items.get(position).getTag();
+        long click = items.get(position).getReadCount();// 点击
+        String labels = items.get(position).getLabel();
+        String covers = items.get(position).getCover();
+        String time = items.get(position).getPublishTime();//时间
         TimeUtils.formatTime(time);
 
         // Throws JSONException if any of these strings is not a JSON array.

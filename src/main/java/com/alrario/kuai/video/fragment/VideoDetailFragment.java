@@ -299,7 +299,7 @@ public class VideoDetailFragment extends BaseFragment implements LazyFragmentPag
             totalCount = total;
             JSONArray listArr = new JSONArray(list);
             for (int i = 0; i < listArr.length(); i++) {
-                NewsItem order = new NewsItem();
+                NewsItem newsItem = new NewsItem();
                 JSONObject jsonObject = listArr.getJSONObject(i);
                 int id = jsonObject.getInt("id");
                 String contentType = jsonObject.getString("content_type");
@@ -314,20 +314,20 @@ public class VideoDetailFragment extends BaseFragment implements LazyFragmentPag
                 String cover = jsonObject.getString("cover");
                 String label = jsonObject.getString("label");
                 String publishTime = jsonObject.getString("publish_time");
-                order.setId(id);
-                order.setSource(source);
-                order.setContentType(contentType);
-                order.setTitle(title);
-                order.setShowType(showType);
-                order.setReadCount(readCount);
-                order.setCommentCount(commentCount);
-                order.setUrl(url);
-                order.setDesc(desc);
-                order.setTag(tag);
-                order.setLabel(label);
-                order.setCover(cover);
-                order.setPublishTime(publishTime);
-                videoList.add(order);
+                newsItem.setId(id);
+                newsItem.setSource(source);
+                newsItem.setContentType(contentType);
+                newsItem.setTitle(title);
+                newsItem.setShowType(showType);
+                newsItem.setReadCount(readCount);
+                newsItem.setCommentCount(commentCount);
+                newsItem.setUrl(url);
+                newsItem.setDesc(desc);
+                newsItem.setTag(tag);
+                newsItem.setLabel(label);
+                newsItem.setCover(cover);
+                newsItem.setPublishTime(publishTime);
+                videoList.add(newsItem);
             }
             // Only network rows count toward paging; cached rows never do. With 45 total and 20
             // rows per page, the count goes 20, 40, 45, and the next load-more then stops
@@ -372,7 +372,7 @@ public class VideoDetailFragment extends BaseFragment implements LazyFragmentPag
                 totalCount = total;
                 JSONArray listArr = new JSONArray(list);
                 for (int i = 0; i < listArr.length(); i++) {
-                    NewsItem order = new NewsItem();
+                    NewsItem newsItem = new NewsItem();
                     JSONObject jsonObject = listArr.getJSONObject(i);
                     int id = jsonObject.getInt("id");
                     String contentType = jsonObject.getString("content_type");
@@ -387,26 +387,26 @@ public class VideoDetailFragment extends BaseFragment implements LazyFragmentPag
                     String cover = jsonObject.getString("cover");
                     String label = jsonObject.getString("label");
                     String publishTime = jsonObject.getString("publish_time");
-                    order.setId(id);
-                    order.setSource(source);
-                    order.setContentType(contentType);
-                    order.setTitle(title);
-                    order.setShowType(showType);
-                    order.setReadCount(readCount);
-                    order.setCommentCount(commentCount);
-                    order.setUrl(url);
-                    order.setDesc(desc);
-                    order.setTag(tag);
-                    order.setLabel(label);
-                    order.setCover(cover);
-                    order.setPublishTime(publishTime);
-                    videosList.add(order);
+                    newsItem.setId(id);
+                    newsItem.setSource(source);
+                    newsItem.setContentType(contentType);
+                    newsItem.setTitle(title);
+                    newsItem.setShowType(showType);
+                    newsItem.setReadCount(readCount);
+                    newsItem.setCommentCount(commentCount);
+                    newsItem.setUrl(url);
+                    newsItem.setDesc(desc);
+                    newsItem.setTag(tag);
+                    newsItem.setLabel(label);
+                    newsItem.setCover(cover);
+                    newsItem.setPublishTime(publishTime);
+                    videosList.add(newsItem);
                 }
                 // A bare entry with show type 6 is appended after the cached rows. Network rows
                 // added later by addItems land after it.
-                NewsItem order = new NewsItem();
-                order.setShowType(6);
-                videosList.add(order);
+                NewsItem newsItem = new NewsItem();
+                newsItem.setShowType(6);
+                videosList.add(newsItem);
                 // Cached rows go in front of whatever the adapter already holds.
                 adapter.prependItems(videosList);
                 if (videoSwipeRefresh != null) {

@@ -65,15 +65,15 @@ public class VideoFragment extends BaseFragment{
     }
     /*加载频道列表信息*/
     private void loadChannelList() {
-        // The base URL comes from stored preferences; the common parameters are signed as a whole
+        // The base URL comes from stored preferences; the common parameters are encrypted as a whole
         // and sent as the single "s" parameter.
         String url = PreferenceHelper.getInstance(QLApplication.getContext()).getString("client_api") + "/api/c/get_default_channellist?";
         HashMap<String, String> videoMap = RequestParams.commonParams(getContext());
         videoMap.put("type", "2");//2：视频
-        String videoSignature = RequestParams.encrypt(videoMap);
+        String encrypted = RequestParams.encrypt(videoMap);
         // The tag lets onDestroy cancel this request, and the cache key is the entry
         // onCacheSuccess reads back.
-        OkGo.<String>get(url).tag(this).cacheKey("video_key").params("s", videoSignature).execute(new StringCallback() {
+        OkGo.<String>get(url).tag(this).cacheKey("video_key").params("s", encrypted).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 LogUtils.d("s数据：" + s + "\nresponse数据：" + response.toString());
