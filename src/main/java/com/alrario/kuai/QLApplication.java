@@ -129,8 +129,8 @@ public class QLApplication extends Application {
         QbSdk.initX5Environment(getApplicationContext(), new
                 QbSdk.PreInitCallback() {
             @Override
-            public void onViewInitFinished(boolean arg0) {
-                LogUtils.d("x5加载:" + arg0);
+            public void onViewInitFinished(boolean isX5Core) {
+                LogUtils.d("x5加载:" + isX5Core);
             }
 
             @Override

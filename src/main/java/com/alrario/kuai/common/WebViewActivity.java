@@ -529,8 +529,8 @@ public class WebViewActivity extends BaseActivity {
             LogUtils.d("当前视频的高度：" + videoHeight + ",bar高度：50");
             webView.setOnScrollChangedCallback(new ObservableWebView.OnScrollChangedCallback() {
                 @Override
-                public void onScrolled(int l, int t) {
-                    scrollOffset += t;
+                public void onScrolled(int dx, int dy) {
+                    scrollOffset += dy;
                     LogUtils.d("当前sum的值：" + scrollOffset);
                     if (scrollOffset < videoHeight - 50 || scrollOffset > videoHeight - 50 && scrollOffset < videoHeight) {
                         videoBackIv.setImageResource(R.drawable.icon_fanhui_video);
@@ -550,8 +550,8 @@ public class WebViewActivity extends BaseActivity {
             //判断任务中心的状态
             webView.setOnScrollChangedCallback(new ObservableWebView.OnScrollChangedCallback() {
                 @Override
-                public void onScrolled(int l, int t) {
-                    scrollOffset += t;
+                public void onScrolled(int dx, int dy) {
+                    scrollOffset += dy;
                     if (taskCenterTv != null) {
                         if (scrollOffset > 50) {
                             taskCenterTv.setVisibility(View.GONE);
@@ -1005,8 +1005,8 @@ public class WebViewActivity extends BaseActivity {
             }
 
             @Override
-            public void onNoAD(int arg0) {
-                LogUtils.d("插屏广告：" + arg0);
+            public void onNoAD(int errorCode) {
+                LogUtils.d("插屏广告：" + errorCode);
             }
 
             @Override
@@ -1039,7 +1039,7 @@ public class WebViewActivity extends BaseActivity {
             }
 
             @Override
-            public void onAdClick(InterstitialAd arg0) {
+            public void onAdClick(InterstitialAd ad) {
                 LogUtils.d("百度:onAdClick");
                 List<String> keys = new ArrayList<>();
                 ArrayList<String> values = new ArrayList<>();
@@ -1055,8 +1055,8 @@ public class WebViewActivity extends BaseActivity {
             }
 
             @Override
-            public void onAdFailed(String arg0) {
-                LogUtils.d("百度:" + arg0);
+            public void onAdFailed(String reason) {
+                LogUtils.d("百度:" + reason);
             }
         });
         interstitialAd.loadAd();

@@ -1012,7 +1012,7 @@ public class VideoDetailActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSaved(final String msg) {
+                public void onSaved(final String path) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1022,7 +1022,7 @@ public class VideoDetailActivity extends BaseActivity {
                                 public void onShareImage() {
                                     dialog.dismiss();
                                     shareData.setShareCount(1);
-                                    shareData.setShareImagePath(msg);
+                                    shareData.setShareImagePath(path);
                                     shareData.setShareAsImage(1);
                                     showShareDialog(shareData);
                                 }
